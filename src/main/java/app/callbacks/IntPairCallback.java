@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Single-method interface taking two ints; a lambda can implement it.
+ */
+public interface IntPairCallback {
+    void onIntPair(int s, int t);
+}

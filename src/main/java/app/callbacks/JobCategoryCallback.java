@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import app.core.model.JobCategory;
+
+/**
+ * Receives one JobCategory object; single method, so usable as a lambda.
+ */
+public interface JobCategoryCallback {
+    void onJobCategory(JobCategory jobCategory);
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Declares no methods; implementing it only adds the type.
+ */
+public interface MarkerCallback {
+}

@@ -1,0 +1,19 @@
+package app.handlers;
+
+import com.belvefen.ui.MainActivity;
+
+public class AccountSyncThread extends Thread {
+
+    public static final int OK_STATUS = 0;
+    public final MainActivity activity;
+
+    public AccountSyncThread(MainActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void run() {
+        // The thread only posts TokenUpdateTask to the UI thread, and all of its work runs there.
+        activity.runOnUiThread(new TokenUpdateTask(AccountSyncThread.this));
+    }
+}

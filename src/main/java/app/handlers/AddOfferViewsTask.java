@@ -1,0 +1,38 @@
+package app.handlers;
+
+import app.offers.AppUtils;
+
+/**
+ * Runnable that posts one offer's id to the addOfferViews endpoint, but only while the network is
+ * available.
+ */
+public final class AddOfferViewsTask implements Runnable {
+
+    public final OfferPreviewThread owner;
+    public final String offerId;
+
+    public AddOfferViewsTask(OfferPreviewThread to, String offer) {
+        owner = to;
+        offerId = offer;
+    }
+
+    @Override
+    public final void run() {
+        // When offline nothing is queued or remembered, so this view is never sent.
+        if (AppUtils.isNetworkAvailable(owner.offer.getBaseContext())) {
+            // OfferSyncListener marks the offer synced on an "ok" reply, and errors are swallowed
+            // by IgnoreOfferErrorListener.
+            OfferDetailsRequest stringRequest = new OfferDetailsRequest(
+                    owner,
+                    1,
+                    "https://api.example/app_api_v8/addOfferViews.php",
+                    new OfferSyncListener(owner, offerId),
+                    IgnoreOfferErrorListener.instance,
+                    offerId
+            );
+            stringRequest.s_2 = false;
+            stringRequest.v = new RequestRetryPolicy2(owner);
+            c.o.x.a.s(owner.offer).a(stringRequest);
+        }
+    }
+}

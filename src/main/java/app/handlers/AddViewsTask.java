@@ -1,0 +1,27 @@
+package app.handlers;
+
+import app.offers.AppUtils;
+
+public final class AddViewsTask implements Runnable {
+    public final MessageDisplayThread host;
+    public final String requestId;
+
+    public AddViewsTask(MessageDisplayThread host, String requestId) {
+        this.host = host;
+        this.requestId = requestId;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MessageDisplayThread host = this.host;
+        String requestId = this.requestId;
+        // With no network the views update is dropped, not queued for later.
+        if (AppUtils.isNetworkAvailable(host.request.getBaseContext())) {
+            // Errors go to an empty listener, so a failed update is not reported to the user.
+            d.a.b.k request = new RequestIdPostRequest(host, 1, "https://api.example/app_api_v8/addRequestViews.php", new RequestSyncListener(host, requestId), EmptyErrorListener.INSTANCE, requestId);
+            request.s_2 = false;
+            request.v = new TimeoutRetryPolicy(host);
+            c.o.x.a.s(host.request).a(request);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.belvefen.ui.VerifyingNewPhoneNumber;
+
+import app.offers.AppUtils;
+import c.b.c.g_2;
+
+public final class ChangeNumberEditListener implements View.OnClickListener {
+    
+    public final VerifyingNewPhoneNumber activity;
+    public final g_2                     dialog;
+
+    
+    public ChangeNumberEditListener(VerifyingNewPhoneNumber activity, g_2 dialog) {
+        this.activity = activity;
+        this.dialog   = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        
+        this.activity.oldNumberInput.setSelection(
+                0, this.activity.oldNumberInput.getText().length());
+        AppUtils.showKeyboard(this.activity);
+    }
+}

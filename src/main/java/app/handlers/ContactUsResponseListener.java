@@ -1,0 +1,34 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+import com.belvefen.ui.ContactUs;
+
+/**
+ * Only the exact body "ok" counts as success and closes the screen.
+ */
+public final class ContactUsResponseListener implements d.a.b.m.b_2 {
+
+    public final ContactUs activity;
+
+    public ContactUsResponseListener(ContactUs act) {
+        activity = act;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        if (response.equals("ok")) {
+            activity.finish();
+            Toast.makeText(activity.getBaseContext(), activity.getString(R.string.YourMessageWasSentSuccessfully), Toast.LENGTH_LONG).show();
+        } else {
+            // Any other reply hides the progress bar and reshows the createOffer menu item so the
+            // user can send again.
+            activity.progressBar.setVisibility(View.GONE);
+            activity.toolbar.getMenu().findItem(R.id.createOffer).setVisible(true);
+            Toast.makeText(activity.getBaseContext(), activity.getString(R.string.UnableToSendYourMessageRightNow), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.belvefen.ui.ProfilePhoto;
+
+//retry policy that hides the loader layout of the profile photo screen on each retry
+public class HideProfilePhotoLoader implements RetryPolicy {
+
+   public final ProfilePhoto photo;
+
+   public HideProfilePhotoLoader(ProfilePhoto p){
+       photo = p;
+   }
+
+
+    @Override
+    public void retry(VolleyError response) {
+        photo.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int b() {
+        return 10000;
+    }
+
+    @Override
+    public int c() {
+        return 10000;
+    }
+}

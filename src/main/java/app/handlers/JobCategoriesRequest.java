@@ -1,0 +1,28 @@
+package app.handlers;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.belvefen.ui.JobCategories;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+public class JobCategoriesRequest extends StringRequest {
+    public final JobCategories categories;
+    public final String language;
+
+    public JobCategoriesRequest(JobCategories categories, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener, String str) {
+        super(requestMethod, url, listener, errorListener);
+        this.categories = categories;
+        language = str;
+    }
+
+    @Override
+    public Map<String, String> i() {
+        Map<String, String> params = new Hashtable<String, String>();
+        params.put("user_id", categories.sessionId);
+        params.put("lang", language);
+        return params;
+    }
+
+}

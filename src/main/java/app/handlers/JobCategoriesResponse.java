@@ -1,0 +1,46 @@
+package app.handlers;
+
+import com.android.volley.Response;
+import com.belvefen.ui.JobCategories;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.JobCategory;
+import app.offers.AppUtils;
+
+public final class JobCategoriesResponse implements Response.Listener {
+    public final JobCategories categories;
+
+    public JobCategoriesResponse(JobCategories categories) {
+        this.categories = categories;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String response = (String) obj;
+        if (!response.equals("") && !response.equals("error")) {
+            try {
+                JSONArray groups = new JSONObject(response).getJSONArray("my_groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    JobCategory category = new JobCategory();
+                    try {
+                        JSONObject group = groups.getJSONObject(i);
+                        category.id = Integer.parseInt(group.getString("category_id"));
+                        category.name = AppUtils.urlDecode(group.getString("category_name"));
+                        category.logo = group.getString("category_logo");
+                        category.checked = group.getString("is_checked").equals("1");
+                        categories.groups.add(category);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                categories.groupsAdapter.l.b();
+                categories.groupsList.r0();
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import com.android.volley.Response;
+import com.belvefen.ui.JobSeekers;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.db.DataMapper;
+import app.model.UserProfile;
+
+public final class JobSeekersResponse implements Response.Listener {
+    public final JobSeekers seekers;
+
+    public JobSeekersResponse(JobSeekers seekers) {
+        this.seekers = seekers;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String response = (String) obj;
+        if (!response.equals("") && !response.equals("error")) {
+            try {
+                JSONArray seekers = new JSONObject(response).getJSONArray("job_seekers");
+                for (int i = 0; i < seekers.length(); i++) {
+                    UserProfile profile = DataMapper.profileFromJson(seekers.getJSONObject(i));
+                    this.seekers.seekers.add(profile);
+                }
+                this.seekers.seekersAdapter.l.b();
+                this.seekers.seekersList.r0();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.handlers;
+
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.belvefen.ui.JobSeekers;
+
+public class JobSeekersRetryPolicy implements RetryPolicy {
+
+    public JobSeekersRetryPolicy(JobSeekers seekers){
+
+    }
+
+    @Override
+    public void retry(VolleyError response) {
+
+    }
+
+    @Override
+    public int b() {
+        return 10000;
+    }
+
+    @Override
+    public int c() {
+        return 5;
+    }
+}

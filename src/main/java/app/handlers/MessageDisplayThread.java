@@ -1,0 +1,23 @@
+package app.handlers;
+
+import com.belvefen.ui.PreviewRequest;
+
+public class MessageDisplayThread extends Thread {
+
+    public final PreviewRequest request;
+    public final String message;
+
+    public static final int STATE_IDLE = 0;
+
+    public MessageDisplayThread(PreviewRequest request, String message) {
+        this.request = request;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+
+        request.runOnUiThread(new AddViewsTask(this, message));
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.handlers;
+
+import com.belvefen.ui.Objective;
+
+final public class ObjectiveSaveListener implements d.a.b.m.b_2 {
+
+    public final Objective activity;
+    public final String objective;
+
+    public ObjectiveSaveListener(Objective activity, String objective) {
+        this.activity = activity;
+        this.objective = objective;
+    }
+
+    /*
+    |-------------------------------------------------------------------------------
+    | Get the response about success in saving user objective
+    |-------------------------------------------------------------------------------
+    |
+    | The objective is stored locally only when the server answers "ok".
+    |
+     */
+    @Override
+    final public void a(Object response) {
+
+        if (((String)response).equals("ok")) {
+            c.o.x.a.z(activity.context, "objective", objective);
+        }
+
+        // ** Play the sound if the objective is not empty
+        if (!objective.equals("")) activity.player.start();
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.handlers;
+
+import com.belvefen.ui.PreviewOffer;
+
+/**
+ * Does no work off the UI thread. run only posts AddOfferViewsTask back to the UI thread.
+ */
+public class OfferPreviewThread extends Thread {
+    public static final int DEFAULT_PRIORITY = 0;
+    public final PreviewOffer offer;
+    public final String title;
+
+    public OfferPreviewThread(PreviewOffer offerPreview, String str) {
+        this.offer = offerPreview;
+        this.title = str;
+    }
+
+    @Override
+    public void run() {
+        this.offer.runOnUiThread(new AddOfferViewsTask(this, this.title));
+    }
+}

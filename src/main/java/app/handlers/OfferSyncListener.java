@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.content.ContentValues;
+
+import com.belvefen.data.OffersProvider;
+
+/**
+ * On "ok", marks the offer synced in the provider and in the activity's in-memory list.
+ */
+public final class OfferSyncListener implements d.a.b.m.b_2 {
+
+    public final OfferPreviewThread owner;
+    public final String offerId;
+
+    public OfferSyncListener(OfferPreviewThread to, String offer) {
+        owner = to;
+        offerId = offer;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        if (response.equals("ok")) {
+            ContentValues userValues = new ContentValues();
+            userValues.put("is_sync", 1);
+            owner.offer.getContentResolver().update(OffersProvider.offersUri, userValues, "offer_id=?", new String[]{offerId});
+
+            // Only the first entry with this id is updated.
+            for (int i = 0; i < owner.offer.offers.size() - 1; i++) {
+                if (owner.offer.offers.get(i).offerId.equals(offerId)) {
+                    owner.offer.offers.get(i).isSync = 1;
+                    return;
+                }
+            }
+        }
+    }
+}

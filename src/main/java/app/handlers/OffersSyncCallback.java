@@ -1,0 +1,67 @@
+package app.handlers;
+
+import android.content.ContentValues;
+
+import com.belvefen.data.OffersProvider;
+import com.belvefen.ui.MyOffers;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merges the server's view counts and statuses into the local offers, then reloads the list.
+ */
+public final class OffersSyncCallback implements d.a.b.m.b_2 {
+    public final MyOffers activity;
+
+    @Override
+    public final void a(Object obj) {
+        String str = (String) obj;
+        MyOffers myOffers = this.activity;
+        // An "error" reply skips everything, including the reload and stopping the refresh
+        // indicator.
+        if (!str.equals("error")) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                JSONArray jSONArray = jSONObject.getJSONArray("views_count");
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    // A bad entry is skipped alone, and the remaining entries still apply.
+                    try {
+                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        String jobId = jSONObject2.getString("job_id");
+                        int parseInt = Integer.parseInt(jSONObject2.getString("views_count"));
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("views_count", Integer.valueOf(parseInt));
+                        // The server's job_id is matched against the local offer_id column.
+                        myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues, "offer_id=?", new String[]{jobId});
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                JSONArray jSONArray2 = jSONObject.getJSONArray("offer_status");
+                for (int i = 0; i < jSONArray2.length(); i++) {
+                    try {
+                        JSONObject jSONObject3 = jSONArray2.getJSONObject(i);
+                        // Status entries name the offer by "id", not job_id.
+                        String offerId = jSONObject3.getString("id");
+                        int parseInt2 = Integer.parseInt(jSONObject3.getString("status"));
+                        ContentValues contentValues2 = new ContentValues();
+                        contentValues2.put("status", Integer.valueOf(parseInt2));
+                        myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues2, "offer_id=?", new String[]{offerId});
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            myOffers.loadOffers();
+            myOffers.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public OffersSyncCallback(MyOffers myOffers) {
+        this.activity = myOffers;
+    }
+}

@@ -1,0 +1,23 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.belvefen.ui.PreviewOffer;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+public final class PanelToggleClickListener implements View.OnClickListener {
+
+    public final PreviewOffer activity;
+
+    public PanelToggleClickListener(PreviewOffer act){
+        activity=act;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Expanded goes to collapsed. Any other state, including hidden or dragging, goes to
+        // expanded.
+        activity.slidingLayout.setPanelState(activity.slidingLayout.getPanelState() == SlidingUpPanelLayout.e_2.EXPANDED ?
+                SlidingUpPanelLayout.e_2.COLLAPSED : SlidingUpPanelLayout.e_2.EXPANDED);
+    }
+}

@@ -1,0 +1,66 @@
+package app.handlers;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.belvefen.ui.ProfessionalStatus;
+
+import app.db.DatabaseHelper;
+import app.jobs.ui.ProfessionalStatusAdapter;
+
+import java.util.List;
+
+/**
+ * Applies a professional status change after the server replies.
+ */
+public final class ProfessionalStatusSaveCallback implements d.a.b.m.b_2 {
+    public final c.b.c.g_2 dialog;
+    public final ProfessionalStatus activity;
+    public final int professionalStatusId;
+    public final String statusName;
+
+    @Override
+    public final void a(Object obj) {
+        String str = (String) obj;
+        ProfessionalStatus professionalStatus = this.activity;
+        int statusId = this.professionalStatusId;
+        String name = this.statusName;
+        c.b.c.s dialog = this.dialog;
+        // Only an "ok" reply changes the database. The text, sound and dismiss below run for every
+        // reply.
+        if (str.equals("ok")) {
+            // statusId -1 means the status is new and is inserted by name. Any other id marks that
+            // existing row as current.
+            if (statusId != -1) {
+                DatabaseHelper databaseHelper = professionalStatus.databaseHelper;
+                SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("is_current", Integer.valueOf(1));
+                // clearCurrentStatus runs before the update, so the row set to is_current 1 here
+                // comes after it and is not undone by it.
+                databaseHelper.clearCurrentStatus();
+                writableDatabase.update("professional_status", contentValues, "professional_status_id = " + statusId, null);
+            } else {
+                professionalStatus.databaseHelper.clearCurrentStatus();
+                professionalStatus.databaseHelper.insertProfessionalStatus(name, 1, 0);
+            }
+            // The activity and the adapter must share the same reloaded list before the adapter is
+            // notified.
+            List loadStatuses = professionalStatus.loadStatuses();
+            professionalStatus.statuses = loadStatuses;
+            ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
+            professionalStatusAdapter.statuses = loadStatuses;
+            professionalStatusAdapter.l.b();
+        }
+        professionalStatus.statusText.setText(professionalStatus.databaseHelper.getCurrentProfessionalStatus());
+        professionalStatus.completionSound.start();
+        dialog.dismiss();
+    }
+
+    public ProfessionalStatusSaveCallback(ProfessionalStatus professionalStatus, int statusId, String name, c.b.c.g_2 dialog) {
+        this.activity = professionalStatus;
+        this.professionalStatusId = statusId;
+        this.statusName = name;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,28 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.belvefen.ui.ProfileInfo;
+
+import app.ui.ExitHelper;
+
+final public class ProfileExitClickListener implements View.OnClickListener{
+
+    public final ProfileInfo activity;
+    public final Dialog dialog;
+
+    public ProfileExitClickListener(ProfileInfo activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    final public void onClick(View view){
+
+        ExitHelper.exit(activity);
+
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.handlers;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+import com.belvefen.ui.ProfilePhoto;
+
+import app.offers.AppUtils;
+
+/**
+ * Handles the delete-photo reply. The body "error" means failure, and any other body is treated as
+ * success.
+ */
+public final class ProfilePhotoDeleteListener implements d.a.b.m.b_2 {
+
+    public final ProfilePhoto profilePhoto;
+
+    public ProfilePhotoDeleteListener(ProfilePhoto pp) {
+        profilePhoto = pp;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        if (response.equals("error")) {
+
+            Toast.makeText(profilePhoto.getBaseContext(), profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG).show();
+            profilePhoto.loadingLayout.setVisibility(View.GONE);
+
+        } else {
+            // The default image is shown only if the local photo was also removed. Otherwise the
+            // old image stays on screen.
+            if (AppUtils.deleteProfilePhoto(profilePhoto.getBaseContext())) {
+
+                profilePhoto.photoBitmap = BitmapFactory.decodeResource(profilePhoto.getResources(), R.drawable.default_profile_photo_dark);
+                profilePhoto.photoView.setImageBitmap(profilePhoto.photoBitmap);
+                profilePhoto.loadingLayout.setVisibility(View.GONE);
+                profilePhoto.photoView.setTag("DEFAULT_PROFILE_PHOTO");
+                Toast.makeText(profilePhoto.getBaseContext(), "Profile photo deleted", Toast.LENGTH_LONG).show();
+            }
+
+            profilePhoto.toolbar.getMenu().findItem(R.id.delete).setVisible(profilePhoto.photoView.getTag() == "USER_PHOTO");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+import com.belvefen.ui.ChangeNumberConfirmation;
+
+import app.offers.AppUtils;
+import app.profile.edit.ProgressDialog;
+
+final public class SendSmsClickListener2 implements View.OnClickListener{
+
+    public final String phone;
+    public final String verificationCode;
+    public final View view;
+    public final c.b.c.g_2 dialog;
+
+    public final ChangeNumberConfirmation activity;
+
+
+    public SendSmsClickListener2(ChangeNumberConfirmation activity, c.b.c.g_2 dialog, View view, String phone, String verificationCode) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.view = view;
+        this.phone = phone;
+        this.verificationCode = verificationCode;
+    }
+
+    @Override
+    final public void onClick(View view) {
+
+        dialog.dismiss();
+
+        if (AppUtils.isNetworkAvailable(activity.getBaseContext())) {
+
+            // Send the SMS
+            ProgressDialog alert2 = new ProgressDialog(this.view.getContext());
+            alert2.labelView.setText(activity.getString(R.string.SendingInProgress));
+            c.b.c.g_2 dialog2 = alert2.build();
+            dialog2.setCancelable(false);
+            dialog2.show();
+
+            // ** Initialize a new request
+            SmsRequest stringRequest = new SmsRequest(activity, 0, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
+
+            // ** Queue the request
+            c.o.x.a.s(activity).a(stringRequest);
+
+        } else {
+            Toast.makeText(activity.getBaseContext(), activity.getString(R.string.NoInternetConnection), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.belvefen.R;
+import com.belvefen.ui.PreviewOffer;
+
+import app.offers.AppUtils;
+
+public final class ShareOfferClickListener implements View.OnClickListener {
+
+    public final PreviewOffer activity;
+
+    public ShareOfferClickListener(PreviewOffer act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The subject is the Applicant text with the stored full name, then " | ", then the
+        // trimmed title. The recipient is the trimmed email.
+        String myName = c.o.x.a.m(activity.getBaseContext(), "full_name");
+        String title = activity.titleText.getText().toString().trim();
+        AppUtils.sendEmail(view.getContext(), activity.emailText.getText().toString().trim(),
+                activity.getString(R.string.Applicant, myName) + " | " + title);
+    }
+}

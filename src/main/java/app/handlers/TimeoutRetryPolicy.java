@@ -1,0 +1,22 @@
+package app.handlers;
+
+public class TimeoutRetryPolicy implements d.a.b.o {
+
+    public TimeoutRetryPolicy(MessageDisplayThread messageDisplayThread) {
+    }
+
+    @Override
+    public int b() {
+        return 10000;
+    }
+
+    @Override
+    public int c() {
+        return 5;
+    }
+
+    @Override
+    public void a(d.a.b.r error) {
+    }
+
+}

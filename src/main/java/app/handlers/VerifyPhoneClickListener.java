@@ -1,0 +1,72 @@
+package app.handlers;
+
+import android.text.Spanned;
+import android.view.View;
+
+import com.belvefen.R;
+import com.belvefen.ui.VerifyingPhoneNumber;
+
+import app.offers.AppUtils;
+import app.profile.edit.ConfirmationDialog;
+
+/**
+ * Checks the typed mobile number and asks the user to confirm it before verification starts.
+ */
+public final class VerifyPhoneClickListener implements View.OnClickListener {
+    public final VerifyingPhoneNumber activity;
+
+    @Override
+    public final void onClick(View view) {
+        VerifyingPhoneNumber verifyingPhoneNumber = this.activity;
+        String phoneNumber = verifyingPhoneNumber.phoneNumberInput.getText().toString().trim();
+        // Whitespace-only input is trimmed to empty. The field is cleared so the stray spaces
+        // disappear too.
+        if (phoneNumber.equals("")) {
+            verifyingPhoneNumber.phoneNumberInput.getText().clear();
+            verifyingPhoneNumber.phoneNumberInput.requestFocus();
+            verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.PleaseEnterYourMobileNumber));
+            // 0 is View.VISIBLE, and 4 below is View.INVISIBLE, which hides the message but keeps
+            // its space.
+            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+        } else if (phoneNumber.length() == 8) {
+            verifyingPhoneNumber.errorMsgView.setVisibility(4);
+            d.j.e.a.e_2 phoneUtil = d.j.e.a.e_2.c();
+            try {
+                // Parsed with the fixed region "GA".
+                d.j.e.a.j parse = phoneUtil.n(phoneNumber, "GA");
+                if (phoneUtil.h(parse)) {
+                    // The international form is shown in the dialog and stored later by
+                    // SaveCountryClickListener.
+                    String formattedNumber = phoneUtil.b(parse, d.j.e.a.e_2.a.INTERNATIONAL);
+                    AppUtils.hideKeyboard(verifyingPhoneNumber.getBaseContext(), view);
+                    AppUtils.hideKeyboard(verifyingPhoneNumber, view);
+                    String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, new Object[]{formattedNumber}).replace("\\n", "\n");
+                    ConfirmationDialog confirmationDialog = new ConfirmationDialog(verifyingPhoneNumber);
+                    confirmationDialog.setMessage("");
+                    Spanned spanned = AppUtils.fromHtmlText(message);
+                    confirmationDialog.messageView.setText(spanned);
+                    c.b.c.g_2 dialog = confirmationDialog.create();
+                    dialog.show();
+                    confirmationDialog.setPositiveButton(verifyingPhoneNumber.getString(R.string.Ok), new SaveCountryClickListener(verifyingPhoneNumber, dialog, formattedNumber));
+                    confirmationDialog.setNegativeButton(verifyingPhoneNumber.getString(R.string.Edit), new VerifyPhoneEditListener(verifyingPhoneNumber, dialog));
+                    // Returns so the invalid-number error below is shown only when the check
+                    // fails.
+                    return;
+                }
+                verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
+                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.phoneNumberInput.requestFocus();
+            } catch (d.j.e.a.d_2 e) {
+                System.err.println("NumberParseException was thrown: " + e.toString());
+            }
+        } else {
+            verifyingPhoneNumber.phoneNumberInput.requestFocus();
+            verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.YourMobileNumberIsIncomplete));
+            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+        }
+    }
+
+    public VerifyPhoneClickListener(VerifyingPhoneNumber verifyingPhoneNumber) {
+        this.activity = verifyingPhoneNumber;
+    }
+}

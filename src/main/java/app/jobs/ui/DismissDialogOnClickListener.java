@@ -1,0 +1,22 @@
+package app.jobs.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+/**
+ * A click only closes the dialog; nothing else happens.
+ */
+public class DismissDialogOnClickListener extends DebouncedClickListener {
+
+    public final c.b.c.g_2 dialog;
+
+    public DismissDialogOnClickListener(final JobOffersAdapter parent, final c.b.c.g_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,216 @@
+package app.jobs.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.belvefen.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import app.res.model.JobCategory;
+import app.offers.AppUtils;
+import app.click.DebouncedClickListener;
+
+import core.data.prefs.PrefsHelper;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Multi-select job category list. Tapping a row posts that category for the current user to the
+ * server. A spinner stands in for the checkbox while the request is sent.
+ */
+public class JobCategoryCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final LayoutInflater inflater;
+    public Context context;
+    public final List<JobCategory> items;
+
+
+    public JobCategoryCheckAdapter(Context context,
+                                    List<JobCategory> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type, so a holder is only recycled for the same position.
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new JobCategoryCheckViewHolder(inflater.inflate(R.layout.job_category_item,
+                parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof JobCategoryCheckViewHolder) {
+            final JobCategoryCheckViewHolder viewHolder = (JobCategoryCheckViewHolder) holder;
+
+            final JobCategory item = items.get(position);
+
+            RequestBuilder<Drawable> request = Glide.with(context).load(item.logo);
+            request.thumbnail(0.5f);
+            // The loading image also stands in when the logo fails to load.
+            request.placeholder(R.drawable.default_picture_loading)
+                    .error(R.drawable.default_picture_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .into(viewHolder.photo);
+
+            viewHolder.nameView.setText(item.name);
+            // The checkbox image shows only item.selected. replaceItem swaps in a copy with the
+            // new state.
+            if (item.selected) {
+                viewHolder.checkbox.setImageResource(R.mipmap.ic_checked);
+            } else {
+                viewHolder.checkbox.setImageResource(R.mipmap.ic_unchecked);
+            }
+
+            viewHolder.progressBar.getIndeterminateDrawable().
+                    setColorFilter(context.getResources().getColor(R.color.colorRedBody), PorterDuff.Mode.SRC_IN);
+
+            viewHolder.container.setOnClickListener(new DebouncedClickListener() {
+                @Override
+                public void onDebouncedClick(View view) {
+                    // Hides the checkbox and shows the spinner before anything is sent. retry()
+                    // below switches them back.
+                    viewHolder.checkbox.setVisibility(View.GONE);
+                    viewHolder.progressBar.setVisibility(View.VISIBLE);
+
+                    final String userId;
+                    final int categoryId;
+
+                    // Read at tap time, so the request carries the user id current at that moment.
+                    userId = AppUtils.getUserId(context);
+                    categoryId = item.id;
+
+                    if (AppUtils.isNetworkAvailable(context)) {
+                        // Gets the holder, item and bound position, so the reply can be tied to
+                        // this row.
+                        Response.Listener<String> responseListener = new CategoryJoinResponseListener(
+                                this,
+                                viewHolder,
+                                item,
+                                position
+                        );
+
+                        Response.ErrorListener errorListener = new CategoryAddErrorListener(
+                                this,
+                                viewHolder
+                        );
+
+                        final String url = "https://service.example/app_api_v8/selectJobCategory.php";
+
+                        // Form POST with user_id and category_id. Hashtable rejects null values,
+                        // so a null user id throws when the params are built.
+                        Request<String> request = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
+                          @Override
+                          public Map<String, String> getParams() {
+                              Map<String, String> params = new Hashtable<>();
+                              params.put("user_id", userId);
+                              params.put("category_id", String.valueOf(categoryId));
+
+                              return params;
+                          }
+                        };
+
+                        // Not cached, so every tap goes to the server.
+                        request.setShouldCache(false);
+
+                        // Each attempt times out after 10*1000 = 10,000 ms. The reported retry
+                        // count is always 5, and retry() only restores the checkbox and does not
+                        // rethrow the error.
+                        request.setRetryPolicy(new RetryPolicy() {
+                            @Override
+                            public int getCurrentTimeout() {
+                                return 10*1000;
+                            }
+
+                            @Override
+                            public int getCurrentRetryCount() {
+                                return 5;
+                            }
+
+                            @Override
+                            public void retry(VolleyError error) {
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                                viewHolder.checkbox.setVisibility(View.VISIBLE);
+                            }
+                        });
+
+                        // Uses the shared request queue from PrefsHelper.
+                        PrefsHelper.getRequestQueue(context).add(request);
+                    } else {
+                        // Offline taps only show a toast; nothing is sent. The message differs
+                        // from the one CityCheckAdapter shows.
+                        Toast.makeText(context, context.getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+        }
+    }
+
+    public static class JobCategoryCheckViewHolder extends RecyclerView.ViewHolder {
+
+        public RelativeLayout container;
+        public CircleImageView photo;
+        public TextView nameView;
+        public ImageView checkbox;
+        public ProgressBar progressBar;
+
+        public JobCategoryCheckViewHolder(View itemView) {
+            super(itemView);
+
+            container = (RelativeLayout) itemView.findViewById(R.id.lytGroupItem);
+            photo = (CircleImageView) itemView.findViewById(R.id.ivGroupPhoto);
+            nameView = (TextView) itemView.findViewById(R.id.tvCategoryName);
+            // The checkbox is the ivGroupActionButton view in this layout, not a view named like
+            // ivCheckbox.
+            checkbox = (ImageView) itemView.findViewById(R.id.ivGroupActionButton);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.pbLoading);
+        }
+    }
+
+    // Replaces the item at the position with a copy carrying the new selection state
+    public static void replaceItem(JobCategoryCheckAdapter adapter, JobCategory item, boolean selected, int position) {
+        JobCategory newItem = new JobCategory();
+        newItem.id = item.id;
+        newItem.name = item.name;
+        newItem.logo = item.logo;
+        newItem.selected = selected;
+
+        // Only id, name, logo and selected are copied. The list is changed in place, and
+        // RecyclerView redraws the row only after the adapter is notified.
+        adapter.items.set(position, newItem);
+    }
+}

@@ -1,0 +1,39 @@
+package app.jobs.ui;
+
+import android.view.View;
+
+import com.belvefen.data.OffersProvider;
+
+/**
+ * Progress half of the offer deletion, paired with OfferDeleteResponseListener.
+ */
+public final class OfferDeleteProgressCallback implements h.g.a.a {
+    public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
+    public final OffersAdapter.OfferViewHolder holder;
+    public final View view;
+    public final String offerId;
+    public final int position;
+
+    public OfferDeleteProgressCallback(OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent, OffersAdapter.OfferViewHolder holder, View view, String offerId, int position) {
+        this.parent = parent;
+        this.holder = holder;
+        this.view = view;
+        this.offerId = offerId;
+        this.position = position;
+    }
+
+    // Deletes the offer once the hold progress is full and the server already confirmed
+    @Override
+    public final Object a(Object it) {
+        // deleteConfirmed is true only after the server replied "ok"; until then a full hold does
+        // nothing. This path shows no toast.
+        if (this.holder.deleteProgress.getProgress() == 100.0F && this.parent.this$2.this$1.this$0.deleteConfirmed) {
+            this.view.getContext().getContentResolver().delete(OffersProvider.CONTENT_URI, "offer_id= ?", new String[]{this.offerId});
+            c.o.x.a.v(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
+            OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
+            // Cleared after removal so a later delete starts unconfirmed.
+            this.parent.this$2.this$1.this$0.deleteConfirmed = false;
+        }
+        return h.e_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.jobs.ui;
+
+import android.view.View;
+
+import com.belvefen.data.OffersProvider;
+
+import app.prefs.PrefsHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kotlin Function1 called with a progress value of the removal progress view. It always returns
+ * Unit.
+ */
+public final class ProgressCompleteAction implements Function1<Float, Unit> {
+    public final RequestRemoveHandler outer;
+    public final MyRequestsFragment.RequestItemHolder progressHolder;
+    public final View view;
+    public final String requestId;
+    public final int position;
+
+    public ProgressCompleteAction(RequestRemoveHandler outer, MyRequestsFragment.RequestItemHolder progressHolder, View view, String requestId, int position) {
+        this.outer = outer;
+        this.progressHolder = progressHolder;
+        this.view = view;
+        this.requestId = requestId;
+        this.position = position;
+    }
+
+    // deletes the request locally once the removal progress has completed
+    @Override
+    public final Unit invoke(Float progress) {
+        RequestRemoveHandler handler = this.outer;
+        MyRequestsFragment.RequestItemHolder holder = this.progressHolder;
+        View itemView = this.view;
+        String id = this.requestId;
+        int index = this.position;
+        // Local removal needs the progress view at exactly 100 and the removalPending flag that
+        // DeleteRequestResultCallback sets on an "ok" reply. Whichever of the two finishes last
+        // does the delete. Clearing the flag keeps it from running twice.
+        if (holder.progressView.getProgress() == 100.0F && handler.outerB.outerA.fragment.removalPending) {
+            itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
+            PrefsHelper.putValue(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
+            MyRequestsFragment.removeItem(handler.outerB.outerA.fragment, index);
+            handler.outerB.outerA.fragment.removalPending = false;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.offers;
+
+import android.content.ContentValues;
+
+import com.belvefen.R;
+import com.belvefen.data.OffersProvider;
+
+/**
+ * Handles the server reply to uploading one local job request, identified by requestId.
+ */
+public final class RequestStatusListener implements d.a.b.m.b_2
+{
+
+    public final SyncHelper host;
+
+    public final int requestId;
+
+    public RequestStatusListener(SyncHelper host, int requestId)
+    {
+        this.host = host;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void a(Object response)
+    {
+        SyncHelper host = this.host;
+        int requestId = this.requestId;
+        // The reply must be a String. Any value other than "error" is stored as the server id, and
+        // status becomes 1, so the sync task will not upload the row again.
+        String requestServerId = (String) response;
+        if (requestServerId.equals("error"))
+        {
+            d.a.a.a.a.v(host.context,
+                    R.string.CantShareThisRequestRightNow, host.context,
+                    1);
+        } else
+        {
+            ContentValues values = new ContentValues();
+            values.put("request_id",
+                    requestServerId);
+            values.put("status", 1);
+            host.context.getContentResolver().update(
+                    OffersProvider.requestsUri, values, d.a.a.a.a.e("id= ", requestId), null);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import app.profile.edit.AddressDialog;
+
+public class AddressClickListener extends DebouncedClickListener {
+
+    public final ProfileFragment profileFragment;
+
+    @Override
+    public void onDebouncedClick(View view) {
+        // Each click creates a new dialog seeded with the stored "address" value. It is kept in
+        // cityHelper and shown under the tag "EditAddressDialog".
+        profileFragment.cityHelper = new AddressDialog(profileFragment.listener);
+        Bundle args = new Bundle();
+        args.putString("address", c.o.x.a.m(profileFragment.context, "address"));
+        profileFragment.cityHelper.setArguments(args);
+        profileFragment.cityHelper.show(profileFragment.getParentFragmentManager(), "EditAddressDialog");
+    }
+
+    public AddressClickListener(ProfileFragment profileFragment) {
+        super();
+        this.profileFragment = profileFragment;
+    }
+}

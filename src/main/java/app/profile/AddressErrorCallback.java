@@ -1,0 +1,25 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+
+/**
+ * Runs when the address update request fails.
+ */
+public final class AddressErrorCallback implements d.a.b.m.a {
+    public final ContactInfoFragment fragment;
+
+    public AddressErrorCallback(ContactInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(d.a.b.r error) {
+        Toast.makeText(fragment.context, fragment.F(R.string.CantUpdateYourAddressRightNow), Toast.LENGTH_SHORT).show();
+        fragment.rootView.findViewById(R.id.pbEditAddress).setVisibility(View.GONE);
+        // The spinner is swapped back for the edit icon, so another edit can be started.
+        fragment.rootView.findViewById(R.id.ivEditAddress).setVisibility(View.VISIBLE);
+    }
+}

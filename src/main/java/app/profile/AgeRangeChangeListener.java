@@ -1,0 +1,25 @@
+package app.profile;
+
+import android.view.View;
+
+import com.belvefen.R;
+
+public final class AgeRangeChangeListener implements d.g.a.a.a {
+
+    public final SelectAgeFragment ageFragment;
+
+    public final void a(Number leftValue, Number rightValue) {
+        ageFragment.ageLabel.setText(ageFragment.getString(R.string.AgedBetweenAndYears, String.valueOf(leftValue), String.valueOf(rightValue)));
+        // Values are compared as text, so only exactly 14 and 64 show the all-range label.
+        // INVISIBLE keeps the label's layout space.
+        if(String.valueOf(leftValue).equals("14") && String.valueOf(rightValue).equals("64")) {
+            ageFragment.rootView.findViewById(R.id.tvAllRange).setVisibility(View.VISIBLE);
+        } else {
+            ageFragment.rootView.findViewById(R.id.tvAllRange).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public AgeRangeChangeListener(SelectAgeFragment fragment) {
+        this.ageFragment = fragment;
+    }
+}

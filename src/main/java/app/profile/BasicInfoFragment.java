@@ -1,0 +1,351 @@
+package app.profile;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import app.callbacks.PairCallback;
+import app.offers.AppUtils;
+import app.profile.edit.SelectBirthyearDialog;
+import app.profile.edit.SelectGenderDialog;
+import app.profile.edit.SelectRelationshipStatusDialog;
+import com.belvefen.R;
+
+/**
+ * Shows and edits gender, birth year and relationship status. Each change is posted to the server.
+ * The rows always reflect the stored "gender", "year_of_birth" and "relationship_status" values.
+ */
+public class BasicInfoFragment extends c.l.b.m implements PairCallback {
+
+    public View rootView;
+
+    public TextView genderText;
+    public TextView relationshipText;
+    public TextView birthText;
+    public SelectGenderDialog genderDialog = null;
+    public SelectRelationshipStatusDialog relationshipDialog = null;
+    public SelectBirthyearDialog birthDialog = null;
+    public PairCallback callback;
+    public String userId;
+    public ImageView birthIcon;
+    public ImageView relationshipIcon;
+    public ImageView genderIcon;
+    public MediaPlayer chime;
+    public Context context;
+
+    public BasicInfoFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_basic_info, container, false);
+        context = rootView.getContext();
+        // The fragment serves as its own PairCallback. The three click listeners hand it to every
+        // dialog they build.
+        callback = this;
+        userId = AppUtils.getUserId(context);
+
+        //preload chime song
+        chime = MediaPlayer.create( context, R.raw.complete );
+        chime.setAudioStreamType( AudioManager.STREAM_MUSIC );
+
+        genderIcon = rootView.findViewById( R.id.ivGender );
+        genderText = rootView.findViewById(R.id.tvGender);
+
+        birthIcon = rootView.findViewById( R.id.ivBirth );
+        birthText = rootView.findViewById(R.id.tvBirth);
+
+        relationshipIcon = rootView.findViewById( R.id.ivRelationship );
+        relationshipText = rootView.findViewById( R.id.tvRelationship );
+
+        rootView.findViewById( R.id.lytGender ).setOnClickListener(new GenderClickListener(this));
+
+        rootView.findViewById(R.id.lytBirth).setOnClickListener(new BirthyearClickListener(this));
+
+        rootView.findViewById(R.id.lytRelationshipStatus).setOnClickListener(new RelationshipClickListener(this));
+
+        // The views must be looked up before this call, because it reads the stored values and
+        // toggles every row.
+        refreshInfoViews();
+
+        return rootView;
+
+    }
+
+    /**
+     * pairIdentifier selects the field and uncategorizedInfo carries the new value as text. An
+     * unchanged value returns early, with no spinner and no request. Unknown identifiers are
+     * ignored.
+     */
+    @Override
+    public void onPair(String pairIdentifier, String uncategorizedInfo) {
+        d.a.b.k request;
+
+        switch(pairIdentifier){
+
+            case "GENDER" : {
+                final String gender = uncategorizedInfo;
+                if (gender.equals(c.o.x.a.m( context, "gender" ))) {
+                    return;
+                }
+                // The spinner is shown before the network check, so the offline branch must
+                // restore the edit icon.
+                rootView.findViewById( R.id.ivEditGender ).setVisibility(View.GONE);
+                rootView.findViewById( R.id.pbEditGender ).setVisibility(View.VISIBLE);
+                if (AppUtils.isNetworkAvailable(context)) {
+                    request = new d.a.b.t.g_2(1,
+                            "https://app-backend.example/app_api_v8/updateGender.php",
+                            new GenderUpdateListener(this, gender),
+                            new GenderErrorListener(this)) {
+                        @Override
+                        public Map<String, String> i() {
+                            // Hashtable throws NullPointerException on a null value. userId, read
+                            // in U, and the new value must both be non-null when the request
+                            // builds its parameters.
+                            Map<String, String> params = new Hashtable<>();
+                            params.put("user_id", userId);
+                            params.put("gender", gender);
+                            return params;
+                        }
+                    };
+                    request.s_2 = false;
+                    // If a() is reached, this policy shows the gender failure toast and restores
+                    // the gender edit icon.
+                    request.v = new BasicInfoRetryPolicy(BasicInfoFragment.this);
+                    c.o.x.a.s(context).a( request );
+                } else {
+                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                            Toast.LENGTH_LONG).show();
+                    rootView.findViewById( R.id.pbEditGender ).setVisibility(View.GONE);
+                    rootView.findViewById( R.id.ivEditGender ).setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+
+            case "BIRTHYEAR" : {
+                // Integer.parseInt throws NumberFormatException on non-numeric text, so the value
+                // must be digits such as "1990".
+                final int yearOfBirth = Integer.parseInt( uncategorizedInfo );
+                int preyear = c.o.x.a.k( context,
+                        "year_of_birth");
+                // refreshInfoViews treats 0 as "no year set", so a stored 0 differs from any real
+                // year.
+                if (yearOfBirth == preyear) {
+                    return;
+                }
+                rootView.findViewById( R.id.ivEditBirth ).setVisibility(View.GONE);
+                rootView.findViewById( R.id.pbEditBirth ).setVisibility(View.VISIBLE);
+                if (AppUtils.isNetworkAvailable(context)) {
+                    request = new d.a.b.t.g_2(1,
+                            "https://app-backend.example/app_api_v8/updateBirthyear.php",
+                            new YearOfBirthUpdateListener(this, uncategorizedInfo),
+                            new YearOfBirthErrorListener(this)) {
+                        @Override
+                        public Map<String, String> i() {
+                            Map<String, String> params = new Hashtable<>();
+                            params.put("user_id", userId);
+                            params.put("birthyear", uncategorizedInfo);
+                            return params;
+                        }
+                    };
+                    request.s_2 = false;
+                    request.v = new BirthyearRetryPolicy(BasicInfoFragment.this);
+                    c.o.x.a.s(context).a( request );
+                } else {
+                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                            Toast.LENGTH_LONG).show();
+                    rootView.findViewById( R.id.pbEditBirth ).setVisibility(View.GONE);
+                    rootView.findViewById( R.id.ivEditBirth ).setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+
+            case "RELATIONSHIP_STATUS" : {
+                // Must also parse as an int, or NumberFormatException escapes onPair.
+                final int relationshipStatus = Integer.parseInt( uncategorizedInfo );
+                int preRelationship = c.o.x.a.k( context,
+                        "relationship_status");
+                // 0 is the unset value in refreshInfoViews, so any nonzero status counts as a
+                // change from unset.
+                if (relationshipStatus == preRelationship) {
+                    return;
+                }
+                rootView.findViewById( R.id.ivEditRelationship ).setVisibility(View.GONE);
+                rootView.findViewById( R.id.pbEditRelationship ).setVisibility(View.VISIBLE);
+                if (AppUtils.isNetworkAvailable(context)) {
+                    request = new d.a.b.t.g_2(1,
+                            "https://app-backend.example/app_api_v8/updateRelationshipStatus.php",
+                            new RelationshipUpdateListener(this, uncategorizedInfo),
+                            new RelationshipErrorListener(this)) {
+                        @Override
+                        public Map<String, String> i() {
+                            Map<String, String> params = new Hashtable<>();
+                            params.put("user_id", userId);
+                            params.put("relationship_status", uncategorizedInfo);
+                            return params;
+                        }
+                    };
+                    request.s_2 = false;
+                    request.v = new RelationshipRetryPolicy(BasicInfoFragment.this);
+                    c.o.x.a.s(context).a( request );
+                }else {
+                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                            Toast.LENGTH_LONG).show();
+                    rootView.findViewById( R.id.pbEditRelationship ).setVisibility(View.GONE);
+                    rootView.findViewById( R.id.ivEditRelationship ).setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+
+            default: {
+                break;
+            }
+
+        }
+
+    }
+
+    /**
+     * The gender request's policy: b() and c() return 10000. a() shows the gender failure toast
+     * and swaps the spinner back to the edit icon.
+     */
+    private class BasicInfoRetryPolicy implements d.a.b.o {
+
+        public BasicInfoRetryPolicy(BasicInfoFragment basicInfoFragment) {
+        }
+
+        @Override
+        public int b() {
+            int socketTimeout = 10000;
+            return socketTimeout;
+        }
+
+        @Override
+        public int c() {
+            return 10000;
+        }
+
+        @Override
+        public void a(d.a.b.r error) {
+            Toast.makeText(context, F( R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT).show();
+            rootView.findViewById( R.id.pbEditGender).setVisibility( View.GONE );
+            rootView.findViewById( R.id.ivEditGender).setVisibility( View.VISIBLE );
+        }
+    }
+    /**
+     * Same as BasicInfoRetryPolicy, except that a() reports and restores the relationship row.
+     */
+    private class RelationshipRetryPolicy implements d.a.b.o {
+
+        public RelationshipRetryPolicy(BasicInfoFragment basicInfoFragment) {
+        }
+
+        @Override
+        public int b() {
+            int socketTimeout = 10000;
+            return socketTimeout;
+        }
+
+        @Override
+        public int c() {
+            return 10000;
+        }
+
+        @Override
+        public void a(d.a.b.r error) {
+            Toast.makeText(context, F( R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT).show();
+            rootView.findViewById( R.id.pbEditRelationship).setVisibility( View.GONE );
+            rootView.findViewById( R.id.ivEditRelationship).setVisibility( View.VISIBLE );
+        }
+    }
+    /**
+     * b() returns 10000 and c() returns 5. a() reports the birth year failure and restores the
+     * birth row.
+     */
+    private class BirthyearRetryPolicy implements d.a.b.o {
+        public BirthyearRetryPolicy(BasicInfoFragment basicInfoFragment) {
+        }
+        @Override
+        public int b() {
+            int socketTimeout = 10000;
+            return socketTimeout;
+        }
+
+        @Override
+        public int c() {
+            return 5;
+        }
+
+        @Override
+        public void a(d.a.b.r error) {
+            Toast.makeText(context, F(R.string.CantUpdateYourYearOfBirthRightNow),
+                    Toast.LENGTH_SHORT).show();
+            rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ivEditBirth).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Each row has two states. An unset value ("" for gender, 0 for the two ints) shows the add
+     * prompt and hides the edit icon. Any other value shows the info row with the edit icon.
+     */
+    public void refreshInfoViews() {
+        String gender = c.o.x.a.m(context, "gender");
+        if (gender.equals("")) {
+            genderIcon.setImageResource(R.mipmap.ic_add_data);
+            rootView.findViewById(R.id.lytGenderInfo).setVisibility(View.GONE);
+            rootView.findViewById( R.id.tvAddGender).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditGender).setVisibility(View.GONE);
+        } else {
+            genderIcon.setImageResource(R.mipmap.ic_gender);
+            genderText.setText(AppUtils.genderLabel(context, gender));
+            rootView.findViewById( R.id.tvAddGender).setVisibility(View.GONE);
+            rootView.findViewById(R.id.lytGenderInfo).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditGender).setVisibility(View.VISIBLE);
+        }
+        int yearOfBirth = c.o.x.a.k( context, "year_of_birth");
+        // A year of 0 is shown as unset, never printed as "0".
+        if (yearOfBirth == 0) {
+            birthIcon.setImageResource(R.mipmap.ic_add_data);
+            rootView.findViewById(R.id.lytBirthInfo).setVisibility(View.GONE);
+            rootView.findViewById( R.id.tvAddYourBirth).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditBirth).setVisibility(View.GONE);
+        } else {
+            birthIcon.setImageResource(R.mipmap.ic_birthyear);
+            birthText.setText(String.valueOf(yearOfBirth));
+            rootView.findViewById( R.id.tvAddYourBirth).setVisibility(View.GONE);
+            rootView.findViewById(R.id.lytBirthInfo).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditBirth).setVisibility(View.VISIBLE);
+        }
+        int relationshipStatus = c.o.x.a.k( context, "relationship_status");
+        if (relationshipStatus == 0) {
+            relationshipIcon.setImageResource(R.mipmap.ic_add_data);
+            rootView.findViewById(R.id.lytRelationshipInfo).setVisibility(View.GONE);
+            rootView.findViewById( R.id.tvAddYourRelationship).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditRelationship).setVisibility(View.GONE);
+        } else {
+            relationshipIcon.setImageResource(R.mipmap.ic_relationship_status);
+            relationshipText.setText(AppUtils.maritalStatusLabel(context, relationshipStatus));
+            rootView.findViewById( R.id.tvAddYourRelationship).setVisibility(View.GONE);
+            rootView.findViewById(R.id.lytRelationshipInfo).setVisibility(View.VISIBLE);
+            rootView.findViewById( R.id.ivEditRelationship).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.profile;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.JobCategory;
+
+/**
+ * Fills the fragment's category list from the "my_groups" array in a string response.
+ */
+public final class CategoryResponseListener implements d.a.b.m.b_2 {
+    public final JobCategoriesFragment categoryFragment;
+
+    public CategoryResponseListener(JobCategoriesFragment categoryFragment) {
+        this.categoryFragment = categoryFragment;
+    }
+
+    @Override
+    public final void a(Object response) {
+        JobCategoriesFragment categoryFragment = this.categoryFragment;
+
+        String stResponse = (String) response;
+
+        // An empty body or the literal "error" leaves the list untouched.
+        if (stResponse.equals("") || stResponse.equals("error"))
+            return;
+
+        try {
+            JSONObject jsonRootObject = new JSONObject(stResponse);
+            JSONArray jsonArray = jsonRootObject.getJSONArray("my_groups");
+
+            // Entries are appended to groups, not replacing it, so parsing the same response twice
+            // duplicates them.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JobCategory howlGroup = new JobCategory();
+                // Per-entry try, so one malformed entry is skipped and the rest still load.
+                try {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    howlGroup.id = Integer.parseInt(jsonObject.getString("category_id"));
+                    howlGroup.name = app.offers.AppUtils.urlDecode(jsonObject.getString("category_name"));
+                    howlGroup.logo = jsonObject.getString("category_logo");
+                    // Only the string "1" marks a category checked; any other value leaves it
+                    // unchecked.
+                    howlGroup.checked = jsonObject.getString("is_checked").equals("1");
+                    categoryFragment.groups.add(howlGroup);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            categoryFragment.adapter.l.b();
+            categoryFragment.groupsList.r0();
+
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+}

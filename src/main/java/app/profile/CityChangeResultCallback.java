@@ -1,0 +1,62 @@
+package app.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.offers.AppUtils;
+import com.belvefen.R;
+
+/**
+ * Acts only on a RESULT_OK result with non-null data whose city_id differs from the stored
+ * "city_id". Every other result is ignored without feedback.
+ */
+public final class CityChangeResultCallback implements c.a.e.b_2 {
+    public final ContactInfoFragment host;
+    public CityChangeResultCallback(ContactInfoFragment host){
+        this.host = host;
+    }
+    @Override
+    public final void a(Object result) {
+
+        c.a.e.a ar = (c.a.e.a) result;
+        if (ar.l == Activity.RESULT_OK) {
+            Intent data = ar.m;
+            if (data != null) {
+                // A missing city_id reads as 0 and is then compared and sent like any other id.
+                int cityId = data.getIntExtra("city_id", 0);
+                String cityName = ar.m.getStringExtra("city_name");
+                int currentCityId = c.o.x.a.k(host.context, "city_id");
+                if (cityId != currentCityId) {
+                    // The edit icon is swapped for the spinner before the network check. The
+                    // offline branch below and CityUpdateErrorListener both swap it back.
+                    host.rootView.findViewById( R.id.ivEditCity).setVisibility(View.GONE);
+                    host.rootView.findViewById( R.id.pbEditCity).setVisibility(View.VISIBLE);
+                    if (AppUtils.isNetworkAvailable(host.context)) {
+
+                        d.a.b.k request = new CityIdRequest( host,
+                                1,
+                                "https://app-backend.example/app_api_v8/updateCity.php",
+                                new CityUpdateCallback(host, cityId, cityName),
+                                new CityUpdateErrorListener(host),
+                                cityId );
+
+                        request.s_2 = false;
+
+                        request.v = new ContactInfoRetryPolicy2(host);
+
+                        c.o.x.a.s(host.context).a(request);
+
+                    } else {
+                        // Undo the spinner swap made above, because no request was queued.
+                        Toast.makeText(host.context, host.F(R.string.NoInternetConnection),
+                                Toast.LENGTH_LONG).show();
+                        host.rootView.findViewById( R.id.pbEditCity).setVisibility(View.GONE);
+                        host.rootView.findViewById( R.id.ivEditCity).setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+}

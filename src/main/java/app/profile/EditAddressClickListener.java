@@ -1,0 +1,28 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import app.profile.edit.OfferContactsDialog;
+
+public class EditAddressClickListener extends DebouncedClickListener {
+
+    private final ConfirmContactInfoFragment form;
+
+    public EditAddressClickListener(ConfirmContactInfoFragment fragment) {
+        form = fragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View view) {
+        // The address editor is an OfferContactsDialog kept in form.emailDialog. "key" ADDRESS and
+        // "data" carry the current address.
+        form.emailDialog = new OfferContactsDialog(form.callback);
+        Bundle args = new Bundle();
+        args.putString("key", "ADDRESS");
+        args.putString("data", form.addressValue);
+        form.emailDialog.w0(args);
+        form.emailDialog.I0(form.w(), "EditAddressDialog");
+    }
+}

@@ -1,0 +1,28 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import app.profile.edit.EmailDialog;
+
+public class EmailClickListener extends DebouncedClickListener {
+
+    public final ProfileFragment profileFragment;
+
+    @Override
+    public void onDebouncedClick(View view) {
+        // Each click creates a new EmailDialog seeded with the stored "email" value. It is kept in
+        // addressHelper and shown under the tag "EditEmailDialog".
+        profileFragment.addressHelper = new EmailDialog(profileFragment.listener);
+        Bundle args = new Bundle();
+        args.putString("email", c.o.x.a.m(profileFragment.context, "email"));
+        profileFragment.addressHelper.setArguments(args);
+        profileFragment.addressHelper.show(profileFragment.getParentFragmentManager(), "EditEmailDialog");
+    }
+
+    public EmailClickListener(ProfileFragment profileFragment) {
+        super();
+        this.profileFragment = profileFragment;
+    }
+}

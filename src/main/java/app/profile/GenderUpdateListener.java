@@ -1,0 +1,44 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+
+/**
+ * Handles the server reply to a gender update.
+ */
+public final class GenderUpdateListener implements d.a.b.m.b_2 {
+
+  public final BasicInfoFragment fragment;
+
+  public final String gender;
+
+  @Override
+  @SuppressWarnings({"unqualified-field-access"})
+  public final void a(Object response) {
+    String result = (String) response;
+    // Only the exact reply "ok" counts as success; any other text shows the failure toast.
+    if (result.equals("ok")) {
+      c.o.x.a.z(fragment.context, "gender", gender);
+      // An empty gender is still saved, but plays no success effect.
+      if (!gender.equals("")) {
+        fragment.successEffect.start();
+      }
+      fragment.refreshProfileInfo();
+    } else {
+      Toast
+          .makeText(fragment.context,
+              fragment.F(R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT)
+          .show();
+    }
+    // Hidden on both outcomes.
+    fragment.rootView.findViewById(R.id.pbEditGender).setVisibility(View.GONE);
+  }
+
+  public GenderUpdateListener(BasicInfoFragment fragment, String gender) {
+    this.fragment = fragment;
+    this.gender = gender;
+  }
+
+}

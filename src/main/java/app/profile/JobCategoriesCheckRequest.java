@@ -1,0 +1,44 @@
+package app.profile;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Request for getJobCategoriesCheckList.php; sends the user id and current language.
+ *
+ * @param fragment         owner of the request, the job categories fragment
+ * @param method           request method
+ * @param url              server script url
+ * @param listener         response listener
+ * @param errorListener    error listener
+ * @param language         current language code
+ */
+public class JobCategoriesCheckRequest extends d.a.b.t.g_2 {
+
+  public final JobCategoriesFragment fragment;
+
+  public final String language;
+
+  public JobCategoriesCheckRequest(
+      JobCategoriesFragment fragment,
+      int method,
+      String url,
+      d.a.b.m.b_2 listener,
+      d.a.b.m.a errorListener,
+      String language
+  ) {
+    super(method, url, listener, errorListener);
+    this.fragment = fragment;
+    this.language = language;
+  }
+
+  @Override
+  public Map<String, String> i() {
+    // Hashtable rejects null values: a null user id or language throws NullPointerException.
+    Map<String, String> params = new Hashtable();
+    // Read from the fragment when parameters are built, not at construction.
+    params.put("user_id", fragment.userId);
+    params.put("lang", language);
+    return (Map) params;
+  }
+}

@@ -1,0 +1,42 @@
+package app.profile;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Request for getJobCategories.php; sends the current language.
+ *
+ * @param fragment          owner of the request, the select job category fragment
+ * @param method            request method
+ * @param url               server script url
+ * @param listener          response listener
+ * @param errorListener     error listener
+ * @param language          current language code
+ */
+public class JobCategoriesRequest extends d.a.b.t.g_2 {
+
+  public final String language;
+
+  /**
+   * The fragment argument is not kept; only the language is sent.
+   */
+  public JobCategoriesRequest(
+      SelectJobCategoryFragment fragment,
+      int method,
+      String url,
+      d.a.b.m.b_2 listener,
+      d.a.b.m.a errorListener,
+      String language
+  ) {
+    super(method, url, listener, errorListener);
+    this.language = language;
+  }
+
+  @Override
+  public Map<String, String> i() {
+    // Hashtable rejects null values, so a null language throws NullPointerException here.
+    Map<String, String> params = new Hashtable();
+    params.put("lang", language);
+    return (Map) params;
+  }
+}

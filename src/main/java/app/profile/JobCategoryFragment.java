@@ -1,0 +1,90 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.callbacks.JobCategoryCallback;
+import app.models.JobCategory;
+import app.offers.AppUtils;
+import com.belvefen.R;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the job category list from the server. The host context must implement
+ * JobCategoryCallback, or the cast in O throws ClassCastException.
+ */
+public class JobCategoryFragment extends c.l.b.m {
+
+    public View rootView;
+    public ShimmerRecyclerView categoryList;
+    public List<JobCategory> categories;
+    public static final int DEFAULT_INDEX = 0;
+    public Context context;
+    
+    public JobCategoryCallback callback;
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_select_job_category_for_request, container, false);
+        context = rootView.getContext();
+
+        categoryList = rootView.findViewById( R.id.rvJobCategories );
+        categoryList.setHasFixedSize( true );
+        categoryList.setLayoutManager( new LinearLayoutManager( context ) );
+        // The list starts empty each time the view is built. When offline it stays empty, because
+        // no request is sent.
+        categories = new ArrayList<>();
+
+        // context must be assigned above first, because the network check and the toast both read
+        // it.
+        loadJobCategoriesFromServer();
+
+        return rootView;
+
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+    private void loadJobCategoriesFromServer() {
+
+        // Offline only a long toast is shown. Nothing is queued and nothing is retried later.
+        if(!AppUtils.isNetworkAvailable( context )){
+            Toast.makeText( context, F( R.string.UnableToConnect ), Toast.LENGTH_LONG ).show();
+        } else {
+
+            String lang = AppUtils.currentLanguage();
+
+            d.a.b.k request = new ExistingOffersCategoriesRequest( this,
+                    1,
+                    "https://app-backend.example/app_api_v8/getJobCategories.php",
+                    new FilteredJobCategoriesResponseListener( this ),
+                    NoOpOffersErrorListener.INSTANCE,
+                    lang);
+            request.s_2 = false;
+            request.v = new OffersRetryPolicy( this );
+            c.o.x.a.s( context ).a( request );
+        }
+
+    }
+
+    @Override
+    public void O(Context context) {
+        super.O(context);
+        // A host that does not implement JobCategoryCallback fails here with ClassCastException.
+        callback = (JobCategoryCallback) context;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import com.belvefen.ui.Objective;
+
+public class JobObjectiveClickListener extends DebouncedClickListener {
+
+    public final ObjectiveFragment owner;
+
+    public JobObjectiveClickListener(ObjectiveFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // Builds an explicit Objective intent from owner.context, exactly as
+        // ObjectiveClickListener does.
+        Intent intent = new Intent( owner.context, Objective.class );
+        owner.B0(intent);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+
+public final class LinkUpdateResponseListener implements d.a.b.m.b_2 {
+    public final ContactInfoFragment host;
+    public final String link;
+    public LinkUpdateResponseListener(ContactInfoFragment host, String link){
+        this.host = host;
+        this.link = link;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // The reply is treated as plain text. Only an exact "ok" counts as success, and anything
+        // else shows the error toast.
+        String msg = (String) response;
+        if (msg.equals("ok")) {
+            c.o.x.a.z( host.context, "link", link );
+            host.linkText.setText(c.o.x.a.m( host.context, "link" ));
+            // An empty link is still saved and refreshed, but host.player starts only for a
+            // nonempty link.
+            if (!link.equals("")) {
+                host.player.start();
+            }
+            host.refreshViews();
+        } else {
+            Toast.makeText( host.context,
+                    host.F( R.string.CantUpdateYourURLLinkRightNow ), Toast.LENGTH_SHORT).show();
+        }
+        // The spinner is hidden on both outcomes.
+        host.rootView.findViewById(R.id.pbEditLink).setVisibility( View.GONE );
+    }
+}

@@ -1,0 +1,25 @@
+package app.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import com.belvefen.ui.Objective;
+
+public class ObjectiveClickListener extends DebouncedClickListener {
+
+    public final ObjectiveFragment owner;
+
+    public ObjectiveClickListener(ObjectiveFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // Builds an explicit Objective intent from owner.context, identical to
+        // JobObjectiveClickListener.
+        Intent intent = new Intent( owner.context, Objective.class );
+        owner.B0( intent );
+    }
+
+}

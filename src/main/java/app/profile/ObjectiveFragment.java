@@ -1,0 +1,81 @@
+package app.profile;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
+
+/**
+ * Shows the saved "objective" preference, or an add prompt when none is saved. tvEditObjective and
+ * rlAddYourObjective each get their own click listener.
+ */
+public class ObjectiveFragment extends c.l.b.m {
+
+    public Context context;
+    public View view;
+    public MediaPlayer player;
+    public RelativeLayout addObjectiveLayout;
+    public FrameLayout objectiveLayout;
+    public TextView objectiveText, editObjectiveText;
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        view = inflater.inflate(com.belvefen.R.layout.fragment_objective, container, false);
+        context = view.getContext();
+        AppUtils.getUserId(context);
+        player = MediaPlayer.create(context, com.belvefen.R.raw.complete);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        objectiveLayout = view.findViewById(com.belvefen.R.id.flObjective);
+        editObjectiveText = view.findViewById(com.belvefen.R.id.tvEditObjective);
+        addObjectiveLayout = view.findViewById(com.belvefen.R.id.rlAddYourObjective);
+        objectiveText = view.findViewById(com.belvefen.R.id.tvObjective);
+        view.findViewById(com.belvefen.R.id.tvEditObjective).setOnClickListener(new JobObjectiveClickListener(this));
+        view.findViewById(com.belvefen.R.id.rlAddYourObjective).setOnClickListener(new ObjectiveClickListener(this));
+        // The views are filled from preferences right after inflation, before the view is
+        // returned.
+        refreshObjective();
+        return view;
+    }
+
+    @Override
+    public void g0() {
+        N = true;
+        // The preference is read again every time g0 runs, so a value saved elsewhere shows
+        // without inflating again.
+        refreshObjective();
+    }
+
+    public void refreshObjective() {
+        // The equals call below needs getString to return non-null. An empty string means no
+        // objective is set.
+        String objective = PrefsHelper.getString(context, "objective");
+        // When empty, only the add prompt is visible. Otherwise the text and edit link show and
+        // the prompt is hidden.
+        if (objective.equals("")){
+            objectiveLayout.setVisibility(View.GONE);
+            addObjectiveLayout.setVisibility(View.VISIBLE);
+            editObjectiveText.setVisibility(View.GONE);
+        } else {
+            addObjectiveLayout.setVisibility(View.GONE);
+            objectiveText.setText(objective);
+            objectiveLayout.setVisibility(View.VISIBLE);
+            editObjectiveText.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

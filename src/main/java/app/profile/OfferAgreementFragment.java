@@ -1,0 +1,38 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.click.DebouncedClickListener;
+import app.offers.AppUtils;
+
+/**
+ * Agreement screen whose only wired action is tvWhy.
+ */
+public class OfferAgreementFragment extends c.l.b.m {
+    public View rootView;
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(com.belvefen.R.layout.fragment_offer_agreement, container, false);
+        Context context = rootView.getContext();
+        rootView.findViewById(com.belvefen.R.id.tvWhy).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                // The dialog uses the tapped view's context and shows the
+                // FeatureReservedForEmployers string.
+                AppUtils.showMessageDialog(view.getContext(), F(com.belvefen.R.string.FeatureReservedForEmployers), false);
+            }
+        });
+        return rootView;
+    }
+}

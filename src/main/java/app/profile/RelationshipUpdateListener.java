@@ -1,0 +1,45 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+
+/**
+ * Handles the server reply to a relationship status update.
+ */
+public final class RelationshipUpdateListener implements d.a.b.m.b_2 {
+
+  public final BasicInfoFragment fragment;
+
+  public final String selectedRelationShip;
+
+  @Override
+  @SuppressWarnings({"unqualified-field-access"})
+  public final void a(Object response) {
+    String result = (String) response;
+    // Only the exact reply "ok" counts as success; any other text shows the failure toast.
+    if (result.equals("ok")) {
+      // parseInt requires the status to be numeric text.
+      c.o.x.a.w(fragment.context, "relationship_status", Integer.parseInt(selectedRelationShip));
+      // Status "0" is still saved, but plays no success effect.
+      if (!selectedRelationShip.equals("0")) {
+        fragment.successEffect.start();
+      }
+      fragment.refreshProfileInfo();
+    } else {
+      Toast
+          .makeText(fragment.context,
+              fragment.F(R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT)
+          .show();
+    }
+    // Hidden on both outcomes.
+    fragment.rootView.findViewById(R.id.pbEditRelationship).setVisibility(View.GONE);
+  }
+
+  public RelationshipUpdateListener(BasicInfoFragment fragment , String selectedRelationShip) {
+    this.fragment = fragment;
+    this.selectedRelationShip = selectedRelationShip;
+  }
+
+}

@@ -1,0 +1,80 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.callbacks.CityCallback;
+import app.model.City;
+import app.offers.AppUtils;
+import com.belvefen.R;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectCityFragment extends Fragment {
+
+    public static final int INITIAL_PAGE;
+
+    static {
+        INITIAL_PAGE = 0;
+    }
+
+    public CityCallback activityListener;
+    public View rootView;
+    public Context context;
+    public ShimmerRecyclerView citiesView;
+    public List<City> cities;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_select_city, container, false);
+        // context is set only once onCreateView runs. CitiesRequest reads it through this fragment
+        // when building its parameters.
+        context = rootView.getContext();
+
+        citiesView = rootView.findViewById(R.id.rvCity);
+        citiesView.setHasFixedSize(true);
+        citiesView.setLayoutManager(new LinearLayoutManager(context));
+
+        // cities starts empty on every view creation.
+        cities = new ArrayList<>();
+
+        // Without a network no request is queued and only a long toast is shown, so the list stays
+        // empty.
+        if(AppUtils.isNetworkAvailable(context)) {
+
+            // Failures go to NoOpErrorListener, and responses go to CitiesResponseListener with
+            // this fragment.
+            d.a.b.k citiesRequest = new CitiesRequest(this, 1, "https://app.example/app_api_v8/getCities.php", new CitiesResponseListener(this), NoOpErrorListener.INSTANCE);
+            citiesRequest.s_2 = false;
+            // Retry behaviour comes from the fixed values in CitiesRetryPolicy.
+            citiesRequest.v = new CitiesRetryPolicy(this);
+            c.o.x.a.s(context).a(citiesRequest);
+        } else {
+            Toast.makeText(context, R.string.NoInternetConnection, Toast.LENGTH_LONG).show();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement CityCallback, otherwise this cast throws
+        // ClassCastException on attach.
+        activityListener = (CityCallback) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,87 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.belvefen.R;
+
+import app.callbacks.ReplyCallback;
+
+import app.click.DebouncedClickListener;
+
+/**
+ * Lets the user pick a gender and reports the choice to the host as "MF", "M" or "F".
+ */
+public class SelectGenderFragment extends c.l.b.m {
+
+  public View rootView;
+
+  public ReplyCallback listener;
+
+  public RelativeLayout bothGenderLayout;
+  public RelativeLayout maleLayout;
+  public RelativeLayout femaleLayout;
+
+  @Override
+  public void O(Context context) {
+    super.O(context);
+    // The host context must implement ReplyCallback, or this cast throws ClassCastException.
+    listener = (ReplyCallback) context;
+  }
+
+  @Override
+  public void R(Bundle savedInstanceState) {
+    super.R(savedInstanceState);
+  }
+
+  @Override
+  public View U(
+      LayoutInflater inflater,
+      ViewGroup container,
+      Bundle savedInstanceState
+  ) {
+
+    // attachToRoot is false, so the view is only returned, not added to container.
+    rootView = inflater.inflate(R.layout.fragment_select_gender, container, false);
+
+    rootView.getContext();
+
+    bothGenderLayout = (RelativeLayout) rootView.findViewById(R.id.lytBothGender);
+    maleLayout = (RelativeLayout) rootView.findViewById(R.id.lytMale);
+    femaleLayout = (RelativeLayout) rootView.findViewById(R.id.lytFemale);
+
+
+    //set click events
+
+    bothGenderLayout.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View view) {
+        // Both genders are sent as the single code "MF".
+        listener.onReply("MF");
+      }
+    });
+
+    maleLayout.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View view) {
+        listener.onReply("M");
+      }
+    });
+
+    femaleLayout.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View view) {
+        listener.onReply("F");
+      }
+    });
+
+
+    return rootView;
+  }
+
+
+}

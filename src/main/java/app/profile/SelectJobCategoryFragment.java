@@ -1,0 +1,103 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.belvefen.R;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.JobCategoryCallback;
+
+import app.offers.AppUtils;
+
+import app.core.models.JobCategory;
+
+/**
+ * Shows job categories from getJobCategories.php and passes the host's JobCategoryCallback to the
+ * list adapter.
+ */
+public class SelectJobCategoryFragment extends c.l.b.m {
+
+  public JobCategoryCallback listener;
+
+  public ShimmerRecyclerView categoriesList;
+
+  public List<JobCategory> categories;
+
+  public View rootView;
+  public Context context;
+
+  public static final int DEFAULT_VALUE;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  @Override
+  public void R(Bundle savedInstanceState) {
+    super.R(savedInstanceState);
+  }
+
+  @Override
+  public View U(
+      LayoutInflater inflater,
+      ViewGroup container,
+      Bundle savedInstanceState
+  ) {
+
+    rootView = inflater.inflate(R.layout.fragment_select_job_category, container, false);
+
+    context = rootView.getContext();
+
+    //set job categories recycler view
+    categoriesList = (ShimmerRecyclerView) rootView.findViewById(R.id.rvJobCategories);
+    categoriesList.setHasFixedSize(true);
+    LinearLayoutManager branchesManager = new LinearLayoutManager(context);
+    categoriesList.setLayoutManager(branchesManager);
+
+    // Must exist before the request is queued, because the response listener appends to it.
+    categories = new ArrayList<>();
+
+    if (AppUtils.isNetworkAvailable(context)) {
+      String lang = AppUtils.currentLanguage();
+
+      JobCategoriesRequest categoriesRequest = new JobCategoriesRequest(
+          /* fragment = */ SelectJobCategoryFragment.this,
+          /* method = */ 1,
+          /* url = */ "https://app.example/app_api_v8/getJobCategories.php",
+          /* listener = */ new JobCategoriesResponseListener(SelectJobCategoryFragment.this),
+          /* errorListener = */ NoOpJobCategoryErrorListener.INSTANCE,
+          /* language = */ lang
+      );
+      categoriesRequest.s_2 = false;
+      categoriesRequest.v = new ShortRetryPolicy(SelectJobCategoryFragment.this);
+
+      c.o.x.a.s(context).a(categoriesRequest);
+
+    } else {
+      // With no network, no request is sent and the list never gets an adapter.
+      Toast
+          .makeText(context, F(R.string.UnableToConnect), Toast.LENGTH_LONG)
+          .show();
+    }
+
+    return rootView;
+  }
+
+  @Override
+  public void O(Context context) {
+    super.O(context);
+    // The host context must implement JobCategoryCallback, or this cast throws ClassCastException.
+    listener = (JobCategoryCallback) context;
+  }
+
+}

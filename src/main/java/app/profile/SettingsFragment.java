@@ -1,0 +1,121 @@
+package app.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.click.DebouncedClickListener;
+import app.offers.AppUtils;
+import com.belvefen.R;
+import com.belvefen.ui.About;
+import com.belvefen.ui.Account;
+import com.belvefen.ui.ContactUs;
+import com.belvefen.ui.ProfileTab;
+
+public class SettingsFragment extends c.l.b.m {
+
+    public TextView nameView;
+    public ImageView photoView;
+    public View rootView;
+    public Context context;
+
+    /**
+     * Repeats the photo and name load from U, so values stored since the view was built appear
+     * whenever g0 runs.
+     */
+    @Override
+    public void g0() {
+        N = true;
+        AppUtils.loadProfilePhoto( context, photoView );
+        nameView.setText(c.o.x.a.m( context, "full_name" ));
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+        context = rootView.getContext();
+        nameView = rootView.findViewById( R.id.tvFullName );
+        photoView = rootView.findViewById(R.id.iv_user_pic);
+        AppUtils.loadProfilePhoto( context, photoView );
+        nameView.setText(c.o.x.a.m( context, "full_name" ));
+
+        // Both fonts are read from assets every time the view is built. A missing file under
+        // fonts/ makes createFromAsset throw.
+        Typeface mToolbarTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Apricity.otf");
+        Typeface mTypeface = Typeface.createFromAsset( context.getAssets(), "fonts/Klavika.otf" );
+        TextView tvPowered = rootView.findViewById(R.id.tvPowered);
+        TextView tvLogo = rootView.findViewById(R.id.tvLogo);
+        tvPowered.setTypeface( mToolbarTypeface );
+        tvLogo.setTypeface( mTypeface );
+
+
+
+        rootView.findViewById( R.id.lytAccount ).setOnClickListener( new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                Intent intent = new Intent( context, Account.class);
+                B0( intent );
+            }
+        });
+
+        rootView.findViewById( R.id.btnViewProfile ).setOnClickListener( new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                Intent intent = new Intent( context, ProfileTab.class );
+                B0(intent);
+            }
+        });
+
+        rootView.findViewById( R.id.lytInviteFriend ).setOnClickListener( new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                // The trailing newline puts the store link, passed with the message to h, on its
+                // own line after the localized text.
+                String invitationMessage = F( R.string.InviteMessage )+"\n";
+                String downloadURL = "https://play.google.com/store/apps/details?id=com.example.app";
+                String text = d.a.a.a.a.h( invitationMessage, downloadURL );
+
+                // This is an implicit ACTION_SEND of text/plain. Any installed app that accepts
+                // plain text can receive it, and no chooser is built here.
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT,
+                        text);
+                intent.setType("text/plain");
+                B0( intent );
+            }
+        });
+
+        rootView.findViewById( R.id.lytContactUs ).setOnClickListener( new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                Intent intent = new Intent( context, ContactUs.class );
+                B0( intent);
+            }
+        });
+
+        rootView.findViewById( R.id.lytAppInfo ).setOnClickListener( new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                Intent intent = new Intent( context, About.class );
+                B0( intent );
+            }
+        });
+
+        return rootView;
+
+    }
+
+}

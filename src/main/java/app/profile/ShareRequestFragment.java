@@ -1,0 +1,48 @@
+package app.profile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.callbacks.VoidCallback;
+import app.click.DebouncedClickListener;
+
+/**
+ * Single-button screen that reports to its host when the button is tapped.
+ */
+public class ShareRequestFragment extends c.l.b.m {
+
+    public View rootView;
+    public VoidCallback host;
+
+    @Override
+    public void O(Context context) {
+        super.O(context);
+        // The host context must implement VoidCallback, or this cast throws ClassCastException.
+        host = (VoidCallback) context;
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        rootView = inflater.inflate(com.belvefen.R.layout.fragment_share_request, container, false);
+        Context context = rootView.getContext();
+        ((Button) rootView.findViewById(com.belvefen.R.id.btnShareJobRequest)).setOnClickListener(
+            new DebouncedClickListener() {
+                @Override
+                public void onDebouncedClick(View v) {
+                    // host is assigned in O, so O must have run before any click.
+                    host.onDone();
+                }
+            });
+        return rootView;
+    }
+}

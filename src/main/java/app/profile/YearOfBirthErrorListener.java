@@ -1,0 +1,31 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvefen.R;
+
+/**
+ * Restores the year of birth editor after a failed update.
+ */
+public final class YearOfBirthErrorListener implements d.a.b.m.a {
+
+  public final BasicInfoFragment fragment;
+
+  @Override
+  public final void a(d.a.b.r error) {
+    // Same message as a reply other than "ok".
+    Toast
+        .makeText(fragment.context,
+            fragment.F(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
+        .show();
+    fragment.rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
+    // Unlike the success path, this also brings the edit icon back.
+    fragment.rootView.findViewById(R.id.ivEditBirth).setVisibility(View.VISIBLE);
+  }
+
+  public YearOfBirthErrorListener(BasicInfoFragment fragment) {
+    this.fragment = fragment;
+  }
+
+}

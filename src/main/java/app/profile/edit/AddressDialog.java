@@ -1,0 +1,91 @@
+package app.profile.edit;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.ui.text.EditTextUtils;
+import app.callbacks.PairCallback;
+import app.click.DebouncedClickListener;
+import c.l.b.f0;
+import com.belvefen.R;
+
+/**
+ * Edits the profile address and hands it to dataStore under "ADDRESS".
+ */
+public class AddressDialog extends d.j.b.c.h.e_2 {
+    /**
+     * Static, so shared by every AddressDialog: while true, I0 does nothing, and onDismiss resets
+     * it.
+     */
+    public static boolean isShowing = false;
+    public final PairCallback dataStore;
+    public EditText inputField;
+
+    public AddressDialog(PairCallback pairCallback) {
+        this.dataStore = pairCallback;
+    }
+
+    @Override
+    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.edit_address_dialog, viewGroup, false);
+        this.inputField = (EditText) inflate.findViewById(R.id.etAddress);
+        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
+        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
+        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        this.inputField.requestFocus();
+        Bundle arguments = this.q_2;
+        // Arguments are optional; when present, "address" prefills the field and is selected so
+        // typing replaces it.
+        if (arguments != null) {
+            this.inputField.setText(arguments.getString("address"));
+            this.inputField.selectAll();
+        }
+        textView.setOnClickListener(new AddressCancelListener(this));
+        textView2.setOnClickListener(new DebouncedClickListener() {
+            @Override // app.click.DebouncedClickListener
+            public void onDebouncedClick(View view) {
+                String address = EditTextUtils.getText(AddressDialog.this.inputField);
+                // Empty text is accepted and stored; otherwise under 5 characters is rejected,
+                // e.g. "abcd" fails, "abcde" passes.
+                if (!address.equals("") && address.length() < 5) {
+                    AddressDialog.this.inputField.requestFocus();
+                    textView3.setText(AddressDialog.this.B().getString(R.string.YourAddressIsTooShort));
+                    textView3.setVisibility(0);
+                    return;
+                }
+                AddressDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(AddressDialog.this.inputField));
+                AddressDialog.this.J0();
+            }
+        });
+        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
+        this.q0.getWindow().setSoftInputMode(16);
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        G0(0, R.style.DialogStyle);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        isShowing = false;
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
+    public void I0(f0 f0Var, String str) {
+        if (isShowing) {
+            return;
+        }
+        super.I0(f0Var, str);
+        // Set only after super.I0 returns, so a throw there leaves the flag false.
+        isShowing = true;
+    }
+}

@@ -1,0 +1,58 @@
+package app.profile.edit;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvefen.R;
+
+public class ConfirmationDialog extends c.b.c.g_2.a {
+    public final View contentView;
+    public final TextView messageView;
+    public final TextView negativeButton;
+    public final TextView positiveButton;
+    public final TextView titleView;
+
+    /**
+     * Inflates the layout and looks up the four text views once; every setter below relies on
+     * these lookups.
+     */
+    public ConfirmationDialog(Context context) {
+        super(context);
+        this.contentView = View.inflate(context, R.layout.confirmation_dialog_layout, null);
+        b(this.contentView);
+        this.titleView = (TextView) this.contentView.findViewById(R.id.tv_title);
+        this.messageView = (TextView) this.contentView.findViewById(R.id.tv_message);
+        this.positiveButton = (TextView) this.contentView.findViewById(R.id.btn_positive);
+        this.negativeButton = (TextView) this.contentView.findViewById(R.id.btn_negative);
+    }
+
+    /**
+     * Sets label and listener, then makes the button VISIBLE (0).
+     */
+    public void setNegativeButton(String str, View.OnClickListener onClickListener) {
+        this.negativeButton.setText(str);
+        this.negativeButton.setOnClickListener(onClickListener);
+        this.negativeButton.setVisibility(0);
+    }
+
+    public void setPositiveButton(String str, View.OnClickListener onClickListener) {
+        this.positiveButton.setText(str);
+        this.positiveButton.setOnClickListener(onClickListener);
+        this.positiveButton.setVisibility(0);
+    }
+
+    /**
+     * An empty message hides the view as GONE (8), so it takes no space; null throws on toString.
+     * Returns this for chaining.
+     */
+    public ConfirmationDialog setMessage(CharSequence charSequence) {
+        if (charSequence.toString().equals("")) {
+            this.titleView.setVisibility(8);
+        } else {
+            this.titleView.setText(charSequence);
+            this.titleView.setVisibility(0);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,19 @@
+package app.profile.edit;
+
+import android.view.View;
+
+/**
+ * Cancel handler: calls J0 on the dialog, storing no email.
+ */
+public final class EmailCancelListener implements View.OnClickListener {
+    public final EmailDialog dialog;
+
+    public EmailCancelListener(EmailDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.J0();
+    }
+}

@@ -1,0 +1,124 @@
+package app.profile.edit;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.ui.text.EditTextUtils;
+import app.callbacks.PairCallback;
+import app.click.DebouncedClickListener;
+import c.l.b.f0;
+import com.belvefen.R;
+
+/**
+ * Edits the display name; three checks on trimmed text must pass before "FULL_NAME" is stored.
+ */
+public class FullNameDialog extends d.j.b.c.h.e_2 {
+    /**
+     * Static, shared by all FullNameDialog instances: while true, I0 returns early; onDismiss
+     * clears it.
+     */
+    public static boolean isShowing = false;
+    public final PairCallback dataStore;
+    public EditText inputField;
+
+    public FullNameDialog(PairCallback pairCallback) {
+        this.dataStore = pairCallback;
+    }
+
+    @Override
+    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.edit_full_name_dialog, viewGroup, false);
+        this.inputField = (EditText) inflate.findViewById(R.id.etDisplayName);
+        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
+        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
+        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvNameSize);
+        // Counter starts at 0; the watcher below is added before the prefill, so a prefilled name
+        // updates it too.
+        textView3.setText(G(R.string.DisplayNameSize, 0));
+        final TextView textView4 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        this.inputField.requestFocus();
+        this.inputField.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public void afterTextChanged(Editable editable) {
+                // Counts untrimmed characters, e.g. " Ann " shows 5.
+                textView3.setText(FullNameDialog.this.G(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
+            }
+
+            @Override // android.text.TextWatcher
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Any edit hides the error as INVISIBLE (4), keeping its layout space.
+                textView4.setVisibility(4);
+            }
+        });
+        Bundle arguments = this.q_2;
+        if (arguments != null) {
+            this.inputField.setText(arguments.getString("full_name"));
+            this.inputField.selectAll();
+        }
+        textView.setOnClickListener(new FullNameCancelListener(this));
+        textView2.setOnClickListener(new DebouncedClickListener() {
+            @Override // app.click.DebouncedClickListener
+            public void onDebouncedClick(View view) {
+                // The digits-only test ignores spaces: "12 34" counts as digits only.
+                boolean isDigitsOnly = TextUtils.isDigitsOnly(FullNameDialog.this.inputField.getText().toString().trim().replace(" ", ""));
+                // Order matters: the empty check comes first because isDigitsOnly("") is true.
+                // Whitespace-only input is cleared from the field.
+                if (FullNameDialog.this.inputField.getText().toString().trim().equals("")) {
+                    FullNameDialog.this.inputField.getText().clear();
+                    FullNameDialog.this.inputField.requestFocus();
+                    textView4.setText(FullNameDialog.this.B().getString(R.string.PleaseProvideYourName));
+                    textView4.setVisibility(0);
+                } else if (FullNameDialog.this.inputField.getText().toString().trim().length() < 3) {
+                    FullNameDialog.this.inputField.requestFocus();
+                    textView4.setText(FullNameDialog.this.B().getString(R.string.ThisNameIsTooShort));
+                    textView4.setVisibility(0);
+                } else if (isDigitsOnly) {
+                    FullNameDialog.this.inputField.requestFocus();
+                    textView4.setText(FullNameDialog.this.B().getString(R.string.PleaseEnteraValidName));
+                    textView4.setVisibility(0);
+                } else {
+                    // The checks ran on trimmed text; the stored value comes from
+                    // EditTextUtils.getText.
+                    FullNameDialog.this.dataStore.onPair("FULL_NAME", EditTextUtils.getText(FullNameDialog.this.inputField));
+                    FullNameDialog.this.J0();
+                }
+            }
+        });
+        // 16 is SOFT_INPUT_ADJUST_RESIZE.
+        this.q0.getWindow().setSoftInputMode(16);
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        G0(0, R.style.DialogStyle);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        isShowing = false;
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
+    public void I0(f0 f0Var, String str) {
+        if (isShowing) {
+            return;
+        }
+        super.I0(f0Var, str);
+        isShowing = true;
+    }
+}

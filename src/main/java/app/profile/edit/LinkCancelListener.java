@@ -1,0 +1,19 @@
+package app.profile.edit;
+
+import android.view.View;
+
+/**
+ * Cancel handler: calls J0 on the dialog, storing no link.
+ */
+public final class LinkCancelListener implements View.OnClickListener {
+    public final LinkDialog dialog;
+
+    public LinkCancelListener(LinkDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.J0();
+    }
+}

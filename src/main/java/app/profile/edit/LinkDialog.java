@@ -1,0 +1,91 @@
+package app.profile.edit;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.ui.text.EditTextUtils;
+import app.callbacks.PairCallback;
+import app.click.DebouncedClickListener;
+import app.offers.AppUtils;
+import c.l.b.f0;
+import com.belvefen.R;
+
+/**
+ * Edits the profile link and hands it to dataStore under "LINK".
+ */
+public class LinkDialog extends d.j.b.c.h.e_2 {
+    /**
+     * Static, shared by every LinkDialog: while true, I0 returns early; onDismiss clears it.
+     */
+    public static boolean isShowing = false;
+    public final PairCallback dataStore;
+    public EditText inputField;
+
+    public LinkDialog(PairCallback pairCallback) {
+        this.dataStore = pairCallback;
+    }
+
+    @Override
+    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.edit_link_dialog, viewGroup, false);
+        this.inputField = (EditText) inflate.findViewById(R.id.etLink);
+        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
+        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
+        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        this.inputField.requestFocus();
+        Bundle arguments = this.q_2;
+        // When arguments exist, "link" prefills the field, selected so typing replaces it.
+        if (arguments != null) {
+            this.inputField.setText(arguments.getString("link"));
+            this.inputField.selectAll();
+        }
+        textView.setOnClickListener(new LinkCancelListener(this));
+        textView2.setOnClickListener(new DebouncedClickListener() {
+            @Override // app.click.DebouncedClickListener
+            public void onDebouncedClick(View view) {
+                String link = EditTextUtils.getText(LinkDialog.this.inputField);
+                boolean isValidUrl = AppUtils.isValidUrl(link);
+                // Empty text is accepted and stored; any other text must pass isValidUrl.
+                if (link.equals("") || isValidUrl) {
+                    LinkDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(LinkDialog.this.inputField));
+                    LinkDialog.this.J0();
+                    return;
+                }
+                // On failure nothing is stored, the dialog stays open and the error shows VISIBLE
+                // (0).
+                LinkDialog.this.inputField.requestFocus();
+                textView3.setText(LinkDialog.this.B().getString(R.string.InvalidURL));
+                textView3.setVisibility(0);
+            }
+        });
+        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
+        this.q0.getWindow().setSoftInputMode(16);
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        G0(0, R.style.DialogStyle);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        isShowing = false;
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
+    public void I0(f0 f0Var, String str) {
+        if (isShowing) {
+            return;
+        }
+        super.I0(f0Var, str);
+        isShowing = true;
+    }
+}

@@ -1,0 +1,181 @@
+package app.profile.edit;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.ui.text.EditTextUtils;
+import app.callbacks.PairCallback;
+import app.click.DebouncedClickListener;
+import app.offers.AppUtils;
+import c.l.b.f0;
+import com.belvefen.R;
+
+/**
+ * One dialog for three contact fields; the "key" argument picks the title, hint, input type and
+ * validation, and is also the dataStore key.
+ */
+public class OfferContactsDialog extends d.j.b.c.h.e_2 {
+    /**
+     * Static, shared by all instances whatever the key: while true, I0 returns early; onDismiss
+     * clears it.
+     */
+    public static boolean isShowing = false;
+    public final PairCallback dataStore;
+    public EditText inputField;
+    /**
+     * Stays null unless arguments supply "key"; the positive handler's String switch throws
+     * NullPointerException on null.
+     */
+    public String key = null;
+    public TextView titleView;
+
+    public OfferContactsDialog(PairCallback pairCallback) {
+        this.dataStore = pairCallback;
+    }
+
+    @Override
+    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
+        this.inputField = (EditText) inflate.findViewById(R.id.etData);
+        this.titleView = (TextView) inflate.findViewById(R.id.tvDialogTitle);
+        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
+        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
+        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        this.inputField.requestFocus();
+        Bundle arguments = this.q_2;
+        if (arguments != null) {
+            this.key = arguments.getString("key");
+            String str = this.key;
+            // Title, hint and input type depend on which contact field is edited
+            switch (str) {
+                case "ADDRESS":
+                    this.titleView.setText(B().getString(R.string.AddJobAddress));
+                    this.inputField.setHint(B().getString(R.string.EnterJobAddressHere));
+                    // 16384 is the InputType cap-sentences flag.
+                    this.inputField.setInputType(16384);
+                    break;
+                // LINK keeps the layout's input type.
+                case "LINK":
+                    this.titleView.setText(B().getString(R.string.AddUrlLink));
+                    this.inputField.setHint(B().getString(R.string.EnterURLLinkHere));
+                    break;
+                case "EMAIL":
+                    this.titleView.setText(B().getString(R.string.AddEmailAddress));
+                    this.inputField.setHint(B().getString(R.string.EnterYourEmailHere));
+                    // 32 is the InputType email-address variation value.
+                    this.inputField.setInputType(32);
+                    break;
+                // An unknown key leaves the layout's title and hint in place.
+                default:
+                    break;
+            }
+            // Arguments must carry a non-null "data", since equals is called on it. Empty data
+            // leaves the hint visible.
+            String string = arguments.getString("data");
+            if (!string.equals("")) {
+                this.inputField.setText(string);
+                this.inputField.selectAll();
+            }
+        }
+        // Added after the prefill, so only user edits hide the error.
+        this.inputField.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // INVISIBLE (4) keeps the error's layout space.
+                textView3.setVisibility(4);
+            }
+        });
+        textView.setOnClickListener(new OfferContactsCancelListener(this));
+        textView2.setOnClickListener(new DebouncedClickListener() {
+            @Override // app.click.DebouncedClickListener
+            public void onDebouncedClick(View view) {
+                String str2 = OfferContactsDialog.this.key;
+                switch (str2) {
+                    case "ADDRESS": {
+                        String address = EditTextUtils.getText(OfferContactsDialog.this.inputField);
+                        // Empty text is stored as is; otherwise under 5 characters fails, e.g.
+                        // "abcd".
+                        if (!address.equals("") && address.length() < 5) {
+                            OfferContactsDialog.this.inputField.requestFocus();
+                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.AddressTooShort));
+                            textView3.setVisibility(0);
+                            return;
+                        }
+                        OfferContactsDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(OfferContactsDialog.this.inputField));
+                        break;
+                    }
+                    case "LINK": {
+                        String link = EditTextUtils.getText(OfferContactsDialog.this.inputField);
+                        boolean isValidUrl = AppUtils.isValidUrl(link);
+                        // Empty text is stored as is; otherwise isValidUrl must pass.
+                        if (!link.equals("") && !isValidUrl) {
+                            OfferContactsDialog.this.inputField.requestFocus();
+                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.InvalidURL));
+                            textView3.setVisibility(0);
+                            return;
+                        }
+                        OfferContactsDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(OfferContactsDialog.this.inputField));
+                        break;
+                    }
+                    case "EMAIL": {
+                        String email = EditTextUtils.getText(OfferContactsDialog.this.inputField);
+                        boolean isValidEmail = AppUtils.isValidEmail(email);
+                        // Empty text is stored as is; otherwise isValidEmail must pass.
+                        if (!email.equals("") && !isValidEmail) {
+                            OfferContactsDialog.this.inputField.requestFocus();
+                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.InvalidEmailAddress));
+                            textView3.setVisibility(0);
+                            return;
+                        }
+                        OfferContactsDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(OfferContactsDialog.this.inputField));
+                        break;
+                    }
+                    // Unknown key: nothing is stored and J0 is not called.
+                    default:
+                        return;
+                }
+                // Reached only after a case has stored its value.
+                OfferContactsDialog.this.J0();
+            }
+        });
+        // 16 is SOFT_INPUT_ADJUST_RESIZE.
+        this.q0.getWindow().setSoftInputMode(16);
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        G0(0, R.style.DialogStyle);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        isShowing = false;
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
+    public void I0(f0 f0Var, String str) {
+        if (isShowing) {
+            return;
+        }
+        super.I0(f0Var, str);
+        isShowing = true;
+    }
+}

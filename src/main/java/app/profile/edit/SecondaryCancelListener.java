@@ -1,0 +1,19 @@
+package app.profile.edit;
+
+import android.view.View;
+
+/**
+ * Cancel handler for the phone dialog: calls J0 and stores nothing.
+ */
+public final class SecondaryCancelListener implements View.OnClickListener {
+    public final EditOfferPhoneDialog dialog;
+
+    public SecondaryCancelListener(EditOfferPhoneDialog editOfferPhoneDialog) {
+        this.dialog = editOfferPhoneDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.J0();
+    }
+}

@@ -1,0 +1,19 @@
+package app.profile.edit;
+
+import android.view.View;
+
+/**
+ * Cancel handler for the professional status dialog: calls J0 and stores nothing.
+ */
+public final class TertiaryCancelListener implements View.OnClickListener {
+    public final EditProfessionalStatusDialog dialog;
+
+    public TertiaryCancelListener(EditProfessionalStatusDialog editProfessionalStatusDialog) {
+        this.dialog = editProfessionalStatusDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.J0();
+    }
+}

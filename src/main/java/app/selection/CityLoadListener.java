@@ -1,0 +1,56 @@
+package app.selection;
+
+import app.core.model.City;
+import app.offers.AppUtils;
+import app.jobs.ui.CityAdapter;
+
+import com.belvefen.list.SelectCity;
+
+import d.a.b.m;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CityLoadListener implements m.b_2 {
+    public final SelectCity city;
+
+    public CityLoadListener(SelectCity city) {
+        this.city = city;
+    }
+
+    @Override
+    public final void a(Object o) {
+        SelectCity activity = this.city;
+        String response = (String) o;
+        // Empty and "error" responses are ignored, leaving the list and adapter untouched.
+        if (!response.equals("") && !response.equals("error")) {
+            try {
+                JSONArray cities = new JSONObject(response).getJSONArray("cities");
+                for (int i = 0; i < cities.length(); i++) {
+                    City item = new City();
+                    try {
+                        JSONObject json = cities.getJSONObject(i);
+                        item.id = Integer.parseInt(json.getString("id"));
+                        // The result is unused, but a missing "country" throws and drops this
+                        // city.
+                        json.getString("country");
+                        item.province = AppUtils.urlDecode(json.getString("province"));
+                        item.name = AppUtils.urlDecode(json.getString("city"));
+                        // The saved city id defaults to 0 when none is stored under "MyPref".
+                        int selectedCityId = activity.getSharedPreferences("MyPref", 0).getInt("city_id", 0);
+                        item.selected = Integer.parseInt(json.getString("id")) == selectedCityId;
+                        // Appended to activity.cities; earlier entries are not cleared here.
+                        activity.cities.add(item);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                CityAdapter adapter = activity.adapter = new CityAdapter(activity, activity.cities, activity);
+                activity.cityList.setAdapter(adapter);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

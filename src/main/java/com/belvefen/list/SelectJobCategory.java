@@ -1,0 +1,120 @@
+package com.belvefen.list;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.volley.Request;
+import com.belvefen.R;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+import app.jobs.ui.JobCategoryAdapter;
+import com.app.model.JobCategory;
+import app.selection.JobCategoryErrorListener;
+import app.selection.JobCategoryFilterListener;
+import app.selection.JobCategoryLoadListener;
+import app.selection.JobCategoryRequest;
+import app.selection.JobCategoryRetryPolicy;
+import app.offers.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-choice picker for a job category, loaded from the server and narrowed by the search
+ * field.
+ */
+public class SelectJobCategory extends AppCompatActivity implements JobCategoryAdapter.OnCategorySelectedListener {
+
+    public EditText searchField;
+    public ShimmerRecyclerView jobCategoryList;
+    public TextView noResultsView;
+    public JobCategoryAdapter adapter;
+
+    public List<JobCategory> jobCategories;
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+
+        super.onCreate(savedInstance);
+        setContentView(R.layout.single_select_job_category);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().o(R.string.SelectJobCategory);
+        getSupportActionBar().m(true);
+
+        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lytBody);
+
+        searchField = (EditText) findViewById(R.id.txtSearch);
+        noResultsView = (TextView) findViewById(R.id.lblNoResults);
+
+        jobCategoryList = (ShimmerRecyclerView) findViewById(R.id.lstJobTypes);
+        jobCategoryList.setHasFixedSize(true);
+        // Item changes never resize the list itself, so RecyclerView can skip relaying itself out.
+        jobCategoryList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+
+        jobCategories = new ArrayList<>();
+
+        // Without a network no request is made, and the list stays empty apart from the toast.
+        if(AppUtils.isNetworkAvailable(getBaseContext())) {
+
+            // The language is read once here and passed to the request. Changing it while this
+            // screen is open doesn't affect the loaded list.
+            String language = AppUtils.currentLanguage();
+
+            final String URL = "https://jobs.example/app_api_v8/getJobCategories.php";
+
+            Request<?> request = new JobCategoryRequest(this, Request.Method.POST,
+                    URL, new JobCategoryLoadListener(this), JobCategoryErrorListener.INSTANCE, language);
+            // Not cached, so every opening fetches the current categories.
+            request.setShouldCache(false);
+            // Retries are governed by JobCategoryRetryPolicy, which receives this activity.
+            request.setRetryPolicy(new JobCategoryRetryPolicy(this));
+            c.o.x.a.s(getBaseContext()).a(request);
+        }
+        else {
+            Toast.makeText(getBaseContext(), getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();
+        }
+
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // adapter must be set before the first keystroke, or this throws
+                // NullPointerException. Every change refilters on the whole current text.
+                adapter.new JobCategoryFilter().filter(s.toString(), new JobCategoryFilterListener(this));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch(item.getItemId()) {
+            // The toolbar up arrow closes the screen, returning to the caller.
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static final int DEFAULT_INDEX = 0;
+}

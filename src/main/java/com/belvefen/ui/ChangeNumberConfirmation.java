@@ -1,0 +1,235 @@
+package com.belvefen.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c.b.c.j;
+
+import com.belvefen.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.poovam.pinedittextfield.SquarePinField;
+
+import app.click.DebouncedClickListener;
+import app.handlers.ConfirmNumberClickListener;
+import app.handlers.OtpCompleteListener;
+import app.handlers.VerificationCallbacks;
+import app.offers.AppUtils;
+import d.j.b.b.e.n.s;
+import d.j.b.b.h.g.lj;
+import d.j.b.b.h.g.th;
+import d.j.b.b.m.c0;
+import d.j.b.b.m.h_2;
+import d.j.d.o.g0.f0;
+import d.j.d.o.x0;
+import d.j.d.o.z;
+
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Verifies a new phone number: waits 60 s for an SMS, then switches to manual code entry, with
+ * resend limited to once per 24 h.
+ */
+public class ChangeNumberConfirmation extends j {
+
+    public CodeCountDownTimer timer;
+    public ProgressBar progressBar;
+    public TextView counterText;
+    public ConstraintLayout codeLayout, smsWaitLayout;
+    public LinearLayout progressLayout, cancelMigrationLayout;
+    public FirebaseAuth firebaseAuth;
+    public z callbacks;
+    public String verificationId;
+    public SquarePinField codeField;
+    public static final int DEFAULT_VALUE = 0;
+    public String newPhoneNumber = "";
+
+    @Override
+    public void onBackPressed() {
+        // Back reaches q.a() only while the bar reads 0; each tick sets it to max minus the whole
+        // seconds left. super is never called, so back never closes the screen by itself.
+        if(ChangeNumberConfirmation.this.progressBar.getProgress() == 0){
+            q.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.change_number_confirmation);
+
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        callbacks = new VerificationCallbacks(this);
+
+        progressLayout = (LinearLayout)findViewById(R.id.lytProgressBar);
+
+        codeLayout = (ConstraintLayout)findViewById(R.id.lytEnterVerificationCode);
+        smsWaitLayout = (ConstraintLayout)findViewById(R.id.lytWaitingToDetectSMS);
+        codeField = (SquarePinField) findViewById(R.id.etVerificationCode);
+
+        cancelMigrationLayout = (LinearLayout)findViewById(R.id.lytCancelMigration);
+
+        progressBar = (ProgressBar)findViewById(R.id.pb);
+        counterText = (TextView)findViewById(R.id.counter);
+        // 60 s countdown with 1 s ticks, the same length as the auto-retrieval timeout below.
+        timer = new ChangeNumberConfirmation.CodeCountDownTimer(60*1000, 1000);
+        timer.start();
+
+        String oldNumber = c.o.x.a.m(getBaseContext(), "international_phone_number");
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // getString returns null when the extra is absent, replacing the "" default.
+            newPhoneNumber = extras.getString("new_phone_number");
+        }
+
+        TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
+        // Old and new numbers are both shown so the user can confirm the change.
+        String changeTitle = getString(R.string.YouAreAboutToChangeYourNumberFromTo, oldNumber, newPhoneNumber);
+        tvTitle.setText(AppUtils.fromHtmlText(changeTitle));
+
+        TextView tvSubTitle = (TextView)findViewById(R.id.tvSubTitle);
+        String subTitleText = getString(R.string.VerifyThisMobileNumber,
+                newPhoneNumber);
+        tvSubTitle.setText(subTitleText);
+
+        TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
+        String DescriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
+        tvDescription.setText(AppUtils.fromHtmlText(DescriptionText));
+
+        TextView tvEnterCodeTitle = findViewById(R.id.tvEnterCodeTitle);
+
+        String enterCodeTitle = getString(R.string.VerifyThisMobileNumber,
+                newPhoneNumber);
+        tvEnterCodeTitle.setText(enterCodeTitle);
+
+        TextView tvEnterCodeDescription = (TextView)findViewById(R.id.tvEnterCodeDescription);
+        String enterCodeDescription = getString(R.string.AnSmsMessageWith6DigitVerificationCodeWasSentTo,
+                newPhoneNumber.replace(" ", ""));
+        tvEnterCodeDescription.setText(AppUtils.fromHtmlText(enterCodeDescription));
+
+        // Only a non-null number starts verification; otherwise a toast is shown and the screen
+        // closes.
+        if(newPhoneNumber != null) {
+
+            String phoneNo = newPhoneNumber;
+            String completePhoneNumber = phoneNo.replace(" ", "").trim();
+
+            if (ChangeNumberConfirmation.this.firebaseAuth == null) {
+                throw new NullPointerException("null reference");
+            } else {
+                Long aLong = 60L;
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                // Converting seconds to seconds leaves 60; values outside 0..120 throw at the
+                // range check below.
+                Long aIssue = timeUnit.convert(aLong, timeUnit);
+                z zPhoneAuthProvider = ChangeNumberConfirmation.this.callbacks;
+                Activity activity = ChangeNumberConfirmation.this;
+                s.i(ChangeNumberConfirmation.this.firebaseAuth, "FirebaseAuth instance cannot be null");
+                s.i(aIssue, "You must specify an auto-retrieval timeout; please call #setTimeout()");
+                s.i(zPhoneAuthProvider, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
+                s.i(activity, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
+                Executor executor = d.j.b.b.m.j.a;
+                if (aIssue < 0L || aIssue > 120L) {
+                    throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
+                }
+                // A number that is empty once spaces are stripped fails here.
+                s.f(completePhoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
+                s.b(true, "You cannot require sms validation without setting a multi-factor session.");
+                s.b(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
+                s.e(completePhoneNumber);
+                s.h(activity);
+                long aMismatch = aIssue;
+                TimeUnit timeUnitIn = timeUnit;
+
+
+                // Verification starts only when lj.c returns false.
+                if (!lj.c(completePhoneNumber, zPhoneAuthProvider, activity, executor)) {
+                    h_2<f0> zProcessAuthMethod = ChangeNumberConfirmation.this.firebaseAuth.n.a(ChangeNumberConfirmation.this.firebaseAuth, completePhoneNumber, activity, th.a);
+                    x0 zVerifyPhoneNumber = new x0(ChangeNumberConfirmation.this.firebaseAuth, completePhoneNumber, aMismatch, timeUnitIn, zPhoneAuthProvider, activity, executor, false);
+                    c0<f0> completeTask = (c0) zProcessAuthMethod;
+                    completeTask.getClass();
+                    completeTask.n(d.j.b.b.m.j.a, zVerifyPhoneNumber);
+                }
+            }
+
+        }else{
+            Toast.makeText(getBaseContext(), getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        // Cancelling simply closes this screen.
+        cancelMigrationLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                finish();
+                ChangeNumberConfirmation.this.finish();
+            }
+        });
+
+        findViewById(R.id.lytResendSMS).setOnClickListener(new ConfirmNumberClickListener(this));
+
+        // OtpCompleteListener runs once the pin field is fully filled.
+        codeField.setOnTextCompleteListener(new OtpCompleteListener(this));
+
+    }
+
+
+    /**
+     * Updates the countdown, then swaps the waiting view for the code-entry view when time runs
+     * out.
+     */
+    public class CodeCountDownTimer extends CountDownTimer{
+        public CodeCountDownTimer(long minInFuture, long countDownInterval) {
+            super(minInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            smsWaitLayout.setVisibility(View.GONE);
+            codeLayout.setVisibility(View.VISIBLE);
+
+            // Resend stays hidden for 24 h after this stored time.
+            long sms_request_time_created = c.o.x.a.l(getBaseContext(), "sms_request_time_created");
+            // 24*60*60*1000 = 86 400 000 ms fits in an int before being added to the long; e.g. a
+            // request at T allows resend from T + 86 400 000.
+            if (System.currentTimeMillis() < (sms_request_time_created + 24*60*60*1000)) {
+                findViewById(R.id.tvMiddleDote).setVisibility(View.GONE);
+                findViewById(R.id.lytResendSMS).setVisibility(View.GONE);
+                }
+            else {
+                findViewById(R.id.tvMiddleDote).setVisibility(View.VISIBLE);
+                findViewById(R.id.lytResendSMS).setVisibility(View.VISIBLE);
+            }
+            // Focus and keyboard go to the pin field so the code can be typed right away.
+            codeField.requestFocus();
+            AppUtils.showKeyboard(getBaseContext());
+        }
+
+        @Override
+        public void onTick(long msToCount) {
+            // mm:ss of the time left, e.g. 75 000 ms shows "01:15".
+            counterText.setText(String.format(Locale.US, "%02d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(msToCount),
+                    TimeUnit.MILLISECONDS.toSeconds(msToCount) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(msToCount))
+            ));
+
+            // Integer division: 59 999 ms counts as 59 s. With a max of 60, 45 000 ms left gives
+            // progress 15.
+            int millisToInt = (int) (msToCount/1000);
+            progressBar.setProgress(progressBar.getMax() - millisToInt);
+        }
+
+    }
+}
