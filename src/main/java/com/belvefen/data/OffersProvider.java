@@ -61,7 +61,7 @@ public class OffersProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         DatabaseHelper helper = DatabaseHelper.getInstance(getContext());
-        database = helper.database;
+        database = helper.db;
 
         return true;
     }
