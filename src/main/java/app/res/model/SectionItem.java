@@ -1,0 +1,10 @@
+package app.res.model;
+
+public class SectionItem extends AdapterItem {
+    public String title;
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+}
