@@ -7,7 +7,7 @@ import com.autofit.et.lib.AutoFitEditText;
 /**
  * Pairs the edit text with one rectangle allocated per holder.
  */
-public class AutoFitEditTextHolder implements AutoFitEditText.a {
+public class AutoFitEditTextHolder {
     public final AutoFitEditText editText;
     public final RectF bounds;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.core.model.City;
+import app.res.model.City;
 
 /**
  * Receives one City object; single method, so usable as a lambda.

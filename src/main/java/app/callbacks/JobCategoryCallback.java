@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.core.model.JobCategory;
+import app.res.model.JobCategory;
 
 /**
  * Receives one JobCategory object; single method, so usable as a lambda.

@@ -8,10 +8,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import app.offers.AppUtils;
-import app.res.Offer;
-import app.res.News;
-import app.res.Request;
-import app.res.UserProfile;
+import app.res.model.Offer;
+import app.res.model.News;
+import app.res.model.Request;
+import app.res.model.UserProfile;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,9 +1,12 @@
 package app.handlers;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Unlike TokenRetryPolicy, its error callback still schedules the offer refresh.
  */
-public class AccountRetryPolicy implements d.a.b.o {
+public class AccountRetryPolicy implements RetryPolicy {
 
     public final AccountSyncThread thread;
 
@@ -12,17 +15,17 @@ public class AccountRetryPolicy implements d.a.b.o {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
         thread.activity.scheduleOfferRefresh();
     }
 }

@@ -1,9 +1,12 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * A failed verification request still schedules the offer refresh, the same as a matching uuid.
  */
-public final class AccountVerificationErrorListener implements d.a.b.m.a {
+public final class AccountVerificationErrorListener implements Response.ErrorListener {
 
     public final AccountSyncThread thread;
 
@@ -12,7 +15,7 @@ public final class AccountVerificationErrorListener implements d.a.b.m.a {
     }
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         thread.activity.scheduleOfferRefresh();
     }
 }

@@ -7,12 +7,14 @@ import com.belvefen.ui.UUIDVerificationMessage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
 /**
  * Compares the server's uuid for this user with the one stored under "uuid". A mismatch opens
  * UUIDVerificationMessage and closes this screen.
  */
-public final class AccountVerificationListener implements d.a.b.m.b_2 {
+public final class AccountVerificationListener implements Response.Listener<String> {
 
     public final AccountSyncThread thread;
 
@@ -21,7 +23,7 @@ public final class AccountVerificationListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         // An "error" reply skips the check and goes straight to the offer refresh.
         if (response.equals("error")) {
@@ -40,7 +42,7 @@ public final class AccountVerificationListener implements d.a.b.m.b_2 {
                 try {
                     uuid = array.getJSONObject(0).getString("uuid");
 
-                    if (!c.o.x.a.m(thread.activity.getBaseContext(), "uuid").equals(uuid)) {
+                    if (!PrefsHelper.getString(thread.activity.getBaseContext(), "uuid").equals(uuid)) {
                         Intent i = new Intent(thread.activity, UUIDVerificationMessage.class);
                         thread.activity.startActivity(i);
                         thread.activity.finish();

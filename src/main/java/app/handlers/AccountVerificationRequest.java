@@ -2,22 +2,25 @@ package app.handlers;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 /**
  * Sends only the user id. The thread argument is accepted but not kept.
  */
-public class AccountVerificationRequest extends d.a.b.t.g_2 {
+public class AccountVerificationRequest extends StringRequest {
 
     public final String userId;
 
     public AccountVerificationRequest(AccountSyncThread thread, int method, String url,
-                                      d.a.b.m.b_2 listener, d.a.b.m.a errorListener, String id){
+                                      Response.Listener<String> listener, Response.ErrorListener errorListener, String id){
         super(method, url, listener, errorListener);
         userId = id;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params= new Hashtable<String, String>();
         params.put("user_id", userId);
         return params;

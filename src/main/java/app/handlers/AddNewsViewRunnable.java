@@ -3,6 +3,7 @@ package app.handlers;
 import com.android.volley.Request;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 public final class AddNewsViewRunnable implements Runnable {
     public final PreviewNewsThread newsHost;
@@ -20,9 +21,9 @@ public final class AddNewsViewRunnable implements Runnable {
         String newsId = this.newsId;
         if (AppUtils.isNetworkAvailable(newsHost.news.getBaseContext())) {
             Request request = new NewsRequest(newsHost, Request.Method.POST, "https://newsapp.example/app_api_v8/addNewsViews.php", new NewsViewedResponse(newsHost, newsId), NewsViewsErrorListener.INSTANCE, newsId);
-            request.s_2 = false;
-            request.v = new RequestRetryPolicy(newsHost);
-            c.o.x.a.s(newsHost.news).a(request);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new RequestRetryPolicy(newsHost));
+            PrefsHelper.getRequestQueue(newsHost.news).add(request);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 /**
  * Runnable that posts one offer's id to the addOfferViews endpoint, but only while the network is
@@ -30,9 +31,9 @@ public final class AddOfferViewsTask implements Runnable {
                     IgnoreOfferErrorListener.instance,
                     offerId
             );
-            stringRequest.s_2 = false;
-            stringRequest.v = new RequestRetryPolicy2(owner);
-            c.o.x.a.s(owner.offer).a(stringRequest);
+            stringRequest.setShouldCache(false);
+            stringRequest.setRetryPolicy(new RequestRetryPolicy2(owner));
+            PrefsHelper.getRequestQueue(owner.offer).add(stringRequest);
         }
     }
 }

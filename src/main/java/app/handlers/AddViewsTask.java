@@ -1,6 +1,8 @@
 package app.handlers;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 public final class AddViewsTask implements Runnable {
     public final MessageDisplayThread host;
@@ -18,10 +20,10 @@ public final class AddViewsTask implements Runnable {
         // With no network the views update is dropped, not queued for later.
         if (AppUtils.isNetworkAvailable(host.request.getBaseContext())) {
             // Errors go to an empty listener, so a failed update is not reported to the user.
-            d.a.b.k request = new RequestIdPostRequest(host, 1, "https://api.example/app_api_v8/addRequestViews.php", new RequestSyncListener(host, requestId), EmptyErrorListener.INSTANCE, requestId);
-            request.s_2 = false;
-            request.v = new TimeoutRetryPolicy(host);
-            c.o.x.a.s(host.request).a(request);
+            Request request = new RequestIdPostRequest(host, 1, "https://api.example/app_api_v8/addRequestViews.php", new RequestSyncListener(host, requestId), EmptyErrorListener.INSTANCE, requestId);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new TimeoutRetryPolicy(host));
+            PrefsHelper.getRequestQueue(host.request).add(request);
         }
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.belvefen.ui.VerifyingNewPhoneNumber;
 
 import app.offers.AppUtils;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ChangeNumberEditListener implements View.OnClickListener {
     
     public final VerifyingNewPhoneNumber activity;
-    public final g_2                     dialog;
+    public final AlertDialog                     dialog;
 
     
-    public ChangeNumberEditListener(VerifyingNewPhoneNumber activity, g_2 dialog) {
+    public ChangeNumberEditListener(VerifyingNewPhoneNumber activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog   = dialog;
     }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belvefen.ui.ProfileInfo;
+import app.prefs.PrefsHelper;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-final public class CityPickResultListener implements c.a.e.b_2 {
+final public class CityPickResultListener implements ActivityResultCallback<ActivityResult> {
 
     public final ProfileInfo activity;
 
@@ -21,19 +24,19 @@ final public class CityPickResultListener implements c.a.e.b_2 {
     |
      */
     @Override
-    final public void a(Object o) {
+    final public void onActivityResult(ActivityResult o) {
 
-        c.a.e.a result = (c.a.e.a) o;
+        ActivityResult result = (ActivityResult) o;
 
-        if (result.l == Activity.RESULT_OK) {
-            Intent data = result.m;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
 
             if (data != null) {
                 activity.cityId = data.getIntExtra("city_id", 0);
-                activity.cityName = result.m.getStringExtra("city_name");
+                activity.cityName = result.getData().getStringExtra("city_name");
 
-                c.o.x.a.w(activity.getBaseContext(), "city_id", activity.cityId);
-                c.o.x.a.z(activity.getBaseContext(), "city_name", activity.cityName);
+                PrefsHelper.putInt(activity.getBaseContext(), "city_id", activity.cityId);
+                PrefsHelper.putString(activity.getBaseContext(), "city_name", activity.cityName);
 
                 activity.currentCityView.setText(activity.cityName);
             }

@@ -2,28 +2,29 @@ package app.handlers;
 
 import android.content.Intent;
 
-import c.a.e.b_2;
+import androidx.activity.result.ActivityResultCallback;
 import com.belvefen.ui.SelectCurrentCity;
+import androidx.activity.result.ActivityResult;
 
-public final class CityPickedResultCallback implements b_2 {
+public final class CityPickedResultCallback implements ActivityResultCallback<ActivityResult> {
     public final SelectCurrentCity selectCurrentCity;
 
     public CityPickedResultCallback(SelectCurrentCity selectCurrentCity) {
         this.selectCurrentCity = selectCurrentCity;
     }
 
-    @Override // c.a.e.b_2
-    public final void a(Object obj) {
+    @Override
+    public final void onActivityResult(ActivityResult obj) {
         SelectCurrentCity selectCurrentCity = this.selectCurrentCity;
-        c.a.e.a result = (c.a.e.a) obj;
+        ActivityResult result = (ActivityResult) obj;
         // Acts only on -1 (Activity.RESULT_OK) with non-null data; any other result keeps the
         // current city.
-        if (result.l == -1) {
-            Intent data = result.m;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 // A missing "city_id" extra gives 0, while the name still comes from "city_name".
                 selectCurrentCity.cityId = data.getIntExtra("city_id", 0);
-                selectCurrentCity.cityName = result.m.getStringExtra("city_name");
+                selectCurrentCity.cityName = result.getData().getStringExtra("city_name");
                 selectCurrentCity.currentCityView.setText(selectCurrentCity.cityName);
             }
         }

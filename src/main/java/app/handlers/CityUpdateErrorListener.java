@@ -5,13 +5,14 @@ import android.widget.Toast;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.belvefen.R;
-import com.belvefen.ui.SelectCurrentCity.CityUpdateTask;
+import com.belvefen.ui.SelectCurrentCity;
+import androidx.appcompat.app.AlertDialog;
 
 public class CityUpdateErrorListener implements RetryPolicy {
-    public final CityUpdateTask cityTask;
-    public final c.b.c.g_2 progressDialog;
+    public final SelectCurrentCity.UpdateCityClickListener cityTask;
+    public final AlertDialog progressDialog;
 
-    public CityUpdateErrorListener(CityUpdateTask cityTask, c.b.c.g_2 progressDialog) {
+    public CityUpdateErrorListener(SelectCurrentCity.UpdateCityClickListener cityTask, AlertDialog progressDialog) {
         this.cityTask = cityTask;
         this.progressDialog = progressDialog;
     }
@@ -19,16 +20,16 @@ public class CityUpdateErrorListener implements RetryPolicy {
     @Override
     public void retry(VolleyError response) {
         progressDialog.dismiss();
-        Toast.makeText(cityTask.owner.getBaseContext(), cityTask.owner.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+        Toast.makeText(cityTask.outer.getBaseContext(), cityTask.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10;
     }
 

@@ -3,25 +3,28 @@ package app.handlers;
 import android.widget.Toast;
 
 import com.belvefen.R;
-import com.belvefen.ui.SelectCurrentCity$SaveButtonListener;
+import com.belvefen.ui.SelectCurrentCity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * On a failed city save, closes the progress dialog and tells the user. The stored city is
  * unchanged.
  */
-public final class CityUpdateErrorListener2 implements d.a.b.m.a {
+public final class CityUpdateErrorListener2 implements Response.ErrorListener {
 
-    public final SelectCurrentCity$SaveButtonListener owner;
-    public final c.b.c.g_2 dialog;
+    public final SelectCurrentCity.UpdateCityClickListener owner;
+    public final AlertDialog dialog;
 
-    public CityUpdateErrorListener2(SelectCurrentCity$SaveButtonListener to, c.b.c.g_2 dlg) {
+    public CityUpdateErrorListener2(SelectCurrentCity.UpdateCityClickListener to, AlertDialog dlg) {
         owner = to;
         dialog = dlg;
     }
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         dialog.dismiss();
-        Toast.makeText(owner.this$0.getBaseContext(), owner.this$0.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.outer.getBaseContext(), owner.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
     }
 }

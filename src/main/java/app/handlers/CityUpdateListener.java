@@ -2,40 +2,43 @@ package app.handlers;
 
 import com.belvefen.R;
 import com.belvefen.ui.MainActivity;
-import com.belvefen.ui.SelectCurrentCity$SaveButtonListener;
+import com.belvefen.ui.SelectCurrentCity;
 
 import android.content.Intent;
 import android.widget.Toast;
 
 import app.db.DatabaseHelper;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
 
-public final class CityUpdateListener implements d.a.b.m.b_2 {
+public final class CityUpdateListener implements Response.Listener<String> {
 
-    public final SelectCurrentCity$SaveButtonListener owner;
-    public final c.b.c.g_2 dialog;
+    public final SelectCurrentCity.UpdateCityClickListener owner;
+    public final AlertDialog dialog;
 
-    public CityUpdateListener(SelectCurrentCity$SaveButtonListener to, c.b.c.g_2 dlg) {
+    public CityUpdateListener(SelectCurrentCity.UpdateCityClickListener to, AlertDialog dlg) {
         owner = to;
         dialog = dlg;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         // City id and name are stored only on "ok", and then the professional statuses are
         // rebuilt.
         if (response.equals("ok")) {
-            c.o.x.a.w(owner.this$0.getBaseContext(), "city_id", owner.this$0.selectedCityId);
-            c.o.x.a.z(owner.this$0.getBaseContext(), "city_name", owner.this$0.selectedCityName);
-            DatabaseHelper db = DatabaseHelper.getInstance(owner.this$0.getBaseContext());
+            PrefsHelper.putInt(owner.outer.getBaseContext(), "city_id", owner.outer.cityId);
+            PrefsHelper.putString(owner.outer.getBaseContext(), "city_name", owner.outer.cityName);
+            DatabaseHelper db = DatabaseHelper.getInstance(owner.outer.getBaseContext());
             db.deleteProfessionalStatus();
             // Defaults are inserted only if no always-visible status remains after the delete. The
             // default profession goes in first with 1, 1, then profession array entries with 0, 1.
             boolean hasAVisibleStatus = db.hasAlwaysVisibleStatus();
 
             if (!hasAVisibleStatus) {
-                String[] cities = owner.this$0.getResources().getStringArray(R.array.profession);
-                String defaultJob = owner.this$0.getString(R.string.DefaultProfession);
+                String[] cities = owner.outer.getResources().getStringArray(R.array.profession);
+                String defaultJob = owner.outer.getString(R.string.DefaultProfession);
                 db.insertProfessionalStatus(defaultJob, 1, 1);
 
                 for (int i = 0; i < cities.length - 1; i++)
@@ -43,11 +46,11 @@ public final class CityUpdateListener implements d.a.b.m.b_2 {
             }
 
             // MainActivity is opened and this screen is closed on the success path.
-            owner.this$0.startActivity(new Intent(owner.this$0, MainActivity.class));
-            owner.this$0.finish();
+            owner.outer.startActivity(new Intent(owner.outer, MainActivity.class));
+            owner.outer.finish();
         } else {
             dialog.dismiss();
-            Toast.makeText(owner.this$0.getBaseContext(), owner.this$0.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.outer.getBaseContext(), owner.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
         }
     }
 }

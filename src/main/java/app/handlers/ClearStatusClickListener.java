@@ -9,19 +9,20 @@ import com.belvefen.ui.ProfessionalStatus;
 import app.jobs.ui.ProfessionalStatusAdapter;
 
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Deletes every status that is neither current nor always visible.
  */
 public final class ClearStatusClickListener implements View.OnClickListener {
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
     public final ProfessionalStatus activity;
 
     @Override
     public final void onClick(View view) {
         int deleted;
         ProfessionalStatus professionalStatus = this.activity;
-        c.b.c.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         SQLiteDatabase writableDatabase = professionalStatus.databaseHelper.getWritableDatabase();
         // Counts first, so an empty match skips the delete and leaves deleted at -1.
@@ -39,11 +40,11 @@ public final class ClearStatusClickListener implements View.OnClickListener {
             professionalStatus.statuses = loadStatuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
             professionalStatusAdapter.statuses = loadStatuses;
-            professionalStatusAdapter.l.b();
+            professionalStatusAdapter.notifyDataSetChanged();
         }
     }
 
-    public ClearStatusClickListener(ProfessionalStatus professionalStatus, c.b.c.g_2 dialog) {
+    public ClearStatusClickListener(ProfessionalStatus professionalStatus, AlertDialog dialog) {
         this.activity = professionalStatus;
         this.dialog = dialog;
     }

@@ -2,20 +2,20 @@ package app.handlers;
 
 import android.view.View;
 
-import c.b.c.g_2;
-import c.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import com.belvefen.ui.EnterVerificationCode;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public CloseDialogClickListener(g_2 dialog) {
+    public CloseDialogClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         int unused = EnterVerificationCode.DEFAULT_VALUE;
         dialog.dismiss();
     }

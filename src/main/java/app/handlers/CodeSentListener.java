@@ -10,24 +10,26 @@ import com.belvefen.ui.EnterVerificationCode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
-public final class CodeSentListener implements d.a.b.m.b_2 {
+public final class CodeSentListener implements Response.Listener<String> {
     
     public final EnterVerificationCode activity;
-    public final g_2                   dialog;
+    public final AlertDialog                   dialog;
     public final String                verificationId;
 
     
     public CodeSentListener(EnterVerificationCode activity,
-                            g_2 dialog, String verificationId) {
+                            AlertDialog dialog, String verificationId) {
         this.activity       = activity;
         this.dialog         = dialog;
         this.verificationId = verificationId;
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         try {
             var json     = new JSONObject((String) response);
             String responseCode = json.getString("code");
@@ -40,9 +42,9 @@ public final class CodeSentListener implements d.a.b.m.b_2 {
                 
                 this.activity.verificationId = this.verificationId;
                 
-                c.o.x.a.x(ctx, "sms_request_time_created", System.currentTimeMillis());
+                PrefsHelper.putLong(ctx, "sms_request_time_created", System.currentTimeMillis());
                 
-                c.o.x.a.z(ctx, "verification_id", this.verificationId);
+                PrefsHelper.putString(ctx, "verification_id", this.verificationId);
                 
                 this.activity.findViewById(R.id.tvMiddleDote).setVisibility(View.GONE);
                 this.activity.findViewById(R.id.lytResendSMS).setVisibility(View.GONE);

@@ -9,16 +9,16 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 import com.belvefen.ui.VerifyingNewPhoneNumber;
 
 import app.offers.AppUtils;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ConfirmNewNumberListener implements View.OnClickListener {
     
     public final VerifyingNewPhoneNumber activity;
-    public final g_2                     dialog;
+    public final AlertDialog                     dialog;
     public final String                phoneNumber;
 
     
-    public ConfirmNewNumberListener(VerifyingNewPhoneNumber activity, g_2 dialog, String phoneNumber) {
+    public ConfirmNewNumberListener(VerifyingNewPhoneNumber activity, AlertDialog dialog, String phoneNumber) {
         this.activity    = activity;
         this.dialog      = dialog;
         this.phoneNumber = phoneNumber;

@@ -7,6 +7,7 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
+import androidx.appcompat.app.AlertDialog;
 
 final public class ConfirmNumberClickListener implements View.OnClickListener{
 
@@ -34,7 +35,7 @@ final public class ConfirmNumberClickListener implements View.OnClickListener{
         alert1.setMessage("");
         alert1.messageView.setText(AppUtils.fromHtmlText(message));
 
-        c.b.c.g_2 dialog = alert1.build();
+        AlertDialog dialog = alert1.create();
         dialog.show();
 
 

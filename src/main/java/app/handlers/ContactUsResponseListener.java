@@ -5,11 +5,12 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.ContactUs;
+import com.android.volley.Response;
 
 /**
  * Only the exact body "ok" counts as success and closes the screen.
  */
-public final class ContactUsResponseListener implements d.a.b.m.b_2 {
+public final class ContactUsResponseListener implements Response.Listener<String> {
 
     public final ContactUs activity;
 
@@ -18,7 +19,7 @@ public final class ContactUsResponseListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         if (response.equals("ok")) {
             activity.finish();

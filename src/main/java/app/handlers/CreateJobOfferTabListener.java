@@ -2,17 +2,18 @@ package app.handlers;
 
 import com.belvefen.ui.CreateJobOfferNew;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Shared instance whose tab callback changes nothing, so tabs keep whatever they were created
  * with.
  */
-public final class CreateJobOfferTabListener implements d.j.b.c.a0.e_2.b_2 {
+public final class CreateJobOfferTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
     public static final CreateJobOfferTabListener instance = new CreateJobOfferTabListener();
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int state = CreateJobOfferNew.INITIAL_STATE;
     }
 }

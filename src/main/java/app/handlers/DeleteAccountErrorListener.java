@@ -4,6 +4,9 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.DeleteMyAccount;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AlertDialog;
 
 /*
 |-------------------------------------------------------------------------------
@@ -12,28 +15,28 @@ import com.belvefen.ui.DeleteMyAccount;
 |
 |
 */
-public class DeleteAccountErrorListener implements d.a.b.o {
+public class DeleteAccountErrorListener implements RetryPolicy {
 
-    public final DeleteMyAccount.DeleteAccountTask owner;
-    public final c.b.c.g_2 dialog;
+    public final DeleteMyAccount.DeleteButtonListener owner;
+    public final AlertDialog dialog;
 
-    public DeleteAccountErrorListener(DeleteMyAccount.DeleteAccountTask owner, c.b.c.g_2 dialog) {
+    public DeleteAccountErrorListener(DeleteMyAccount.DeleteButtonListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
 
         dialog.dismiss();
         Toast.makeText(owner.activity.getBaseContext(),

@@ -3,24 +3,27 @@ package app.handlers;
 import android.widget.Toast;
 
 import com.belvefen.R;
-import com.belvefen.ui.DeleteMyAccount$DeleteButtonListener;
+import com.belvefen.ui.DeleteMyAccount;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * On request failure, closes the progress dialog and tells the user. Local data is left untouched.
  */
-public final class DeleteAccountErrorListener2 implements d.a.b.m.a {
+public final class DeleteAccountErrorListener2 implements Response.ErrorListener {
 
-    public final DeleteMyAccount$DeleteButtonListener owner;
-    public final c.b.c.g_2 dialog;
+    public final DeleteMyAccount.DeleteButtonListener owner;
+    public final AlertDialog dialog;
 
-    public DeleteAccountErrorListener2(DeleteMyAccount$DeleteButtonListener to, c.b.c.g_2 dlg) {
+    public DeleteAccountErrorListener2(DeleteMyAccount.DeleteButtonListener to, AlertDialog dlg) {
         owner = to;
         dialog = dlg;
     }
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         dialog.dismiss();
-        Toast.makeText(owner.this$0.getBaseContext(), owner.this$0.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.activity.getBaseContext(), owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
     }
 }

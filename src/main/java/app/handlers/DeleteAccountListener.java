@@ -8,63 +8,66 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
-import com.belvefen.ui.DeleteMyAccount$DeleteButtonListener;
+import com.belvefen.ui.DeleteMyAccount;
 import com.belvefen.ui.MainActivity;
 import com.belvefen.ui.Transmitter;
 import com.belvefen.utilities.MyApplication;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.db.DatabaseHelper;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkManager;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * On "ok", wipes local account data and restarts at MainActivity. Otherwise closes the dialog and
  * reports failure.
  */
-public final class DeleteAccountListener implements d.a.b.m.b_2 {
+public final class DeleteAccountListener implements Response.Listener<String> {
 
-    public final DeleteMyAccount$DeleteButtonListener owner;
-    public final c.b.c.g_2 dialog;
+    public final DeleteMyAccount.DeleteButtonListener owner;
+    public final AlertDialog dialog;
 
-    public DeleteAccountListener(DeleteMyAccount$DeleteButtonListener to, c.b.c.g_2 dlg) {
+    public DeleteAccountListener(DeleteMyAccount.DeleteButtonListener to, AlertDialog dlg) {
         owner = to;
         dialog = dlg;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         if (response.equals("ok")) {
             // delete db data
-            Activity activity = owner.this$0;
+            Activity activity = owner.activity;
             activity.getContentResolver().delete(OffersProvider.offersUri, null, null);
             activity.getContentResolver().delete(OffersProvider.requestsUri, null, null);
             DatabaseHelper.getInstance(activity.getBaseContext()).deleteProfessionalStatus();
             // Read here and passed back under the same key after the clear below, so the token id
             // survives the reset.
-            String tokenId = c.o.x.a.m(activity.getBaseContext(), "token_id");
+            String tokenId = PrefsHelper.getString(activity.getBaseContext(), "token_id");
 
             // clear shared preferences
             activity.getBaseContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().apply();
             MyApplication.instance.reset();
 
             // run the work cleanup task on the work manager's executor
-            c.c0.y.l workManager = c.c0.y.l.c(activity.getBaseContext());
-            c.c0.y.t.d_2 cleanupTask = new c.c0.y.t.d_2(workManager);
-            ((c.c0.y.t.u.b_2) workManager.d_4).a.execute(cleanupTask);
+            WorkManager.getInstance(activity.getBaseContext()).cancelAllWork();
 
             // cancel android notifications
             NotificationManager notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
 
             // sign out firebase
-            FirebaseAuth.getInstance().b();
+            FirebaseAuth.getInstance().signOut();
 
-            i.a.a.c_2.c(activity.getBaseContext());
+            ShortcutBadger.removeCount(activity.getBaseContext());
 
             // save changed settings
             int USER_ACCOUNT_STATE = 0;
-            c.o.x.a.w(activity.getBaseContext(), "user_account_state", USER_ACCOUNT_STATE);
-            c.o.x.a.z(activity.getBaseContext(), "token_id", tokenId);
+            PrefsHelper.putInt(activity.getBaseContext(), "user_account_state", USER_ACCOUNT_STATE);
+            PrefsHelper.putString(activity.getBaseContext(), "token_id", tokenId);
 
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.YourAccountHasBeenDeletedSuccessfully), Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -77,7 +80,7 @@ public final class DeleteAccountListener implements d.a.b.m.b_2 {
             activity.startActivity(new Intent(activity, Transmitter.class));
         } else {
             dialog.dismiss();
-            Toast.makeText(owner.this$0.getBaseContext(), owner.this$0.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.activity.getBaseContext(), owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -6,6 +6,9 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import app.offers.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 /*
 |-------------------------------------------------------------------------------
@@ -14,19 +17,19 @@ import app.offers.AppUtils;
 |
 |
 */
-public class DeleteAccountRequest extends d.a.b.t.g_2 {
+public class DeleteAccountRequest extends StringRequest {
 
-    public final DeleteMyAccount.DeleteAccountTask owner;
+    public final DeleteMyAccount.DeleteButtonListener owner;
 
-    public DeleteAccountRequest(DeleteMyAccount.DeleteAccountTask owner, int method, String url, d.a.b.m.b_2 listener,
-                                d.a.b.m.a errorListener) {
+    public DeleteAccountRequest(DeleteMyAccount.DeleteButtonListener owner, int method, String url, Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
         this.owner = owner;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
 
         Hashtable<String, String> params = new Hashtable<String, String>();
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.belvefen.ui.ProfessionalStatus;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
     
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     
-    public DialogDismissListener(g_2 dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

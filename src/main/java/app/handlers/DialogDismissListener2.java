@@ -1,12 +1,13 @@
 package app.handlers;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 final public class DialogDismissListener2 implements View.OnClickListener{
 
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener2(c.b.c.g_2 dialog) {
+    public DialogDismissListener2(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

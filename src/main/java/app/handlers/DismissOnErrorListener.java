@@ -1,15 +1,19 @@
 package app.handlers;
 
-final public class DismissOnErrorListener implements d.a.b.m.a {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AlertDialog;
 
-    public final c.b.c.g_2 dialog;
+final public class DismissOnErrorListener implements Response.ErrorListener {
 
-    public DismissOnErrorListener(c.b.c.g_2 dialog) {
+    public final AlertDialog dialog;
+
+    public DismissOnErrorListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    final public void a(d.a.b.r error) {
+    final public void onErrorResponse(VolleyError error) {
         dialog.dismiss();
     }
 

@@ -19,8 +19,8 @@ public final class EditStatusClickListener implements View.OnClickListener {
         // The dialog receives the current status text, trimmed, under the key
         // "professional_status".
         bundle.putString("professional_status", professionalStatus.statusText.getText().toString().trim());
-        professionalStatus.pendingUpdate.w0(bundle);
-        professionalStatus.pendingUpdate.I0(professionalStatus.B(), "EditProfessionalStatusDialog");
+        professionalStatus.pendingUpdate.setArguments(bundle);
+        professionalStatus.pendingUpdate.show(professionalStatus.getSupportFragmentManager(), "EditProfessionalStatusDialog");
     }
 
     public EditStatusClickListener(ProfessionalStatus professionalStatus) {

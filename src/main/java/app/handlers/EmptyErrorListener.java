@@ -1,11 +1,14 @@
 package app.handlers;
 
-public final class EmptyErrorListener implements d.a.b.m.a {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class EmptyErrorListener implements Response.ErrorListener {
     
     public static final EmptyErrorListener INSTANCE = new EmptyErrorListener();
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         int state = MessageDisplayThread.STATE_IDLE;
     }
 }

@@ -1,23 +1,24 @@
 package app.handlers;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog, then finishes the activity held by host.
  */
 public final class ExitDialogFinishListener implements View.OnClickListener {
     public final VerificationCallbacks host;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         VerificationCallbacks verificationCallbacks = this.host;
-        c.b.c.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         verificationCallbacks.activity.finish();
     }
 
-    public ExitDialogFinishListener(VerificationCallbacks verificationCallbacks, c.b.c.g_2 dialog) {
+    public ExitDialogFinishListener(VerificationCallbacks verificationCallbacks, AlertDialog dialog) {
         this.host = verificationCallbacks;
         this.dialog = dialog;
     }

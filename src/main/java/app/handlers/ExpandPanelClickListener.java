@@ -14,6 +14,6 @@ public final class ExpandPanelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.previewRequest.slidingLayout.setPanelState(SlidingUpPanelLayout.e_2.EXPANDED);
+        this.previewRequest.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.belvefen.ui.EnterVerificationCode;
 import com.belvefen.ui.VerifyingPhoneNumber;
+import app.prefs.PrefsHelper;
 
 public final class GoToVerifyPhoneListener implements View.OnClickListener {
     
@@ -19,7 +20,7 @@ public final class GoToVerifyPhoneListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.startActivity(new Intent(this.activity, VerifyingPhoneNumber.class));
         
-        c.o.x.a.w(this.activity.getBaseContext(), "user_account_state", 0);
+        PrefsHelper.putInt(this.activity.getBaseContext(), "user_account_state", 0);
         
         this.activity.finish();
     }

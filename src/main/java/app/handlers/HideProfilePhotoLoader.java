@@ -22,12 +22,12 @@ public class HideProfilePhotoLoader implements RetryPolicy {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 }

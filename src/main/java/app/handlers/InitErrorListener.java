@@ -1,8 +1,10 @@
 package app.handlers;
 
 import com.belvefen.ui.Initializing;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final public class InitErrorListener implements d.a.b.m.a {
+final public class InitErrorListener implements Response.ErrorListener {
 
     public final Initializing activity;
 
@@ -11,7 +13,7 @@ final public class InitErrorListener implements d.a.b.m.a {
     }
 
     @Override
-    final public void a(d.a.b.r error) {
+    final public void onErrorResponse(VolleyError error) {
         activity.showRegistrationFailed();
     }
 

@@ -8,6 +8,8 @@ import com.belvefen.ui.Initializing;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
+import app.prefs.PrefsHelper;
+import com.google.android.gms.tasks.Task;
 
 final public class InitialLoader implements Runnable{
 
@@ -45,18 +47,18 @@ final public class InitialLoader implements Runnable{
         Context context = activity.getBaseContext();
 
         // Fetch these info from settings :
-        String dialCode = c.o.x.a.m(context, "country_dial_code");
-        String mobileNumber = c.o.x.a.m(context, "user_mobile_number");
+        String dialCode = PrefsHelper.getString(context, "country_dial_code");
+        String mobileNumber = PrefsHelper.getString(context, "user_mobile_number");
 
         activity.pendingData = dialCode + mobileNumber ;
         activity.registrationValues = new ArrayList<String>();
 
         activity.registrationValues.add(activity.pendingData);
-        activity.registrationValues.add(c.o.x.a.m(activity.getBaseContext(), "country_iso"));
-        activity.registrationValues.add(c.o.x.a.m(activity.getBaseContext(), "user_mobile_number"));
-        activity.registrationValues.add(c.o.x.a.m(activity.getBaseContext(), "full_name"));
+        activity.registrationValues.add(PrefsHelper.getString(activity.getBaseContext(), "country_iso"));
+        activity.registrationValues.add(PrefsHelper.getString(activity.getBaseContext(), "user_mobile_number"));
+        activity.registrationValues.add(PrefsHelper.getString(activity.getBaseContext(), "full_name"));
         activity.registrationValues.add(activity.getString(R.string.DefaultProfession));
-        activity.registrationValues.add(String.valueOf(c.o.x.a.k(activity.getBaseContext(), "city_id")));
+        activity.registrationValues.add(String.valueOf(PrefsHelper.getInt(activity.getBaseContext(), "city_id")));
 
 
 
@@ -65,27 +67,19 @@ final public class InitialLoader implements Runnable{
         | Fetch the messaging token
         |-------------------------------------------------------------------------------
          */
-        activity.tokenId = c.o.x.a.m(activity.getBaseContext(), "token_id");
+        activity.tokenId = PrefsHelper.getString(activity.getBaseContext(), "token_id");
 
         // The token hasn't been fetched from firebase yet
         if(activity.tokenId.equals(""))
         {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(d.j.d.h_2.c());
+                instance = FirebaseMessaging.getInstance();
             }
 
             // Ask the instance id for the token, or fetch it on the messaging executor
-            d.j.d.v.a.a instanceIdInternal = instance.b;
-            d.j.b.b.m.h_2 tokenTask;
-            if (instanceIdInternal != null) {
-                tokenTask = instanceIdInternal.a();
-            } else {
-                d.j.b.b.m.i_2 taskSource = new d.j.b.b.m.i_2<>();
-                instance.h.execute(new d.j.d.z.t(instance, taskSource));
-                tokenTask = taskSource.a;
-            }
-            tokenTask.c(new TokenFetchListener(activity));
+            Task<String> tokenTask = instance.getToken();
+            tokenTask.addOnCompleteListener(new TokenFetchListener(activity));
             return;
         }
 

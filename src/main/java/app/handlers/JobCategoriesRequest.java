@@ -6,6 +6,7 @@ import com.belvefen.ui.JobCategories;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.AuthFailureError;
 
 public class JobCategoriesRequest extends StringRequest {
     public final JobCategories categories;
@@ -18,7 +19,7 @@ public class JobCategoriesRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
         params.put("user_id", categories.sessionId);
         params.put("lang", language);

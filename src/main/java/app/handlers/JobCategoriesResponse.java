@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.JobCategory;
+import app.res.model.JobCategory;
 import app.offers.AppUtils;
 
 public final class JobCategoriesResponse implements Response.Listener {
@@ -30,14 +30,14 @@ public final class JobCategoriesResponse implements Response.Listener {
                         category.id = Integer.parseInt(group.getString("category_id"));
                         category.name = AppUtils.urlDecode(group.getString("category_name"));
                         category.logo = group.getString("category_logo");
-                        category.checked = group.getString("is_checked").equals("1");
+                        category.selected = group.getString("is_checked").equals("1");
                         categories.groups.add(category);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                categories.groupsAdapter.l.b();
-                categories.groupsList.r0();
+                categories.groupsAdapter.notifyDataSetChanged();
+                categories.groupsList.hideShimmerAdapter();
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

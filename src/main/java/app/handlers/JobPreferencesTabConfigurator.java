@@ -2,8 +2,9 @@ package app.handlers;
 
 import com.belvefen.ui.JobPreferences;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class JobPreferencesTabConfigurator implements d.j.b.c.a0.e_2.b_2 {
+public final class JobPreferencesTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final JobPreferences preferences;
 
     public JobPreferencesTabConfigurator(JobPreferences preferences) {
@@ -11,7 +12,7 @@ public final class JobPreferencesTabConfigurator implements d.j.b.c.a0.e_2.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
-        tab.b(preferences.tabTitles[position]);
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(preferences.tabTitles[position]);
     }
 }

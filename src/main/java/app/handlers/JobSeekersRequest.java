@@ -6,6 +6,7 @@ import com.belvefen.ui.JobSeekers;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.AuthFailureError;
 
 public class JobSeekersRequest extends StringRequest {
     public final JobSeekers seekers;
@@ -16,7 +17,7 @@ public class JobSeekersRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
         params.put("user_id", seekers.sessionId);
         return params;

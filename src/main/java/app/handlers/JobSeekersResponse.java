@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db.DataMapper;
-import app.model.UserProfile;
+import app.res.model.UserProfile;
 
 public final class JobSeekersResponse implements Response.Listener {
     public final JobSeekers seekers;
@@ -27,8 +27,8 @@ public final class JobSeekersResponse implements Response.Listener {
                     UserProfile profile = DataMapper.profileFromJson(seekers.getJSONObject(i));
                     this.seekers.seekers.add(profile);
                 }
-                this.seekers.seekersAdapter.l.b();
-                this.seekers.seekersList.r0();
+                this.seekers.seekersAdapter.notifyDataSetChanged();
+                this.seekers.seekersList.hideShimmerAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -16,12 +16,12 @@ public class JobSeekersRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 }

@@ -11,8 +11,10 @@ import org.json.JSONObject;
 
 import app.db.DatabaseHelper;
 import app.offers.AppUtils;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
-final public class LoginResponseListener implements d.a.b.m.b_2 {
+final public class LoginResponseListener implements Response.Listener<String> {
 
     public final Initializing activity;
     public final String uuid;
@@ -23,7 +25,7 @@ final public class LoginResponseListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    final public void a(Object response) {
+    final public void onResponse(String response) {
 
         String responseText = (String) response;
 
@@ -35,18 +37,18 @@ final public class LoginResponseListener implements d.a.b.m.b_2 {
         // Server sent a success response meaning the user should be considered new
         else if (responseText.equals("new_user")) {
 
-            c.o.x.a.z(activity.getBaseContext(), "user_id", activity.pendingData);
+            PrefsHelper.putString(activity.getBaseContext(), "user_id", activity.pendingData);
 
             // Update the account state
-            c.o.x.a.w(activity.getBaseContext(), "user_account_state", 4);
+            PrefsHelper.putInt(activity.getBaseContext(), "user_account_state", 4);
 
             // Reset the reload offers list and update token id flags
-            c.o.x.a.v(activity.getBaseContext(), "reload_offers_list_required", Boolean.FALSE);
-            c.o.x.a.v(activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(activity.getBaseContext(), "reload_offers_list_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
 
 
             // Save the uuid
-            c.o.x.a.z(activity.getBaseContext(), "uuid", uuid);
+            PrefsHelper.putString(activity.getBaseContext(), "uuid", uuid);
 
             // Fetch the default professional statuses
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity.getBaseContext());
@@ -111,25 +113,25 @@ final public class LoginResponseListener implements d.a.b.m.b_2 {
                             DatabaseHelper.getInstance(activity.getBaseContext()).insertProfessionalStatus(AppUtils.urlDecode(detailedProfileData.getString("professional_status")), 1, 0);
 
                         if (!detailedProfileData.getString("address").equals("null"))
-                            c.o.x.a.z(activity.getBaseContext(), "address", AppUtils.urlDecode(detailedProfileData.getString("address")));
+                            PrefsHelper.putString(activity.getBaseContext(), "address", AppUtils.urlDecode(detailedProfileData.getString("address")));
 
                         if (!detailedProfileData.getString("birthyear").equals("null"))
-                            c.o.x.a.w(activity.getBaseContext(), "year_of_birth", Integer.parseInt(detailedProfileData.getString("birthyear")));
+                            PrefsHelper.putInt(activity.getBaseContext(), "year_of_birth", Integer.parseInt(detailedProfileData.getString("birthyear")));
 
                         if (!detailedProfileData.getString("gender").equals("null"))
-                            c.o.x.a.z(activity.getBaseContext(), "gender", detailedProfileData.getString("gender"));
+                            PrefsHelper.putString(activity.getBaseContext(), "gender", detailedProfileData.getString("gender"));
 
                         if (!detailedProfileData.getString("relationship").equals("null"))
-                            c.o.x.a.w(activity.getBaseContext(), "relationship_status", Integer.parseInt(detailedProfileData.getString("relationship")));
+                            PrefsHelper.putInt(activity.getBaseContext(), "relationship_status", Integer.parseInt(detailedProfileData.getString("relationship")));
 
                         if (!detailedProfileData.getString("email").equals("null"))
-                            c.o.x.a.z(activity.getBaseContext(), "email", detailedProfileData.getString("email"));
+                            PrefsHelper.putString(activity.getBaseContext(), "email", detailedProfileData.getString("email"));
 
                         if (!detailedProfileData.getString("link").equals("null"))
-                            c.o.x.a.z(activity.getBaseContext(), "link", detailedProfileData.getString("link"));
+                            PrefsHelper.putString(activity.getBaseContext(), "link", detailedProfileData.getString("link"));
 
                         if (!detailedProfileData.getString("objective").equals("null"))
-                            c.o.x.a.z(activity.getBaseContext(), "objective", AppUtils.urlDecode(detailedProfileData.getString("objective")));
+                            PrefsHelper.putString(activity.getBaseContext(), "objective", AppUtils.urlDecode(detailedProfileData.getString("objective")));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -139,19 +141,19 @@ final public class LoginResponseListener implements d.a.b.m.b_2 {
                 e.printStackTrace();
             }
 
-            c.o.x.a.z(activity.getBaseContext(), "user_id", activity.pendingData);
+            PrefsHelper.putString(activity.getBaseContext(), "user_id", activity.pendingData);
 
             // Update the account state
-            c.o.x.a.w(activity.getBaseContext(), "user_account_state", 4);
+            PrefsHelper.putInt(activity.getBaseContext(), "user_account_state", 4);
 
             // Reset the reload offers list flag
-            c.o.x.a.v(activity.getBaseContext(), "reload_offers_list_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(activity.getBaseContext(), "reload_offers_list_required", Boolean.FALSE);
 
             // Reset the value of updating token id
-            c.o.x.a.v(activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
 
             // Save the uuid
-            c.o.x.a.z(activity.getBaseContext(), "uuid", uuid);
+            PrefsHelper.putString(activity.getBaseContext(), "uuid", uuid);
 
             // Fetch the default professional statuses
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity.getBaseContext());

@@ -4,8 +4,10 @@ import android.widget.HorizontalScrollView;
 
 import com.belvefen.ui.MainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import androidx.appcompat.content.res.AppCompatResources;
 
-public final class MainTabListener implements d.j.b.c.a0.e_2.b_2 {
+public final class MainTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final MainActivity activity;
 
@@ -14,13 +16,13 @@ public final class MainTabListener implements d.j.b.c.a0.e_2.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
 
         // Tab 0 gets only an icon. Position 2 gets the request view, and every other position gets
         // the offer view.
         if(position == 0) {
             int icon = activity.tabIcons[position];
-            HorizontalScrollView horizontalScrollView = tab.f;
+            HorizontalScrollView horizontalScrollView = tab.parent;
 
             // Without this view there is no context to load the icon from, so an unattached tab
             // fails here.
@@ -28,11 +30,10 @@ public final class MainTabListener implements d.j.b.c.a0.e_2.b_2 {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
 
-            tab.a(c.b.a.f(horizontalScrollView.getContext(), icon));
+            tab.setIcon(AppCompatResources.getDrawable(horizontalScrollView.getContext(), icon));
         }
         else {
-            tab.e = (position == 2) ? activity.requestTabView : activity.offerTabView;
-            tab.c();
+            tab.setCustomView((position == 2) ? activity.requestTabView : activity.offerTabView);
         }
     }
 }

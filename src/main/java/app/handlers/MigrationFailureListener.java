@@ -4,16 +4,18 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.Migration;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class MigrationFailureListener implements d.a.b.m.a {
+public final class MigrationFailureListener implements Response.ErrorListener {
     public final Migration migration;
 
     public MigrationFailureListener(Migration migration) {
         this.migration = migration;
     }
 
-    @Override // d.a.b.m.a
-    public final void a(d.a.b.r error) {
+    @Override
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(this.migration.getBaseContext(), this.migration.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), 1).show();
         this.migration.finish();
     }

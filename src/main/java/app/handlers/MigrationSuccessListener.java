@@ -10,33 +10,38 @@ import com.belvefen.services.RefreshOffers;
 import com.belvefen.ui.Migration;
 
 import java.util.concurrent.TimeUnit;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-public final class MigrationSuccessListener implements d.a.b.m.b_2 {
+public final class MigrationSuccessListener implements Response.Listener<String> {
     public final Migration migration;
 
     public MigrationSuccessListener(Migration migration) {
         this.migration = migration;
     }
 
-    @Override // d.a.b.m.b_2
-    public final void a(Object obj) {
+    @Override
+    public final void onResponse(String obj) {
         Migration migration = this.migration;
         String response = (String) obj;
         if (response.equals("ok")) {
             // Stored ids and numbers are overwritten first, then offer rows still tagged with the
             // old user id move to the new one.
-            c.o.x.a.z(migration.getBaseContext(), "user_id", migration.newUserId);
-            c.o.x.a.z(migration.getBaseContext(), "country_iso", migration.countryIso);
-            c.o.x.a.z(migration.getBaseContext(), "user_mobile_number", migration.phoneNumber);
-            c.o.x.a.z(migration.getBaseContext(), "international_phone_number", migration.newPhoneNumber);
+            PrefsHelper.putString(migration.getBaseContext(), "user_id", migration.newUserId);
+            PrefsHelper.putString(migration.getBaseContext(), "country_iso", migration.countryIso);
+            PrefsHelper.putString(migration.getBaseContext(), "user_mobile_number", migration.phoneNumber);
+            PrefsHelper.putString(migration.getBaseContext(), "international_phone_number", migration.newPhoneNumber);
             ContentValues values = new ContentValues();
             values.put("user_id", migration.newUserId);
             migration.getContentResolver().update(OffersProvider.offersUri, values, "user_id=?", new String[]{migration.oldUserId});
-            c.c0.y.l workManager = c.c0.y.l.c(migration.getBaseContext());
-            c.c0.q refreshJobRequest = (c.c0.q) new c.c0.q.a(RefreshOffers.class, 15L, TimeUnit.MINUTES).a();
+            WorkManager workManager = WorkManager.getInstance(migration.getBaseContext());
+            PeriodicWorkRequest refreshJobRequest = new PeriodicWorkRequest.Builder(RefreshOffers.class, 15L, TimeUnit.MINUTES).build();
             // Replaces any existing "REFRESH_OFFERS" work with a new 15-minute periodic refresh
             // bound to this user.
-            workManager.b("REFRESH_OFFERS", c.c0.f_2.REPLACE, refreshJobRequest);
+            workManager.enqueueUniquePeriodicWork("REFRESH_OFFERS", ExistingPeriodicWorkPolicy.REPLACE, refreshJobRequest);
             MediaPlayer successMediaPlayer = MediaPlayer.create(migration.getBaseContext(), R.raw.complete);
             // Stream 3 is AudioManager.STREAM_MUSIC.
             successMediaPlayer.setAudioStreamType(3);

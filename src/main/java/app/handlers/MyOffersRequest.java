@@ -6,21 +6,24 @@ import app.offers.AppUtils;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 /**
  * The user id is looked up when i() runs, so a change after construction is picked up.
  */
-public class MyOffersRequest extends d.a.b.t.g_2 {
+public class MyOffersRequest extends StringRequest {
 
     public final MyOffers offers;
 
-    public MyOffersRequest(MyOffers mo, int method, String url, d.a.b.m.b_2 listener, d.a.b.m.a errorListener){
+    public MyOffersRequest(MyOffers mo, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener){
         super(method, url, listener, errorListener);
         offers = mo;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params= new Hashtable<String, String>();
         params.put("user_id", AppUtils.getUserId(offers.context));
         return params;

@@ -1,9 +1,11 @@
 package app.handlers;
 
 import com.belvefen.ui.MyOffers;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /** Retry policy that stops the refresh indicator of the offers screen on each retry. */
-public class MyOffersRetryPolicy implements d.a.b.o {
+public class MyOffersRetryPolicy implements RetryPolicy {
     public final MyOffers offers;
 
     public MyOffersRetryPolicy(MyOffers offers) {
@@ -11,12 +13,12 @@ public class MyOffersRetryPolicy implements d.a.b.o {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
@@ -24,7 +26,7 @@ public class MyOffersRetryPolicy implements d.a.b.o {
      * Stops the offers spinner whenever an error is passed in, whatever kind of error it is.
      */
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
         offers.refreshLayout.setRefreshing(false);
     }
 }

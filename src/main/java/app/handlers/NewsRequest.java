@@ -4,15 +4,18 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import app.offers.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
-public class NewsRequest extends d.a.b.t.g_2 {
+public class NewsRequest extends StringRequest {
     
     public final PreviewNewsThread owner;
     public final String            newsId;
 
     
-    public NewsRequest(PreviewNewsThread owner, int method, String url, d.a.b.m.b_2 listener,
-                        d.a.b.m.a callback, String newsId) {
+    public NewsRequest(PreviewNewsThread owner, int method, String url, Response.Listener<String> listener,
+                        Response.ErrorListener callback, String newsId) {
         super(method, url, listener, callback);
         
         this.owner  = owner;
@@ -22,7 +25,7 @@ public class NewsRequest extends d.a.b.t.g_2 {
     
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<>();
         
         params.put("news_id", this.newsId);

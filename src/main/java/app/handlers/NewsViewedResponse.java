@@ -27,7 +27,7 @@ public final class NewsViewedResponse implements Response.Listener {
             ContentValues values = new ContentValues();
             values.put("is_sync", Integer.valueOf(1));
             ContentResolver contentResolver = newsHost.news.getContentResolver();
-            Uri newsUri = OffersProvider.NEWS_CONTENT_URI;
+            Uri newsUri = OffersProvider.newsUri;
             String[] selectionArgs = new String[1];
             int i = 0;
             selectionArgs[0] = newsId;

@@ -5,8 +5,10 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.Objective;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final public class ObjectiveErrorListener implements d.a.b.m.a {
+final public class ObjectiveErrorListener implements Response.ErrorListener {
 
     public final Objective activity;
 
@@ -15,7 +17,7 @@ final public class ObjectiveErrorListener implements d.a.b.m.a {
     }
 
     @Override
-    final public void a(d.a.b.r error) {
+    final public void onErrorResponse(VolleyError error) {
 
         Toast.makeText(activity.getBaseContext(), activity.getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
 

@@ -1,8 +1,10 @@
 package app.handlers;
 
 import com.belvefen.ui.Objective;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
-final public class ObjectiveSaveListener implements d.a.b.m.b_2 {
+final public class ObjectiveSaveListener implements Response.Listener<String> {
 
     public final Objective activity;
     public final String objective;
@@ -21,10 +23,10 @@ final public class ObjectiveSaveListener implements d.a.b.m.b_2 {
     |
      */
     @Override
-    final public void a(Object response) {
+    final public void onResponse(String response) {
 
         if (((String)response).equals("ok")) {
-            c.o.x.a.z(activity.context, "objective", objective);
+            PrefsHelper.putString(activity.context, "objective", objective);
         }
 
         // ** Play the sound if the objective is not empty

@@ -4,16 +4,19 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import app.offers.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
-public class OfferDetailsRequest extends d.a.b.t.g_2 {
+public class OfferDetailsRequest extends StringRequest {
     
     public final OfferPreviewThread owner;
     public final String             offerId;
 
     
     public OfferDetailsRequest(OfferPreviewThread owner, int method, String url,
-                                d.a.b.m.b_2 listener,
-                                d.a.b.m.a callback, String offerId) {
+                                Response.Listener<String> listener,
+                                Response.ErrorListener callback, String offerId) {
         super(method, url, listener, callback);
         
         this.owner   = owner;
@@ -23,7 +26,7 @@ public class OfferDetailsRequest extends d.a.b.t.g_2 {
     
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<>();
                 
         params.put("offer_id", this.offerId);

@@ -3,11 +3,12 @@ package app.handlers;
 import android.content.ContentValues;
 
 import com.belvefen.data.OffersProvider;
+import com.android.volley.Response;
 
 /**
  * On "ok", marks the offer synced in the provider and in the activity's in-memory list.
  */
-public final class OfferSyncListener implements d.a.b.m.b_2 {
+public final class OfferSyncListener implements Response.Listener<String> {
 
     public final OfferPreviewThread owner;
     public final String offerId;
@@ -18,7 +19,7 @@ public final class OfferSyncListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         if (response.equals("ok")) {
             ContentValues userValues = new ContentValues();
@@ -27,7 +28,7 @@ public final class OfferSyncListener implements d.a.b.m.b_2 {
 
             // Only the first entry with this id is updated.
             for (int i = 0; i < owner.offer.offers.size() - 1; i++) {
-                if (owner.offer.offers.get(i).offerId.equals(offerId)) {
+                if (owner.offer.offers.get(i).id.equals(offerId)) {
                     owner.offer.offers.get(i).isSync = 1;
                     return;
                 }

@@ -1,8 +1,10 @@
 package app.handlers;
 
 import com.belvefen.ui.MyOffers;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class OffersRefreshEndListener implements d.a.b.m.a {
+public final class OffersRefreshEndListener implements Response.ErrorListener {
     
     public final MyOffers offers;
 
@@ -12,7 +14,7 @@ public final class OffersRefreshEndListener implements d.a.b.m.a {
     }
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         this.offers.refreshLayout.setRefreshing(false);
     }
 }

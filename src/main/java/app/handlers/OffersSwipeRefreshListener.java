@@ -11,7 +11,7 @@ import com.belvefen.ui.MyOffers;
 import app.offers.AppUtils;
 import app.offers.SyncHelper;
 
-public final class OffersSwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class OffersSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     
     public final MyOffers offers;
 
@@ -23,7 +23,7 @@ public final class OffersSwipeRefreshListener implements SwipeRefreshLayout.h_2 
      * when the network is available.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         boolean connected = AppUtils.isNetworkAvailable(this.offers.context);
         if (connected) {
             AsyncTask.execute(new OffersViewUpdater(this.offers));

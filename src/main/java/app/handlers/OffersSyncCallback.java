@@ -8,15 +8,16 @@ import com.belvefen.ui.MyOffers;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Merges the server's view counts and statuses into the local offers, then reloads the list.
  */
-public final class OffersSyncCallback implements d.a.b.m.b_2 {
+public final class OffersSyncCallback implements Response.Listener<String> {
     public final MyOffers activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String str = (String) obj;
         MyOffers myOffers = this.activity;
         // An "error" reply skips everything, including the reload and stopping the refresh

@@ -1,6 +1,8 @@
 package app.handlers;
 
 import com.belvefen.ui.MyOffers;
+import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 public final class OffersViewUpdater implements Runnable {
     
@@ -16,14 +18,14 @@ public final class OffersViewUpdater implements Runnable {
     public final void run() {
         String endpoint = "https://api.example/app_api_v8/updateMyOffersViews.php";
         
-        d.a.b.k request = new MyOffersRequest(
+        Request request = new MyOffersRequest(
                 this.activity, 1, endpoint, new OffersSyncCallback(this.activity),
                 new OffersRefreshEndListener(this.activity));
-        request.s_2 = false;
+        request.setShouldCache(false);
         
-        request.v = new MyOffersRetryPolicy(this.activity);
+        request.setRetryPolicy(new MyOffersRetryPolicy(this.activity));
         
-        var queue = c.o.x.a.s(this.activity);
-        queue.a(request);
+        var queue = PrefsHelper.getRequestQueue(this.activity);
+        queue.add(request);
     }
 }

@@ -6,8 +6,12 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
+import androidx.appcompat.app.AlertDialog;
+import com.poovam.pinedittextfield.PinField;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-final public class OtpCompleteListener implements d.l.a.b_2.a {
+final public class OtpCompleteListener implements PinField.OnTextCompleteListener {
 
     public final ChangeNumberConfirmation activity;
 
@@ -17,7 +21,7 @@ final public class OtpCompleteListener implements d.l.a.b_2.a {
 
 
     @Override
-    final public boolean a(String verificationCode) {
+    final public boolean onTextComplete(String verificationCode) {
 
         // Hide keyboard.
         AppUtils.hideKeyboard(activity.getBaseContext(), activity.codeLayout);
@@ -25,8 +29,8 @@ final public class OtpCompleteListener implements d.l.a.b_2.a {
         //  Create an alert dialog
         ProgressDialog alert2 = new ProgressDialog(activity);
 
-        alert2.labelView.setText(activity.getString(R.string.PleaseWaitAMoment));
-        c.b.c.g_2 dialog = alert2.build();
+        alert2.actionView.setText(activity.getString(R.string.PleaseWaitAMoment));
+        AlertDialog dialog = alert2.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -37,12 +41,12 @@ final public class OtpCompleteListener implements d.l.a.b_2.a {
         |-------------------------------------------------------------------------------
         */
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.c();
+        firebaseAuth.useAppLanguage();
 
-        d.j.d.o.x credential = d.j.d.o.x.L(activity.pendingPhoneNumber, verificationCode);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(activity.verificationId, verificationCode);
 
-        firebaseAuth.a(credential)
-                .b(activity, new VerificationResultListener(activity, verificationCode, dialog));
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(activity, new VerificationResultListener(activity, verificationCode, dialog));
 
         return false;
     }

@@ -17,7 +17,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Expanded goes to collapsed. Any other state, including hidden or dragging, goes to
         // expanded.
-        activity.slidingLayout.setPanelState(activity.slidingLayout.getPanelState() == SlidingUpPanelLayout.e_2.EXPANDED ?
-                SlidingUpPanelLayout.e_2.COLLAPSED : SlidingUpPanelLayout.e_2.EXPANDED);
+        activity.slidingLayout.setPanelState(activity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ?
+                SlidingUpPanelLayout.PanelState.COLLAPSED : SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 }

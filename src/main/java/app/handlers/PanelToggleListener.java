@@ -18,11 +18,11 @@ public final class PanelToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         var state = this.activity.slidingLayout.getPanelState();
         
-        boolean expanded = state == SlidingUpPanelLayout.e_2.EXPANDED;
+        boolean expanded = state == SlidingUpPanelLayout.PanelState.EXPANDED;
         if (expanded)
-            state = SlidingUpPanelLayout.e_2.COLLAPSED;
+            state = SlidingUpPanelLayout.PanelState.COLLAPSED;
         else
-            state = SlidingUpPanelLayout.e_2.EXPANDED;
+            state = SlidingUpPanelLayout.PanelState.EXPANDED;
         
         this.activity.slidingLayout.setPanelState(state);
     }

@@ -11,23 +11,30 @@ import com.belvefen.ui.VerifyingPhoneNumber;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 /**
  * Handles phone verification results for AutomaticSMSVerification and keeps user_account_state in
  * step.
  */
-public class PhoneAuthCallbacks extends d.j.d.o.z {
+public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final AutomaticSMSVerification activity;
 
     @Override
-    public void c(d.j.d.o.x credential) {
+    public void onVerificationCompleted(PhoneAuthCredential credential) {
         AutomaticSMSVerification automaticSMSVerification = this.activity;
         // The credential result goes to VerificationCompleteListener, bound to this activity.
-        automaticSMSVerification.firebaseAuth.a(credential).b(automaticSMSVerification, new VerificationCompleteListener(automaticSMSVerification));
+        automaticSMSVerification.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(automaticSMSVerification, new VerificationCompleteListener(automaticSMSVerification));
     }
 
     @Override
-    public void d(d.j.d.i_2 exception) {
+    public void onVerificationFailed(FirebaseException exception) {
         String str;
         AutomaticSMSVerification automaticSMSVerification = this.activity;
         // Timer and progress stop first for every failure kind.
@@ -36,22 +43,22 @@ public class PhoneAuthCallbacks extends d.j.d.o.z {
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(automaticSMSVerification);
         // The branch logged as invalid credentials shows a dialog that cannot be cancelled, so
         // only Ok, through ResetAccountStateListener, leaves it.
-        if (exception instanceof d.j.d.o.i_2) {
+        if (exception instanceof FirebaseAuthInvalidCredentialsException) {
             Log.e("Exception:", "FirebaseAuthInvalidCredentialsException" + exception);
             confirmationDialog.titleView.setText(R.string.VerificationFailed);
             String string = automaticSMSVerification.getResources().getString(R.string.UnableToVerifyYourPhoneNumberRightNow);
             confirmationDialog.messageView.setText(string);
-            c.b.c.g_2 dialog = confirmationDialog.create();
+            AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
             str = automaticSMSVerification.getResources().getString(R.string.Ok);
             confirmationDialog.setPositiveButton(str, new ResetAccountStateListener(this, dialog));
-        } else if (exception instanceof d.j.d.m) {
+        } else if (exception instanceof FirebaseTooManyRequestsException) {
             Log.e("Exception:", "FirebaseTooManyRequestsException" + exception);
             confirmationDialog.titleView.setText(R.string.ConsecutiveRequests);
             Spanned spanned = AppUtils.fromHtmlText(automaticSMSVerification.getString(R.string.YouHaveExceededTheLimitOfPhoneNumberVerificationRequestAllowed));
             confirmationDialog.messageView.setText(spanned);
-            c.b.c.g_2 dialog = confirmationDialog.create();
+            AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
             str = automaticSMSVerification.getResources().getString(R.string.Ok);
@@ -60,7 +67,7 @@ public class PhoneAuthCallbacks extends d.j.d.o.z {
             automaticSMSVerification.timer.cancel();
             automaticSMSVerification.progressLayout.setVisibility(8);
             Toast.makeText(automaticSMSVerification.getBaseContext(), automaticSMSVerification.getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
-            c.o.x.a.w(automaticSMSVerification.getBaseContext(), "user_account_state", 0);
+            PrefsHelper.putInt(automaticSMSVerification.getBaseContext(), "user_account_state", 0);
             Intent intent = new Intent(automaticSMSVerification, VerifyingPhoneNumber.class);
             automaticSMSVerification.startActivity(intent);
             automaticSMSVerification.finish();
@@ -72,13 +79,13 @@ public class PhoneAuthCallbacks extends d.j.d.o.z {
     }
 
     @Override
-    public void a(String str) {
-        // a and b both store verification_id, so the later call overwrites the earlier one.
-        c.o.x.a.z(this.activity.getBaseContext(), "verification_id", str);
+    public void onCodeAutoRetrievalTimeOut(String str) {
+        // Both callbacks store verification_id, so the later call overwrites the earlier one.
+        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", str);
     }
 
     @Override
-    public void b(String str, d.j.d.o.y token) {
-        c.o.x.a.z(this.activity.getBaseContext(), "verification_id", str);
+    public void onCodeSent(String str, PhoneAuthProvider.ForceResendingToken token) {
+        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", str);
     }
 }

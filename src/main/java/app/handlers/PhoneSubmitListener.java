@@ -5,8 +5,10 @@ import com.belvefen.ui.EnterVerificationCode;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.profile.edit.ProgressDialog;
+import com.poovam.pinedittextfield.PinField;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-public final class PhoneSubmitListener implements d.l.a.b_2.a {
+public final class PhoneSubmitListener implements PinField.OnTextCompleteListener {
     
     public final EnterVerificationCode activity;
 
@@ -16,21 +18,21 @@ public final class PhoneSubmitListener implements d.l.a.b_2.a {
     }
 
     @Override
-    public final boolean a(String number) {
+    public final boolean onTextComplete(String number) {
         var dialog = new ProgressDialog(this.activity);
         
         String message = this.activity.getString(R.string.PleaseWaitAMoment);
-        dialog.loadingTextView.setText(message);
+        dialog.actionView.setText(message);
         
         var progressDialog = dialog.create();
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         var mAuth = FirebaseAuth.getInstance();
-        mAuth.c();
+        mAuth.useAppLanguage();
         
-        var credential = d.j.d.o.x.L(this.activity.verificationId, number);
-        mAuth.a(credential).b(
+        var credential = PhoneAuthProvider.getCredential(this.activity.verificationId, number);
+        mAuth.signInWithCredential(credential).addOnCompleteListener(
                 this.activity, new VerifyCodeListener(this.activity, number, progressDialog));
         
         return false;

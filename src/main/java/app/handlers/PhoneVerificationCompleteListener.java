@@ -6,8 +6,10 @@ import android.widget.Toast;
 import com.belvefen.R;
 import com.belvefen.ui.ChangeNumberConfirmation;
 import com.belvefen.ui.Migration;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class PhoneVerificationCompleteListener implements d.j.b.b.m.c_2 {
+public final class PhoneVerificationCompleteListener implements OnCompleteListener {
     public final ChangeNumberConfirmation activity;
 
     public PhoneVerificationCompleteListener(ChangeNumberConfirmation activity) {
@@ -15,15 +17,15 @@ public final class PhoneVerificationCompleteListener implements d.j.b.b.m.c_2 {
     }
 
     @Override
-    public final void a(d.j.b.b.m.h_2 task) {
+    public final void onComplete(Task task) {
         ChangeNumberConfirmation activity = this.activity;
-        if (task.m()) {
-            activity.countDownTimer.cancel();
+        if (task.isSuccessful()) {
+            activity.timer.cancel();
             Intent intent = new Intent(activity, Migration.class);
             intent.putExtra("new_phone_number", activity.newPhoneNumber);
             activity.startActivity(intent);
         } else {
-            activity.countDownTimer.cancel();
+            activity.timer.cancel();
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
         }
         activity.finish();

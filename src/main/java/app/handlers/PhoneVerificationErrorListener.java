@@ -6,12 +6,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvefen.R;
 import com.belvefen.ui.ChangeNumberConfirmation;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PhoneVerificationErrorListener implements Response.ErrorListener {
     public final ChangeNumberConfirmation activity;
-    public final c.b.c.g_2 progressDialog;
+    public final AlertDialog progressDialog;
 
-    public PhoneVerificationErrorListener(ChangeNumberConfirmation activity, c.b.c.g_2 progressDialog) {
+    public PhoneVerificationErrorListener(ChangeNumberConfirmation activity, AlertDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }

@@ -7,7 +7,7 @@ import android.view.Window;
 import com.belvefen.R;
 import com.belvefen.ui.ProfileInfo;
 
-import app.photo.PhotoPicker;
+import app.ui.ImagePicker;
 
 //handle photo options when clicked
 public final class PhotoOptionsClick implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class PhotoOptionsClick implements View.OnClickListener {
             dialog.findViewById(R.id.btnUploadFromGallery).setOnClickListener(new ProfileExitClickListener(profileInfo, dialog));
             dialog.findViewById(R.id.btnDeleteCurrentPhoto).setOnClickListener(new DeletePhotoClick(profileInfo, dialog));
         } else {
-            PhotoPicker.pick(profileInfo);
+            ImagePicker.pickImage(profileInfo);
         }
     }
 }

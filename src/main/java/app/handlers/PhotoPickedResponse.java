@@ -31,12 +31,12 @@ public final class PhotoPickedResponse implements Response.Listener {
         String result = (String) response;
         ProfilePhoto profilePhoto = uploadThread.profilePhoto;
         if (result.equals("error")) {
-            Toast.makeText(profilePhoto.context, profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG).show();
+            Toast.makeText(profilePhoto.appContext, profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG).show();
             profilePhoto.loadingLayout.setVisibility(View.GONE);
         } else {
             InputStream stream;
             try {
-                stream = profilePhoto.context.getContentResolver().openInputStream(photoUri);
+                stream = profilePhoto.appContext.getContentResolver().openInputStream(photoUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 stream = null;
@@ -44,16 +44,16 @@ public final class PhotoPickedResponse implements Response.Listener {
             Toast toast;
             if (stream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                AppUtils.saveProfilePhoto(profilePhoto.context, bitmap);
+                AppUtils.saveProfilePhoto(profilePhoto.appContext, bitmap);
                 profilePhoto.photoView.setImageDrawable(null);
-                AppUtils.displayProfilePhoto(profilePhoto.context, profilePhoto.photoView);
-                profilePhoto.photoAnimator.start();
+                AppUtils.loadProfilePhoto(profilePhoto.appContext, profilePhoto.photoView);
+                profilePhoto.completeSound.start();
                 profilePhoto.loadingLayout.setVisibility(View.GONE);
                 profilePhoto.toolbar.getMenu().findItem(R.id.delete).setVisible(profilePhoto.photoView.getTag() == "USER_PHOTO");
-                toast = Toast.makeText(profilePhoto.context, profilePhoto.getString(R.string.ProfilePhotoUpdated), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(profilePhoto.appContext, profilePhoto.getString(R.string.ProfilePhotoUpdated), Toast.LENGTH_SHORT);
             } else {
                 profilePhoto.loadingLayout.setVisibility(View.GONE);
-                toast = Toast.makeText(profilePhoto.context, profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG);
+                toast = Toast.makeText(profilePhoto.appContext, profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG);
             }
             toast.show();
         }

@@ -19,7 +19,7 @@ public final class PhotoUploadErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError response) {
         ProfilePhotoUploadThread uploadThread = this.uploadThread;
         ProfilePhoto profilePhoto = uploadThread.profilePhoto;
-        Toast.makeText(profilePhoto.context, profilePhoto.getResources().getText(R.string.UnableToUpdateProfilePhotoRightNow), Toast.LENGTH_LONG).show();
+        Toast.makeText(profilePhoto.appContext, profilePhoto.getResources().getText(R.string.UnableToUpdateProfilePhotoRightNow), Toast.LENGTH_LONG).show();
         uploadThread.profilePhoto.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -18,6 +18,6 @@ public final class PreviewOfferClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AppUtils.openUrl(view.getContext(), this.previewOffer.websiteText.getText().toString().trim());
+        AppUtils.openUrl(view.getContext(), this.previewOffer.tvWebsite.getText().toString().trim());
     }
 }

@@ -9,23 +9,26 @@ import app.db.DatabaseHelper;
 import app.jobs.ui.ProfessionalStatusAdapter;
 
 import java.util.List;
+import com.android.volley.Response;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Applies a professional status change after the server replies.
  */
-public final class ProfessionalStatusSaveCallback implements d.a.b.m.b_2 {
-    public final c.b.c.g_2 dialog;
+public final class ProfessionalStatusSaveCallback implements Response.Listener<String> {
+    public final AlertDialog dialog;
     public final ProfessionalStatus activity;
     public final int professionalStatusId;
     public final String statusName;
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String str = (String) obj;
         ProfessionalStatus professionalStatus = this.activity;
         int statusId = this.professionalStatusId;
         String name = this.statusName;
-        c.b.c.s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // Only an "ok" reply changes the database. The text, sound and dismiss below run for every
         // reply.
         if (str.equals("ok")) {
@@ -50,14 +53,14 @@ public final class ProfessionalStatusSaveCallback implements d.a.b.m.b_2 {
             professionalStatus.statuses = loadStatuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
             professionalStatusAdapter.statuses = loadStatuses;
-            professionalStatusAdapter.l.b();
+            professionalStatusAdapter.notifyDataSetChanged();
         }
         professionalStatus.statusText.setText(professionalStatus.databaseHelper.getCurrentProfessionalStatus());
         professionalStatus.completionSound.start();
         dialog.dismiss();
     }
 
-    public ProfessionalStatusSaveCallback(ProfessionalStatus professionalStatus, int statusId, String name, c.b.c.g_2 dialog) {
+    public ProfessionalStatusSaveCallback(ProfessionalStatus professionalStatus, int statusId, String name, AlertDialog dialog) {
         this.activity = professionalStatus;
         this.professionalStatusId = statusId;
         this.statusName = name;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belvefen.ui.ProfileInfo;
 
-import app.ui.ExitHelper;
+import app.ui.ImagePicker;
 
 final public class ProfileExitClickListener implements View.OnClickListener{
 
@@ -20,7 +20,7 @@ final public class ProfileExitClickListener implements View.OnClickListener{
     @Override
     final public void onClick(View view){
 
-        ExitHelper.exit(activity);
+        ImagePicker.pickImage(activity);
 
         dialog.dismiss();
     }

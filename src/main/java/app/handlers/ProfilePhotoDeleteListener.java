@@ -8,12 +8,13 @@ import com.belvefen.R;
 import com.belvefen.ui.ProfilePhoto;
 
 import app.offers.AppUtils;
+import com.android.volley.Response;
 
 /**
  * Handles the delete-photo reply. The body "error" means failure, and any other body is treated as
  * success.
  */
-public final class ProfilePhotoDeleteListener implements d.a.b.m.b_2 {
+public final class ProfilePhotoDeleteListener implements Response.Listener<String> {
 
     public final ProfilePhoto profilePhoto;
 
@@ -22,7 +23,7 @@ public final class ProfilePhotoDeleteListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         if (response.equals("error")) {
 

@@ -5,12 +5,14 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.ProfilePhoto;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed photo update, tells the user and hides the loading overlay. The current photo is
  * left as it is.
  */
-public final class ProfilePhotoErrorListener implements d.a.b.m.a {
+public final class ProfilePhotoErrorListener implements Response.ErrorListener {
 
     public final ProfilePhoto profilePhoto;
 
@@ -19,7 +21,7 @@ public final class ProfilePhotoErrorListener implements d.a.b.m.a {
     }
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText(profilePhoto.getBaseContext(), profilePhoto.getResources().getText(R.string.UnableToUpdateProfilePhotoRightNow), Toast.LENGTH_LONG).show();
         profilePhoto.loadingLayout.setVisibility(View.GONE);
     }

@@ -4,8 +4,11 @@ import com.belvefen.ui.ProfilePhoto;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
-public class ProfilePhotoRequest extends d.a.b.t.g_2 {
+public class ProfilePhotoRequest extends StringRequest {
 
     public final ProfilePhoto photo;
 
@@ -17,16 +20,16 @@ public class ProfilePhotoRequest extends d.a.b.t.g_2 {
      * @param listener      Listener to receive the String response
      * @param errorListener Error listener
      */
-    public ProfilePhotoRequest(ProfilePhoto photo, int method, String url, d.a.b.m.b_2 listener, d.a.b.m.a errorListener) {
+    public ProfilePhotoRequest(ProfilePhoto photo, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.photo = photo;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
 
         Hashtable<String, String> params = new Hashtable<String, String>();
-        params.put("user_id", photo.photoLabel);
+        params.put("user_id", photo.userId);
         params.put("profile_photo", "");
 
         return params;

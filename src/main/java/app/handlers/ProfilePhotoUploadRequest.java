@@ -6,6 +6,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.AuthFailureError;
 
 public class ProfilePhotoUploadRequest extends StringRequest {
     public final ArrayList values;
@@ -16,7 +17,7 @@ public class ProfilePhotoUploadRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map params = new Hashtable();
         params.put("user_id", values.get(0));
         params.put("profile_photo", values.get(1));

@@ -7,6 +7,7 @@ import android.view.View;
 import com.belvefen.R;
 import com.belvefen.ui.Initializing;
 import com.belvefen.ui.ProfileInfo;
+import app.prefs.PrefsHelper;
 
 final public class ProfileSaveClickListener implements View.OnClickListener {
 
@@ -48,9 +49,9 @@ final public class ProfileSaveClickListener implements View.OnClickListener {
             |
              */
             String fullName = activity.displayNameInput.getText().toString();
-            c.o.x.a.z(activity.getBaseContext(), "full_name", fullName);
-            c.o.x.a.w(activity.getBaseContext(), "city_id", activity.cityId);
-            c.o.x.a.z(activity.getBaseContext(), "city_name", activity.cityName);
+            PrefsHelper.putString(activity.getBaseContext(), "full_name", fullName);
+            PrefsHelper.putInt(activity.getBaseContext(), "city_id", activity.cityId);
+            PrefsHelper.putString(activity.getBaseContext(), "city_name", activity.cityName);
 
             // Load Initializing activity
             activity.startActivity(new Intent(activity, Initializing.class));

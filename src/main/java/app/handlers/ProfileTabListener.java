@@ -2,11 +2,12 @@ package app.handlers;
 
 import com.belvefen.ui.ProfileTab;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Titles are picked by position, so tabTitles needs one entry per tab.
  */
-public final class ProfileTabListener implements d.j.b.c.a0.e_2.b_2 {
+public final class ProfileTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final ProfileTab profileTab;
 
@@ -15,7 +16,7 @@ public final class ProfileTabListener implements d.j.b.c.a0.e_2.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
-        tab.b(profileTab.tabTitles[position]);
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(profileTab.tabTitles[position]);
     }
 }

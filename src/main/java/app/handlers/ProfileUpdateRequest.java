@@ -7,30 +7,31 @@ import android.util.Base64;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.belvefen.R;
-import com.belvefen.ui.SelectCurrentCity.CityUpdateTask;
+import com.belvefen.ui.SelectCurrentCity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 import java.util.Map;
 
 import app.offers.AppUtils;
+import com.android.volley.AuthFailureError;
 
 public class ProfileUpdateRequest extends StringRequest {
-    public final CityUpdateTask cityTask;
+    public final SelectCurrentCity.UpdateCityClickListener cityTask;
 
-    public ProfileUpdateRequest(CityUpdateTask cityTask, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public ProfileUpdateRequest(SelectCurrentCity.UpdateCityClickListener cityTask, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(requestMethod, url, listener, errorListener);
         this.cityTask = cityTask;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         String profileThumbnail;
         Map<String, String> params = new Hashtable<String, String>();
-        params.put("user_id", AppUtils.getUserId(cityTask.owner.getBaseContext()));
-        params.put("city_id", String.valueOf(cityTask.owner.cityId));
-        params.put("professional_status", AppUtils.urlEncode(cityTask.owner.getString(R.string.DefaultProfession)));
-        Bitmap loadProfileBitmap = AppUtils.loadProfileBitmap(cityTask.owner.getBaseContext());
+        params.put("user_id", AppUtils.getUserId(cityTask.outer.getBaseContext()));
+        params.put("city_id", String.valueOf(cityTask.outer.cityId));
+        params.put("professional_status", AppUtils.urlEncode(cityTask.outer.getString(R.string.DefaultProfession)));
+        Bitmap loadProfileBitmap = AppUtils.loadProfileBitmap(cityTask.outer.getBaseContext());
         if (loadProfileBitmap == null) {
             profileThumbnail = "";
         } else {

@@ -1,13 +1,16 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * On a request error, this only stops the refresh indicator, and the list is not reloaded.
  */
-public final class RefreshStopCallback implements d.a.b.m.a {
+public final class RefreshStopCallback implements Response.ErrorListener {
     public final RequestsLoadThread activity;
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         this.activity.activity.refreshLayout.setRefreshing(false);
     }
 

@@ -1,19 +1,22 @@
 package app.handlers;
 
-public class RequestRetryPolicy implements d.a.b.o {
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
+public class RequestRetryPolicy implements RetryPolicy {
     
     public RequestRetryPolicy(PreviewNewsThread context) {}
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public void a(d.a.b.r error) {}
+    public void retry(VolleyError error) {}
 }

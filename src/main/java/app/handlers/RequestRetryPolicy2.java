@@ -1,23 +1,26 @@
 package app.handlers;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * The constructor argument is not kept. Every instance returns the same fixed values.
  */
-public class RequestRetryPolicy2 implements d.a.b.o {
+public class RequestRetryPolicy2 implements RetryPolicy {
     public RequestRetryPolicy2(OfferPreviewThread offerPreviewThread) {
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 }

@@ -6,8 +6,9 @@ import android.net.Uri;
 
 import com.belvefen.data.OffersProvider;
 import com.belvefen.ui.PreviewRequest;
+import com.android.volley.Response;
 
-public final class RequestSyncListener implements d.a.b.m.b_2 {
+public final class RequestSyncListener implements Response.Listener<String> {
     
     public final MessageDisplayThread host;
     public final String                requestId;
@@ -19,20 +20,20 @@ public final class RequestSyncListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String result = (String) response;
         if (result.equals("ok")) {
             // Mark the request as synchronized in the local provider
             ContentValues values = new ContentValues();
             values.put("is_sync", Integer.valueOf(1));
-            ContentResolver contentResolver = this.host.activity.getContentResolver();
-            Uri uri = OffersProvider.REQUESTS_URI;
+            ContentResolver contentResolver = this.host.request.getContentResolver();
+            Uri uri = OffersProvider.requestsUri;
             contentResolver.update(uri, values, "request_id=?", new String[] {this.requestId});
             
-            PreviewRequest preview = this.host.activity;
-            for (int i = 0; i < preview.requestList.size() - 1; i++) {
-                if (preview.requestList.get(i).requestId.equals(this.requestId)) {
-                    preview.requestList.get(i).isSync = 1;
+            PreviewRequest preview = this.host.request;
+            for (int i = 0; i < preview.requests.size(); i++) {
+                if (preview.requests.get(i).id.equals(this.requestId)) {
+                    preview.requests.get(i).isSync = 1;
                     return;
                 }
             }

@@ -8,16 +8,17 @@ import com.belvefen.ui.MyRequests;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Merges the server's view counts and statuses into the local requests. The activity field holds
  * the thread, and MyRequests is reached through it.
  */
-public final class RequestsSyncCallback implements d.a.b.m.b_2 {
+public final class RequestsSyncCallback implements Response.Listener<String> {
     public final RequestsLoadThread activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String str = (String) obj;
         RequestsLoadThread requestsLoadThread = this.activity;
         // An "error" reply skips everything, including the reload and stopping the refresh

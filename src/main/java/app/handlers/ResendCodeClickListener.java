@@ -9,12 +9,13 @@ import com.belvefen.ui.EnterVerificationCode;
 
 import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PrefsHelper;
 
 public final class ResendCodeClickListener implements View.OnClickListener {
     
     public final EnterVerificationCode activity;
-    public final g_2                   progressDialog;
+    public final AlertDialog                   progressDialog;
     
     
     public final View   view;
@@ -22,7 +23,7 @@ public final class ResendCodeClickListener implements View.OnClickListener {
     public final String verificationId;
     
     
-    public ResendCodeClickListener(EnterVerificationCode activity, g_2 progressDialog,
+    public ResendCodeClickListener(EnterVerificationCode activity, AlertDialog progressDialog,
                             View view, String url, String verificationId) {
         this.activity       = activity;
         this.progressDialog = progressDialog;
@@ -42,7 +43,7 @@ public final class ResendCodeClickListener implements View.OnClickListener {
         if (connected) {
             var dialogFactory = new ProgressDialog(this.view.getContext());
             String                           message       = this.activity.getString(R.string.SendingInProgress);
-            dialogFactory.loadingTextView.setText(message);
+            dialogFactory.actionView.setText(message);
             var dialog = dialogFactory.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -53,8 +54,8 @@ public final class ResendCodeClickListener implements View.OnClickListener {
             var req = new VerificationCodeRequest(
                     this.activity, 0, this.url, codeListener,
                     new SmsFailureCallback(this.activity, dialog));
-            var queue = c.o.x.a.s(this.activity);
-            queue.a(req);
+            var queue = PrefsHelper.getRequestQueue(this.activity);
+            queue.add(req);
         } else {
             String message = this.activity.getString(R.string.NoInternetConnection);
             Toast.makeText(this.activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();

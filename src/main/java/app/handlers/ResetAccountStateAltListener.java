@@ -5,15 +5,16 @@ import android.view.View;
 
 import com.belvefen.ui.VerifyingPhoneNumber;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PrefsHelper;
 
 public final class ResetAccountStateAltListener implements View.OnClickListener {
     
     public final PhoneAuthCallbacks holder;
-    public final g_2                dialog;
+    public final AlertDialog                dialog;
 
     
-    public ResetAccountStateAltListener(PhoneAuthCallbacks holder, g_2 dialog) {
+    public ResetAccountStateAltListener(PhoneAuthCallbacks holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }
@@ -22,7 +23,7 @@ public final class ResetAccountStateAltListener implements View.OnClickListener 
     public final void onClick(View view) {
         this.dialog.dismiss();
         
-        c.o.x.a.w(this.holder.activity.getBaseContext(),
+        PrefsHelper.putInt(this.holder.activity.getBaseContext(),
                     "user_account_state", 0);
         
         var  intent = new Intent(this.holder.activity, VerifyingPhoneNumber.class);

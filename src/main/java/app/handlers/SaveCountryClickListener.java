@@ -9,6 +9,8 @@ import com.belvefen.ui.AutomaticSMSVerification;
 import com.belvefen.ui.VerifyingPhoneNumber;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirms the number, stores the country and phone details, and moves on to automatic SMS
@@ -16,13 +18,13 @@ import app.offers.AppUtils;
  */
 public final class SaveCountryClickListener implements View.OnClickListener {
     public final VerifyingPhoneNumber activity;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
     public final String internationalNumber;
 
     @Override
     public final void onClick(View view) {
         VerifyingPhoneNumber verifyingPhoneNumber = this.activity;
-        c.b.c.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         String str = this.internationalNumber;
         // The dialog closes in both branches. Without a network, nothing is stored and the screen
         // stays open.
@@ -43,16 +45,16 @@ public final class SaveCountryClickListener implements View.OnClickListener {
                     break;
                 }
             }
-            c.o.x.a.z(verifyingPhoneNumber.getBaseContext(), "country_iso", isoCodes[index]);
-            c.o.x.a.w(verifyingPhoneNumber.getBaseContext(), "country_id", verifyingPhoneNumber.getBaseContext().getResources().getIntArray(R.array.country_id)[AppUtils.indexOf(verifyingPhoneNumber.getBaseContext().getResources().getStringArray(R.array.country_code), "241".replace("+", ""))]);
-            c.o.x.a.z(verifyingPhoneNumber.getBaseContext(), "country_dial_code", "241");
+            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "country_iso", isoCodes[index]);
+            PrefsHelper.putInt(verifyingPhoneNumber.getBaseContext(), "country_id", verifyingPhoneNumber.getBaseContext().getResources().getIntArray(R.array.country_id)[AppUtils.indexOf(verifyingPhoneNumber.getBaseContext().getResources().getStringArray(R.array.country_code), "241".replace("+", ""))]);
+            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "country_dial_code", "241");
             // Stores the number as typed, while international_phone_number stores the formatted
             // one.
-            c.o.x.a.z(verifyingPhoneNumber.getBaseContext(), "user_mobile_number", verifyingPhoneNumber.phoneNumberInput.getText().toString().trim());
-            c.o.x.a.z(verifyingPhoneNumber.getBaseContext(), "international_phone_number", str);
+            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "user_mobile_number", verifyingPhoneNumber.phoneNumberInput.getText().toString().trim());
+            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "international_phone_number", str);
             // State 2 is set before AutomaticSMSVerification opens. That screen later moves it to
             // 3 on success or 0 on failure.
-            c.o.x.a.w(verifyingPhoneNumber.getBaseContext(), "user_account_state", 2);
+            PrefsHelper.putInt(verifyingPhoneNumber.getBaseContext(), "user_account_state", 2);
             verifyingPhoneNumber.startActivity(new Intent(verifyingPhoneNumber, AutomaticSMSVerification.class));
             verifyingPhoneNumber.finish();
             return;
@@ -60,7 +62,7 @@ public final class SaveCountryClickListener implements View.OnClickListener {
         AppUtils.showMessageDialog(verifyingPhoneNumber, verifyingPhoneNumber.getString(R.string.NoInternetConnection), false);
     }
 
-    public SaveCountryClickListener(VerifyingPhoneNumber verifyingPhoneNumber, c.b.c.g_2 dialog, String str) {
+    public SaveCountryClickListener(VerifyingPhoneNumber verifyingPhoneNumber, AlertDialog dialog, String str) {
         this.activity = verifyingPhoneNumber;
         this.dialog = dialog;
         this.internationalNumber = str;

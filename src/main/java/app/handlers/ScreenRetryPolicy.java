@@ -1,7 +1,10 @@
 package app.handlers;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /** Retry policy that stops the refresh indicator of the screen on each retry. */
-public class ScreenRetryPolicy implements d.a.b.o {
+public class ScreenRetryPolicy implements RetryPolicy {
     public final RequestsLoadThread screen;
 
     public ScreenRetryPolicy(RequestsLoadThread screen) {
@@ -9,17 +12,17 @@ public class ScreenRetryPolicy implements d.a.b.o {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
         screen.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -8,6 +8,7 @@ import com.belvefen.ui.EnterVerificationCode;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks the user to confirm before sending an SMS to phoneNumber.
@@ -35,7 +36,7 @@ public final class SendSmsClickListener implements View.OnClickListener {
         confirmationDialog.setMessage("");
         Spanned spanned = AppUtils.fromHtmlText(message);
         confirmationDialog.messageView.setText(spanned);
-        c.b.c.g_2 dialog = confirmationDialog.create();
+        AlertDialog dialog = confirmationDialog.create();
         dialog.show();
         // Buttons are attached only after create() and show(), and both listeners get that shown
         // dialog.

@@ -8,18 +8,20 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 
 import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
 
 final public class SendSmsClickListener2 implements View.OnClickListener{
 
     public final String phone;
     public final String verificationCode;
     public final View view;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
     public final ChangeNumberConfirmation activity;
 
 
-    public SendSmsClickListener2(ChangeNumberConfirmation activity, c.b.c.g_2 dialog, View view, String phone, String verificationCode) {
+    public SendSmsClickListener2(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String phone, String verificationCode) {
         this.activity = activity;
         this.dialog = dialog;
         this.view = view;
@@ -36,8 +38,8 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
 
             // Send the SMS
             ProgressDialog alert2 = new ProgressDialog(this.view.getContext());
-            alert2.labelView.setText(activity.getString(R.string.SendingInProgress));
-            c.b.c.g_2 dialog2 = alert2.build();
+            alert2.actionView.setText(activity.getString(R.string.SendingInProgress));
+            AlertDialog dialog2 = alert2.create();
             dialog2.setCancelable(false);
             dialog2.show();
 
@@ -45,7 +47,7 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
             SmsRequest stringRequest = new SmsRequest(activity, 0, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
 
             // ** Queue the request
-            c.o.x.a.s(activity).a(stringRequest);
+            PrefsHelper.getRequestQueue(activity).add(stringRequest);
 
         } else {
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.NoInternetConnection), Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import com.belvefen.R;
 import com.belvefen.ui.PreviewOffer;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 public final class ShareOfferClickListener implements View.OnClickListener {
 
@@ -19,9 +20,9 @@ public final class ShareOfferClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The subject is the Applicant text with the stored full name, then " | ", then the
         // trimmed title. The recipient is the trimmed email.
-        String myName = c.o.x.a.m(activity.getBaseContext(), "full_name");
-        String title = activity.titleText.getText().toString().trim();
-        AppUtils.sendEmail(view.getContext(), activity.emailText.getText().toString().trim(),
+        String myName = PrefsHelper.getString(activity.getBaseContext(), "full_name");
+        String title = activity.tvFragmentTitle.getText().toString().trim();
+        AppUtils.sendEmail(view.getContext(), activity.tvEmail.getText().toString().trim(),
                 activity.getString(R.string.Applicant, myName) + " | " + title);
     }
 }

@@ -1,10 +1,12 @@
 package app.handlers;
 
 import com.belvefen.ui.ChangeNumberConfirmation;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
-public class SmsRequest extends d.a.b.t.g_2 {
+public class SmsRequest extends StringRequest {
 
-    public SmsRequest(ChangeNumberConfirmation activity, int method, String url, d.a.b.m.b_2 listener, d.a.b.m.a errorListener) {
+    public SmsRequest(ChangeNumberConfirmation activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 

@@ -1,8 +1,11 @@
 package app.handlers;
 
 import com.belvefen.ui.Initializing;
+import app.prefs.PrefsHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-final public class TokenFetchListener implements d.j.b.b.m.c_2 {
+final public class TokenFetchListener implements OnCompleteListener {
 
     public final Initializing activity;
 
@@ -11,11 +14,11 @@ final public class TokenFetchListener implements d.j.b.b.m.c_2 {
     }
 
     @Override
-    final public void a(d.j.b.b.m.h_2 task) {
+    final public void onComplete(Task task) {
 
-        if (task.m()) {
-            activity.tokenId = (String) task.i();
-            c.o.x.a.z(activity.getBaseContext(), "token_id", activity.tokenId);
+        if (task.isSuccessful()) {
+            activity.tokenId = (String) task.getResult();
+            PrefsHelper.putString(activity.getBaseContext(), "token_id", activity.tokenId);
         }
 
         // Register the user whether or not a token was received

@@ -1,24 +1,27 @@
 package app.handlers;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Returns the same values as AccountRetryPolicy, but its error callback does nothing.
  */
-public class TokenRetryPolicy implements d.a.b.o {
+public class TokenRetryPolicy implements RetryPolicy {
 
     public TokenRetryPolicy(AccountSyncThread thread){
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
     }
 }

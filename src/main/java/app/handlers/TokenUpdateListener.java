@@ -1,9 +1,12 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
+
 /**
  * Only an "ok" reply stores FALSE under the flag. Any other reply leaves it for the next run.
  */
-public final class TokenUpdateListener implements d.a.b.m.b_2 {
+public final class TokenUpdateListener implements Response.Listener<String> {
 
     public final AccountSyncThread thread;
 
@@ -12,9 +15,9 @@ public final class TokenUpdateListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         if (response.equals("ok"))
-            c.o.x.a.v(thread.activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(thread.activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
     }
 }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 /**
  * Runs on the UI thread. It may update the token, then requests account verification.
@@ -24,7 +25,7 @@ public final class TokenUpdateTask implements Runnable {
 
                 // Sent only when the check on "update_my_token_id_required" passes.
                 // TokenUpdateListener stores FALSE under that key after an "ok".
-                if (c.o.x.a.g(thread.activity.getBaseContext(), "update_my_token_id_required")) {
+                if (PrefsHelper.getBoolean(thread.activity.getBaseContext(), "update_my_token_id_required")) {
                     UpdateTokenRequest updateToken= new UpdateTokenRequest(
                             thread,
                             1,
@@ -33,9 +34,9 @@ public final class TokenUpdateTask implements Runnable {
                             IgnoreErrorListener.instance,
                             userId
                     );
-                    updateToken.s_2 = false;
-                    updateToken.v = new TokenRetryPolicy(thread);
-                    c.o.x.a.s(thread.activity.getBaseContext()).a(updateToken);
+                    updateToken.setShouldCache(false);
+                    updateToken.setRetryPolicy(new TokenRetryPolicy(thread));
+                    PrefsHelper.getRequestQueue(thread.activity.getBaseContext()).add(updateToken);
                 }
 
                 // Sent whether or not the token update went out, and without waiting for it.
@@ -47,9 +48,9 @@ public final class TokenUpdateTask implements Runnable {
                         new AccountVerificationErrorListener(thread),
                         userId
                 );
-                request.s_2 = false;
-                request.v = new AccountRetryPolicy(thread);
-                c.o.x.a.s(thread.activity).a(request);
+                request.setShouldCache(false);
+                request.setRetryPolicy(new AccountRetryPolicy(thread));
+                PrefsHelper.getRequestQueue(thread.activity).add(request);
             }
     }
 }

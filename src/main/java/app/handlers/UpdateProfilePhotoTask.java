@@ -12,6 +12,7 @@ import com.belvefen.ui.ProfilePhoto;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import app.prefs.PrefsHelper;
 
 /**
  * Sends the upload parts in a fixed order: user id, then full photo, then thumbnail. They are
@@ -69,8 +70,8 @@ public final class UpdateProfilePhotoTask implements Runnable {
                 new PhotoUploadErrorListener(owner),
                 parts
         );
-        photoUploadRequest.s_2 = false;
-        photoUploadRequest.v = new ProfilePhotoRetryPolicy(owner);
-        c.o.x.a.s(owner.profilePhoto.appContext).a(photoUploadRequest);
+        photoUploadRequest.setShouldCache(false);
+        photoUploadRequest.setRetryPolicy(new ProfilePhotoRetryPolicy(owner));
+        PrefsHelper.getRequestQueue(owner.profilePhoto.appContext).add(photoUploadRequest);
     }
 }

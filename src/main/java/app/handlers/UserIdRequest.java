@@ -4,17 +4,20 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import app.offers.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
-public class UserIdRequest extends d.a.b.t.g_2 {
+public class UserIdRequest extends StringRequest {
     public final RequestsLoadThread screen;
 
-    public UserIdRequest(RequestsLoadThread screen, int method, String url, d.a.b.m.b_2 listener, d.a.b.m.a callback) {
+    public UserIdRequest(RequestsLoadThread screen, int method, String url, Response.Listener<String> listener, Response.ErrorListener callback) {
         super(method, url, listener, callback);
         this.screen = screen;
     }
 
-    @Override // d.a.b.t.g_2
-    public Map<String, String> i() {
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
         RequestsLoadThread screen = this.screen;
         Map<String, String> params = new Hashtable<>();
         params.put("user_id", AppUtils.getUserId(screen.activity.context));

@@ -9,11 +9,18 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 /**
  * Phone number verification callbacks.
  */
-public class VerificationCallbacks extends d.j.d.o.z {
+public class VerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
 
     public final ChangeNumberConfirmation activity;
 
@@ -23,7 +30,7 @@ public class VerificationCallbacks extends d.j.d.o.z {
 
 
     @Override
-    public void d(d.j.d.i_2 e) {
+    public void onVerificationFailed(FirebaseException e) {
 
         // Stop timer
         activity.timer.cancel();
@@ -33,7 +40,7 @@ public class VerificationCallbacks extends d.j.d.o.z {
         // ** Create an alert dialog
         ConfirmationDialog alert2 = new ConfirmationDialog(activity);
 
-        if (e instanceof d.j.d.o.i_2) {
+        if (e instanceof FirebaseAuthInvalidCredentialsException) {
 
             // ** Log exception
             Log.e("Exception:", "FirebaseAuthInvalidCredentialsException" + e);
@@ -42,7 +49,7 @@ public class VerificationCallbacks extends d.j.d.o.z {
             String alertMsg = activity.getResources().getString(R.string.UnableToVerifyYourPhoneNumberRightNow);
             alert2.messageView.setText(alertMsg);
 
-            c.b.c.g_2 dialog = alert2.build();
+            AlertDialog dialog = alert2.create();
             dialog.setCancelable(false);
             dialog.show();
 
@@ -51,7 +58,7 @@ public class VerificationCallbacks extends d.j.d.o.z {
 
 
             // ** Exceeded the maximum allowed number of requests
-        } else if (e instanceof d.j.d.m) {
+        } else if (e instanceof FirebaseTooManyRequestsException) {
 
             // ** Log exception
             Log.e("Exception:", "FirebaseTooManyRequestsException" + e);
@@ -60,7 +67,7 @@ public class VerificationCallbacks extends d.j.d.o.z {
             String alertMsg = activity.getString(R.string.YouHaveExceededTheLimitOfPhoneNumberVerificationRequestAllowed);
             alert2.messageView.setText(AppUtils.fromHtmlText(alertMsg));
 
-            c.b.c.g_2 dialog = alert2.build();
+            AlertDialog dialog = alert2.create();
             dialog.setCancelable(false);
             dialog.show();
 
@@ -85,24 +92,24 @@ public class VerificationCallbacks extends d.j.d.o.z {
     | Signs in with the credential of the verified phone number.
      */
     @Override
-    public void c(d.j.d.o.x credential) {
-        activity.firebaseAuth.c();
-        activity.firebaseAuth.a(credential).b(activity, new PhoneVerificationCompleteListener(activity));
+    public void onVerificationCompleted(PhoneAuthCredential credential) {
+        activity.firebaseAuth.useAppLanguage();
+        activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new PhoneVerificationCompleteListener(activity));
     }
 
 
     @Override
-    public void a(String verificationId) {
+    public void onCodeAutoRetrievalTimeOut(String verificationId) {
     }
 
 
     @Override
-    public void b(String s, d.j.d.o.y forceResendingToken) {
+    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
         // Save the verification id somewhere
-        c.o.x.a.z(activity.getBaseContext(), "verification_id", s);
+        PrefsHelper.putString(activity.getBaseContext(), "verification_id", s);
 
-        activity.pendingPhoneNumber = s;
+        activity.verificationId = s;
     }
 
 }

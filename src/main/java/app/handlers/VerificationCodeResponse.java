@@ -9,13 +9,15 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.prefs.PrefsHelper;
+import androidx.appcompat.app.AlertDialog;
 
 public final class VerificationCodeResponse implements Response.Listener {
     public final ChangeNumberConfirmation activity;
-    public final c.b.c.g_2 progressDialog;
+    public final AlertDialog progressDialog;
     public final String verificationId;
 
-    public VerificationCodeResponse(ChangeNumberConfirmation activity, c.b.c.g_2 progressDialog, String verificationId) {
+    public VerificationCodeResponse(ChangeNumberConfirmation activity, AlertDialog progressDialog, String verificationId) {
         this.activity = activity;
         this.progressDialog = progressDialog;
         this.verificationId = verificationId;
@@ -30,8 +32,8 @@ public final class VerificationCodeResponse implements Response.Listener {
                 progressDialog.dismiss();
                 Toast.makeText(activity.getBaseContext(), activity.getString(R.string.SMSSentSuccessfully), Toast.LENGTH_SHORT).show();
                 activity.verificationId = verificationId;
-                c.o.x.a.x(activity.getBaseContext(), "sms_request_time_created", System.currentTimeMillis());
-                c.o.x.a.z(activity.getBaseContext(), "verification_id", verificationId);
+                PrefsHelper.putLong(activity.getBaseContext(), "sms_request_time_created", System.currentTimeMillis());
+                PrefsHelper.putString(activity.getBaseContext(), "verification_id", verificationId);
                 activity.findViewById(R.id.tvMiddleDote).setVisibility(View.GONE);
                 activity.findViewById(R.id.lytResendSMS).setVisibility(View.GONE);
             } else {

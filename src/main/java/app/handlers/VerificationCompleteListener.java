@@ -7,23 +7,26 @@ import com.belvefen.R;
 import com.belvefen.ui.AutomaticSMSVerification;
 import com.belvefen.ui.EnterVerificationCode;
 import com.belvefen.ui.ProfileInfo;
+import app.prefs.PrefsHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Routes the user on from automatic SMS verification. The activity is finished on both outcomes,
  * so back never returns to it.
  */
-public final class VerificationCompleteListener implements d.j.b.b.m.c_2 {
+public final class VerificationCompleteListener implements OnCompleteListener {
     public final AutomaticSMSVerification activity;
 
     @Override
-    public final void a(d.j.b.b.m.h_2 task) {
+    public final void onComplete(Task task) {
         Intent intent;
         AutomaticSMSVerification automaticSMSVerification = this.activity;
         // When task.m() is true, user_account_state becomes 3 and the user goes to ProfileInfo.
         // Otherwise the user goes to manual code entry.
-        if (task.m()) {
+        if (task.isSuccessful()) {
             automaticSMSVerification.timer.cancel();
-            c.o.x.a.w(automaticSMSVerification.getBaseContext(), "user_account_state", 3);
+            PrefsHelper.putInt(automaticSMSVerification.getBaseContext(), "user_account_state", 3);
             intent = new Intent(automaticSMSVerification, ProfileInfo.class);
         } else {
             automaticSMSVerification.timer.cancel();

@@ -8,33 +8,37 @@ import com.belvefen.ui.ChangeNumberConfirmation;
 import com.belvefen.ui.Migration;
 
 import app.offers.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
-public final class VerificationResultListener implements d.j.b.b.m.c_2 {
+public final class VerificationResultListener implements OnCompleteListener {
     public final ChangeNumberConfirmation activity;
     public final String verificationCode;
-    public final c.b.c.g_2 progressDialog;
+    public final AlertDialog progressDialog;
 
-    public VerificationResultListener(ChangeNumberConfirmation activity, String verificationCode, c.b.c.g_2 progressDialog) {
+    public VerificationResultListener(ChangeNumberConfirmation activity, String verificationCode, AlertDialog progressDialog) {
         this.activity = activity;
         this.verificationCode = verificationCode;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public final void a(d.j.b.b.m.h_2 task) {
+    public final void onComplete(Task task) {
         ChangeNumberConfirmation activity = this.activity;
-        if (!task.m() && !activity.verificationId.equals(verificationCode)) {
-            if (task.h() instanceof d.j.d.o.i_2) {
+        if (!task.isSuccessful() && !activity.verificationId.equals(verificationCode)) {
+            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 AppUtils.showMessageDialog(activity, activity.getString(R.string.InvalidVerificationCode), false);
                 progressDialog.dismiss();
-                activity.codeInput.setText("");
-                activity.codeInput.requestFocus();
+                activity.codeField.setText("");
+                activity.codeField.requestFocus();
                 return;
             }
-            activity.countDownTimer.cancel();
+            activity.timer.cancel();
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
         } else {
-            activity.countDownTimer.cancel();
+            activity.timer.cancel();
             Intent intent = new Intent(activity, Migration.class);
             intent.putExtra("new_phone_number", activity.newPhoneNumber);
             activity.startActivity(intent);

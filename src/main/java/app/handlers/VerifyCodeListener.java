@@ -7,30 +7,34 @@ import com.belvefen.ui.EnterVerificationCode;
 import com.belvefen.ui.ProfileInfo;
 
 import app.offers.AppUtils;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PrefsHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
-public final class VerifyCodeListener implements d.j.b.b.m.c_2 {
+public final class VerifyCodeListener implements OnCompleteListener {
     
     public final EnterVerificationCode activity;
     public final String                code;
-    public final g_2                   progressDialog;
+    public final AlertDialog                   progressDialog;
     
     
     public VerifyCodeListener(EnterVerificationCode activity, String code,
-                       g_2 progressDialog) {
+                       AlertDialog progressDialog) {
         this.activity       = activity;
         this.code           = code;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public final void a(d.j.b.b.m.h_2 task) {
-        if (task.m() || this.activity.verificationId.equals(this.code)) {
-            c.o.x.a.w(this.activity.getBaseContext(), "user_account_state", 3);
+    public final void onComplete(Task task) {
+        if (task.isSuccessful() || this.activity.verificationId.equals(this.code)) {
+            PrefsHelper.putInt(this.activity.getBaseContext(), "user_account_state", 3);
             
             this.activity.startActivity(new Intent(this.activity, ProfileInfo.class));
             this.activity.finish();
-        } else if (task.h() instanceof d.j.d.o.i_2) {
+        } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
             AppUtils.showMessageDialog(
                     this.activity, this.activity.getString(R.string.InvalidVerificationCode),
                     false);

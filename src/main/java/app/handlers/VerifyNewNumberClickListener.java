@@ -8,7 +8,11 @@ import com.belvefen.ui.VerifyingNewPhoneNumber;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import app.prefs.PrefsHelper;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 public final class VerifyNewNumberClickListener implements View.OnClickListener {
     
@@ -21,8 +25,8 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        String old = d.a.a.a.a.c(this.activity.oldNumberInput);
-        String getNew = d.a.a.a.a.c(this.activity.newNumberInput);
+        String old = this.activity.oldNumberInput.getText().toString().trim();
+        String getNew = this.activity.newNumberInput.getText().toString().trim();
         
         boolean emptyOld = old.equals("");
         boolean emptyNew = getNew.equals("");
@@ -58,16 +62,16 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
             this.activity.errorMsgView2.setVisibility(View.INVISIBLE);
             
 
-            d.j.e.a.e_2 phoneUtil =
-                    d.j.e.a.e_2.c();
+            PhoneNumberUtil phoneUtil =
+                    PhoneNumberUtil.getInstance();
 
             try {
                 
-                d.j.e.a.j p1 = phoneUtil.n(old, "GA");
-                boolean     givenIsValid = phoneUtil.h(p1);
+                Phonenumber.PhoneNumber p1 = phoneUtil.parse(old, "GA");
+                boolean     givenIsValid = phoneUtil.isValidNumber(p1);
                 
-                d.j.e.a.j p2 = phoneUtil.n(getNew, "GA");
-                boolean     newIsValid   = phoneUtil.h(p2);
+                Phonenumber.PhoneNumber p2 = phoneUtil.parse(getNew, "GA");
+                boolean     newIsValid   = phoneUtil.isValidNumber(p2);
 
                 if (!givenIsValid) {
                     this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
@@ -79,10 +83,10 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                     this.activity.newNumberInput.requestFocus();
                 } else {
                     
-                    String intlOld = phoneUtil.b(p1, d.j.e.a.e_2.a.INTERNATIONAL);
+                    String intlOld = phoneUtil.format(p1, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                     
-                    String intlNew = phoneUtil.b(p2, d.j.e.a.e_2.a.INTERNATIONAL);
+                    String intlNew = phoneUtil.format(p2, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                     
                     AppUtils.hideKeyboard(this.activity.getBaseContext(), view);
@@ -93,7 +97,7 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                         AppUtils.showMessageDialog(
                                 this.activity, this.activity.getString(R.string.YourOldAndNewPhoneNumbersAreTheSame), false);
                     else {
-                        var stored = c.o.x.a.m(
+                        var stored = PrefsHelper.getString(
                                 this.activity.getBaseContext(), "international_phone_number");
                         
                         boolean owned = PhoneNumberUtils.compare(intlOld, stored);
@@ -107,7 +111,7 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                             String          emptyMsg = "";
                             dialog.setMessage(emptyMsg);
                             dialog.messageView.setText(AppUtils.fromHtmlText(message));
-                            g_2 alert = dialog.create();
+                            AlertDialog alert = dialog.create();
                             alert.show();
 
                             String positiveLabel = this.activity.getString(R.string.Ok);
@@ -127,9 +131,9 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                         }
                     }
                 }
-            } catch (d.j.e.a.d_2 numberParseException) {
+            } catch (NumberParseException numberParseException) {
                 System.err.println(
-                        d.a.a.a.a.q("NumberParseException was thrown: ").append(
+                        new StringBuilder("NumberParseException was thrown: ").append(
                                 numberParseException.toString()).toString());
             }
         }

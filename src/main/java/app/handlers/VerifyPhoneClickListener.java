@@ -8,6 +8,10 @@ import com.belvefen.ui.VerifyingPhoneNumber;
 
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
+import androidx.appcompat.app.AlertDialog;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Checks the typed mobile number and asks the user to confirm it before verification starts.
@@ -30,14 +34,14 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
             verifyingPhoneNumber.errorMsgView.setVisibility(0);
         } else if (phoneNumber.length() == 8) {
             verifyingPhoneNumber.errorMsgView.setVisibility(4);
-            d.j.e.a.e_2 phoneUtil = d.j.e.a.e_2.c();
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
                 // Parsed with the fixed region "GA".
-                d.j.e.a.j parse = phoneUtil.n(phoneNumber, "GA");
-                if (phoneUtil.h(parse)) {
+                Phonenumber.PhoneNumber parse = phoneUtil.parse(phoneNumber, "GA");
+                if (phoneUtil.isValidNumber(parse)) {
                     // The international form is shown in the dialog and stored later by
                     // SaveCountryClickListener.
-                    String formattedNumber = phoneUtil.b(parse, d.j.e.a.e_2.a.INTERNATIONAL);
+                    String formattedNumber = phoneUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     AppUtils.hideKeyboard(verifyingPhoneNumber.getBaseContext(), view);
                     AppUtils.hideKeyboard(verifyingPhoneNumber, view);
                     String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, new Object[]{formattedNumber}).replace("\\n", "\n");
@@ -45,7 +49,7 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                     confirmationDialog.setMessage("");
                     Spanned spanned = AppUtils.fromHtmlText(message);
                     confirmationDialog.messageView.setText(spanned);
-                    c.b.c.g_2 dialog = confirmationDialog.create();
+                    AlertDialog dialog = confirmationDialog.create();
                     dialog.show();
                     confirmationDialog.setPositiveButton(verifyingPhoneNumber.getString(R.string.Ok), new SaveCountryClickListener(verifyingPhoneNumber, dialog, formattedNumber));
                     confirmationDialog.setNegativeButton(verifyingPhoneNumber.getString(R.string.Edit), new VerifyPhoneEditListener(verifyingPhoneNumber, dialog));
@@ -56,7 +60,7 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                 verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
                 verifyingPhoneNumber.errorMsgView.setVisibility(0);
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
-            } catch (d.j.e.a.d_2 e) {
+            } catch (NumberParseException e) {
                 System.err.println("NumberParseException was thrown: " + e.toString());
             }
         } else {

@@ -5,15 +5,15 @@ import android.view.View;
 import com.belvefen.ui.VerifyingPhoneNumber;
 
 import app.offers.AppUtils;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class VerifyPhoneEditListener implements View.OnClickListener {
     
     public final VerifyingPhoneNumber activity;
-    public final g_2                dialog;
+    public final AlertDialog                dialog;
 
     
-    public VerifyPhoneEditListener(VerifyingPhoneNumber activity, g_2 dialog) {
+    public VerifyPhoneEditListener(VerifyingPhoneNumber activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog   = dialog;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.belvefen.ui.UUIDVerificationMessage;
 import com.belvefen.ui.VerifyingPhoneNumber;
+import app.prefs.PrefsHelper;
 
 public final class VerifyingRedirectClickListener implements View.OnClickListener {
     public final UUIDVerificationMessage verificationMessage;
@@ -20,6 +21,6 @@ public final class VerifyingRedirectClickListener implements View.OnClickListene
         verificationMessage.finish();
         // finish() does not stop this method, so the state write still runs through the base
         // context.
-        c.o.x.a.w(verificationMessage.getBaseContext(), "user_account_state", 0);
+        PrefsHelper.putInt(verificationMessage.getBaseContext(), "user_account_state", 0);
     }
 }

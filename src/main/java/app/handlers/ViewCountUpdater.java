@@ -1,5 +1,8 @@
 package app.handlers;
 
+import app.prefs.PrefsHelper;
+import com.android.volley.Request;
+
 final public class ViewCountUpdater implements Runnable {
 
     public final RequestsLoadThread activity;
@@ -10,14 +13,14 @@ final public class ViewCountUpdater implements Runnable {
 
     @Override
     public final void run(){
-        d.a.b.k stringRequest = new UserIdRequest(activity, 1, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
+        Request stringRequest = new UserIdRequest(activity, 1, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
                 new RequestsSyncCallback(activity), new RefreshStopCallback(activity));
 
         // Don't cache the request and use a custom retry policy :
-        stringRequest.s_2 = false;
-        stringRequest.v = new ScreenRetryPolicy(activity);
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new ScreenRetryPolicy(activity));
 
-        c.o.x.a.s(activity.activity).a(stringRequest);
+        PrefsHelper.getRequestQueue(activity.activity).add(stringRequest);
     }
 
 }

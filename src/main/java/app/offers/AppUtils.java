@@ -24,11 +24,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 import app.profile.edit.InfoDialog;
-import app.model.JobCategory;
+import app.res.model.JobCategory;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +63,7 @@ public class AppUtils
         InfoDialog infoDialog = new InfoDialog(context, cancelable);
         Spanned formattedText = fromHtmlText(message);
         infoDialog.messageView.setText(formattedText);
-        c.b.c.g_2 dialog = infoDialog.build();
+        AlertDialog dialog = infoDialog.create();
         dialog.show();
         String okButtonText = context.getResources().getString(R.string.Ok);
         DismissDialogListener okButtonListener = new DismissDialogListener(dialog);
@@ -78,7 +83,7 @@ public class AppUtils
                 "description", "is_viewed"
         };
 
-        String userId = c.o.x.a.m(context, "user_id");
+        String userId = PrefsHelper.getString(context, "user_id");
         Cursor cursor = context.getContentResolver().query(
                 OffersProvider.offersUri,
                 projection,
@@ -88,8 +93,8 @@ public class AppUtils
         );
         int count = cursor.getCount();
         cursor.close();
-        if (count > 0) i.a.a.c_2.a(context, count);
-        else i.a.a.c_2.c(context);
+        if (count > 0) ShortcutBadger.applyCount(context, count);
+        else ShortcutBadger.removeCount(context);
     }
 
     /**
@@ -116,7 +121,7 @@ public class AppUtils
     public static int countPendingRequests(Context context)
     {
         int count = 0;
-        String userId = c.o.x.a.m(context, "user_id");
+        String userId = PrefsHelper.getString(context, "user_id");
         Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id", "user_id"}, "user_id= ?", new String[]{userId}, null);
         if (cursor != null)
         {
@@ -402,6 +407,14 @@ public class AppUtils
         return decoded;
     }
 
+    /**
+     * A city or province name as the server sends it, URL-decoded.
+     */
+    public static String formatName(String name)
+    {
+        return urlDecode(name);
+    }
+
     public static boolean deleteProfilePhoto(Context context)
     {
         ContextWrapper cw = new ContextWrapper(context);
@@ -438,8 +451,8 @@ public class AppUtils
         String from = "&from=" + context.getString(R.string.app_name);
         String message = "&sms=" + context.getString(R.string.IsYourVerificationCodeForBelvefen, code);
 
-        return d.a.a.a.a.h(API_clicksms_com + action + api_key,
-                to + from + message);
+        return API_clicksms_com + action + api_key
+                + to + from + message;
     }
 
     /**
@@ -476,9 +489,17 @@ public class AppUtils
         return Locale.getDefault().getLanguage();
     }
 
+    /**
+     * True once the profile photo is saved and the full name is stored.
+     */
+    public static boolean isProfileComplete(Context context)
+    {
+        return hasProfilePhoto(context) && !PrefsHelper.getString(context, "full_name").equals("");
+    }
+
     public static String getUserId(Context context)
     {
-        return c.o.x.a.m(context, "user_id");
+        return PrefsHelper.getString(context, "user_id");
     }
 
     public static String genderLabel(Context context, String gender)

@@ -1,15 +1,16 @@
 package app.offers;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog it was built with, whichever view was tapped.
  */
 public final class DismissDialogListener implements View.OnClickListener
 {
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(c.b.c.g_2 dialog)
+    public DismissDialogListener(AlertDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -1,7 +1,8 @@
 package app.offers;
 
-import d.a.b.m;
-import app.network.cache.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * Carries a job offer's fields and turns them into form parameters in i().
  */
-public class JobOfferRequest extends g_2 {
+public class JobOfferRequest extends StringRequest {
     public final String user_id;
     public final String job_category_id;
     public final String country_iso;
@@ -29,8 +30,8 @@ public class JobOfferRequest extends g_2 {
             final SyncHelper owner,
             int method,
             String url,
-            m.b_2 listener,
-            m.a errorListener,
+            Response.Listener<String> listener,
+            Response.ErrorListener errorListener,
             String user_id,
             String job_category_id,
             String country_iso,
@@ -65,7 +66,7 @@ public class JobOfferRequest extends g_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<>();
 
         // lang comes from the current app language, not from a field.

@@ -1,7 +1,8 @@
 package app.offers;
 
-import d.a.b.m;
-import app.network.cache.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * Posts a job request; i() builds its parameters, with lang taken from the current app language.
  */
-public class JobRequestPost extends g_2 {
+public class JobRequestPost extends StringRequest {
     public final String user_id;
     public final String job_title_id;
     public final String request_description;
@@ -19,8 +20,8 @@ public class JobRequestPost extends g_2 {
             final SyncHelper owner,
             int method,
             String url,
-            m.b_2 listener,
-            m.a errorListener,
+            Response.Listener<String> listener,
+            Response.ErrorListener errorListener,
             String user_id,
             String job_title_id,
             String request_description,
@@ -36,7 +37,7 @@ public class JobRequestPost extends g_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Hashtable throws NullPointerException on a null value, so all four fields must be
         // non-null; only the description is urlEncoded.
         Map<String, String> params = new Hashtable<>();

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 
-import d.a.b.o;
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * Same as the offer listener, but the toast uses the CantShareThisRequestRightNow text; b() and
  * c() return 10000.
  */
-public class JobRequestShareFailureListener implements o {
+public class JobRequestShareFailureListener implements RetryPolicy {
     public final SyncHelper owner;
 
     public JobRequestShareFailureListener(SyncHelper owner) {
@@ -19,17 +19,17 @@ public class JobRequestShareFailureListener implements o {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
     @Override
-    public void a(r error) {
+    public void retry(VolleyError error) {
         Toast.makeText(this.owner.context,
                 this.owner.context.getString(R.string.CantShareThisRequestRightNow),
                 Toast.LENGTH_LONG).show();

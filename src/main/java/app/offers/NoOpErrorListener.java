@@ -1,16 +1,17 @@
 package app.offers;
 
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores every error; it holds no state, so one shared instance serves all callers.
  */
-public final class NoOpErrorListener implements d.a.b.m.a
+public final class NoOpErrorListener implements Response.ErrorListener
 {
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     @Override
-    public final void a(r response)
+    public final void onErrorResponse(VolleyError response)
     {
 
     }

@@ -4,13 +4,14 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 
-import d.a.b.o;
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
- * On error, shows a long toast saying the offer can't be shared; b() and c() both return 10000.
+ * On error, shows a long toast saying the offer can't be shared; getCurrentTimeout() and
+ * getCurrentRetryCount() both return 10000.
  */
-public class OfferShareFailureListener implements o {
+public class OfferShareFailureListener implements RetryPolicy {
     public final SyncHelper owner;
 
     public OfferShareFailureListener(SyncHelper owner) {
@@ -18,17 +19,17 @@ public class OfferShareFailureListener implements o {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
     @Override
-    public void a(r error) {
+    public void retry(VolleyError error) {
         Toast.makeText(this.owner.context,
                 this.owner.context.getString(R.string.CantShareThisOfferRightNow),
                 Toast.LENGTH_LONG).show();

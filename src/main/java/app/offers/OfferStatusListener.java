@@ -1,14 +1,16 @@
 package app.offers;
 
 import android.content.ContentValues;
+import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 
 /**
  * Handles the server reply to uploading one local offer, identified by offerId.
  */
-public final class OfferStatusListener implements d.a.b.m.b_2
+public final class OfferStatusListener implements Response.Listener<String>
 {
     
     public final SyncHelper host;
@@ -22,7 +24,7 @@ public final class OfferStatusListener implements d.a.b.m.b_2
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(String response)
     {
         SyncHelper host = this.host;
         int offerId = this.offerId;
@@ -31,9 +33,9 @@ public final class OfferStatusListener implements d.a.b.m.b_2
         String offerServerId = (String) response;
         if (offerServerId.equals("error"))
         {
-            d.a.a.a.a.v(host.context,
-                    R.string.CantShareThisOfferRightNow, host.context,
-                    1);
+            Toast.makeText(host.context,
+                    host.context.getString(R.string.CantShareThisOfferRightNow),
+                    Toast.LENGTH_LONG).show();
         } else
         {
             ContentValues values = new ContentValues();
@@ -41,7 +43,7 @@ public final class OfferStatusListener implements d.a.b.m.b_2
                     offerServerId);
             values.put("status", 1);
             host.context.getContentResolver().update(
-                    OffersProvider.offersUri, values, d.a.a.a.a.e("id= ", offerId), null);
+                    OffersProvider.offersUri, values, "id= " + offerId, null);
         }
     }
 }

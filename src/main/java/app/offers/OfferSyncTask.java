@@ -2,7 +2,10 @@ package app.offers;
 
 import android.database.Cursor;
 
+import com.android.volley.Request;
 import com.belvefen.data.OffersProvider;
+
+import app.prefs.PrefsHelper;
 
 /**
  * Queues one upload per offer of the current user that still has status 0.
@@ -48,7 +51,7 @@ public final class OfferSyncTask implements Runnable
                     String timezone = cursor.getString(cursor.getColumnIndex("timezone"));
                     // Each row gets its own status listener carrying its local id, so the reply
                     // updates only that row.
-                    d.a.b.k req = new JobOfferRequest(
+                    Request req = new JobOfferRequest(
                             host,
                             1,
                             "https://jobs-app.example/app_api_v8/createOffer.php",
@@ -69,9 +72,9 @@ public final class OfferSyncTask implements Runnable
                             created,
                             timezone
                     );
-                    req.s_2 = false;
-                    req.v = new OfferShareFailureListener(host);
-                    c.o.x.a.s(host.context).a(req);
+                    req.setShouldCache(false);
+                    req.setRetryPolicy(new OfferShareFailureListener(host));
+                    PrefsHelper.getRequestQueue(host.context).add(req);
                 } while (cursor.moveToNext());
             }
             cursor.close();

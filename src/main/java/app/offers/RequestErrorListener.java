@@ -1,13 +1,15 @@
 package app.offers;
 
+import android.widget.Toast;
 import com.belvefen.R;
 
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reacts the same way to every upload failure of a job request, whatever the error.
  */
-public final class RequestErrorListener implements d.a.b.m.a
+public final class RequestErrorListener implements Response.ErrorListener
 {
     
     public final SyncHelper host;
@@ -18,10 +20,10 @@ public final class RequestErrorListener implements d.a.b.m.a
     }
 
     @Override
-    public final void a(r response)
+    public final void onErrorResponse(VolleyError response)
     {
-        d.a.a.a.a.v(host.context,
-                R.string.CantShareThisRequestRightNow, host.context,
-                1);
+        Toast.makeText(host.context,
+                host.context.getString(R.string.CantShareThisRequestRightNow),
+                Toast.LENGTH_LONG).show();
     }
 }

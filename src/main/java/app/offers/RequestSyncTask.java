@@ -2,7 +2,10 @@ package app.offers;
 
 import android.database.Cursor;
 
+import com.android.volley.Request;
 import com.belvefen.data.OffersProvider;
+
+import app.prefs.PrefsHelper;
 
 /**
  * Queues one upload per job request of the current user that still has status 0.
@@ -37,7 +40,7 @@ public final class RequestSyncTask implements Runnable
                     String created = cursor.getString(cursor.getColumnIndex("created"));
                     // Each row gets its own status listener carrying its local id, so the reply
                     // updates only that row.
-                    d.a.b.k<String> req = new JobRequestPost(
+                    Request<String> req = new JobRequestPost(
                             host,
                             1,
                             "https://jobs-app.example/app_api_v8/createRequest.php",
@@ -48,9 +51,9 @@ public final class RequestSyncTask implements Runnable
                             description,
                             created
                     );
-                    req.s_2 = false;
-                    req.v = new JobRequestShareFailureListener(host);
-                    c.o.x.a.s(host.context).a(req);
+                    req.setShouldCache(false);
+                    req.setRetryPolicy(new JobRequestShareFailureListener(host));
+                    PrefsHelper.getRequestQueue(host.context).add(req);
                 } while (cursor.moveToNext());
             }
             cursor.close();

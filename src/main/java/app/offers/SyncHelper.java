@@ -19,12 +19,14 @@ import android.os.RemoteException;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
+
 import app.db.DataMapper;
 import app.db.DatabaseHelper;
-import app.model.JobCategory;
-import app.model.News;
-import app.model.Offer;
-import app.model.Request;
+import app.res.model.JobCategory;
+import app.res.model.News;
+import app.res.model.Offer;
+import app.res.model.Request;
 import app.prefs.PrefsHelper;
 
 import com.belvefen.R;
@@ -140,20 +142,20 @@ public class SyncHelper{
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BELVEFEN_CHANNEL");
-            builder.e(notificationTitle);
-            builder.d(notificationText);
-            builder.s = 1;
+            builder.setContentTitle(notificationTitle);
+            builder.setContentText(notificationText);
+            builder.setBadgeIconType(1);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.g = pendingIntent;
-            builder.i = NotificationCompat.Builder.b(notificationTitle);
-            builder.c(true);
-            builder.j = unreadOffersCount;
-            builder.k = 2;
-            builder.p_2 = Color.RED;
+            builder.setContentIntent(pendingIntent);
+            builder.setContentInfo(notificationTitle);
+            builder.setAutoCancel(true);
+            builder.setNumber(unreadOffersCount);
+            builder.setPriority(2);
+            builder.setColor(Color.RED);
             builder.setLights(Color.RED, 1000, 300);
-            builder.u.defaults = 2;
+            builder.setDefaults(2);
             builder.setLargeIcon(bm);
-            builder.u.icon = R.mipmap.ic_notification;
+            builder.setSmallIcon(R.mipmap.ic_notification);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -175,7 +177,7 @@ public class SyncHelper{
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationManager.notify(0, builder.a());
+            notificationManager.notify(0, builder.build());
         }
     }
 
@@ -263,7 +265,7 @@ public class SyncHelper{
 
                                         if (!newsIcon.equals(news.getIcon())) {
 
-                                            d.d.a.c_2.d(context).e(news.getIcon()).y(128, 128);
+                                            Glide.with(context).load(news.getIcon()).preload(128, 128);
                                         }
                                     }
                                 }else{
@@ -273,7 +275,7 @@ public class SyncHelper{
                                             .withSelection("news_id= ?", new String[]{newsId})
                                             .build());
 
-                                    PrefsHelper.put(context, "reload_news_list_required", true);
+                                    PrefsHelper.putBoolean(context, "reload_news_list_required", true);
                                 }
                             }
                             while (newsCursor.moveToNext());
@@ -287,7 +289,7 @@ public class SyncHelper{
 
                     News news = newsIt.next();
 
-                    d.d.a.c_2.d(context).e(news.getIcon()).y(128, 128);
+                    Glide.with(context).load(news.getIcon()).preload(128, 128);
 
                     opList.add(ContentProviderOperation.newInsert(OffersProvider.newsUri)
                             .withValue("news_id", news.getId())
@@ -302,7 +304,7 @@ public class SyncHelper{
                             .withValue("status", news.getStatus())
                             .build());
 
-                    PrefsHelper.put(context, "reload_news_list_required", true);
+                    PrefsHelper.putBoolean(context, "reload_news_list_required", true);
                 }
 
                 if (AppUtils.checkDatabaseExists()) {
@@ -400,7 +402,7 @@ public class SyncHelper{
 
                                         if (!requestProfilePhoto.equals(request.getProfilePhoto())) {
 
-                                            d.d.a.c_2.d(context).e(request.getProfilePhoto()).y(100, 100);
+                                            Glide.with(context).load(request.getProfilePhoto()).preload(100, 100);
                                         }
                                     }
                                 }else{
@@ -409,7 +411,7 @@ public class SyncHelper{
                                             .withSelection("request_id= ?", new String[]{requestId})
                                             .build());
 
-                                    PrefsHelper.put(context, "reload_requests_list_required", true);
+                                    PrefsHelper.putBoolean(context, "reload_requests_list_required", true);
                                 }
                             }
                             while (cursor.moveToNext());
@@ -425,7 +427,7 @@ public class SyncHelper{
 
                     JobCategory category = AppUtils.findItemById(offerCategories, Integer.parseInt(request.getJobCategoryId()));
 
-                    d.d.a.c_2.d(context).e(request.getProfilePhoto()).y(100, 100);
+                    Glide.with(context).load(request.getProfilePhoto()).preload(100, 100);
 
                     opList.add(ContentProviderOperation.newInsert(OffersProvider.requestsUri)
                             .withValue("request_id", request.getId())
@@ -453,7 +455,7 @@ public class SyncHelper{
                             .withValue("status", request.getStatus())
                             .build());
 
-                    PrefsHelper.put(context, "reload_requests_list_required", true);
+                    PrefsHelper.putBoolean(context, "reload_requests_list_required", true);
                 }
 
                 if (AppUtils.checkDatabaseExists()) {
@@ -557,7 +559,7 @@ public class SyncHelper{
                                                 .withSelection("offer_id= ?", new String[]{offerId})
                                                 .build());
 
-                                        PrefsHelper.put(context, "reload_offers_list_required", true);
+                                        PrefsHelper.putBoolean(context, "reload_offers_list_required", true);
                                     }
                                 }
                             }
@@ -574,7 +576,7 @@ public class SyncHelper{
 
                     JobCategory category = AppUtils.findItemById(offerCategories, Integer.parseInt(offer.getJobCategoryId()));
 
-                    d.d.a.c_2.d(context).e(category.getLogo()).y(100, 100);
+                    Glide.with(context).load(category.getLogo()).preload(100, 100);
 
                     opList.add(ContentProviderOperation.newInsert(OffersProvider.offersUri)
                             .withValue("offer_id", offer.getId())
@@ -604,7 +606,7 @@ public class SyncHelper{
                             .withValue("status", offer.getStatus())
                             .build());
 
-                    PrefsHelper.put(context, "reload_offers_list_required", true);
+                    PrefsHelper.putBoolean(context, "reload_offers_list_required", true);
                 }
 
                 if (AppUtils.checkDatabaseExists()) {

@@ -1,13 +1,14 @@
 package app.offers;
 
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * Timeout and count are constant for every attempt, and a(r) ignores the error, so nothing changes
  * between retries.
  */
 @SuppressWarnings("SameReturnValue")
-public class SyncRetryPolicy implements d.a.b.o
+public class SyncRetryPolicy implements RetryPolicy
 {
     public SyncRetryPolicy(SyncHelper syncHelper)
     {
@@ -16,20 +17,20 @@ public class SyncRetryPolicy implements d.a.b.o
 
     // current timeout in milliseconds
     @Override
-    public int b()
+    public int getCurrentTimeout()
     {
         return 10000;
     }
 
     // current retry count
     @Override
-    public int c()
+    public int getCurrentRetryCount()
     {
         return 5;
     }
 
     @Override
-    public void a(r error)
+    public void retry(VolleyError error)
     {
 
     }

@@ -2,6 +2,12 @@ package app.offers;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import app.prefs.PrefsHelper;
+
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +15,7 @@ import java.util.Map;
 /**
  * Sends the user's profile fields plus the ids of offers, requests and news not yet synced.
  */
-public class UnsyncedItemsRequest extends d.a.b.t.g_2
+public class UnsyncedItemsRequest extends StringRequest
 {
     public final List unsyncOfferIds;
     public final List unsyncRequestIds;
@@ -17,8 +23,8 @@ public class UnsyncedItemsRequest extends d.a.b.t.g_2
     public final List unsyncNewsIds;
 
     public UnsyncedItemsRequest(SyncHelper host, int method, String url,
-                                d.a.b.m.b_2 listener,
-                                d.a.b.m.a errorListener,
+                                Response.Listener<String> listener,
+                                Response.ErrorListener errorListener,
                                 List unsyncOfferIds,
                                 List unsyncRequestIds,
                                 List unsyncNewsIds)
@@ -31,17 +37,17 @@ public class UnsyncedItemsRequest extends d.a.b.t.g_2
     }
 
     @Override
-    public Map<String, String> i()
+    protected Map<String, String> getParams() throws AuthFailureError
     {
         // Hashtable rejects null values, so a null user id or gender throws NullPointerException
         // here.
         Map<String, String> params = new Hashtable<>();
 
         params.put("user_id", host.userId);
-        params.put("city_id", String.valueOf(c.o.x.a.k(host.context, "city_id")));
+        params.put("city_id", String.valueOf(PrefsHelper.getInt(host.context, "city_id")));
         params.put("lang", AppUtils.currentLanguage());
-        params.put("gender", c.o.x.a.m(host.context, "gender"));
-        params.put("birthyear", String.valueOf(c.o.x.a.k(host.context, "year_of_birth")));
+        params.put("gender", PrefsHelper.getString(host.context, "gender"));
+        params.put("birthyear", String.valueOf(PrefsHelper.getInt(host.context, "year_of_birth")));
         // append unsynced offers ids if any
         String unsyncOffersIdParam = "";
         // Ids are joined with commas, e.g. [3, 7] gives "3,7"; an empty list sends "".

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.click.DebouncedClickListener;
 import app.profile.edit.AddressDialog;
+import app.prefs.PrefsHelper;
 
 public class AddressClickListener extends DebouncedClickListener {
 
@@ -16,7 +17,7 @@ public class AddressClickListener extends DebouncedClickListener {
         // cityHelper and shown under the tag "EditAddressDialog".
         profileFragment.cityHelper = new AddressDialog(profileFragment.listener);
         Bundle args = new Bundle();
-        args.putString("address", c.o.x.a.m(profileFragment.context, "address"));
+        args.putString("address", PrefsHelper.getString(profileFragment.context, "address"));
         profileFragment.cityHelper.setArguments(args);
         profileFragment.cityHelper.show(profileFragment.getParentFragmentManager(), "EditAddressDialog");
     }

@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Runs when the address update request fails.
  */
-public final class AddressErrorCallback implements d.a.b.m.a {
+public final class AddressErrorCallback implements Response.ErrorListener {
     public final ContactInfoFragment fragment;
 
     public AddressErrorCallback(ContactInfoFragment fragment) {
@@ -16,8 +18,8 @@ public final class AddressErrorCallback implements d.a.b.m.a {
     }
 
     @Override
-    public final void a(d.a.b.r error) {
-        Toast.makeText(fragment.context, fragment.F(R.string.CantUpdateYourAddressRightNow), Toast.LENGTH_SHORT).show();
+    public final void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.context, fragment.getString(R.string.CantUpdateYourAddressRightNow), Toast.LENGTH_SHORT).show();
         fragment.rootView.findViewById(R.id.pbEditAddress).setVisibility(View.GONE);
         // The spinner is swapped back for the edit icon, so another edit can be started.
         fragment.rootView.findViewById(R.id.ivEditAddress).setVisibility(View.VISIBLE);

@@ -6,8 +6,9 @@ import android.widget.Toast;
 import com.belvefen.R;
 
 import app.prefs.PrefsHelper;
+import com.android.volley.Response;
 
-public final class AddressUpdateCallback implements d.a.b.m.b_2 {
+public final class AddressUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final String address;
 
@@ -17,7 +18,7 @@ public final class AddressUpdateCallback implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String response = (String) obj;
         // Only "ok" saves. The shown address is read back from preferences after the write.
         if (response.equals("ok")) {
@@ -30,7 +31,7 @@ public final class AddressUpdateCallback implements d.a.b.m.b_2 {
             }
             fragment.refreshProfile();
         } else {
-            Toast.makeText(fragment.context, fragment.F(R.string.CantUpdateYourAddressRightNow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.CantUpdateYourAddressRightNow), Toast.LENGTH_SHORT).show();
         }
         // The spinner is hidden on both paths.
         fragment.rootView.findViewById(R.id.pbEditAddress).setVisibility(View.GONE);

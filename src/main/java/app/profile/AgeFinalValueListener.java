@@ -1,6 +1,8 @@
 package app.profile;
 
-public final class AgeFinalValueListener implements d.g.a.a.b_2 {
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+
+public final class AgeFinalValueListener implements OnRangeSeekbarFinalValueListener {
 
     public final SelectAgeFragment ageFragment;
 
@@ -9,5 +11,10 @@ public final class AgeFinalValueListener implements d.g.a.a.b_2 {
      */
     public AgeFinalValueListener(SelectAgeFragment fragment) {
         this.ageFragment = fragment;
+    }
+
+    @Override
+    public void finalValue(Number minValue, Number maxValue) {
+        ageFragment.activityListener.onIntPair(minValue.intValue(), maxValue.intValue());
     }
 }

@@ -3,12 +3,13 @@ package app.profile;
 import android.view.View;
 
 import com.belvefen.R;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-public final class AgeRangeChangeListener implements d.g.a.a.a {
+public final class AgeRangeChangeListener implements OnRangeSeekbarChangeListener {
 
     public final SelectAgeFragment ageFragment;
 
-    public final void a(Number leftValue, Number rightValue) {
+    public final void valueChanged(Number leftValue, Number rightValue) {
         ageFragment.ageLabel.setText(ageFragment.getString(R.string.AgedBetweenAndYears, String.valueOf(leftValue), String.valueOf(rightValue)));
         // Values are compared as text, so only exactly 14 and 64 show the all-range label.
         // INVISIBLE keeps the label's layout space.

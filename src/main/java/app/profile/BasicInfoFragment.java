@@ -20,12 +20,18 @@ import app.profile.edit.SelectBirthyearDialog;
 import app.profile.edit.SelectGenderDialog;
 import app.profile.edit.SelectRelationshipStatusDialog;
 import com.belvefen.R;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.prefs.PrefsHelper;
 
 /**
  * Shows and edits gender, birth year and relationship status. Each change is posted to the server.
  * The rows always reflect the stored "gender", "year_of_birth" and "relationship_status" values.
  */
-public class BasicInfoFragment extends c.l.b.m implements PairCallback {
+public class BasicInfoFragment extends Fragment implements PairCallback {
 
     public View rootView;
 
@@ -48,7 +54,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_basic_info, container, false);
         context = rootView.getContext();
         // The fragment serves as its own PairCallback. The three click listeners hand it to every
@@ -90,13 +96,13 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
      */
     @Override
     public void onPair(String pairIdentifier, String uncategorizedInfo) {
-        d.a.b.k request;
+        Request<String> request;
 
         switch(pairIdentifier){
 
             case "GENDER" : {
                 final String gender = uncategorizedInfo;
-                if (gender.equals(c.o.x.a.m( context, "gender" ))) {
+                if (gender.equals(PrefsHelper.getString( context, "gender" ))) {
                     return;
                 }
                 // The spinner is shown before the network check, so the offline branch must
@@ -104,12 +110,12 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
                 rootView.findViewById( R.id.ivEditGender ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditGender ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new d.a.b.t.g_2(1,
+                    request = new StringRequest(1,
                             "https://app-backend.example/app_api_v8/updateGender.php",
                             new GenderUpdateListener(this, gender),
                             new GenderErrorListener(this)) {
                         @Override
-                        public Map<String, String> i() {
+                        public Map<String, String> getParams() {
                             // Hashtable throws NullPointerException on a null value. userId, read
                             // in U, and the new value must both be non-null when the request
                             // builds its parameters.
@@ -119,13 +125,13 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
                             return params;
                         }
                     };
-                    request.s_2 = false;
-                    // If a() is reached, this policy shows the gender failure toast and restores
+                    request.setShouldCache(false);
+                    // If retry() is reached, this policy shows the gender failure toast and restores
                     // the gender edit icon.
-                    request.v = new BasicInfoRetryPolicy(BasicInfoFragment.this);
-                    c.o.x.a.s(context).a( request );
+                    request.setRetryPolicy(new BasicInfoRetryPolicy(BasicInfoFragment.this));
+                    PrefsHelper.getRequestQueue(context).add( request );
                 } else {
-                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                    Toast.makeText(context, getString( R.string.NoInternetConnection),
                             Toast.LENGTH_LONG).show();
                     rootView.findViewById( R.id.pbEditGender ).setVisibility(View.GONE);
                     rootView.findViewById( R.id.ivEditGender ).setVisibility(View.VISIBLE);
@@ -137,7 +143,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
                 // Integer.parseInt throws NumberFormatException on non-numeric text, so the value
                 // must be digits such as "1990".
                 final int yearOfBirth = Integer.parseInt( uncategorizedInfo );
-                int preyear = c.o.x.a.k( context,
+                int preyear = PrefsHelper.getInt( context,
                         "year_of_birth");
                 // refreshInfoViews treats 0 as "no year set", so a stored 0 differs from any real
                 // year.
@@ -147,23 +153,23 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
                 rootView.findViewById( R.id.ivEditBirth ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditBirth ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new d.a.b.t.g_2(1,
+                    request = new StringRequest(1,
                             "https://app-backend.example/app_api_v8/updateBirthyear.php",
                             new YearOfBirthUpdateListener(this, uncategorizedInfo),
                             new YearOfBirthErrorListener(this)) {
                         @Override
-                        public Map<String, String> i() {
+                        public Map<String, String> getParams() {
                             Map<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
                             params.put("birthyear", uncategorizedInfo);
                             return params;
                         }
                     };
-                    request.s_2 = false;
-                    request.v = new BirthyearRetryPolicy(BasicInfoFragment.this);
-                    c.o.x.a.s(context).a( request );
+                    request.setShouldCache(false);
+                    request.setRetryPolicy(new BirthyearRetryPolicy(BasicInfoFragment.this));
+                    PrefsHelper.getRequestQueue(context).add( request );
                 } else {
-                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                    Toast.makeText(context, getString( R.string.NoInternetConnection),
                             Toast.LENGTH_LONG).show();
                     rootView.findViewById( R.id.pbEditBirth ).setVisibility(View.GONE);
                     rootView.findViewById( R.id.ivEditBirth ).setVisibility(View.VISIBLE);
@@ -174,7 +180,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
             case "RELATIONSHIP_STATUS" : {
                 // Must also parse as an int, or NumberFormatException escapes onPair.
                 final int relationshipStatus = Integer.parseInt( uncategorizedInfo );
-                int preRelationship = c.o.x.a.k( context,
+                int preRelationship = PrefsHelper.getInt( context,
                         "relationship_status");
                 // 0 is the unset value in refreshInfoViews, so any nonzero status counts as a
                 // change from unset.
@@ -184,23 +190,23 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
                 rootView.findViewById( R.id.ivEditRelationship ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditRelationship ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new d.a.b.t.g_2(1,
+                    request = new StringRequest(1,
                             "https://app-backend.example/app_api_v8/updateRelationshipStatus.php",
                             new RelationshipUpdateListener(this, uncategorizedInfo),
                             new RelationshipErrorListener(this)) {
                         @Override
-                        public Map<String, String> i() {
+                        public Map<String, String> getParams() {
                             Map<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
                             params.put("relationship_status", uncategorizedInfo);
                             return params;
                         }
                     };
-                    request.s_2 = false;
-                    request.v = new RelationshipRetryPolicy(BasicInfoFragment.this);
-                    c.o.x.a.s(context).a( request );
+                    request.setShouldCache(false);
+                    request.setRetryPolicy(new RelationshipRetryPolicy(BasicInfoFragment.this));
+                    PrefsHelper.getRequestQueue(context).add( request );
                 }else {
-                    Toast.makeText(context, F( R.string.NoInternetConnection),
+                    Toast.makeText(context, getString( R.string.NoInternetConnection),
                             Toast.LENGTH_LONG).show();
                     rootView.findViewById( R.id.pbEditRelationship ).setVisibility(View.GONE);
                     rootView.findViewById( R.id.ivEditRelationship ).setVisibility(View.VISIBLE);
@@ -220,25 +226,25 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
      * The gender request's policy: b() and c() return 10000. a() shows the gender failure toast
      * and swaps the spinner back to the edit icon.
      */
-    private class BasicInfoRetryPolicy implements d.a.b.o {
+    private class BasicInfoRetryPolicy implements RetryPolicy {
 
         public BasicInfoRetryPolicy(BasicInfoFragment basicInfoFragment) {
         }
 
         @Override
-        public int b() {
+        public int getCurrentTimeout() {
             int socketTimeout = 10000;
             return socketTimeout;
         }
 
         @Override
-        public int c() {
+        public int getCurrentRetryCount() {
             return 10000;
         }
 
         @Override
-        public void a(d.a.b.r error) {
-            Toast.makeText(context, F( R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT).show();
+        public void retry(VolleyError error) {
+            Toast.makeText(context, getString( R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT).show();
             rootView.findViewById( R.id.pbEditGender).setVisibility( View.GONE );
             rootView.findViewById( R.id.ivEditGender).setVisibility( View.VISIBLE );
         }
@@ -246,25 +252,25 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
     /**
      * Same as BasicInfoRetryPolicy, except that a() reports and restores the relationship row.
      */
-    private class RelationshipRetryPolicy implements d.a.b.o {
+    private class RelationshipRetryPolicy implements RetryPolicy {
 
         public RelationshipRetryPolicy(BasicInfoFragment basicInfoFragment) {
         }
 
         @Override
-        public int b() {
+        public int getCurrentTimeout() {
             int socketTimeout = 10000;
             return socketTimeout;
         }
 
         @Override
-        public int c() {
+        public int getCurrentRetryCount() {
             return 10000;
         }
 
         @Override
-        public void a(d.a.b.r error) {
-            Toast.makeText(context, F( R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT).show();
+        public void retry(VolleyError error) {
+            Toast.makeText(context, getString( R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT).show();
             rootView.findViewById( R.id.pbEditRelationship).setVisibility( View.GONE );
             rootView.findViewById( R.id.ivEditRelationship).setVisibility( View.VISIBLE );
         }
@@ -273,23 +279,23 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
      * b() returns 10000 and c() returns 5. a() reports the birth year failure and restores the
      * birth row.
      */
-    private class BirthyearRetryPolicy implements d.a.b.o {
+    private class BirthyearRetryPolicy implements RetryPolicy {
         public BirthyearRetryPolicy(BasicInfoFragment basicInfoFragment) {
         }
         @Override
-        public int b() {
+        public int getCurrentTimeout() {
             int socketTimeout = 10000;
             return socketTimeout;
         }
 
         @Override
-        public int c() {
+        public int getCurrentRetryCount() {
             return 5;
         }
 
         @Override
-        public void a(d.a.b.r error) {
-            Toast.makeText(context, F(R.string.CantUpdateYourYearOfBirthRightNow),
+        public void retry(VolleyError error) {
+            Toast.makeText(context, getString(R.string.CantUpdateYourYearOfBirthRightNow),
                     Toast.LENGTH_SHORT).show();
             rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
             rootView.findViewById(R.id.ivEditBirth).setVisibility(View.VISIBLE);
@@ -301,7 +307,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
      * prompt and hides the edit icon. Any other value shows the info row with the edit icon.
      */
     public void refreshInfoViews() {
-        String gender = c.o.x.a.m(context, "gender");
+        String gender = PrefsHelper.getString(context, "gender");
         if (gender.equals("")) {
             genderIcon.setImageResource(R.mipmap.ic_add_data);
             rootView.findViewById(R.id.lytGenderInfo).setVisibility(View.GONE);
@@ -314,7 +320,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
             rootView.findViewById(R.id.lytGenderInfo).setVisibility(View.VISIBLE);
             rootView.findViewById( R.id.ivEditGender).setVisibility(View.VISIBLE);
         }
-        int yearOfBirth = c.o.x.a.k( context, "year_of_birth");
+        int yearOfBirth = PrefsHelper.getInt( context, "year_of_birth");
         // A year of 0 is shown as unset, never printed as "0".
         if (yearOfBirth == 0) {
             birthIcon.setImageResource(R.mipmap.ic_add_data);
@@ -328,7 +334,7 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
             rootView.findViewById(R.id.lytBirthInfo).setVisibility(View.VISIBLE);
             rootView.findViewById( R.id.ivEditBirth).setVisibility(View.VISIBLE);
         }
-        int relationshipStatus = c.o.x.a.k( context, "relationship_status");
+        int relationshipStatus = PrefsHelper.getInt( context, "relationship_status");
         if (relationshipStatus == 0) {
             relationshipIcon.setImageResource(R.mipmap.ic_add_data);
             rootView.findViewById(R.id.lytRelationshipInfo).setVisibility(View.GONE);
@@ -344,8 +350,8 @@ public class BasicInfoFragment extends c.l.b.m implements PairCallback {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -18,7 +18,7 @@ public class BirthyearClickListener extends DebouncedClickListener {
         // Each debounced tap builds a new dialog that replaces owner.birthDialog. Its choice goes
         // to owner.callback.
         owner.birthDialog = new SelectBirthyearDialog( owner.callback );
-        owner.birthDialog.I0( owner.w(), "SelectBirthyear" );
+        owner.birthDialog.show( owner.getParentFragmentManager(), "SelectBirthyear" );
     }
 
 }

@@ -4,12 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.JobCategory;
+import app.res.model.JobCategory;
+import com.android.volley.Response;
 
 /**
  * Fills the fragment's category list from the "my_groups" array in a string response.
  */
-public final class CategoryResponseListener implements d.a.b.m.b_2 {
+public final class CategoryResponseListener implements Response.Listener<String> {
     public final JobCategoriesFragment categoryFragment;
 
     public CategoryResponseListener(JobCategoriesFragment categoryFragment) {
@@ -17,7 +18,7 @@ public final class CategoryResponseListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         JobCategoriesFragment categoryFragment = this.categoryFragment;
 
         String stResponse = (String) response;
@@ -42,15 +43,15 @@ public final class CategoryResponseListener implements d.a.b.m.b_2 {
                     howlGroup.logo = jsonObject.getString("category_logo");
                     // Only the string "1" marks a category checked; any other value leaves it
                     // unchecked.
-                    howlGroup.checked = jsonObject.getString("is_checked").equals("1");
+                    howlGroup.selected = jsonObject.getString("is_checked").equals("1");
                     categoryFragment.groups.add(howlGroup);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            categoryFragment.adapter.l.b();
-            categoryFragment.groupsList.r0();
+            categoryFragment.adapter.notifyDataSetChanged();
+            categoryFragment.groupsList.hideShimmerAdapter();
 
         } catch (JSONException je) {
             je.printStackTrace();

@@ -6,14 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.City;
+import app.res.model.City;
 import app.offers.AppUtils;
+import com.android.volley.Response;
 
 /**
  * Fills JobAddressesFragment's city list from the server reply and marks cities listed under
  * "checked".
  */
-public final class CitiesLoadCallback implements d.a.b.m.b_2 {
+public final class CitiesLoadCallback implements Response.Listener<String> {
     public final JobAddressesFragment fragment;
 
     public CitiesLoadCallback(JobAddressesFragment fragment) {
@@ -21,7 +22,7 @@ public final class CitiesLoadCallback implements d.a.b.m.b_2 {
     }
 
     @Override 
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String response = (String) obj;
         // An empty reply or the literal "error" leaves the list untouched.
         if (!response.equals("") && !response.equals("error")) {
@@ -49,15 +50,15 @@ public final class CitiesLoadCallback implements d.a.b.m.b_2 {
                         city.province = AppUtils.formatName(jsonObject.getString("province"));
                         city.name = AppUtils.formatName(jsonObject.getString("city"));
                         // Example: "checked" holding city_id "12" marks the city whose id is "12".
-                        city.checked = checkedIds.contains(Integer.parseInt(jsonObject.getString("id")));
+                        city.selected = checkedIds.contains(Integer.parseInt(jsonObject.getString("id")));
                         // Cities are appended, since fragment.cities is not cleared here.
                         fragment.cities.add(city);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                fragment.adapter.l.b();
-                fragment.citiesView.r0();
+                fragment.adapter.notifyDataSetChanged();
+                fragment.citiesList.hideShimmerAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -8,18 +8,20 @@ import app.jobs.ui.CityDarkAdapter;
 
 import app.offers.AppUtils;
 
-import app.core.models.City;
+import app.res.model.City;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
 /**
  * Fills the city list of the select city fragment from the server reply.
  */
-public final class CitiesResponseListener implements d.a.b.m.b_2 {
+public final class CitiesResponseListener implements Response.Listener<String> {
 
   public final SelectCityFragment fragment;
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
 
     // Empty and "error" replies are ignored; the list and adapter stay as they were.
     if (!((String) response).equals("") && !((String) response)
@@ -47,9 +49,9 @@ public final class CitiesResponseListener implements d.a.b.m.b_2 {
 
             String cityName = AppUtils.urlDecode(obj.getString("city"));
 
-            item.cityName = cityName;
+            item.name = cityName;
 
-            int userCityId = c.o.x.a.k(
+            int userCityId = PrefsHelper.getInt(
                 /* receiver = */ fragment.context,
                 /* key = */ "city_id"
             );

@@ -1,22 +1,25 @@
 package app.profile;
 
-public class CitiesRetryPolicy implements d.a.b.o {
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
+public class CitiesRetryPolicy implements RetryPolicy {
 
     /**
      * Both values are constants, independent of the fragment passed in.
      */
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
     }
 
     public CitiesRetryPolicy(SelectCityFragment fragment) {

@@ -6,11 +6,12 @@ import android.widget.Toast;
 import com.belvefen.R;
 
 import app.prefs.PrefsHelper;
+import com.android.volley.Response;
 
 /**
  * Handles the server reply to a city change made in ContactInfoFragment.
  */
-public final class CityUpdateCallback implements d.a.b.m.b_2 {
+public final class CityUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final int cityId;
     public final String cityName;
@@ -22,7 +23,7 @@ public final class CityUpdateCallback implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         String response = (String) obj;
         // Only the exact reply "ok" counts as success. Id and name are written to preferences
         // before refreshProfile runs.
@@ -33,7 +34,7 @@ public final class CityUpdateCallback implements d.a.b.m.b_2 {
             fragment.refreshProfile();
             fragment.player.start();
         } else {
-            Toast.makeText(fragment.context, fragment.F(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
         }
         // The pbEditCity spinner is hidden after both success and failure.
         fragment.rootView.findViewById(R.id.pbEditCity).setVisibility(View.GONE);

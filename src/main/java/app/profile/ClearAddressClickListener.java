@@ -8,9 +8,9 @@ import app.click.DebouncedClickListener;
 
 public class ClearAddressClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public ClearAddressClickListener(ConfirmContactInfoFragment fragment) {
+    public ClearAddressClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 

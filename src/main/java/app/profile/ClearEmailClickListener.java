@@ -8,9 +8,9 @@ import app.click.DebouncedClickListener;
 
 public class ClearEmailClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public ClearEmailClickListener(ConfirmContactInfoFragment fragment) {
+    public ClearEmailClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 

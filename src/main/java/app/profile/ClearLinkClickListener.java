@@ -8,9 +8,9 @@ import app.click.DebouncedClickListener;
 
 public class ClearLinkClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public ClearLinkClickListener(ConfirmContactInfoFragment fragment) {
+    public ClearLinkClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 

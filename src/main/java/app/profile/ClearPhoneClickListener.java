@@ -8,9 +8,9 @@ import app.click.DebouncedClickListener;
 
 public class ClearPhoneClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public ClearPhoneClickListener(ConfirmContactInfoFragment fragment) {
+    public ClearPhoneClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 

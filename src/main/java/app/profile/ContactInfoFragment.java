@@ -18,9 +18,11 @@ import app.callbacks.PairCallback;
 import app.offers.AppUtils;
 import app.profile.edit.EditOfferPhoneDialog;
 import app.profile.edit.OfferContactsDialog;
+import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 
 // Displays offer contact info: address, phone number, email address, link
-public class ContactInfoFragment extends c.l.b.m implements PairCallback {
+public class ContactInfoFragment extends Fragment implements PairCallback {
 
     public Context context;
     public View rootView;
@@ -63,7 +65,7 @@ public class ContactInfoFragment extends c.l.b.m implements PairCallback {
 
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_confirm_contact_info, container, false);
         context = rootView.getContext();
@@ -95,9 +97,9 @@ public class ContactInfoFragment extends c.l.b.m implements PairCallback {
 
         // The address always starts empty, while the other three are read by key.
         addressValue = "";
-        phoneValue = c.o.x.a.m(context, "user_mobile_number");
-        emailValue = c.o.x.a.m(context, "email");
-        linkValue = c.o.x.a.m(context, "link");
+        phoneValue = PrefsHelper.getString(context, "user_mobile_number");
+        emailValue = PrefsHelper.getString(context, "email");
+        linkValue = PrefsHelper.getString(context, "link");
 
         // Reports the starting values to host, which is assigned in O(Context), so O must run
         // before this view is built.
@@ -162,13 +164,13 @@ public class ContactInfoFragment extends c.l.b.m implements PairCallback {
 
         // Action buttons get their own listeners, while taps on the whole row open the edit
         // dialogs.
-        addressAction.setOnClickListener(new AddressActionClickListener(this));
+        addressAction.setOnClickListener(new ClearAddressClickListener(this));
 
-        phoneAction.setOnClickListener(new PhoneActionClickListener(this));
+        phoneAction.setOnClickListener(new ClearPhoneClickListener(this));
 
-        emailAction.setOnClickListener(new EmailActionClickListener(this));
+        emailAction.setOnClickListener(new ClearEmailClickListener(this));
 
-        linkAction.setOnClickListener(new LinkActionClickListener(this));
+        linkAction.setOnClickListener(new ClearLinkClickListener(this));
 
         rootView.findViewById(R.id.AddressLayout).setOnClickListener(new EditAddressClickListener(this));
 
@@ -190,14 +192,14 @@ public class ContactInfoFragment extends c.l.b.m implements PairCallback {
 
     // Container Activity must implement this interface
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.host = (OfferCallback) context;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

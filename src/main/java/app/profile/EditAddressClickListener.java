@@ -8,9 +8,9 @@ import app.profile.edit.OfferContactsDialog;
 
 public class EditAddressClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public EditAddressClickListener(ConfirmContactInfoFragment fragment) {
+    public EditAddressClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 
@@ -22,7 +22,7 @@ public class EditAddressClickListener extends DebouncedClickListener {
         Bundle args = new Bundle();
         args.putString("key", "ADDRESS");
         args.putString("data", form.addressValue);
-        form.emailDialog.w0(args);
-        form.emailDialog.I0(form.w(), "EditAddressDialog");
+        form.emailDialog.setArguments(args);
+        form.emailDialog.show(form.getParentFragmentManager(), "EditAddressDialog");
     }
 }

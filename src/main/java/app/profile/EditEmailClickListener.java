@@ -23,7 +23,7 @@ public class EditEmailClickListener extends DebouncedClickListener {
         // row.
         args.putString("key", "EMAIL");
         args.putString("data", contactFragment.emailValue);
-        contactFragment.emailDialog.w0(args);
-        contactFragment.emailDialog.I0(contactFragment.w(), "EditEmailDialog");
+        contactFragment.emailDialog.setArguments(args);
+        contactFragment.emailDialog.show(contactFragment.getParentFragmentManager(), "EditEmailDialog");
     }
 }

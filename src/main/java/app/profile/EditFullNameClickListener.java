@@ -21,7 +21,7 @@ public class EditFullNameClickListener extends DebouncedClickListener {
         form.editNameDialog = new FullNameDialog(form.callback);
         Bundle args = new Bundle();
         args.putString("full_name", PrefsHelper.getString(form.context, "full_name"));
-        form.editNameDialog.w0(args);
-        form.editNameDialog.I0(form.w(), "EditFullNameDialog");
+        form.editNameDialog.setArguments(args);
+        form.editNameDialog.show(form.getParentFragmentManager(), "EditFullNameDialog");
     }
 }

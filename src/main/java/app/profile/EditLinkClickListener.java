@@ -6,6 +6,7 @@ import android.view.View;
 import app.click.DebouncedClickListener;
 
 import app.profile.edit.LinkDialog;
+import app.prefs.PrefsHelper;
 
 public class EditLinkClickListener extends DebouncedClickListener {
 
@@ -17,9 +18,9 @@ public class EditLinkClickListener extends DebouncedClickListener {
     owner.emailHelper = new LinkDialog(owner.listener);
     Bundle b = new Bundle();
     // Passes the current link value under the key "link".
-    b.putString("link", c.o.x.a.m(owner.context, "link"));
-    owner.emailHelper.w0(b);
-    owner.emailHelper.I0(owner.w(), "EditLinkDialog");
+    b.putString("link", PrefsHelper.getString(owner.context, "link"));
+    owner.emailHelper.setArguments(b);
+    owner.emailHelper.show(owner.getParentFragmentManager(), "EditLinkDialog");
   }
 
   public EditLinkClickListener(ProfileFragment owner) {

@@ -24,8 +24,8 @@ public class EditLinkClickListener2 extends DebouncedClickListener {
         // row.
         args.putString("key", "LINK");
         args.putString("data", contactFragment.linkValue);
-        contactFragment.emailDialog.w0(args);
-        contactFragment.emailDialog.I0(contactFragment.w(), "EditLinkDialog");
+        contactFragment.emailDialog.setArguments(args);
+        contactFragment.emailDialog.show(contactFragment.getParentFragmentManager(), "EditLinkDialog");
     }
 
 

@@ -8,9 +8,9 @@ import app.profile.edit.EditOfferPhoneDialog;
 
 public class EditPhoneClickListener extends DebouncedClickListener {
 
-    private final ConfirmContactInfoFragment form;
+    private final ContactInfoFragment form;
 
-    public EditPhoneClickListener(ConfirmContactInfoFragment fragment) {
+    public EditPhoneClickListener(ContactInfoFragment fragment) {
         form = fragment;
     }
 
@@ -21,7 +21,7 @@ public class EditPhoneClickListener extends DebouncedClickListener {
         form.phoneDialog = new EditOfferPhoneDialog(form.callback);
         Bundle args = new Bundle();
         args.putString("phone", form.phoneValue);
-        form.phoneDialog.w0(args);
-        form.phoneDialog.I0(form.w(), "EditPhoneDialog");
+        form.phoneDialog.setArguments(args);
+        form.phoneDialog.show(form.getParentFragmentManager(), "EditPhoneDialog");
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.click.DebouncedClickListener;
 import app.profile.edit.EmailDialog;
+import app.prefs.PrefsHelper;
 
 public class EmailClickListener extends DebouncedClickListener {
 
@@ -16,7 +17,7 @@ public class EmailClickListener extends DebouncedClickListener {
         // addressHelper and shown under the tag "EditEmailDialog".
         profileFragment.addressHelper = new EmailDialog(profileFragment.listener);
         Bundle args = new Bundle();
-        args.putString("email", c.o.x.a.m(profileFragment.context, "email"));
+        args.putString("email", PrefsHelper.getString(profileFragment.context, "email"));
         profileFragment.addressHelper.setArguments(args);
         profileFragment.addressHelper.show(profileFragment.getParentFragmentManager(), "EditEmailDialog");
     }

@@ -2,6 +2,8 @@ package app.profile;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request for the job categories; sends the current language.
@@ -13,7 +15,7 @@ import java.util.Map;
  * @param errorListener error listener
  * @param language language sent to the server
  */
-public class ExistingOffersCategoriesRequest extends d.a.b.t.g_2 {
+public class ExistingOffersCategoriesRequest extends StringRequest {
 
   public final String language;
 
@@ -24,8 +26,8 @@ public class ExistingOffersCategoriesRequest extends d.a.b.t.g_2 {
       JobCategoryFragment fragment,
       int method,
       String url,
-      d.a.b.m.b_2 listener,
-      d.a.b.m.a errorListener,
+      Response.Listener<String> listener,
+      Response.ErrorListener errorListener,
       String language
   ) {
     super(method, url, listener, errorListener);
@@ -33,7 +35,7 @@ public class ExistingOffersCategoriesRequest extends d.a.b.t.g_2 {
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     // Hashtable rejects null values, so a null language throws NullPointerException here.
     Map<String, String> params = new Hashtable();
     params.put("lang", language);

@@ -14,19 +14,20 @@ import app.jobs.ui.DarkJobCategoryAdapter;
 
 import app.offers.AppUtils;
 
-import app.core.models.JobCategory;
+import app.res.model.JobCategory;
+import com.android.volley.Response;
 
 /**
  * Fills the job category list, leaving out categories the user already has open requests for.
  */
 public final class FilteredJobCategoriesResponseListener
-    implements d.a.b.m.b_2 {
+    implements Response.Listener<String> {
 
   public final JobCategoryFragment fragment;
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
     // Empty and "error" replies are ignored before the local database is queried.
     if (!((String) response).equals("") && !((String) response)
         .equals("error")) {

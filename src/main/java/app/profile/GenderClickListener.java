@@ -20,7 +20,7 @@ public class GenderClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         owner.genderDialog = new SelectGenderDialog(owner.callback);
-        owner.genderDialog.I0(owner.w(), "SelectGender");
+        owner.genderDialog.show(owner.getParentFragmentManager(), "SelectGender");
     }
 
 }

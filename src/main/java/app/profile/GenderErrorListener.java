@@ -4,21 +4,23 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Restores the gender editor after a failed update.
  */
-public final class GenderErrorListener implements d.a.b.m.a {
+public final class GenderErrorListener implements Response.ErrorListener {
 
   public final BasicInfoFragment fragment;
 
   @Override
-  public final void a(
-      d.a.b.r error) {
+  public final void onErrorResponse(
+      VolleyError error) {
     // Same message as a reply other than "ok".
     Toast
         .makeText(fragment.context,
-            fragment.F(R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT)
+            fragment.getString(R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT)
         .show();
     fragment.rootView.findViewById(R.id.pbEditGender).setVisibility(View.GONE);
     // Unlike the success path, this also brings the edit icon back.

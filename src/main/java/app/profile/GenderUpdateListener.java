@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
 /**
  * Handles the server reply to a gender update.
  */
-public final class GenderUpdateListener implements d.a.b.m.b_2 {
+public final class GenderUpdateListener implements Response.Listener<String> {
 
   public final BasicInfoFragment fragment;
 
@@ -16,20 +18,20 @@ public final class GenderUpdateListener implements d.a.b.m.b_2 {
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
     String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
     if (result.equals("ok")) {
-      c.o.x.a.z(fragment.context, "gender", gender);
+      PrefsHelper.putString(fragment.context, "gender", gender);
       // An empty gender is still saved, but plays no success effect.
       if (!gender.equals("")) {
-        fragment.successEffect.start();
+        fragment.chime.start();
       }
-      fragment.refreshProfileInfo();
+      fragment.refreshInfoViews();
     } else {
       Toast
           .makeText(fragment.context,
-              fragment.F(R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT)
+              fragment.getString(R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT)
           .show();
     }
     // Hidden on both outcomes.

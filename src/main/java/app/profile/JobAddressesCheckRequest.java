@@ -2,6 +2,8 @@ package app.profile;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request for the job addresses check list; sends the user id and country.
@@ -13,7 +15,7 @@ import java.util.Map;
  * @param errorListener   error listener
  * @param country         user country ISO code
  */
-public class JobAddressesCheckRequest extends d.a.b.t.g_2 {
+public class JobAddressesCheckRequest extends StringRequest {
 
   public final JobAddressesFragment fragment;
 
@@ -23,8 +25,8 @@ public class JobAddressesCheckRequest extends d.a.b.t.g_2 {
       JobAddressesFragment fragment,
       int method,
       String url,
-      d.a.b.m.b_2 listener,
-      d.a.b.m.a errorListener,
+      Response.Listener<String> listener,
+      Response.ErrorListener errorListener,
       String country
   ) {
     super(method, url, listener, errorListener);
@@ -33,7 +35,7 @@ public class JobAddressesCheckRequest extends d.a.b.t.g_2 {
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     // Hashtable rejects null values: a null user id or country throws NullPointerException.
     Map<String, String> params = new Hashtable();
     // userId is read from the fragment when parameters are built, not when the request is

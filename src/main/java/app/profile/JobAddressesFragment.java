@@ -23,12 +23,14 @@ import app.jobs.ui.CityCheckAdapter;
 
 import app.offers.AppUtils;
 
-import app.core.models.City;
+import app.res.model.City;
+import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 
 /**
  * Shows a city list in a CityCheckAdapter, filled from the job addresses check list request.
  */
-public class JobAddressesFragment extends c.l.b.m {
+public class JobAddressesFragment extends Fragment {
 
   public List<City> cities;
 
@@ -49,12 +51,12 @@ public class JobAddressesFragment extends c.l.b.m {
   }
 
   @Override
-  public void R(Bundle savedInstanceState) {
-    super.R(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View U(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState
@@ -86,10 +88,10 @@ public class JobAddressesFragment extends c.l.b.m {
     cities = new ArrayList<City>();
     adapter = new CityCheckAdapter(context, (ArrayList<City>) cities);
     citiesList.setAdapter(adapter);
-    citiesList.s0();
+    citiesList.showShimmerAdapter();
 
 
-    citiesList.B.add(new RecyclerView.OnItemTouchListener() {
+    citiesList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
       @Override
       public void onTouchEvent(RecyclerView rv, MotionEvent e) {
       }
@@ -109,7 +111,7 @@ public class JobAddressesFragment extends c.l.b.m {
 
 
     if (AppUtils.isNetworkAvailable(context)) {
-      String lang = c.o.x.a.m(context, "country_iso");
+      String lang = PrefsHelper.getString(context, "country_iso");
 
       JobAddressesCheckRequest jobAddressesRequest = new JobAddressesCheckRequest(
           /* fragment = */ JobAddressesFragment.this,
@@ -119,15 +121,15 @@ public class JobAddressesFragment extends c.l.b.m {
           /* errorListener = */ SilentErrorListener.INSTANCE,
           /* country = */ lang
       );
-      jobAddressesRequest.s_2 = false;
-      jobAddressesRequest.v = new LongRetryPolicy(JobAddressesFragment.this);
+      jobAddressesRequest.setShouldCache(false);
+      jobAddressesRequest.setRetryPolicy(new LongRetryPolicy(JobAddressesFragment.this));
 
-      c.o.x.a.s(context).a(jobAddressesRequest);
+      PrefsHelper.getRequestQueue(context).add(jobAddressesRequest);
 
     } else {
       // With no network, no request is sent and the list stays empty.
       Toast
-          .makeText(context, F(R.string.NoInternetConnection), Toast.LENGTH_LONG)
+          .makeText(context, getString(R.string.NoInternetConnection), Toast.LENGTH_LONG)
           .show();
     }
 

@@ -2,6 +2,8 @@ package app.profile;
 
 import java.util.Hashtable;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request for getJobCategoriesCheckList.php; sends the user id and current language.
@@ -13,7 +15,7 @@ import java.util.Map;
  * @param errorListener    error listener
  * @param language         current language code
  */
-public class JobCategoriesCheckRequest extends d.a.b.t.g_2 {
+public class JobCategoriesCheckRequest extends StringRequest {
 
   public final JobCategoriesFragment fragment;
 
@@ -23,8 +25,8 @@ public class JobCategoriesCheckRequest extends d.a.b.t.g_2 {
       JobCategoriesFragment fragment,
       int method,
       String url,
-      d.a.b.m.b_2 listener,
-      d.a.b.m.a errorListener,
+      Response.Listener<String> listener,
+      Response.ErrorListener errorListener,
       String language
   ) {
     super(method, url, listener, errorListener);
@@ -33,7 +35,7 @@ public class JobCategoriesCheckRequest extends d.a.b.t.g_2 {
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     // Hashtable rejects null values: a null user id or language throws NullPointerException.
     Map<String, String> params = new Hashtable();
     // Read from the fragment when parameters are built, not at construction.

@@ -23,13 +23,15 @@ import app.jobs.ui.JobCategoryCheckAdapter;
 
 import app.offers.AppUtils;
 
-import app.core.models.JobCategory;
+import app.res.model.JobCategory;
+import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 
 /**
  * Shows job categories in a JobCategoryCheckAdapter, filled from the check list request for this
  * user.
  */
-public class JobCategoriesFragment extends c.l.b.m {
+public class JobCategoriesFragment extends Fragment {
 
   public List<JobCategory> groups;
 
@@ -45,19 +47,20 @@ public class JobCategoriesFragment extends c.l.b.m {
   public JobCategoryCheckAdapter adapter;
 
   public static final int DEFAULT_VALUE;
+  public static final int state = 0;
 
   static {
     DEFAULT_VALUE = 0;
   }
 
   @Override
-  public void R(Bundle savedInstanceState) {
-    super.R(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 
   @Override
-  public View U(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState
@@ -89,10 +92,10 @@ public class JobCategoriesFragment extends c.l.b.m {
     groups = new ArrayList<JobCategory>();
     adapter = new JobCategoryCheckAdapter(context, (ArrayList<JobCategory>) groups);
     groupsList.setAdapter(adapter);
-    groupsList.s0();
+    groupsList.showShimmerAdapter();
 
 
-    groupsList.B.add(new RecyclerView.OnItemTouchListener() {
+    groupsList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
       @Override
       public void onTouchEvent(RecyclerView rv, MotionEvent e) {
       }
@@ -122,15 +125,15 @@ public class JobCategoriesFragment extends c.l.b.m {
           /* errorListener = */ SilentResponseErrorListener.INSTANCE,
           /* language = */ lang
       );
-      categoriesRequest.s_2 = false;
-      categoriesRequest.v = new RequestRetryPolicy(JobCategoriesFragment.this);
+      categoriesRequest.setShouldCache(false);
+      categoriesRequest.setRetryPolicy(new RequestRetryPolicy(JobCategoriesFragment.this));
 
-      c.o.x.a.s(context).a(categoriesRequest);
+      PrefsHelper.getRequestQueue(context).add(categoriesRequest);
 
     } else {
       // With no network, no request is sent and the list stays empty.
       Toast
-          .makeText(context, F(R.string.NoInternetConnection), Toast.LENGTH_LONG)
+          .makeText(context, getString(R.string.NoInternetConnection), Toast.LENGTH_LONG)
           .show();
     }
 

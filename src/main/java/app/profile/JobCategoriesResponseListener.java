@@ -8,19 +8,20 @@ import app.jobs.ui.DarkJobCategoryAdapter;
 
 import app.offers.AppUtils;
 
-import app.core.models.JobCategory;
+import app.res.model.JobCategory;
+import com.android.volley.Response;
 
 /**
  * Fills the job category list of the select job category fragment from the server reply.
  */
 public final class JobCategoriesResponseListener
-    implements d.a.b.m.b_2 {
+    implements Response.Listener<String> {
 
   public final SelectJobCategoryFragment fragment;
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
 
     // Empty and "error" replies are ignored and no adapter is set.
     if (!((String) response).equals("") && !((String) response)

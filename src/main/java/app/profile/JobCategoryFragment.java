@@ -10,30 +10,34 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callbacks.JobCategoryCallback;
-import app.models.JobCategory;
+import app.res.model.JobCategory;
 import app.offers.AppUtils;
 import com.belvefen.R;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
+import app.prefs.PrefsHelper;
 
 /**
  * Loads the job category list from the server. The host context must implement
  * JobCategoryCallback, or the cast in O throws ClassCastException.
  */
-public class JobCategoryFragment extends c.l.b.m {
+public class JobCategoryFragment extends Fragment {
 
     public View rootView;
     public ShimmerRecyclerView categoryList;
     public List<JobCategory> categories;
     public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
     public Context context;
     
     public JobCategoryCallback callback;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_select_job_category_for_request, container, false);
         context = rootView.getContext();
@@ -54,35 +58,35 @@ public class JobCategoryFragment extends c.l.b.m {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void loadJobCategoriesFromServer() {
 
         // Offline only a long toast is shown. Nothing is queued and nothing is retried later.
         if(!AppUtils.isNetworkAvailable( context )){
-            Toast.makeText( context, F( R.string.UnableToConnect ), Toast.LENGTH_LONG ).show();
+            Toast.makeText( context, getString( R.string.UnableToConnect ), Toast.LENGTH_LONG ).show();
         } else {
 
             String lang = AppUtils.currentLanguage();
 
-            d.a.b.k request = new ExistingOffersCategoriesRequest( this,
+            Request<String> request = new ExistingOffersCategoriesRequest( this,
                     1,
                     "https://app-backend.example/app_api_v8/getJobCategories.php",
                     new FilteredJobCategoriesResponseListener( this ),
                     NoOpOffersErrorListener.INSTANCE,
                     lang);
-            request.s_2 = false;
-            request.v = new OffersRetryPolicy( this );
-            c.o.x.a.s( context ).a( request );
+            request.setShouldCache(false);
+            request.setRetryPolicy( new OffersRetryPolicy( this ) );
+            PrefsHelper.getRequestQueue( context ).add( request );
         }
 
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host that does not implement JobCategoryCallback fails here with ClassCastException.
         callback = (JobCategoryCallback) context;
     }

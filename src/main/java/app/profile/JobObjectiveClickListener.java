@@ -19,7 +19,7 @@ public class JobObjectiveClickListener extends DebouncedClickListener {
         // Builds an explicit Objective intent from owner.context, exactly as
         // ObjectiveClickListener does.
         Intent intent = new Intent( owner.context, Objective.class );
-        owner.B0(intent);
+        owner.startActivity(intent);
     }
 
 }

@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
-public final class LinkUpdateResponseListener implements d.a.b.m.b_2 {
+public final class LinkUpdateResponseListener implements Response.Listener<String> {
     public final ContactInfoFragment host;
     public final String link;
     public LinkUpdateResponseListener(ContactInfoFragment host, String link){
@@ -14,13 +16,13 @@ public final class LinkUpdateResponseListener implements d.a.b.m.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         // The reply is treated as plain text. Only an exact "ok" counts as success, and anything
         // else shows the error toast.
         String msg = (String) response;
         if (msg.equals("ok")) {
-            c.o.x.a.z( host.context, "link", link );
-            host.linkText.setText(c.o.x.a.m( host.context, "link" ));
+            PrefsHelper.putString( host.context, "link", link );
+            host.linkText.setText(PrefsHelper.getString( host.context, "link" ));
             // An empty link is still saved and refreshed, but host.player starts only for a
             // nonempty link.
             if (!link.equals("")) {
@@ -29,7 +31,7 @@ public final class LinkUpdateResponseListener implements d.a.b.m.b_2 {
             host.refreshViews();
         } else {
             Toast.makeText( host.context,
-                    host.F( R.string.CantUpdateYourURLLinkRightNow ), Toast.LENGTH_SHORT).show();
+                    host.getString( R.string.CantUpdateYourURLLinkRightNow ), Toast.LENGTH_SHORT).show();
         }
         // The spinner is hidden on both outcomes.
         host.rootView.findViewById(R.id.pbEditLink).setVisibility( View.GONE );

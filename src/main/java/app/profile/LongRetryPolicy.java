@@ -1,25 +1,28 @@
 package app.profile;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Fixed values only, as in ShortRetryPolicy, except c() returns 10000; fragment ignored.
  */
-public class LongRetryPolicy implements d.a.b.o {
+public class LongRetryPolicy implements RetryPolicy {
 
   public LongRetryPolicy(JobAddressesFragment fragment) {
   }
 
   @Override
-  public int b() {
+  public int getCurrentTimeout() {
     return 10000;
   }
 
   @Override
-  public int c() {
+  public int getCurrentRetryCount() {
     return 10000;
   }
 
   @Override
-  public void a(d.a.b.r error) {
+  public void retry(VolleyError error) {
   }
 
 }

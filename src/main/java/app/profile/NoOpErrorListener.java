@@ -1,14 +1,17 @@
 package app.profile;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shared stateless instance; errors are ignored and nothing is shown to the user.
  */
-public final class NoOpErrorListener implements d.a.b.m.a {
+public final class NoOpErrorListener implements Response.ErrorListener {
 
   public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
   @Override
-  public final void a(d.a.b.r error) {
+  public final void onErrorResponse(VolleyError error) {
     int defaultValue = SelectCityFragment.DEFAULT_VALUE;
   }
 }

@@ -1,9 +1,12 @@
 package app.profile;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * mute error callback
  */
-public final class NoOpJobCategoryErrorListener implements d.a.b.m.a {
+public final class NoOpJobCategoryErrorListener implements Response.ErrorListener {
 
   /**
    * Shared stateless instance; failed category loads show nothing to the user.
@@ -11,7 +14,7 @@ public final class NoOpJobCategoryErrorListener implements d.a.b.m.a {
   public static final NoOpJobCategoryErrorListener INSTANCE = new NoOpJobCategoryErrorListener();
 
   @Override
-  public final void a(d.a.b.r error) {
+  public final void onErrorResponse(VolleyError error) {
     int defaultValue = SelectJobCategoryFragment.DEFAULT_VALUE;
   }
 

@@ -1,14 +1,17 @@
 package app.profile;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shared stateless instance; errors are ignored and nothing is shown.
  */
-public final class NoOpOffersErrorListener implements d.a.b.m.a {
+public final class NoOpOffersErrorListener implements Response.ErrorListener {
 
   public static final NoOpOffersErrorListener INSTANCE = new NoOpOffersErrorListener();
 
   @Override
-  public final void a(d.a.b.r error) {
+  public final void onErrorResponse(VolleyError error) {
     int defaultValue = JobCategoryFragment.DEFAULT_VALUE;
   }
 }

@@ -19,7 +19,7 @@ public class ObjectiveClickListener extends DebouncedClickListener {
         // Builds an explicit Objective intent from owner.context, identical to
         // JobObjectiveClickListener.
         Intent intent = new Intent( owner.context, Objective.class );
-        owner.B0( intent );
+        owner.startActivity( intent );
     }
 
 }

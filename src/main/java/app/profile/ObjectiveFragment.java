@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the saved "objective" preference, or an add prompt when none is saved. tvEditObjective and
  * rlAddYourObjective each get their own click listener.
  */
-public class ObjectiveFragment extends c.l.b.m {
+public class ObjectiveFragment extends Fragment {
 
     public Context context;
     public View view;
@@ -28,12 +29,12 @@ public class ObjectiveFragment extends c.l.b.m {
     public TextView objectiveText, editObjectiveText;
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         view = inflater.inflate(com.belvefen.R.layout.fragment_objective, container, false);
         context = view.getContext();
@@ -53,9 +54,9 @@ public class ObjectiveFragment extends c.l.b.m {
     }
 
     @Override
-    public void g0() {
-        N = true;
-        // The preference is read again every time g0 runs, so a value saved elsewhere shows
+    public void onResume() {
+        super.onResume();
+        // The preference is read again every time onResume runs, so a value saved elsewhere shows
         // without inflating again.
         refreshObjective();
     }

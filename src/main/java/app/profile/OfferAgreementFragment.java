@@ -8,20 +8,21 @@ import android.view.ViewGroup;
 
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
+import androidx.fragment.app.Fragment;
 
 /**
  * Agreement screen whose only wired action is tvWhy.
  */
-public class OfferAgreementFragment extends c.l.b.m {
+public class OfferAgreementFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_offer_agreement, container, false);
         Context context = rootView.getContext();
@@ -30,7 +31,7 @@ public class OfferAgreementFragment extends c.l.b.m {
             public void onDebouncedClick(View view) {
                 // The dialog uses the tapped view's context and shows the
                 // FeatureReservedForEmployers string.
-                AppUtils.showMessageDialog(view.getContext(), F(com.belvefen.R.string.FeatureReservedForEmployers), false);
+                AppUtils.showMessageDialog(view.getContext(), getString(com.belvefen.R.string.FeatureReservedForEmployers), false);
             }
         });
         return rootView;

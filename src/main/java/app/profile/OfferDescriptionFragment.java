@@ -13,44 +13,45 @@ import com.autofit.et.lib.AutoFitEditText;
 
 import app.callbacks.TextCallback;
 import app.prefs.PrefsHelper;
+import androidx.fragment.app.Fragment;
 
 /**
  * Free-text offer description. Every edit is pushed to the host through TextCallback.
  */
-public class OfferDescriptionFragment extends c.l.b.m {
+public class OfferDescriptionFragment extends Fragment {
 
     public View rootView;
     public TextCallback listener;
     public AutoFitEditText descriptionEditText;
 
     @Override
-    public void g0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         // post delays showing the keyboard until the view's message queue runs, after the focus
         // request made in U.
         descriptionEditText.post(new ShowKeyboardRunnable(this));
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement TextCallback, or this cast throws ClassCastException.
         listener = (TextCallback) context;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_offer_description, container, false);
         Context context = rootView.getContext();
         descriptionEditText = rootView.findViewById(com.belvefen.R.id.etOfferDescription);
         // Text shrinks to fit, but never below 30.
         descriptionEditText.setMinTextSize(30.0F);
-        PrefsHelper.setupTextFit(i(), rootView, descriptionEditText);
+        PrefsHelper.setupTextFit(getActivity(), rootView, descriptionEditText);
         // Lets the field scroll once text at the minimum size no longer fits.
         descriptionEditText.setMovementMethod(new ScrollingMovementMethod());
         descriptionEditText.requestFocus();

@@ -1,6 +1,8 @@
 package app.profile;
 
-public class OffersAdCallback extends d.j.b.b.a.c_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class OffersAdCallback extends AdListener {
     public final OffersFragment offers;
 
     public OffersAdCallback(OffersFragment frag) {
@@ -8,11 +10,11 @@ public class OffersAdCallback extends d.j.b.b.a.c_2 {
     }
 
     @Override
-    public void g() {
-        // Releases the ad and removes index 1, where j0 inserted it.
-        offers.adHandle.a();
+    public void onAdClosed() {
+        // Releases the ad and removes index 1, where onStart inserted it.
+        offers.adHandle.destroy();
         offers.adHandle = null;
         offers.adapter.items.remove(1);
-        offers.adapter.l.b();
+        offers.adapter.notifyDataSetChanged();
     }
 }

@@ -16,27 +16,20 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.belvefen.data.OffersProvider;
 import com.belvefen.ui.JobPreferences;
 import com.belvefen.ui.MainActivity;
 
-import d.j.b.b.h.a.dr;
-import d.j.b.b.h.a.gv;
-import d.j.b.b.h.a.kf0;
-import d.j.b.b.h.a.n50;
-import d.j.b.b.h.a.qt;
-import d.j.b.b.h.a.r50;
-import d.j.b.b.h.a.rt;
-import d.j.b.b.h.a.tt;
-import d.j.b.b.h.a.ut;
-import d.j.b.b.h.a.yu;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.callbacks.OffersNavigator;
 import app.click.DebouncedClickListener;
 import app.jobs.ui.OffersAdapter;
-import app.model.AdItem;
-import app.model.JobCategoryItem;
+import app.res.model.AdItem;
+import app.res.model.JobCategoryItem;
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import app.util.OffersListener;
@@ -46,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Lists offers grouped by job category, with at most one ad item inserted at list position 1.
  */
-public class OffersFragment extends c.l.b.m
+public class OffersFragment extends Fragment
         implements OffersListener, OffersNavigator {
 
     public Context context;
@@ -55,7 +48,7 @@ public class OffersFragment extends c.l.b.m
     public LinearLayout emptyView;
     public RecyclerView offersList;
     public GestureDetector gestureDetector;
-    public d.j.b.b.a.y.c_2 adHandle = null;
+    public NativeAd adHandle = null;
 
     /**
      * Decides, per gesture, whether the list or its parent receives the touch stream.
@@ -125,7 +118,7 @@ public class OffersFragment extends c.l.b.m
             // The adapter changes only when the query returns a cursor. With a null cursor the
             // list stays as it was and the empty view shows.
             adapter.items = adapter.buildItems(list, adHandle);
-            adapter.l.b();
+            adapter.notifyDataSetChanged();
         }
         if (list.size() == 0){
             emptyView.setVisibility(View.VISIBLE);
@@ -135,13 +128,13 @@ public class OffersFragment extends c.l.b.m
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        ((MainActivity) q0()).offersFragment = this;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((MainActivity) requireActivity()).offersFragment = this;
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_offers, container, false);
         context = rootView.getContext();
@@ -154,53 +147,11 @@ public class OffersFragment extends c.l.b.m
         if (visTimestamp == 0 || (c > (visTimestamp + 60000L))){
             // It also needs H() to be true and the network to be available. Otherwise no ad is
             // requested on this inflation.
-            if (H()) {
+            if (isAdded()) {
                 if (AppUtils.isNetworkAvailable(context)) {
                     NativeAdLoadTask task = new NativeAdLoadTask(this, c);
                     // Mobile Ads SDK initialization; the task is notified once it completes
-                    ut adsManager = ut.a();
-                    // The flags are checked and set under adsManager.b, so only one caller starts
-                    // initialization.
-                    synchronized (adsManager.b) {
-                        // If d_4 is set (an earlier caller started initialization), the task only
-                        // waits in the list. If e is set, the task gets adsManager.c() at once. If
-                        // neither is set, d_4 is set first, so callers arriving meanwhile only
-                        // queue.
-                        if (adsManager.d_4) {
-                            ut.a().a_4.add(task);
-                        } else if (adsManager.e) {
-                            task.a(adsManager.c());
-                        } else {
-                            adsManager.d_4 = true;
-                            ut.a().a_4.add(task);
-                            if (context == null) {
-                                throw new IllegalArgumentException("Context cannot be null.");
-                            }
-                            try {
-                                if (n50.b == null) {
-                                    n50.b = new n50();
-                                }
-                                // n50.b is created lazily once and then reused.
-                                n50.b.a(context, null);
-                                adsManager.d(context);
-                                adsManager.c.q3(new tt(adsManager));
-                                adsManager.c.W3(new r50());
-                                adsManager.c.b();
-                                adsManager.c.p2(null, new d.j.b.b.f.b_2<>(null));
-                                gv.a(context);
-                                yu<Boolean> flag = gv.i3;
-                                if (!dr.d.c.a(flag).booleanValue() && !adsManager.b().endsWith("0")) {
-                                    d.j.b.b.c.a.s3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                                    adsManager.g = new rt(adsManager);
-                                    kf0.b.post(new qt(adsManager, task));
-                                }
-                            } catch (RemoteException e) {
-                                // A RemoteException is logged and dropped, and building the list
-                                // continues.
-                                d.j.b.b.c.a.I3("MobileAdsSettingManager initialization failed", e);
-                            }
-                        }
-                    }
+                    MobileAds.initialize(context, task);
                 }
             }
         }
@@ -208,7 +159,7 @@ public class OffersFragment extends c.l.b.m
         emptyView = rootView.findViewById(com.belvefen.R.id.lytNoOffersFound);
         offersList = rootView.findViewById(com.belvefen.R.id.rvOffers);
         offersList.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, 1, false);
         offersList.setLayoutManager(horizontalLayoutManager);
         offersList.setItemAnimator(null);
         adapter = new OffersAdapter(context, new ArrayList<JobCategoryItem>());
@@ -220,25 +171,25 @@ public class OffersFragment extends c.l.b.m
         // added later in j0.
         loadOffers();
 
-        offersList.B.add(new RecyclerView.q() {
+        offersList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
                 // Every touch passes through gestureDetector, which applies the parent-intercept
                 // rules of OffersGestureListener.
                 gestureDetector.onTouchEvent(e);
                 return false;
             }
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent e) { }
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) { }
             @Override
-            public void c(boolean b) { }
+            public void onRequestDisallowInterceptTouchEvent(boolean b) { }
         });
 
         rootView.findViewById(com.belvefen.R.id.tvJobPreferences).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
                 Intent intent = new Intent(context, JobPreferences.class);
-                B0(intent);
+                startActivity(intent);
             }
         });
 
@@ -247,17 +198,17 @@ public class OffersFragment extends c.l.b.m
 
     // Destroys an ad.
     @Override
-    public void V() {
+    public void onDestroy() {
         // adHandle may be null here, since OffersAdCallback also releases it and sets it to null.
         if (adHandle != null) {
-            adHandle.a();
+            adHandle.destroy();
         }
-        N = true;
+        super.onDestroy();
     }
 
     @Override
-    public void g0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         adapter.refreshHeader();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Opening the list dismisses every notification this app has posted.
@@ -271,17 +222,17 @@ public class OffersFragment extends c.l.b.m
 
     // Displays an ad, if the ad is loaded and was not previously displayed.
     @Override
-    public void j0() {
-        N = true;
-        d.j.b.b.a.y.c_2 handle = adHandle;
+    public void onStart() {
+        super.onStart();
+        NativeAd handle = adHandle;
         if (handle != null) {
             // Position 1 gets the ad only if it does not already hold view type 6, so repeated
             // calls insert it once.
-            if (adapter.items.get(1).getViewType() != 6) {
+            if (adapter.items.get(1).getType() != 6) {
                 AdItem adItem = new AdItem();
-                adItem.ad = handle;
+                adItem.nativeAd = handle;
                 adapter.items.add(1, adItem);
-                adapter.l.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

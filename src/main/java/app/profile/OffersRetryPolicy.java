@@ -1,24 +1,27 @@
 package app.profile;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Returns the same fixed values as ShortRetryPolicy; the fragment argument is ignored.
  */
-public class OffersRetryPolicy implements d.a.b.o {
+public class OffersRetryPolicy implements RetryPolicy {
 
   public OffersRetryPolicy(JobCategoryFragment fragment) {
   }
 
   @Override
-  public int b() {
+  public int getCurrentTimeout() {
     return 10000;
   }
 
   @Override
-  public int c() {
+  public int getCurrentRetryCount() {
     return 5;
   }
 
   @Override
-  public void a(d.a.b.r error) {
+  public void retry(VolleyError error) {
   }
 }

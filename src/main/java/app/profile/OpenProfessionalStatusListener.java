@@ -22,6 +22,6 @@ public class OpenProfessionalStatusListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         Intent intent = new Intent(profileFragment.context, ProfessionalStatus.class);
-        profileFragment.B0(intent);
+        profileFragment.startActivity(intent);
     }
 }

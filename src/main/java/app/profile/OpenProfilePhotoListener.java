@@ -20,6 +20,6 @@ public class OpenProfilePhotoListener extends DebouncedClickListener {
         // Uses the clicked view's context, so this also works when EditPhotoClickListener triggers
         // the click programmatically.
         Intent intent = new Intent(view.getContext(), ProfilePhoto.class);
-        profileFragment.B0(intent);
+        profileFragment.startActivity(intent);
     }
 }

@@ -21,11 +21,17 @@ import app.callbacks.PairCallback;
 import app.db.DatabaseHelper;
 import app.offers.AppUtils;
 import app.profile.edit.FullNameDialog;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.prefs.PrefsHelper;
 
 /**
  * Fragment displaying the user's profile: photo, full name and professional status.
  */
-public class ProfileFragment extends c.l.b.m implements PairCallback {
+public class ProfileFragment extends Fragment implements PairCallback {
     public Context context;
     public View rootView;
 
@@ -46,11 +52,10 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
      * Called to have the fragment instantiate its user interface view.
      */
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         context = rootView.getContext();
-        i();
 
         callback = this;
         statusHelper = DatabaseHelper.getInstance(context);
@@ -71,7 +76,7 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
 
         AppUtils.loadProfilePhoto(context, profilePhoto);
 
-        fullNameText.setText(c.o.x.a.m(context, "full_name"));
+        fullNameText.setText(PrefsHelper.getString(context, "full_name"));
 
         // The status comes from the local database, not from the network.
         statusText.setText(statusHelper.getCurrentProfessionalStatus());
@@ -80,8 +85,8 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
     }
 
     @Override
-    public void g0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         // Set profile photo
         AppUtils.loadProfilePhoto(context, profilePhoto);
 
@@ -93,7 +98,7 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
     @Override
     public void onPair(String key, final String value) {
         if("FULL_NAME".equals(key)) {
-            String oldName = c.o.x.a.m(context, "full_name");
+            String oldName = PrefsHelper.getString(context, "full_name");
             // A blank or unchanged name sends no request and leaves the edit icon showing.
             if (!value.equals("") && !value.equals(oldName)) {
                 // The progress spinner replaces the edit icon until the error handler or the
@@ -102,12 +107,12 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
                 rootView.findViewById(R.id.pbEditFullName).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
                     String url = "https://app.example/app_api_v8/updateFullName.php";
-                    d.a.b.k postRequest = new d.a.b.t.g_2(1, url,
+                    Request<String> postRequest = new StringRequest(1, url,
                             new FullNameResponseListener(this, value),
                             new FullNameErrorListener(this)) {
 
                         @Override
-                        public Map<String, String> i() {
+                        public Map<String, String> getParams() {
                             // Hashtable rejects null keys and values, so userId and the encoded
                             // name must be non-null when params are built.
                             Map<String, String> params = new Hashtable<String, String>();
@@ -118,31 +123,31 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
                             return params;
                         }
                     };
-                    postRequest.s_2 = false;
-                    postRequest.v = new d.a.b.o() {
+                    postRequest.setShouldCache(false);
+                    postRequest.setRetryPolicy(new RetryPolicy() {
                         @Override
-                        public void a(d.a.b.r error) {
+                        public void retry(VolleyError error) {
                             // On failure, restores the edit icon so the user can retry.
-                            Toast.makeText(context, B().getText(R.string.CantUpdateYourNameRightNow), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, getResources().getText(R.string.CantUpdateYourNameRightNow), Toast.LENGTH_LONG).show();
                             rootView.findViewById(R.id.pbEditFullName).setVisibility(View.GONE);
                             rootView.findViewById(R.id.ivEditFullName).setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public int b() {
+                        public int getCurrentTimeout() {
                             return 10000;
                         }
 
                         @Override
-                        public int c() {
+                        public int getCurrentRetryCount() {
                             return 10000;
                         }
-                    };
+                    });
 
-                    c.o.x.a.s(context).a(postRequest);
+                    PrefsHelper.getRequestQueue(context).add(postRequest);
                 } else {
                     // Offline: nothing is sent and the icon is restored at once.
-                    Toast.makeText(context, F(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
                     rootView.findViewById(R.id.pbEditFullName).setVisibility(View.GONE);
                     rootView.findViewById(R.id.ivEditFullName).setVisibility(View.VISIBLE);
                 }
@@ -151,7 +156,7 @@ public class ProfileFragment extends c.l.b.m implements PairCallback {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -18,7 +18,7 @@ public class RelationshipClickListener extends DebouncedClickListener {
         // Each debounced tap builds a new dialog, replacing owner.relationshipDialog, and passes
         // it owner.callback for the chosen status.
         owner.relationshipDialog = new SelectRelationshipStatusDialog( owner.callback );
-        owner.relationshipDialog.I0( owner.w(), "SelectRelationshipStatus" );
+        owner.relationshipDialog.show( owner.getParentFragmentManager(), "SelectRelationshipStatus" );
     }
 
 }

@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
 /**
  * Handles the server reply to a relationship status update.
  */
-public final class RelationshipUpdateListener implements d.a.b.m.b_2 {
+public final class RelationshipUpdateListener implements Response.Listener<String> {
 
   public final BasicInfoFragment fragment;
 
@@ -16,21 +18,21 @@ public final class RelationshipUpdateListener implements d.a.b.m.b_2 {
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
     String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
     if (result.equals("ok")) {
       // parseInt requires the status to be numeric text.
-      c.o.x.a.w(fragment.context, "relationship_status", Integer.parseInt(selectedRelationShip));
+      PrefsHelper.putInt(fragment.context, "relationship_status", Integer.parseInt(selectedRelationShip));
       // Status "0" is still saved, but plays no success effect.
       if (!selectedRelationShip.equals("0")) {
-        fragment.successEffect.start();
+        fragment.chime.start();
       }
-      fragment.refreshProfileInfo();
+      fragment.refreshInfoViews();
     } else {
       Toast
           .makeText(fragment.context,
-              fragment.F(R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT)
+              fragment.getString(R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT)
           .show();
     }
     // Hidden on both outcomes.

@@ -1,26 +1,29 @@
 package app.profile;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * b() and c() both return 10000, and errors passed to a() are dropped without any feedback.
  */
-public class RequestRetryPolicy implements d.a.b.o {
+public class RequestRetryPolicy implements RetryPolicy {
 
     public RequestRetryPolicy(JobCategoriesFragment owner ) {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         int socketTimeout = 10000;
         return socketTimeout;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
     @Override
-    public void a(d.a.b.r error) {
+    public void retry(VolleyError error) {
     }
 
 }

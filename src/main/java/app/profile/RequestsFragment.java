@@ -20,8 +20,8 @@ import app.callbacks.MarkerCallback;
 import app.click.DebouncedClickListener;
 import app.db.DatabaseHelper;
 import app.jobs.ui.JobOffersAdapter;
-import app.model.NewsSummary;
-import app.model.RequestItem;
+import app.res.model.NewsSummary;
+import app.res.model.RequestItem;
 import app.offers.AppUtils;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
@@ -30,11 +30,12 @@ import com.belvefen.ui.ProfileTab;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.prefs.PrefsHelper;
 
 /**
  * Lists the requests of other users grouped by job category, together with a summary of the news.
  */
-public class RequestsFragment extends Fragment implements c.o.g_2, MarkerCallback {
+public class RequestsFragment extends Fragment implements MarkerCallback {
 	
 	public Context context;
 	//                         Outlets
@@ -161,7 +162,7 @@ public class RequestsFragment extends Fragment implements c.o.g_2, MarkerCallbac
 
             // The news summary is reloaded together with the requests, so both come from the same
             // pass. The whole list is then redrawn.
-            adapter.newsSummary = getNewsSummary();
+            adapter.summary = getNewsSummary();
             adapter.items = adapter.buildItems(newItems);
             adapter.notifyDataSetChanged();
         }
@@ -284,11 +285,11 @@ public class RequestsFragment extends Fragment implements c.o.g_2, MarkerCallbac
 
 		// Either flag triggers a single reload. Both flags are cleared so the next resume does not
 		// reload again.
-		if(c.o.x.a.g(context, "reload_news_list_required") || c.o.x.a.g(context, "reload_requests_list_required")){
+		if(PrefsHelper.getBoolean(context, "reload_news_list_required") || PrefsHelper.getBoolean(context, "reload_requests_list_required")){
 			
 			// Reset flags
-			c.o.x.a.v(context, "reload_news_list_required", Boolean.FALSE);
-	    	c.o.x.a.v(context, "reload_requests_list_required", Boolean.FALSE);
+			PrefsHelper.putBoolean(context, "reload_news_list_required", Boolean.FALSE);
+	    	PrefsHelper.putBoolean(context, "reload_requests_list_required", Boolean.FALSE);
 
 	    	// Reload match requests
 			loadRequests();
@@ -299,7 +300,7 @@ public class RequestsFragment extends Fragment implements c.o.g_2, MarkerCallbac
         int newsCount = db.getNewsCount();
 
         // Stores the sum of both counts; for example, 3 unviewed requests and 2 news gives 5.
-        c.o.x.a.w(context, "new_requests_known_count", unviewedRequestCount + newsCount);
+        PrefsHelper.putInt(context, "new_requests_known_count", unviewedRequestCount + newsCount);
 
     }
 

@@ -11,17 +11,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callbacks.CityCallback;
-import app.model.City;
+import app.res.model.City;
 import app.offers.AppUtils;
 import com.belvefen.R;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.android.volley.Request;
+import app.prefs.PrefsHelper;
 
 public class SelectCityFragment extends Fragment {
 
     public static final int INITIAL_PAGE;
+    public static final int DEFAULT_VALUE = 0;
 
     static {
         INITIAL_PAGE = 0;
@@ -53,11 +56,11 @@ public class SelectCityFragment extends Fragment {
 
             // Failures go to NoOpErrorListener, and responses go to CitiesResponseListener with
             // this fragment.
-            d.a.b.k citiesRequest = new CitiesRequest(this, 1, "https://app.example/app_api_v8/getCities.php", new CitiesResponseListener(this), NoOpErrorListener.INSTANCE);
-            citiesRequest.s_2 = false;
+            Request<String> citiesRequest = new CitiesRequest(this, 1, "https://app.example/app_api_v8/getCities.php", new CitiesResponseListener(this), NoOpErrorListener.INSTANCE);
+            citiesRequest.setShouldCache(false);
             // Retry behaviour comes from the fixed values in CitiesRetryPolicy.
-            citiesRequest.v = new CitiesRetryPolicy(this);
-            c.o.x.a.s(context).a(citiesRequest);
+            citiesRequest.setRetryPolicy(new CitiesRetryPolicy(this));
+            PrefsHelper.getRequestQueue(context).add(citiesRequest);
         } else {
             Toast.makeText(context, R.string.NoInternetConnection, Toast.LENGTH_LONG).show();
         }

@@ -12,11 +12,12 @@ import com.belvefen.R;
 import app.callbacks.ReplyCallback;
 
 import app.click.DebouncedClickListener;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lets the user pick a gender and reports the choice to the host as "MF", "M" or "F".
  */
-public class SelectGenderFragment extends c.l.b.m {
+public class SelectGenderFragment extends Fragment {
 
   public View rootView;
 
@@ -27,19 +28,19 @@ public class SelectGenderFragment extends c.l.b.m {
   public RelativeLayout femaleLayout;
 
   @Override
-  public void O(Context context) {
-    super.O(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // The host context must implement ReplyCallback, or this cast throws ClassCastException.
     listener = (ReplyCallback) context;
   }
 
   @Override
-  public void R(Bundle savedInstanceState) {
-    super.R(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View U(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState

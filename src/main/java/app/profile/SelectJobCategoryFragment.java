@@ -19,13 +19,15 @@ import app.callbacks.JobCategoryCallback;
 
 import app.offers.AppUtils;
 
-import app.core.models.JobCategory;
+import app.res.model.JobCategory;
+import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 
 /**
  * Shows job categories from getJobCategories.php and passes the host's JobCategoryCallback to the
  * list adapter.
  */
-public class SelectJobCategoryFragment extends c.l.b.m {
+public class SelectJobCategoryFragment extends Fragment {
 
   public JobCategoryCallback listener;
 
@@ -43,12 +45,12 @@ public class SelectJobCategoryFragment extends c.l.b.m {
   }
 
   @Override
-  public void R(Bundle savedInstanceState) {
-    super.R(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View U(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState
@@ -78,15 +80,15 @@ public class SelectJobCategoryFragment extends c.l.b.m {
           /* errorListener = */ NoOpJobCategoryErrorListener.INSTANCE,
           /* language = */ lang
       );
-      categoriesRequest.s_2 = false;
-      categoriesRequest.v = new ShortRetryPolicy(SelectJobCategoryFragment.this);
+      categoriesRequest.setShouldCache(false);
+      categoriesRequest.setRetryPolicy(new ShortRetryPolicy(SelectJobCategoryFragment.this));
 
-      c.o.x.a.s(context).a(categoriesRequest);
+      PrefsHelper.getRequestQueue(context).add(categoriesRequest);
 
     } else {
       // With no network, no request is sent and the list never gets an adapter.
       Toast
-          .makeText(context, F(R.string.UnableToConnect), Toast.LENGTH_LONG)
+          .makeText(context, getString(R.string.UnableToConnect), Toast.LENGTH_LONG)
           .show();
     }
 
@@ -94,8 +96,8 @@ public class SelectJobCategoryFragment extends c.l.b.m {
   }
 
   @Override
-  public void O(Context context) {
-    super.O(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // The host context must implement JobCategoryCallback, or this cast throws ClassCastException.
     listener = (JobCategoryCallback) context;
   }

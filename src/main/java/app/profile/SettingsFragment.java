@@ -17,8 +17,10 @@ import com.belvefen.ui.About;
 import com.belvefen.ui.Account;
 import com.belvefen.ui.ContactUs;
 import com.belvefen.ui.ProfileTab;
+import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 
-public class SettingsFragment extends c.l.b.m {
+public class SettingsFragment extends Fragment {
 
     public TextView nameView;
     public ImageView photoView;
@@ -30,26 +32,26 @@ public class SettingsFragment extends c.l.b.m {
      * whenever g0 runs.
      */
     @Override
-    public void g0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         AppUtils.loadProfilePhoto( context, photoView );
-        nameView.setText(c.o.x.a.m( context, "full_name" ));
+        nameView.setText(PrefsHelper.getString( context, "full_name" ));
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         context = rootView.getContext();
         nameView = rootView.findViewById( R.id.tvFullName );
         photoView = rootView.findViewById(R.id.iv_user_pic);
         AppUtils.loadProfilePhoto( context, photoView );
-        nameView.setText(c.o.x.a.m( context, "full_name" ));
+        nameView.setText(PrefsHelper.getString( context, "full_name" ));
 
         // Both fonts are read from assets every time the view is built. A missing file under
         // fonts/ makes createFromAsset throw.
@@ -66,7 +68,7 @@ public class SettingsFragment extends c.l.b.m {
             @Override
             public void onDebouncedClick(View v) {
                 Intent intent = new Intent( context, Account.class);
-                B0( intent );
+                startActivity( intent );
             }
         });
 
@@ -74,7 +76,7 @@ public class SettingsFragment extends c.l.b.m {
             @Override
             public void onDebouncedClick(View v) {
                 Intent intent = new Intent( context, ProfileTab.class );
-                B0(intent);
+                startActivity(intent);
             }
         });
 
@@ -83,9 +85,9 @@ public class SettingsFragment extends c.l.b.m {
             public void onDebouncedClick(View v) {
                 // The trailing newline puts the store link, passed with the message to h, on its
                 // own line after the localized text.
-                String invitationMessage = F( R.string.InviteMessage )+"\n";
+                String invitationMessage = getString( R.string.InviteMessage )+"\n";
                 String downloadURL = "https://play.google.com/store/apps/details?id=com.example.app";
-                String text = d.a.a.a.a.h( invitationMessage, downloadURL );
+                String text = invitationMessage + downloadURL;
 
                 // This is an implicit ACTION_SEND of text/plain. Any installed app that accepts
                 // plain text can receive it, and no chooser is built here.
@@ -94,7 +96,7 @@ public class SettingsFragment extends c.l.b.m {
                 intent.putExtra(Intent.EXTRA_TEXT,
                         text);
                 intent.setType("text/plain");
-                B0( intent );
+                startActivity( intent );
             }
         });
 
@@ -102,7 +104,7 @@ public class SettingsFragment extends c.l.b.m {
             @Override
             public void onDebouncedClick(View v) {
                 Intent intent = new Intent( context, ContactUs.class );
-                B0( intent);
+                startActivity( intent);
             }
         });
 
@@ -110,7 +112,7 @@ public class SettingsFragment extends c.l.b.m {
             @Override
             public void onDebouncedClick(View v) {
                 Intent intent = new Intent( context, About.class );
-                B0( intent );
+                startActivity( intent );
             }
         });
 

@@ -9,30 +9,31 @@ import android.view.ViewGroup;
 import app.callbacks.VoidCallback;
 import app.click.DebouncedClickListener;
 import com.belvefen.R;
+import androidx.fragment.app.Fragment;
 
 /**
  * Offers one share button and reports taps to the host through VoidCallback.
  */
-public class ShareOfferFragment extends c.l.b.m {
+public class ShareOfferFragment extends Fragment {
 
     public VoidCallback listener;
     public View rootView;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attaching context must implement VoidCallback, or this cast throws
         // ClassCastException.
         listener = (VoidCallback) context;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate( R.layout.fragment_share_offer, container, false );
         rootView.getContext();
         rootView.findViewById( R.id.btnShareJobOffer ).setOnClickListener( new DebouncedClickListener() {

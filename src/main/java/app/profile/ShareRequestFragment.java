@@ -9,29 +9,30 @@ import android.widget.Button;
 
 import app.callbacks.VoidCallback;
 import app.click.DebouncedClickListener;
+import androidx.fragment.app.Fragment;
 
 /**
  * Single-button screen that reports to its host when the button is tapped.
  */
-public class ShareRequestFragment extends c.l.b.m {
+public class ShareRequestFragment extends Fragment {
 
     public View rootView;
     public VoidCallback host;
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement VoidCallback, or this cast throws ClassCastException.
         host = (VoidCallback) context;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_share_request, container, false);
         Context context = rootView.getContext();

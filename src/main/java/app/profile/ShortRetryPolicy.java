@@ -1,25 +1,28 @@
 package app.profile;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Returns fixed values only; the fragment argument is ignored.
  */
-public class ShortRetryPolicy implements d.a.b.o {
+public class ShortRetryPolicy implements RetryPolicy {
 
   public ShortRetryPolicy(SelectJobCategoryFragment fragment) {
   }
 
   @Override
-  public int b() {
+  public int getCurrentTimeout() {
     return 10000;
   }
 
   @Override
-  public int c() {
+  public int getCurrentRetryCount() {
     return 5;
   }
 
   @Override
-  public void a(d.a.b.r error) {
+  public void retry(VolleyError error) {
   }
 
 }

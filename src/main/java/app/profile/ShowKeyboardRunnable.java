@@ -18,7 +18,7 @@ public final class ShowKeyboardRunnable implements Runnable {
         // Focus is requested first, because showSoftInput with SHOW_IMPLICIT acts on the view that
         // has focus.
         descriptionFragment.descriptionEditText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) descriptionFragment.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) descriptionFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(descriptionFragment.descriptionEditText, InputMethodManager.SHOW_IMPLICIT);
 
     }

@@ -1,14 +1,17 @@
 package app.profile;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Stateless, so the shared INSTANCE serves every request whose errors need no handling.
  */
-public final class SilentResponseErrorListener implements d.a.b.m.a {
+public final class SilentResponseErrorListener implements Response.ErrorListener {
 
     public static final SilentResponseErrorListener INSTANCE = new SilentResponseErrorListener();
 
     @Override
-    public final void a(d.a.b.r error) {
+    public final void onErrorResponse(VolleyError error) {
         //Ignore everything
         int state = JobCategoriesFragment.state;
     }

@@ -4,20 +4,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Restores the year of birth editor after a failed update.
  */
-public final class YearOfBirthErrorListener implements d.a.b.m.a {
+public final class YearOfBirthErrorListener implements Response.ErrorListener {
 
   public final BasicInfoFragment fragment;
 
   @Override
-  public final void a(d.a.b.r error) {
+  public final void onErrorResponse(VolleyError error) {
     // Same message as a reply other than "ok".
     Toast
         .makeText(fragment.context,
-            fragment.F(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
+            fragment.getString(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
         .show();
     fragment.rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
     // Unlike the success path, this also brings the edit icon back.

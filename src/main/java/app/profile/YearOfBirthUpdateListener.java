@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
 /**
  * Handles the server reply to a year of birth update.
  */
-public final class YearOfBirthUpdateListener implements d.a.b.m.b_2 {
+public final class YearOfBirthUpdateListener implements Response.Listener<String> {
 
   public final BasicInfoFragment profileFragment;
 
@@ -16,21 +18,21 @@ public final class YearOfBirthUpdateListener implements d.a.b.m.b_2 {
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
-  public final void a(Object response) {
+  public final void onResponse(String response) {
     String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
     if (result.equals("ok")) {
       // parseInt requires numeric text here.
-      c.o.x.a.w(profileFragment.context, "year_of_birth", Integer.parseInt(year));
+      PrefsHelper.putInt(profileFragment.context, "year_of_birth", Integer.parseInt(year));
       // A year of "0" is still saved, but plays no success effect.
       if (!year.equals("0")) {
-        profileFragment.successEffect.start();
+        profileFragment.chime.start();
       }
-      profileFragment.refreshProfileInfo();
+      profileFragment.refreshInfoViews();
     } else {
       Toast
           .makeText(profileFragment.context,
-              profileFragment.F(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
+              profileFragment.getString(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
           .show();
     }
     // Hidden on both outcomes.

@@ -2,27 +2,27 @@ package app.push;
 
 import com.belvefen.services.MyFirebaseMessagingService;
 
-import d.a.b.o;
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * b() and c() both return 10000; a() does nothing with the error.
  */
-public class TokenRetryPolicy implements o {
+public class TokenRetryPolicy implements RetryPolicy {
     public TokenRetryPolicy(MyFirebaseMessagingService service) {
         super();
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 10000;
     }
 
     @Override
-    public void a(r error) {}
+    public void retry(VolleyError error) {}
 }

@@ -2,17 +2,17 @@ package app.push;
 
 import com.belvefen.services.MyFirebaseMessagingService;
 
-import d.a.b.m;
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class TokenUpdateErrorListener implements m.a {
+public final class TokenUpdateErrorListener implements Response.ErrorListener {
     /**
      * Single shared instance; a() keeps nothing and leaves the pending flag unchanged.
      */
     public static final TokenUpdateErrorListener INSTANCE = new TokenUpdateErrorListener();
 
     @Override
-    public final void a(r error) {
+    public final void onErrorResponse(VolleyError error) {
         int defaultValue = MyFirebaseMessagingService.DEFAULT_VALUE;
     }
 }

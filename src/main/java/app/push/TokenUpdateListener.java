@@ -2,9 +2,10 @@ package app.push;
 
 import com.belvefen.services.MyFirebaseMessagingService;
 
-import d.a.b.m;
+import com.android.volley.Response;
+import app.prefs.PrefsHelper;
 
-public final class TokenUpdateListener implements m.b_2 {
+public final class TokenUpdateListener implements Response.Listener<String> {
     public final MyFirebaseMessagingService service;
 
     public TokenUpdateListener(MyFirebaseMessagingService service) {
@@ -12,12 +13,12 @@ public final class TokenUpdateListener implements m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         // Any reply other than exactly "ok" leaves update_my_token_id_required as it was.
         String response = (String) o;
         // A successful upload clears the pending token update flag.
         if (response.equals("ok")) {
-            c.o.x.a.v(this.service.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
+            PrefsHelper.putBoolean(this.service.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
         }
     }
 }

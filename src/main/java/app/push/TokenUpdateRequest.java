@@ -2,21 +2,22 @@ package app.push;
 
 import com.belvefen.services.MyFirebaseMessagingService;
 
-import d.a.b.m;
-import app.network.cache.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
 
-public class TokenUpdateRequest extends g_2 {
+public class TokenUpdateRequest extends StringRequest {
     public final String user_id;
     public final String token_id;
 
     public TokenUpdateRequest(MyFirebaseMessagingService service,
                        int method,
                        String url,
-                       m.b_2 listener,
-                       m.a errorListener,
+                       Response.Listener<String> listener,
+                       Response.ErrorListener errorListener,
                               String user_id,
                               String token_id)
     {
@@ -26,7 +27,7 @@ public class TokenUpdateRequest extends g_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Sends only user_id and token_id, with no lang; Hashtable rejects nulls, so both must be
         // non-null or put throws NullPointerException.
         Map<String, String> params = new Hashtable<String, String>();

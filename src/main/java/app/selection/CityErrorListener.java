@@ -2,17 +2,17 @@ package app.selection;
 
 import com.belvefen.list.SelectCity;
 
-import d.a.b.m;
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class CityErrorListener implements m.a {
+public final class CityErrorListener implements Response.ErrorListener {
     /**
      * One shared instance; the class holds no per-request state.
      */
     public static final CityErrorListener INSTANCE = new CityErrorListener();
 
     @Override
-    public final void a(r error) {
+    public final void onErrorResponse(VolleyError error) {
         int defaultValue = SelectCity.DEFAULT_INDEX;
     }
 }

@@ -1,18 +1,18 @@
 package app.selection;
 
-import app.core.model.City;
+import app.res.model.City;
 import app.offers.AppUtils;
 import app.jobs.ui.CityAdapter;
 
 import com.belvefen.list.SelectCity;
 
-import d.a.b.m;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CityLoadListener implements m.b_2 {
+public final class CityLoadListener implements Response.Listener<String> {
     public final SelectCity city;
 
     public CityLoadListener(SelectCity city) {
@@ -20,7 +20,7 @@ public final class CityLoadListener implements m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         SelectCity activity = this.city;
         String response = (String) o;
         // Empty and "error" responses are ignored, leaving the list and adapter untouched.

@@ -2,35 +2,37 @@ package app.selection;
 
 import com.belvefen.list.SelectCity;
 
-import d.a.b.m;
-import app.network.cache.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
+import app.prefs.PrefsHelper;
 
 /**
  * The only parameter is the country; no lang is sent.
  */
-public class CityRequest extends g_2 {
+public class CityRequest extends StringRequest {
     public final SelectCity city;
 
     public CityRequest(SelectCity city,
                        int method,
                        String url,
-                       m.b_2 listener,
-                       m.a errorListener)
+                       Response.Listener<String> listener,
+                       Response.ErrorListener errorListener)
     {
         super(method, url, listener, errorListener);
         this.city = city;
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
 
         // Sends the stored "country_iso" value under the key "country"; if the lookup yields null,
         // Hashtable.put throws.
-        String country_iso = c.o.x.a.m(this.city.getBaseContext(), "country_iso");
+        String country_iso = PrefsHelper.getString(this.city.getBaseContext(), "country_iso");
         params.put("country", country_iso);
 
         return params;

@@ -2,25 +2,25 @@ package app.selection;
 
 import com.belvefen.list.SelectCity;
 
-import d.a.b.o;
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public class CityRetryPolicy implements o {
+public class CityRetryPolicy implements RetryPolicy {
     public CityRetryPolicy(SelectCity city) {
         super();
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         // Returns 5 here, where the token and share policies return 10000.
         return 5;
     }
 
     @Override
-    public void a(r error) {}
+    public void retry(VolleyError error) {}
 }

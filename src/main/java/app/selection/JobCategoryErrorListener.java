@@ -2,17 +2,17 @@ package app.selection;
 
 import com.belvefen.list.SelectJobCategory;
 
-import d.a.b.m;
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class JobCategoryErrorListener implements m.a {
+public final class JobCategoryErrorListener implements Response.ErrorListener {
     /**
      * One shared instance serves every request; the class has no fields.
      */
     public static final JobCategoryErrorListener INSTANCE = new JobCategoryErrorListener();
 
     @Override
-    public final void a(r error) {
+    public final void onErrorResponse(VolleyError error) {
         int defaultValue = SelectJobCategory.DEFAULT_INDEX;
     }
 }

@@ -1,18 +1,18 @@
 package app.selection;
 
-import app.core.model.JobCategory;
+import app.res.model.JobCategory;
 import app.offers.AppUtils;
 import app.jobs.ui.JobCategoryAdapter;
 
 import com.belvefen.list.SelectJobCategory;
 
-import d.a.b.m;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JobCategoryLoadListener implements m.b_2 {
+public final class JobCategoryLoadListener implements Response.Listener<String> {
     public final SelectJobCategory category;
 
     public JobCategoryLoadListener(SelectJobCategory category) {
@@ -20,7 +20,7 @@ public final class JobCategoryLoadListener implements m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         SelectJobCategory activity = this.category;
         String response = (String) o;
         // Empty and "error" responses are ignored; the list and adapter stay as they were.
@@ -38,13 +38,13 @@ public final class JobCategoryLoadListener implements m.b_2 {
                         item.logo = json.getString("category_logo");
                         // Appended without clearing categories first; the adapter is rebuilt over
                         // the whole list.
-                        activity.categories.add(item);
+                        activity.jobCategories.add(item);
                     } catch (JSONException e) {
                         // Only this entry is dropped; the remaining categories still load.
                         e.printStackTrace();
                     }
                 }
-                JobCategoryAdapter adapter = activity.adapter = new JobCategoryAdapter(activity, activity.categories, activity);
+                JobCategoryAdapter adapter = activity.adapter = new JobCategoryAdapter(activity, activity.jobCategories, activity);
                 activity.jobCategoryList.setAdapter(adapter);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,20 +2,21 @@ package app.selection;
 
 import com.belvefen.list.SelectJobCategory;
 
-import d.a.b.m;
-import app.network.cache.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
 
-public class JobCategoryRequest extends g_2 {
+public class JobCategoryRequest extends StringRequest {
     public final String language;
 
     public JobCategoryRequest(SelectJobCategory category,
                        int method,
                        String url,
-                       m.b_2 listener,
-                       m.a errorListener,
+                       Response.Listener<String> listener,
+                       Response.ErrorListener errorListener,
                        String language)
     {
         super(method, url, listener, errorListener);
@@ -23,7 +24,7 @@ public class JobCategoryRequest extends g_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
 
         // Only lang is sent, taken from the constructor argument; a null language makes

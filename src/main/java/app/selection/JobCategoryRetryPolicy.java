@@ -2,27 +2,28 @@ package app.selection;
 
 import com.belvefen.list.SelectJobCategory;
 
-import d.a.b.o;
-import d.a.b.r;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
- * Same values as CityRetryPolicy: b() returns 10000, c() returns 5, and a() ignores errors.
+ * Same values as CityRetryPolicy: getCurrentTimeout() returns 10000, getCurrentRetryCount() returns
+ * 5, and retry() ignores errors.
  */
-public class JobCategoryRetryPolicy implements o {
+public class JobCategoryRetryPolicy implements RetryPolicy {
     public JobCategoryRetryPolicy(SelectJobCategory category) {
         super();
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return 5;
     }
 
     @Override
-    public void a(r error) {}
+    public void retry(VolleyError error) {}
 }

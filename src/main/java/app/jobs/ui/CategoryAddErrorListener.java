@@ -1,17 +1,18 @@
 package app.jobs.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.belvefen.R;
 
-import d.a.b.m;
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed category request, shows the cannot-add message and brings the checkbox back instead
  * of the progress bar.
  */
-public final class CategoryAddErrorListener implements m.a {
+public final class CategoryAddErrorListener implements Response.ErrorListener {
 
     public final JobCategoryCheckAdapter.ClickListener parent;
     public final JobCategoryCheckAdapter.JobCategoryCheckViewHolder holder;
@@ -22,9 +23,9 @@ public final class CategoryAddErrorListener implements m.a {
     }
 
     @Override
-    public final void a(r error) {
-        Context context = this.parent.this$0.context;
-        d.a.a.a.a.v(context, R.string.CantAddThisCategoryRightNow, context, 1);
+    public final void onErrorResponse(VolleyError error) {
+        Context context = this.parent.adapter.context;
+        Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();
         // 8 is View.GONE, 0 is View.VISIBLE.
         this.holder.progressBar.setVisibility(8);
         this.holder.checkbox.setVisibility(0);

@@ -1,17 +1,18 @@
 package app.jobs.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.belvefen.R;
 
-import d.a.b.m;
-import d.a.b.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed city request, shows the cannot-add message and brings the checkbox back in place of
  * the progress bar.
  */
-public final class CityAddErrorListener implements m.a {
+public final class CityAddErrorListener implements Response.ErrorListener {
     public final CityCheckAdapter.ClickListener parent;
     public final CityCheckAdapter.CityViewHolder holder;
 
@@ -21,9 +22,9 @@ public final class CityAddErrorListener implements m.a {
     }
 
     @Override
-    public final void a(r error) {
-        Context context = this.parent.this$0.context;
-        d.a.a.a.a.v(context, R.string.CantAddThisCityRightNow, context, 1);
+    public final void onErrorResponse(VolleyError error) {
+        Context context = this.parent.adapter.context;
+        Toast.makeText(context, context.getString(R.string.CantAddThisCityRightNow), Toast.LENGTH_LONG).show();
         // 8 is View.GONE, 0 is View.VISIBLE.
         this.holder.progressBar.setVisibility(8);
         this.holder.checkbox.setVisibility(0);

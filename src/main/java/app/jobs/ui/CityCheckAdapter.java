@@ -24,7 +24,7 @@ import app.res.model.City;
 import app.offers.AppUtils;
 import app.click.DebouncedClickListener;
 
-import core.data.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -86,7 +86,7 @@ public class CityCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.progressBar.getIndeterminateDrawable().
                     setColorFilter(context.getResources().getColor(R.color.colorRedBody), PorterDuff.Mode.SRC_IN);
 
-            viewHolder.container.setOnClickListener(new DebouncedClickListener() {
+            viewHolder.container.setOnClickListener(new ClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
                     // Hides the checkbox and shows the spinner before anything is sent. retry()
@@ -164,6 +164,10 @@ public class CityCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         }
+    }
+
+    public abstract class ClickListener extends DebouncedClickListener {
+        public final CityCheckAdapter adapter = CityCheckAdapter.this;
     }
 
     public static class CityViewHolder extends RecyclerView.ViewHolder {

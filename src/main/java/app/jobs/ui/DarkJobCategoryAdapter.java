@@ -74,7 +74,7 @@ public class DarkJobCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The loading image also stands in when the logo fails to load.
             request.placeholder(R.drawable.default_picture_loading)
                     .error(R.drawable.default_picture_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.photo);
 
             viewHolder.nameView.setText(item.name);

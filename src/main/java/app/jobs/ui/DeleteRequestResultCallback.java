@@ -47,7 +47,7 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
             // 100. In that case the flag is cleared, so ProgressCompleteAction does nothing.
             if (cursor != null && cursor.getCount() > 0 && holder.progressView.getProgress() == 100.0F) {
                 itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
-                PrefsHelper.putValue(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
+                PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
                 MyRequestsFragment.removeItem(handler.outerB.outerA.fragment, index);
                 handler.outerB.outerA.fragment.removalPending = false;
                 Toast deletedToast = Toast.makeText(handler.outerB.outerA.fragment.context, handler.outerB.outerA.fragment.context.getResources().getString(R.string.JobRequestDeleted), Toast.LENGTH_SHORT);

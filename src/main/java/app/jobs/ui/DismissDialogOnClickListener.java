@@ -1,6 +1,7 @@
 package app.jobs.ui;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import app.click.DebouncedClickListener;
 
@@ -9,9 +10,9 @@ import app.click.DebouncedClickListener;
  */
 public class DismissDialogOnClickListener extends DebouncedClickListener {
 
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogOnClickListener(final JobOffersAdapter parent, final c.b.c.g_2 dialog) {
+    public DismissDialogOnClickListener(final JobOffersAdapter parent, final AlertDialog dialog) {
         this.dialog = dialog;
     }
 

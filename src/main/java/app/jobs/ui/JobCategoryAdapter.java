@@ -86,7 +86,7 @@ public class JobCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // still loading.
             request.placeholder(R.drawable.default_picture_loading)
                     .error(R.drawable.default_picture_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.photo);
 
             viewHolder.nameView.setText(item.name);

@@ -28,7 +28,7 @@ import app.res.model.JobCategory;
 import app.offers.AppUtils;
 import app.click.DebouncedClickListener;
 
-import core.data.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class JobCategoryCheckAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The loading image also stands in when the logo fails to load.
             request.placeholder(R.drawable.default_picture_loading)
                     .error(R.drawable.default_picture_loading)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.photo);
 
             viewHolder.nameView.setText(item.name);
@@ -99,7 +99,7 @@ public class JobCategoryCheckAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.progressBar.getIndeterminateDrawable().
                     setColorFilter(context.getResources().getColor(R.color.colorRedBody), PorterDuff.Mode.SRC_IN);
 
-            viewHolder.container.setOnClickListener(new DebouncedClickListener() {
+            viewHolder.container.setOnClickListener(new ClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
                     // Hides the checkbox and shows the spinner before anything is sent. retry()
@@ -178,6 +178,10 @@ public class JobCategoryCheckAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
         }
+    }
+
+    public abstract class ClickListener extends DebouncedClickListener {
+        public final JobCategoryCheckAdapter adapter = JobCategoryCheckAdapter.this;
     }
 
     public static class JobCategoryCheckViewHolder extends RecyclerView.ViewHolder {

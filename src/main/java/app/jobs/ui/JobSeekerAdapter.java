@@ -1,6 +1,7 @@
 package app.jobs.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvefen.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import app.jobs.model.UserProfile;
+import app.res.model.UserProfile;
 
 /**
  * Shows one row per UserProfile with photo, name and category. The list is held by reference, so
@@ -72,16 +76,16 @@ public class JobSeekerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UserProfile seeker = jobSeekers.get(position);
 
         // Image request: half-size thumbnail, default photo as placeholder and on error
-        d.d.a.h_2 request = d.d.a.c_2.d(context).e(seeker.photoUrl);
-        request.z(0.5F);
-        ((d.d.a.h_2) ((d.d.a.h_2) ((d.d.a.h_2) request
-                .i(R.drawable.default_profile_photo))
-                .e(R.drawable.default_profile_photo))
-                .d(d.d.a.m.m.k.a_4))
-                .w(jobSeekerViewHolder.photo);
+        RequestBuilder<Drawable> request = Glide.with(context).load(seeker.profilePhoto);
+        request.thumbnail(0.5F);
+        request
+                .placeholder(R.drawable.default_profile_photo)
+                .error(R.drawable.default_profile_photo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(jobSeekerViewHolder.photo);
 
-        jobSeekerViewHolder.name.setText(seeker.name);
-        // The profession line shows the profile's category field.
-        jobSeekerViewHolder.profession.setText(seeker.category);
+        jobSeekerViewHolder.name.setText(seeker.fullName);
+        // The profession line shows the profile's professional status.
+        jobSeekerViewHolder.profession.setText(seeker.professionalStatus);
     }
 }

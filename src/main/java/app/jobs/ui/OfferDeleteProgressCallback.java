@@ -4,10 +4,16 @@ import android.view.View;
 
 import com.belvefen.data.OffersProvider;
 
+import app.core.adapters.OffersAdapter;
+import app.prefs.PrefsHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Progress half of the offer deletion, paired with OfferDeleteResponseListener.
  */
-public final class OfferDeleteProgressCallback implements h.g.a.a {
+public final class OfferDeleteProgressCallback implements Function1<Float, Unit> {
     public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
     public final OffersAdapter.OfferViewHolder holder;
     public final View view;
@@ -24,16 +30,16 @@ public final class OfferDeleteProgressCallback implements h.g.a.a {
 
     // Deletes the offer once the hold progress is full and the server already confirmed
     @Override
-    public final Object a(Object it) {
+    public final Unit invoke(Float it) {
         // deleteConfirmed is true only after the server replied "ok"; until then a full hold does
         // nothing. This path shows no toast.
         if (this.holder.deleteProgress.getProgress() == 100.0F && this.parent.this$2.this$1.this$0.deleteConfirmed) {
-            this.view.getContext().getContentResolver().delete(OffersProvider.CONTENT_URI, "offer_id= ?", new String[]{this.offerId});
-            c.o.x.a.v(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
+            this.view.getContext().getContentResolver().delete(OffersProvider.offersUri, "offer_id= ?", new String[]{this.offerId});
+            PrefsHelper.putBoolean(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
             OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
             // Cleared after removal so a later delete starts unconfirmed.
             this.parent.this$2.this$1.this$0.deleteConfirmed = false;
         }
-        return h.e_2.a;
+        return Unit.INSTANCE;
     }
 }

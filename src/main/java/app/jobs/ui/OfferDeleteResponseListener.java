@@ -10,13 +10,15 @@ import android.widget.Toast;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 
-import d.a.b.m;
+import com.android.volley.Response;
+import app.core.adapters.OffersAdapter;
+import app.prefs.PrefsHelper;
 
 /**
  * Server half of the offer deletion; OfferDeleteProgressCallback is the other half, and whichever
  * finishes second removes the offer.
  */
-public final class OfferDeleteResponseListener implements m.b_2 {
+public final class OfferDeleteResponseListener implements Response.Listener<String> {
     public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
     public final View view;
     public final String offerId;
@@ -32,7 +34,7 @@ public final class OfferDeleteResponseListener implements m.b_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void onResponse(String it) {
         String result = (String) it;
         if (result.equals("ok")) {
             // Set first so the progress callback can finish the deletion if the hold is not yet at
@@ -40,14 +42,14 @@ public final class OfferDeleteResponseListener implements m.b_2 {
             this.parent.this$2.this$1.this$0.deleteConfirmed = true;
             String[] projection = {"offer_id"};
             ContentResolver contentResolver = this.view.getContext().getContentResolver();
-            Uri uri = OffersProvider.CONTENT_URI;
+            Uri uri = OffersProvider.offersUri;
             // Checks the offer is still stored locally; if the other path already removed it, the
             // count is 0 and nothing runs twice.
             Cursor cursor = contentResolver.query(uri, projection, "offer_id= ?", new String[]{this.offerId}, null);
             // Remove the offer locally once the server confirmed and the hold progress is complete
             if (cursor != null && cursor.getCount() > 0 && this.holder.deleteProgress.getProgress() == 100.0F) {
                 this.view.getContext().getContentResolver().delete(uri, "offer_id= ?", new String[]{this.offerId});
-                c.o.x.a.v(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
+                PrefsHelper.putBoolean(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
                 OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
                 OffersAdapter adapter = this.parent.this$2.this$1.this$0;
                 // Cleared after removal so a later delete starts unconfirmed.

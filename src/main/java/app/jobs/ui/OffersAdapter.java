@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvefen.R;
 import com.belvefen.ads.TemplateView;
 import com.belvefen.data.OffersProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.devlomi.circularstatusview.CircularStatusView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -24,12 +27,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.jobs.model.AdItem;
-import app.jobs.model.CategoryOffers;
-import app.jobs.model.HeaderItem;
-import app.jobs.model.JobCategoryItem;
-import app.jobs.model.OfferListItem;
-import app.jobs.model.SectionItem;
+import app.res.model.AdItem;
+import app.res.model.CategoryOffers;
+import app.res.model.HeaderItem;
+import app.res.model.JobCategoryItem;
+import app.res.model.AdapterItem;
+import app.res.model.SectionItem;
 import app.offers.AppUtils;
 
 /**
@@ -38,7 +41,7 @@ import app.offers.AppUtils;
  */
 public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<OfferListItem> items;
+    public List<AdapterItem> items;
     public final Context context;
     public final int seenColor;
     public final int newColor;
@@ -58,9 +61,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * title followed by its categories. With no categories only the header and ad remain. The
      * result is not assigned to items.
      */
-    public final List<OfferListItem> buildItems(List<JobCategoryItem> categories, d.j.b.b.a.y.c_2 adHandle) {
+    public final List<AdapterItem> buildItems(List<JobCategoryItem> categories, NativeAd adHandle) {
 
-        List<OfferListItem> offers = new ArrayList<>();
+        List<AdapterItem> offers = new ArrayList<>();
         int offersCount = countOffers();
 
         // Group categories by whether they have been viewed
@@ -80,7 +83,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The header must stay at index 0 because refreshHeader casts items.get(0).
         HeaderItem headerItem = new HeaderItem();
-        headerItem.offersCount = offersCount;
+        headerItem.count = offersCount;
         offers.add(headerItem);
 
         if (adHandle != null) {
@@ -216,7 +219,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void refreshHeader() {
         HeaderItem headerItem = (HeaderItem) items.get(0);
-        headerItem.offersCount = countOffers();
+        headerItem.count = countOffers();
         notifyItemChanged(0);
     }
 
@@ -231,7 +234,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 AppUtils.loadProfilePhoto(context, headerViewHolder.photo);
                 headerViewHolder.title.setText(context.getString(R.string.MyOffers));
-                Integer opportunities = headerItem.offersCount;
+                Integer opportunities = headerItem.count;
 
                 // One portion per counted offer, all drawn in the seen colour.
                 if (opportunities > 0) {
@@ -254,7 +257,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String whereClause = "user_id= ? Limit 1";
 
                     Cursor cursor;
-                    cursor = context.getContentResolver().query(OffersProvider.OFFERS_URI, projection, whereClause, new String[]{userID}, null);
+                    cursor = context.getContentResolver().query(OffersProvider.offersUri, projection, whereClause, new String[]{userID}, null);
 
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -306,7 +309,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CategoryOffers offer = (CategoryOffers) items.get(position);
                 OfferViewHolder offerViewHolder = (OfferViewHolder) holder;
                 String groupName = offer.category.name;
-                String photoUrl = offer.category.photoUrl;
+                String photoUrl = offer.category.logo;
                 int portions = offer.category.portionsCount;
                 int portionsSeen = offer.category.seenCount;
                 offerViewHolder.groupName.setText(groupName);
@@ -328,9 +331,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // and 3 to 4 in the seen colour.
                     for (int i = 0; i < portions; i++) {
                         if (i < portionNew) {
-                            offerViewHolder.portionView.a(i, newColor);
+                            offerViewHolder.portionView.setPortionColorForIndex(i, newColor);
                         } else {
-                            offerViewHolder.portionView.a(i, seenColor);
+                            offerViewHolder.portionView.setPortionColorForIndex(i, seenColor);
                         }
                     }
                 }
@@ -339,11 +342,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // items leaves the value stale until the row is rebound.
                 offerViewHolder.layout.setOnClickListener(new PreviewOfferClickListener(this, position, portions, portionsSeen));
 
-                ((d.d.a.h_2) ((d.d.a.h_2) ((d.d.a.h_2) d.d.a.c_2.d(context).e(photoUrl)
-                        .i(R.drawable.default_picture_loading))
-                        .e(R.drawable.default_picture_loading))
-                        .d(d.d.a.m.m.k.a_4))
-                        .w(offerViewHolder.photo);
+                Glide.with(context).load(photoUrl)
+                        .placeholder(R.drawable.default_picture_loading)
+                        .error(R.drawable.default_picture_loading)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(offerViewHolder.photo);
                 break;
             case 6:
                 // An AdItem exists only when buildItems received a non-null handle.
@@ -369,7 +372,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 "status"
         };
 
-        Cursor cursor = context.getContentResolver().query(OffersProvider.OFFERS_URI, projection, whereClause, new String[]{userID}, null);
+        Cursor cursor = context.getContentResolver().query(OffersProvider.offersUri, projection, whereClause, new String[]{userID}, null);
 
         int opportunities = cursor.getCount();
         cursor.close();

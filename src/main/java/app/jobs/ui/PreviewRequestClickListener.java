@@ -37,8 +37,8 @@ public final class PreviewRequestClickListener implements View.OnClickListener {
         intent.putExtra("profile_photo", photoUrl);
         intent.putExtra("request_count", requestCount);
         intent.putExtra("viewed_count", viewedCount);
-        intent.putExtra("category_id", requests.category.id);
-        intent.putExtra("category_name", requests.category.name);
+        intent.putExtra("category_id", requests.request.id);
+        intent.putExtra("category_name", requests.request.name);
         v.getContext().startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ import com.belvefen.R;
 import java.util.List;
 
 import app.callbacks.PairCallback;
-import app.jobs.model.ProfessionalStatus2;
+import app.res.model.ProfessionalStatus2;
 
 /**
  * Lists professional statuses and shows a check icon on the selected one. Taps go to
@@ -72,7 +72,7 @@ public class ProfessionalStatusAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof StatusViewHolder){
             StatusViewHolder statusViewHolder = (StatusViewHolder)holder;
             ProfessionalStatus2 status = statuses.get(position);
-            statusViewHolder.label.setText(status.label);
+            statusViewHolder.label.setText(status.name);
 
             // Only a value of exactly 1 counts as selected. INVISIBLE keeps the icon's space so
             // labels stay aligned.

@@ -19,7 +19,7 @@ public final class ProfessionalStatusClickListener implements View.OnClickListen
         // Only statuses of type 0 are reported, with the id as a string. A tap on any other type
         // does nothing.
         if (status.type == 0) {
-            adapter.callback.onValueSelected("PROFESSIONAL_STATUS_ID", statusId);
+            adapter.callback.onPair("PROFESSIONAL_STATUS_ID", statusId);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.jobs.ui;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import app.click.DebouncedClickListener;
 
@@ -10,9 +11,9 @@ import com.belvefen.ui.ProfileTab;
 public class ProfileSelectCategoryClickListener extends DebouncedClickListener {
 
     public final JobOffersAdapter parent;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ProfileSelectCategoryClickListener(final JobOffersAdapter parent, final c.b.c.g_2 dialog) {
+    public ProfileSelectCategoryClickListener(final JobOffersAdapter parent, final AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -41,7 +41,7 @@ public final class ProgressCompleteAction implements Function1<Float, Unit> {
         // does the delete. Clearing the flag keeps it from running twice.
         if (holder.progressView.getProgress() == 100.0F && handler.outerB.outerA.fragment.removalPending) {
             itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
-            PrefsHelper.putValue(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
+            PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
             MyRequestsFragment.removeItem(handler.outerB.outerA.fragment, index);
             handler.outerB.outerA.fragment.removalPending = false;
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.offers.AppUtils;
 import app.profile.edit.ConfirmationDialog;
 
-import core.data.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * With existing requests, opens MyRequests. With none, a series of checks must pass before
@@ -51,9 +51,9 @@ public final class RequestClickListener implements View.OnClickListener {
                 AlertDialog dialog = confirmationDialog.create();
                 dialog.show();
                 confirmationDialog.setPositiveButton(v.getContext().getResources().getString(R.string.ViewProfile),
-                        new ProfilePhotoViewProfileListener(adapter, dialog));
+                        new ProfileOpenClickListener(adapter, dialog));
                 confirmationDialog.setNegativeButton(v.getContext().getResources().getString(R.string.Later),
-                        new ProfilePhotoLaterListener(adapter, dialog));
+                        new DismissDialogClickListener(adapter, dialog));
                 return;
             }
 
@@ -68,9 +68,9 @@ public final class RequestClickListener implements View.OnClickListener {
                 AlertDialog dialog = confirmationDialog.create();
                 dialog.show();
                 confirmationDialog.setPositiveButton(v.getContext().getResources().getString(R.string.ViewProfile),
-                        new BasicInfoViewProfileListener(adapter, dialog));
+                        new ProfileSelectTabClickListener(adapter, dialog));
                 confirmationDialog.setNegativeButton(v.getContext().getResources().getString(R.string.Later),
-                        new BasicInfoLaterListener(adapter, dialog));
+                        new DismissDialogOnClickListener(adapter, dialog));
                 return;
             }
 
@@ -84,16 +84,16 @@ public final class RequestClickListener implements View.OnClickListener {
                 AlertDialog dialog = confirmationDialog.create();
                 dialog.show();
                 confirmationDialog.setPositiveButton(v.getContext().getResources().getString(R.string.ViewProfile),
-                        new AddressViewProfileListener(adapter, dialog));
+                        new ProfileSelectCategoryClickListener(adapter, dialog));
                 confirmationDialog.setNegativeButton(v.getContext().getResources().getString(R.string.Later),
-                        new AddressLaterListener(adapter, dialog));
+                        new DismissDialogTouchListener(adapter, dialog));
                 return;
             }
 
             // With 5 or more active requests a message is shown and no request can be created;
             // with 4, one more is allowed.
-            if (AppUtils.getActiveRequestCount(adapter.context) >= 5) {
-                AppUtils.showMessage(v.getContext(), adapter.context.getString(R.string.RequestLimiteExceededMsg), false);
+            if (AppUtils.countPendingRequests(adapter.context) >= 5) {
+                AppUtils.showMessageDialog(v.getContext(), adapter.context.getString(R.string.RequestLimiteExceededMsg), false);
                 return;
             }
             intent = new Intent(adapter.context, CreateJobRequestNew.class);

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import app.common.ui.text.EditTextUtils;
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belvefen.R;
 
 /**
  * Edits the profile address and hands it to dataStore under "ADDRESS".
  */
-public class AddressDialog extends d.j.b.c.h.e_2 {
+public class AddressDialog extends BottomSheetDialogFragment {
     /**
      * Static, so shared by every AddressDialog: while true, I0 does nothing, and onDismiss resets
      * it.
@@ -31,14 +32,14 @@ public class AddressDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.edit_address_dialog, viewGroup, false);
         this.inputField = (EditText) inflate.findViewById(R.id.etAddress);
         TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
         final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         // Arguments are optional; when present, "address" prefills the field and is selected so
         // typing replaces it.
         if (arguments != null) {
@@ -54,23 +55,23 @@ public class AddressDialog extends d.j.b.c.h.e_2 {
                 // e.g. "abcd" fails, "abcde" passes.
                 if (!address.equals("") && address.length() < 5) {
                     AddressDialog.this.inputField.requestFocus();
-                    textView3.setText(AddressDialog.this.B().getString(R.string.YourAddressIsTooShort));
+                    textView3.setText(AddressDialog.this.getResources().getString(R.string.YourAddressIsTooShort));
                     textView3.setVisibility(0);
                     return;
                 }
                 AddressDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(AddressDialog.this.inputField));
-                AddressDialog.this.J0();
+                AddressDialog.this.dismiss();
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
-        this.q0.getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(16);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        G0(0, R.style.DialogStyle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -80,12 +81,12 @@ public class AddressDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public void I0(f0 f0Var, String str) {
+    public void show(FragmentManager f0Var, String str) {
         if (isShowing) {
             return;
         }
-        super.I0(f0Var, str);
-        // Set only after super.I0 returns, so a throw there leaves the flag false.
+        super.show(f0Var, str);
+        // Set only after super.show returns, so a throw there leaves the flag false.
         isShowing = true;
     }
 }

@@ -14,6 +14,6 @@ public final class BirthYearCancelListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.dialog.J0();
+        this.dialog.dismiss();
     }
 }

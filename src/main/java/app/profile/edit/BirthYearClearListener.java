@@ -13,6 +13,6 @@ public final class BirthYearClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clearing stores "0", not an empty string, under the same BIRTHYEAR key.
         this.dialog.store.onPair("BIRTHYEAR", "0");
-        this.dialog.J0();
+        this.dialog.dismiss();
     }
 }

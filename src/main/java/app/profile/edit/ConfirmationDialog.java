@@ -3,10 +3,11 @@ package app.profile.edit;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belvefen.R;
 
-public class ConfirmationDialog extends c.b.c.g_2.a {
+public class ConfirmationDialog extends AlertDialog.Builder {
     public final View contentView;
     public final TextView messageView;
     public final TextView negativeButton;
@@ -20,7 +21,7 @@ public class ConfirmationDialog extends c.b.c.g_2.a {
     public ConfirmationDialog(Context context) {
         super(context);
         this.contentView = View.inflate(context, R.layout.confirmation_dialog_layout, null);
-        b(this.contentView);
+        setView(this.contentView);
         this.titleView = (TextView) this.contentView.findViewById(R.id.tv_title);
         this.messageView = (TextView) this.contentView.findViewById(R.id.tv_message);
         this.positiveButton = (TextView) this.contentView.findViewById(R.id.btn_positive);

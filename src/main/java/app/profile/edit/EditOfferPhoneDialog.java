@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
@@ -22,7 +23,7 @@ import com.belvefen.interfaces.PrefixEditText;
  * Dialog for editing the offer phone number; a confirmed value reaches the callback under the key
  * "PHONE".
  */
-public class EditOfferPhoneDialog extends d.j.b.c.h.e_2
+public class EditOfferPhoneDialog extends BottomSheetDialogFragment
 {
     // Keeps a second copy from being shown while one is open
     public static boolean isShowing = false;
@@ -36,23 +37,23 @@ public class EditOfferPhoneDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public void I0(f0 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         // A second call while a copy is shown is ignored without error. The flag is static, so it
         // is shared by every instance of this class.
         if (!isShowing)
         {
-            super.I0(manager, tag);
+            super.show(manager, tag);
 
             isShowing = true;
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
-        G0(0, R.style.DialogStyle);
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class EditOfferPhoneDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public View U(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.edit_offer_phone_dialog, container, false);
 
@@ -75,7 +76,7 @@ public class EditOfferPhoneDialog extends d.j.b.c.h.e_2
 
         phoneField.requestFocus();
 
-        Bundle mArgs = q_2;
+        Bundle mArgs = getArguments();
 
         if (mArgs != null)
         {
@@ -128,17 +129,17 @@ public class EditOfferPhoneDialog extends d.j.b.c.h.e_2
 
                     store.onPair("PHONE", phoneNumber);
 
-                    J0();
+                    dismiss();
                 } else {
                     phoneField.requestFocus();
-                    errorMsg.setText(B().getString(R.string.YourMobileNumberIsIncomplete));
+                    errorMsg.setText(getResources().getString(R.string.YourMobileNumberIsIncomplete));
                     errorMsg.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         // Resizing the window for the keyboard keeps the buttons reachable above it.
-        q0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         return v;
     }

@@ -12,11 +12,12 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
-import app.text.widget.util.EditTextUtils;
+import app.common.ui.text.EditTextUtils;
 
 import com.belvefen.R;
 
@@ -24,7 +25,7 @@ import com.belvefen.R;
  * Dialog for editing the professional status; a value that passes every check reaches the callback
  * under "PROFESSIONAL_STATUS".
  */
-public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
+public class EditProfessionalStatusDialog extends BottomSheetDialogFragment
 {
     // Keeps a second copy from being shown while one is open
     public static boolean isShowing = false;
@@ -38,23 +39,23 @@ public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public void I0(f0 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         // A second call while a copy is shown is ignored. The static flag is shared by every
         // instance.
         if (!isShowing)
         {
-            super.I0(manager, tag);
+            super.show(manager, tag);
 
             isShowing = true;
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
-        G0(0, R.style.DialogStyle);
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public View U(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.edit_professional_status_dialog, container, false);
 
@@ -75,7 +76,7 @@ public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
         final TextView professionalStatusSize = v.findViewById(R.id.tvProfessionalStatusSize);
 
         // The counter starts at 0 and is refreshed by the watcher below.
-        professionalStatusSize.setText(G(R.string.ProfessionalStatusSize, 0));
+        professionalStatusSize.setText(getString(R.string.ProfessionalStatusSize, 0));
 
         final TextView errorMessage = v.findViewById(R.id.tvErrorMsg);
 
@@ -101,11 +102,11 @@ public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
             public void afterTextChanged(Editable s)
             {
                 // Counts the raw text, so leading and trailing spaces are included.
-                professionalStatusSize.setText(G(R.string.ProfessionalStatusSize, professionalStatusField.getText().toString().length()));
+                professionalStatusSize.setText(getString(R.string.ProfessionalStatusSize, professionalStatusField.getText().toString().length()));
             }
         });
 
-        Bundle mArgs = q_2;
+        Bundle mArgs = getArguments();
 
         if (mArgs != null) {
             String pstatus = mArgs.getString("professional_status");
@@ -134,28 +135,28 @@ public class EditProfessionalStatusDialog extends d.j.b.c.h.e_2
                 if (professionalStatusField.getText().toString().trim().equals("")) {
                     professionalStatusField.getText().clear();
                     professionalStatusField.requestFocus();
-                    errorMessage.setText(B().getString(R.string.PleaseProvideYourStatus));
+                    errorMessage.setText(getResources().getString(R.string.PleaseProvideYourStatus));
                     errorMessage.setVisibility(View.VISIBLE);
                 } else if (professionalStatusField.getText().toString().trim().length() < 5) {
                     professionalStatusField.requestFocus();
-                    errorMessage.setText(B().getString(R.string.ThisStatusIsTooShort));
+                    errorMessage.setText(getResources().getString(R.string.ThisStatusIsTooShort));
                     errorMessage.setVisibility(View.VISIBLE);
                 } else if (!isNumeric) {
                     String editStatus = EditTextUtils.getText(professionalStatusField);
 
                     store.onPair("PROFESSIONAL_STATUS", editStatus);
 
-                    J0();
+                    dismiss();
                 } else {
                     professionalStatusField.requestFocus();
-                    errorMessage.setText(B().getString(R.string.PleaseEnterAValidStatus));
+                    errorMessage.setText(getResources().getString(R.string.PleaseEnterAValidStatus));
                     errorMessage.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         // Resizing the window for the keyboard keeps the buttons reachable above it.
-        q0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         return v;
     }

@@ -12,13 +12,14 @@ import app.common.ui.text.EditTextUtils;
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belvefen.R;
 
 /**
  * Edits the profile email and hands it to dataStore under "EMAIL".
  */
-public class EmailDialog extends d.j.b.c.h.e_2 {
+public class EmailDialog extends BottomSheetDialogFragment {
     /**
      * Static, shared by every EmailDialog: while true, I0 returns early; onDismiss clears it.
      */
@@ -31,14 +32,14 @@ public class EmailDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.edit_email_dialog, viewGroup, false);
         this.inputField = (EditText) inflate.findViewById(R.id.etEmail);
         TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
         final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         // When arguments exist, "email" prefills the field, selected so typing replaces it.
         if (arguments != null) {
             this.inputField.setText(arguments.getString("email"));
@@ -53,25 +54,25 @@ public class EmailDialog extends d.j.b.c.h.e_2 {
                 // Empty text is accepted and stored; any other text must pass isValidEmail.
                 if (email.equals("") || isValidEmail) {
                     EmailDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(EmailDialog.this.inputField));
-                    EmailDialog.this.J0();
+                    EmailDialog.this.dismiss();
                     return;
                 }
                 // On failure nothing is stored, the dialog stays open, the field is refocused and
                 // the error shows VISIBLE (0).
                 EmailDialog.this.inputField.requestFocus();
-                textView3.setText(EmailDialog.this.B().getString(R.string.InvalidEmailAddress));
+                textView3.setText(EmailDialog.this.getResources().getString(R.string.InvalidEmailAddress));
                 textView3.setVisibility(0);
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard.
-        this.q0.getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(16);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        G0(0, R.style.DialogStyle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -81,11 +82,11 @@ public class EmailDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public void I0(f0 f0Var, String str) {
+    public void show(FragmentManager f0Var, String str) {
         if (isShowing) {
             return;
         }
-        super.I0(f0Var, str);
+        super.show(f0Var, str);
         isShowing = true;
     }
 }

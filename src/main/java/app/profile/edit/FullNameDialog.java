@@ -14,13 +14,14 @@ import android.widget.TextView;
 import app.common.ui.text.EditTextUtils;
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belvefen.R;
 
 /**
  * Edits the display name; three checks on trimmed text must pass before "FULL_NAME" is stored.
  */
-public class FullNameDialog extends d.j.b.c.h.e_2 {
+public class FullNameDialog extends BottomSheetDialogFragment {
     /**
      * Static, shared by all FullNameDialog instances: while true, I0 returns early; onDismiss
      * clears it.
@@ -34,7 +35,7 @@ public class FullNameDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.edit_full_name_dialog, viewGroup, false);
         this.inputField = (EditText) inflate.findViewById(R.id.etDisplayName);
         TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
@@ -42,14 +43,14 @@ public class FullNameDialog extends d.j.b.c.h.e_2 {
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tvNameSize);
         // Counter starts at 0; the watcher below is added before the prefill, so a prefilled name
         // updates it too.
-        textView3.setText(G(R.string.DisplayNameSize, 0));
+        textView3.setText(getString(R.string.DisplayNameSize, 0));
         final TextView textView4 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         this.inputField.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
                 // Counts untrimmed characters, e.g. " Ann " shows 5.
-                textView3.setText(FullNameDialog.this.G(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
+                textView3.setText(FullNameDialog.this.getString(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
             }
 
             @Override // android.text.TextWatcher
@@ -62,7 +63,7 @@ public class FullNameDialog extends d.j.b.c.h.e_2 {
                 textView4.setVisibility(4);
             }
         });
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.inputField.setText(arguments.getString("full_name"));
             this.inputField.selectAll();
@@ -78,33 +79,33 @@ public class FullNameDialog extends d.j.b.c.h.e_2 {
                 if (FullNameDialog.this.inputField.getText().toString().trim().equals("")) {
                     FullNameDialog.this.inputField.getText().clear();
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.B().getString(R.string.PleaseProvideYourName));
+                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.PleaseProvideYourName));
                     textView4.setVisibility(0);
                 } else if (FullNameDialog.this.inputField.getText().toString().trim().length() < 3) {
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.B().getString(R.string.ThisNameIsTooShort));
+                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.ThisNameIsTooShort));
                     textView4.setVisibility(0);
                 } else if (isDigitsOnly) {
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.B().getString(R.string.PleaseEnteraValidName));
+                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.PleaseEnteraValidName));
                     textView4.setVisibility(0);
                 } else {
                     // The checks ran on trimmed text; the stored value comes from
                     // EditTextUtils.getText.
                     FullNameDialog.this.dataStore.onPair("FULL_NAME", EditTextUtils.getText(FullNameDialog.this.inputField));
-                    FullNameDialog.this.J0();
+                    FullNameDialog.this.dismiss();
                 }
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.q0.getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(16);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        G0(0, R.style.DialogStyle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -114,11 +115,11 @@ public class FullNameDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public void I0(f0 f0Var, String str) {
+    public void show(FragmentManager f0Var, String str) {
         if (isShowing) {
             return;
         }
-        super.I0(f0Var, str);
+        super.show(f0Var, str);
         isShowing = true;
     }
 }

@@ -3,13 +3,14 @@ package app.profile.edit;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belvefen.R;
 
 /**
  * Simple message dialog. Callers set the text on messageView and attach a listener to okButton.
  */
-public class InfoDialog extends c.b.c.g_2.a
+public class InfoDialog extends AlertDialog.Builder
 {
     public final View view;
     public final TextView messageView;
@@ -23,7 +24,7 @@ public class InfoDialog extends c.b.c.g_2.a
         // isWithWhiteText selects the dark layout, which uses white text.
         view = View.inflate(context, isWithWhiteText ? R.layout.info_dialog_layout_dark : R.layout.info_dialog_layout, null);
 
-        b(view);
+        setView(view);
 
         messageView = view.findViewById(R.id.tv_message);
         okButton = view.findViewById(R.id.btn_Ok);

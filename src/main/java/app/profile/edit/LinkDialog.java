@@ -12,13 +12,14 @@ import app.common.ui.text.EditTextUtils;
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belvefen.R;
 
 /**
  * Edits the profile link and hands it to dataStore under "LINK".
  */
-public class LinkDialog extends d.j.b.c.h.e_2 {
+public class LinkDialog extends BottomSheetDialogFragment {
     /**
      * Static, shared by every LinkDialog: while true, I0 returns early; onDismiss clears it.
      */
@@ -31,14 +32,14 @@ public class LinkDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.edit_link_dialog, viewGroup, false);
         this.inputField = (EditText) inflate.findViewById(R.id.etLink);
         TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
         final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         // When arguments exist, "link" prefills the field, selected so typing replaces it.
         if (arguments != null) {
             this.inputField.setText(arguments.getString("link"));
@@ -53,25 +54,25 @@ public class LinkDialog extends d.j.b.c.h.e_2 {
                 // Empty text is accepted and stored; any other text must pass isValidUrl.
                 if (link.equals("") || isValidUrl) {
                     LinkDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(LinkDialog.this.inputField));
-                    LinkDialog.this.J0();
+                    LinkDialog.this.dismiss();
                     return;
                 }
                 // On failure nothing is stored, the dialog stays open and the error shows VISIBLE
                 // (0).
                 LinkDialog.this.inputField.requestFocus();
-                textView3.setText(LinkDialog.this.B().getString(R.string.InvalidURL));
+                textView3.setText(LinkDialog.this.getResources().getString(R.string.InvalidURL));
                 textView3.setVisibility(0);
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
-        this.q0.getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(16);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        G0(0, R.style.DialogStyle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -81,11 +82,11 @@ public class LinkDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public void I0(f0 f0Var, String str) {
+    public void show(FragmentManager f0Var, String str) {
         if (isShowing) {
             return;
         }
-        super.I0(f0Var, str);
+        super.show(f0Var, str);
         isShowing = true;
     }
 }

@@ -14,14 +14,15 @@ import app.common.ui.text.EditTextUtils;
 import app.callbacks.PairCallback;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belvefen.R;
 
 /**
  * One dialog for three contact fields; the "key" argument picks the title, hint, input type and
  * validation, and is also the dataStore key.
  */
-public class OfferContactsDialog extends d.j.b.c.h.e_2 {
+public class OfferContactsDialog extends BottomSheetDialogFragment {
     /**
      * Static, shared by all instances whatever the key: while true, I0 returns early; onDismiss
      * clears it.
@@ -41,7 +42,7 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
         this.inputField = (EditText) inflate.findViewById(R.id.etData);
         this.titleView = (TextView) inflate.findViewById(R.id.tvDialogTitle);
@@ -49,26 +50,26 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
         final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
-        Bundle arguments = this.q_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.key = arguments.getString("key");
             String str = this.key;
             // Title, hint and input type depend on which contact field is edited
             switch (str) {
                 case "ADDRESS":
-                    this.titleView.setText(B().getString(R.string.AddJobAddress));
-                    this.inputField.setHint(B().getString(R.string.EnterJobAddressHere));
+                    this.titleView.setText(getResources().getString(R.string.AddJobAddress));
+                    this.inputField.setHint(getResources().getString(R.string.EnterJobAddressHere));
                     // 16384 is the InputType cap-sentences flag.
                     this.inputField.setInputType(16384);
                     break;
                 // LINK keeps the layout's input type.
                 case "LINK":
-                    this.titleView.setText(B().getString(R.string.AddUrlLink));
-                    this.inputField.setHint(B().getString(R.string.EnterURLLinkHere));
+                    this.titleView.setText(getResources().getString(R.string.AddUrlLink));
+                    this.inputField.setHint(getResources().getString(R.string.EnterURLLinkHere));
                     break;
                 case "EMAIL":
-                    this.titleView.setText(B().getString(R.string.AddEmailAddress));
-                    this.inputField.setHint(B().getString(R.string.EnterYourEmailHere));
+                    this.titleView.setText(getResources().getString(R.string.AddEmailAddress));
+                    this.inputField.setHint(getResources().getString(R.string.EnterYourEmailHere));
                     // 32 is the InputType email-address variation value.
                     this.inputField.setInputType(32);
                     break;
@@ -112,7 +113,7 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
                         // "abcd".
                         if (!address.equals("") && address.length() < 5) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.AddressTooShort));
+                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
                             textView3.setVisibility(0);
                             return;
                         }
@@ -125,7 +126,7 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
                         // Empty text is stored as is; otherwise isValidUrl must pass.
                         if (!link.equals("") && !isValidUrl) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.InvalidURL));
+                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
                             textView3.setVisibility(0);
                             return;
                         }
@@ -138,7 +139,7 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
                         // Empty text is stored as is; otherwise isValidEmail must pass.
                         if (!email.equals("") && !isValidEmail) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.B().getString(R.string.InvalidEmailAddress));
+                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
                             textView3.setVisibility(0);
                             return;
                         }
@@ -150,18 +151,18 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
                         return;
                 }
                 // Reached only after a case has stored its value.
-                OfferContactsDialog.this.J0();
+                OfferContactsDialog.this.dismiss();
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.q0.getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(16);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        G0(0, R.style.DialogStyle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -171,11 +172,11 @@ public class OfferContactsDialog extends d.j.b.c.h.e_2 {
     }
 
     @Override
-    public void I0(f0 f0Var, String str) {
+    public void show(FragmentManager f0Var, String str) {
         if (isShowing) {
             return;
         }
-        super.I0(f0Var, str);
+        super.show(f0Var, str);
         isShowing = true;
     }
 }

@@ -6,13 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belvefen.R;
 
 /**
  * Indeterminate progress dialog. Callers set the current step's text on actionView.
  */
-public class ProgressDialog extends c.b.c.g_2.a
+public class ProgressDialog extends AlertDialog.Builder
 {
     public final TextView actionView;
 
@@ -22,7 +23,7 @@ public class ProgressDialog extends c.b.c.g_2.a
 
         View view = View.inflate(context, R.layout.progress_dialog_layout, null);
 
-        b(view);
+        setView(view);
 
         ProgressBar progress = view.findViewById(R.id.pbLoading);
 

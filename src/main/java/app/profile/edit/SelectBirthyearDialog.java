@@ -9,9 +9,11 @@ import android.widget.ImageButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.callbacks.PairCallback;
+import app.prefs.PrefsHelper;
 
 import com.belvefen.R;
 
@@ -21,7 +23,7 @@ import java.util.Calendar;
  * Dialog for picking a year of birth. Each button's listener is a separate class that takes this
  * dialog.
  */
-public class SelectBirthyearDialog extends d.j.b.c.h.e_2
+public class SelectBirthyearDialog extends BottomSheetDialogFragment
 {
     // Keeps a second copy from being shown while one is open
     public static boolean isShowing = false;
@@ -40,23 +42,23 @@ public class SelectBirthyearDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public void I0(f0 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         // A second call while a copy is shown is ignored. The static flag is shared by every
         // instance.
         if (!isShowing)
         {
-            super.I0(manager, tag);
+            super.show(manager, tag);
 
             isShowing = true;
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
-        G0(0, R.style.DialogStyle);
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -67,7 +69,7 @@ public class SelectBirthyearDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public View U(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.select_birthyear_dialog, container, false);
 
@@ -94,7 +96,7 @@ public class SelectBirthyearDialog extends d.j.b.c.h.e_2
         // of wrapping round.
         yearPicker.setWrapSelectorWheel(false);
 
-        int savedBirthyear = c.o.x.a.k(v.getContext(), "year_of_birth");
+        int savedBirthyear = PrefsHelper.getInt(v.getContext(), "year_of_birth");
 
         // No saved year yet: preselect an 18 year old
         if (savedBirthyear == 0)

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.callbacks.PairCallback;
+import app.prefs.PrefsHelper;
 import app.click.DebouncedClickListener;
 
 import com.belvefen.R;
@@ -18,7 +20,7 @@ import com.belvefen.R;
 /**
  * Dialog for choosing gender. A tap sends the choice under "GENDER" as "", "M" or "F".
  */
-public class SelectGenderDialog extends d.j.b.c.h.e_2
+public class SelectGenderDialog extends BottomSheetDialogFragment
 {
     // Keeps a second copy from being shown while one is open
     public static boolean isShowing = false;
@@ -37,23 +39,23 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public void I0(f0 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         // A second call while a copy is shown is ignored. The static flag is shared by every
         // instance.
         if (!isShowing)
         {
-            super.I0(manager, tag);
+            super.show(manager, tag);
 
             isShowing = true;
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
-        G0(0, R.style.DialogStyle);
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -64,7 +66,7 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public View U(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.select_gender_dialog, container, false);
 
@@ -78,7 +80,7 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
 
         // The saved value uses the same codes the rows send: an empty string means prefer not to
         // say.
-        String psGender = c.o.x.a.m(v.getContext(), "gender");
+        String psGender = PrefsHelper.getString(v.getContext(), "gender");
 
         // Each case shows exactly one tick. Any other stored value matches no case and leaves the
         // icons as the layout sets them.
@@ -109,7 +111,7 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
                 // The empty string must match the first case above, or the tick will not follow
                 // the choice.
                 store.onPair("GENDER", "");
-                J0();
+                dismiss();
             }
         });
 
@@ -119,7 +121,7 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
             public void onDebouncedClick(View v)
             {
                 store.onPair("GENDER", "M");
-                J0();
+                dismiss();
             }
         });
 
@@ -129,7 +131,7 @@ public class SelectGenderDialog extends d.j.b.c.h.e_2
             public void onDebouncedClick(View v)
             {
                 store.onPair("GENDER", "F");
-                J0();
+                dismiss();
             }
         });
 

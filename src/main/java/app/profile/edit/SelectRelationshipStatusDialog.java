@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.l.b.f0;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.callbacks.PairCallback;
+import app.prefs.PrefsHelper;
 import app.click.DebouncedClickListener;
 
 import com.belvefen.R;
@@ -21,7 +24,7 @@ import com.belvefen.R;
  * Dialog for choosing relationship status. A tap sends a numeric code as a string under
  * "RELATIONSHIP_STATUS".
  */
-public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
+public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
 {
     // Keeps a second copy from being shown while one is open
     public static boolean isShowing = false;
@@ -48,23 +51,23 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public void I0(f0 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         // A second call while a copy is shown is ignored. The static flag is shared by every
         // instance.
         if (!isShowing)
         {
-            super.I0(manager, tag);
+            super.show(manager, tag);
 
             isShowing = true;
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
-        G0(0, R.style.DialogStyle);
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -75,7 +78,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
     }
 
     @Override
-    public View U(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.select_relationship_status_dialog, container, false);
 
@@ -96,7 +99,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
 
         // The status is read back as an int code from 0 to 6, while the rows send the same codes
         // as strings. For example, married is read as 4 and sent as "4".
-        int rsStatus = c.o.x.a.k(v.getContext(), "relationship_status");
+        int rsStatus = PrefsHelper.getInt(v.getContext(), "relationship_status");
 
         // Each case makes exactly one tick visible. Codes outside 0 to 6 match no case and leave
         // the visibility the layout sets.
@@ -176,7 +179,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             public void onDebouncedClick(View v)
             {
                 store.onPair("RELATIONSHIP_STATUS", "0");
-                J0();
+                dismiss();
             }
         });
 
@@ -187,7 +190,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "1");
 
-                J0();
+                dismiss();
             }
         });
 
@@ -198,7 +201,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "2");
 
-                J0();
+                dismiss();
             }
         });
 
@@ -209,7 +212,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "3");
 
-                J0();
+                dismiss();
             }
         });
 
@@ -220,7 +223,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "4");
 
-                J0();
+                dismiss();
             }
         });
 
@@ -231,7 +234,7 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "5");
 
-                J0();
+                dismiss();
             }
         });
 
@@ -242,25 +245,25 @@ public class SelectRelationshipStatusDialog extends d.j.b.c.h.e_2
             {
                 store.onPair("RELATIONSHIP_STATUS", "6");
 
-                J0();
+                dismiss();
             }
         });
 
         // This listener runs on show, when design_bottom_sheet can be found in the dialog passed
         // in, and again each time the dialog is shown.
-        q0.setOnShowListener(new DialogInterface.OnShowListener()
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener()
         {
             @Override
             public void onShow(DialogInterface dialog)
             {
                 // The cast requires the shown dialog to be a d_2; any other type throws
                 // ClassCastException.
-                d.j.b.c.h.d_2 d = (d.j.b.c.h.d_2) dialog;
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
 
                 View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
 
                 // Open the bottom sheet fully expanded
-                BottomSheetBehavior.H(bottomSheetInternal).M(3);
+                BottomSheetBehavior.from(bottomSheetInternal).setState(3);
             }
         });
 

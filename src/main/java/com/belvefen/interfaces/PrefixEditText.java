@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import c.b.g.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 // Draws the view's tag as a fixed prefix in front of the entered text.
-public class PrefixEditText extends k {
+public class PrefixEditText extends AppCompatEditText {
 
     /**
      * -1 means the prefix hasn't been measured yet. Padding is set only once, so later measure

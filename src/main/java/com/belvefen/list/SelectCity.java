@@ -18,13 +18,14 @@ import com.belvefen.R;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import app.jobs.ui.CityAdapter;
-import com.app.model.City;
+import app.res.model.City;
 import app.selection.CityErrorListener;
 import app.selection.CityFilterListener;
 import app.selection.CityLoadListener;
 import app.selection.CityRequest;
 import app.selection.CityRetryPolicy;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +50,8 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o(R.string.SelectCity);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.SelectCity);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lytBody);
 
@@ -74,13 +75,13 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
             request.setShouldCache(false);
             // Retries are governed by CityRetryPolicy, which receives this activity.
             request.setRetryPolicy(new CityRetryPolicy(this));
-            c.o.x.a.s(getBaseContext()).a(request);
+            PrefsHelper.getRequestQueue(getBaseContext()).add(request);
         }
         else {
             Toast.makeText(getBaseContext(), R.string.NoInternetConnection, Toast.LENGTH_LONG).show();
         }
 
-        searchField.addTextChangedListener(new TextWatcher() {
+        searchField.addTextChangedListener(new SearchTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -89,7 +90,7 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // adapter must be set before the first keystroke, or this throws
                 // NullPointerException. Every change refilters on the whole current text.
-                adapter.new CityFilter().filter(s.toString(), new CityFilterListener(this));
+                adapter.getFilter().filter(s.toString(), new CityFilterListener(this));
             }
 
             @Override
@@ -111,4 +112,11 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
     }
 
     public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * The search field's watcher; activity is the screen whose list it filters.
+     */
+    public abstract class SearchTextWatcher implements TextWatcher {
+        public final SelectCity activity = SelectCity.this;
+    }
 }

@@ -18,13 +18,14 @@ import com.belvefen.R;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import app.jobs.ui.JobCategoryAdapter;
-import com.app.model.JobCategory;
+import app.res.model.JobCategory;
 import app.selection.JobCategoryErrorListener;
 import app.selection.JobCategoryFilterListener;
 import app.selection.JobCategoryLoadListener;
 import app.selection.JobCategoryRequest;
 import app.selection.JobCategoryRetryPolicy;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o(R.string.SelectJobCategory);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.SelectJobCategory);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lytBody);
 
@@ -80,13 +81,13 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
             request.setShouldCache(false);
             // Retries are governed by JobCategoryRetryPolicy, which receives this activity.
             request.setRetryPolicy(new JobCategoryRetryPolicy(this));
-            c.o.x.a.s(getBaseContext()).a(request);
+            PrefsHelper.getRequestQueue(getBaseContext()).add(request);
         }
         else {
             Toast.makeText(getBaseContext(), getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();
         }
 
-        searchField.addTextChangedListener(new TextWatcher() {
+        searchField.addTextChangedListener(new SearchTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -95,7 +96,7 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // adapter must be set before the first keystroke, or this throws
                 // NullPointerException. Every change refilters on the whole current text.
-                adapter.new JobCategoryFilter().filter(s.toString(), new JobCategoryFilterListener(this));
+                adapter.getFilter().filter(s.toString(), new JobCategoryFilterListener(this));
             }
 
             @Override
@@ -117,4 +118,11 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
     }
 
     public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * The search field's watcher; activity is the screen whose list it filters.
+     */
+    public abstract class SearchTextWatcher implements TextWatcher {
+        public final SelectJobCategory activity = SelectJobCategory.this;
+    }
 }

@@ -3,21 +3,19 @@ package com.belvefen.services;
 import app.push.TokenUpdateErrorListener;
 import app.push.TokenUpdateListener;
 import app.push.TokenUpdateRequest;
-import app.core.services.TokenUpdateRetryPolicy;
+import app.push.TokenRetryPolicy;
 import app.offers.AppUtils;
-import c.c0.c_2;
-import c.c0.f_2;
-import c.c0.n;
-import c.c0.q;
-import c.c0.u;
-import c.c0.v;
-import c.c0.y.l;
-import c.o.x.a;
+import app.prefs.PrefsHelper;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.a.b.k;
-import d.j.d.z.f0;
+import com.android.volley.Request;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,30 +24,23 @@ import java.util.concurrent.TimeUnit;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	
-	public u workManager;
+	public WorkManager workManager;
     public static final int DEFAULT_VALUE = 0;
 	
     @Override
-    public void f(f0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 		// Nothing is scheduled when the map is empty, has no "message" key, or holds any other
 		// value.
-		if (remoteMessage.J().size() > 0) {
-			String some_type = remoteMessage.J().get("message");
+		if (remoteMessage.getData().size() > 0) {
+			String some_type = remoteMessage.getData().get("message");
 			if (some_type != null) {
 				if (some_type.equals("NEW_OFFER_AVAILABLE")) {
-					workManager = l.c(getBaseContext());
+					workManager = WorkManager.getInstance(getBaseContext());
 					// RefreshOffers is built with a 15-minute value.
-					v.a refreshOffersBuilder = new q.a(RefreshOffers.class, 15L, TimeUnit.MINUTES);
 					// Only refresh offers while a network connection is available
-					c_2.a constraintsBuilder = new c_2.a();
-					constraintsBuilder.b = n.CONNECTED;
-					constraintsBuilder.a = false;
-					c_2 constraints = new c_2(constraintsBuilder);
-					refreshOffersBuilder.b.j = constraints;
-					q refreshOffersWorkRequest = (q) refreshOffersBuilder.a();
 					// Every NEW_OFFER_AVAILABLE message submits under the same name REFRESH_OFFERS
 					// with the REPLACE option.
-					workManager.b("REFRESH_OFFERS", f_2.REPLACE, refreshOffersWorkRequest);
+					workManager.enqueueUniquePeriodicWork("REFRESH_OFFERS", ExistingPeriodicWorkPolicy.REPLACE, new PeriodicWorkRequest.Builder(RefreshOffers.class, 15L, TimeUnit.MINUTES).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresCharging(false).build()).build());
 				}
 			}
 		}
@@ -57,25 +48,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 	@Override
-	public void h(String refreshedToken) {
+	public void onNewToken(String refreshedToken) {
 	    // The token is passed under token_id before the user and network checks, so this runs even
 	    // when no upload follows.
-	    a.z(getApplicationContext(),"token_id", refreshedToken);
+	    PrefsHelper.putString(getApplicationContext(),"token_id", refreshedToken);
 	    final String userId = AppUtils.getUserId(getBaseContext());
 	    // An empty user id skips the upload and takes the same path as being offline.
 	    if(!userId.equals("")){
             if(AppUtils.isNetworkAvailable(getBaseContext())){
-                k updateTokenRequest = new TokenUpdateRequest(this, 1, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
-                updateTokenRequest.s_2 = false;
-                // Retry behaviour for this request comes from TokenUpdateRetryPolicy.
-                updateTokenRequest.v = new TokenUpdateRetryPolicy(this);
-                a.s(getBaseContext()).a(updateTokenRequest);
+                Request updateTokenRequest = new TokenUpdateRequest(this, 1, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
+                updateTokenRequest.setShouldCache(false);
+                // Retry behaviour for this request comes from TokenRetryPolicy.
+                updateTokenRequest.setRetryPolicy(new TokenRetryPolicy(this));
+                PrefsHelper.getRequestQueue(getBaseContext()).add(updateTokenRequest);
             }else{
-                a.v(getBaseContext(), "update_my_token_id_required", true);
+                PrefsHelper.putBoolean(getBaseContext(), "update_my_token_id_required", true);
             }
         }else{
             // Same key and value as the offline branch.
-            a.v(getBaseContext(), "update_my_token_id_required", true);
+            PrefsHelper.putBoolean(getBaseContext(), "update_my_token_id_required", true);
         }
 	}
 	

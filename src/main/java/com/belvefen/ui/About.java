@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
 import java.util.Calendar;
 
-public class About extends j {
+public class About extends AppCompatActivity {
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -15,7 +16,7 @@ import app.handlers.OpenDeleteAccountListener;
 /**
  * Screen whose two rows open delete-account and change-number flows.
  */
-public class Account extends j {
+public class Account extends AppCompatActivity {
 	
 
 	
@@ -26,12 +27,12 @@ public class Account extends j {
 	    setContentView(R.layout.account);
 	    
 	    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-	    // K(toolbar) runs before G(), and the result of G() is used below with no null check.
-	    K(toolbar);
+	    // setSupportActionBar(toolbar) runs before getSupportActionBar(), and its result is used below with no null check.
+	    setSupportActionBar(toolbar);
 	    
-	    c.b.c.a actionBar = G();
-	    actionBar.o(R.string.Account);
-	    actionBar.m(true);
+	    ActionBar actionBar = getSupportActionBar();
+	    actionBar.setTitle(R.string.Account);
+	    actionBar.setDisplayHomeAsUpEnabled(true);
 
 	    findViewById(R.id.lytDeleteMyAccount).setOnClickListener(new OpenDeleteAccountListener(this));
 	    findViewById(R.id.lytChangeNumber).setOnClickListener(new OpenChangeNumberListener(this));

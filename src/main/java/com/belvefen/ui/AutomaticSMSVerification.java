@@ -10,17 +10,12 @@ import android.widget.TextView;
 
 import com.belvefen.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import app.handlers.PhoneAuthCallbacks;
 import app.offers.AppUtils;
-import d.j.b.b.e.n.s;
-import d.j.b.b.h.g.lj;
-import d.j.b.b.h.g.th;
-import d.j.b.b.m.c0;
-import d.j.b.b.m.h_2;
-import d.j.d.o.g0.f0;
-import d.j.d.o.x0;
-import d.j.d.o.z;
+import app.prefs.PrefsHelper;
 
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -31,7 +26,7 @@ public class AutomaticSMSVerification extends Activity {
     public ProgressBar progressBar;
     public VerificationCountDownTimer timer;
     public FirebaseAuth firebaseAuth;
-    public z callbacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
     public TextView counterText;
     public LinearLayout progressLayout;
 
@@ -41,11 +36,11 @@ public class AutomaticSMSVerification extends Activity {
         setContentView(R.layout.automatic_sms_verification);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.c();
+        firebaseAuth.useAppLanguage();
 
         callbacks = new PhoneAuthCallbacks(this);
 
-        c.o.x.a.m(getBaseContext(), "verification_id");
+        PrefsHelper.getString(getBaseContext(), "verification_id");
 
         progressBar = (ProgressBar)findViewById(R.id.pb);
         counterText = (TextView)findViewById(R.id.counter);
@@ -54,7 +49,7 @@ public class AutomaticSMSVerification extends Activity {
         timer = new VerificationCountDownTimer(60*1000, 1000);
         timer.start();
 
-        String phoneNumber = c.o.x.a.m(getBaseContext(), "international_phone_number");
+        String phoneNumber = PrefsHelper.getString(getBaseContext(), "international_phone_number");
 
         String title = getString(R.string.VerifyThisMobileNumber, phoneNumber);
         TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
@@ -68,46 +63,10 @@ public class AutomaticSMSVerification extends Activity {
         String DescriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, phoneNumber.replace(" ", ""));
         tvDescription.setText(AppUtils.fromHtmlText(DescriptionText));
 
-        String phoneNo = c.o.x.a.m(getBaseContext(), "international_phone_number");
+        String phoneNo = PrefsHelper.getString(getBaseContext(), "international_phone_number");
         String completePhoneNumber = phoneNo.replace(" ", "").trim();
 
-        if (AutomaticSMSVerification.this.firebaseAuth == null) {
-            throw new NullPointerException("null reference");
-        } else {
-            Long aLong = 60L;
-            TimeUnit timeUnit = TimeUnit.SECONDS;
-            // Converting seconds to seconds leaves 60; the value must stay within 0..120 or the
-            // check below throws IllegalArgumentException.
-            Long aIssue = timeUnit.convert(aLong, timeUnit);
-            z zPhoneAuthProvider = AutomaticSMSVerification.this.callbacks;
-            Activity activity = AutomaticSMSVerification.this;
-            s.i(AutomaticSMSVerification.this.firebaseAuth, "FirebaseAuth instance cannot be null");
-            s.i(aIssue, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-            s.i(zPhoneAuthProvider, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-            s.i(activity, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
-            Executor executor = d.j.b.b.m.j.a;
-            if (aIssue < 0L || aIssue > 120L) {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
-            // A number that is empty once its spaces are stripped fails here.
-            s.f(completePhoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
-            s.b(true, "You cannot require sms validation without setting a multi-factor session.");
-            s.b(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-            s.e(completePhoneNumber);
-            s.h(activity);
-            long aMismatch = aIssue;
-            TimeUnit timeUnitIn = timeUnit;
-
-
-            // Verification starts only when lj.c returns false.
-            if(!lj.c(completePhoneNumber, zPhoneAuthProvider, activity, executor)){
-                h_2<f0>zProcessAuthMethod = AutomaticSMSVerification.this.firebaseAuth.n.a(AutomaticSMSVerification.this.firebaseAuth, completePhoneNumber, activity, th.a);
-                x0 zVerifyPhoneNumber = new x0(AutomaticSMSVerification.this.firebaseAuth, completePhoneNumber, aMismatch, timeUnitIn, zPhoneAuthProvider, activity, executor, false);
-                c0<f0>completeTask = (c0) zProcessAuthMethod;
-                completeTask.getClass();
-                completeTask.n(d.j.b.b.m.j.a, zVerifyPhoneNumber);
-            }
-        }
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(completePhoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(this).setCallbacks(callbacks).build());
     }
 
 

@@ -5,7 +5,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -14,7 +15,7 @@ import app.handlers.ChangeNumberClickListener;
 /**
  * Entry screen for a new number; the Next button is handled by ChangeNumberClickListener.
  */
-public class ChangeNumber extends j {
+public class ChangeNumber extends AppCompatActivity {
 	
 	
 	
@@ -25,11 +26,11 @@ public class ChangeNumber extends j {
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		K(toolbar);
+		setSupportActionBar(toolbar);
 
-		c.b.c.a actionBar = G();
-		actionBar.o(R.string.ChangeNumber);
-		actionBar.m(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.ChangeNumber);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		(findViewById(R.id.btnNext)).setOnClickListener(new ChangeNumberClickListener(this));
 

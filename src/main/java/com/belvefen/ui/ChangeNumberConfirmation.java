@@ -11,10 +11,12 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import app.click.DebouncedClickListener;
@@ -22,14 +24,7 @@ import app.handlers.ConfirmNumberClickListener;
 import app.handlers.OtpCompleteListener;
 import app.handlers.VerificationCallbacks;
 import app.offers.AppUtils;
-import d.j.b.b.e.n.s;
-import d.j.b.b.h.g.lj;
-import d.j.b.b.h.g.th;
-import d.j.b.b.m.c0;
-import d.j.b.b.m.h_2;
-import d.j.d.o.g0.f0;
-import d.j.d.o.x0;
-import d.j.d.o.z;
+import app.prefs.PrefsHelper;
 
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -39,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * Verifies a new phone number: waits 60 s for an SMS, then switches to manual code entry, with
  * resend limited to once per 24 h.
  */
-public class ChangeNumberConfirmation extends j {
+public class ChangeNumberConfirmation extends AppCompatActivity {
 
     public CodeCountDownTimer timer;
     public ProgressBar progressBar;
@@ -47,7 +42,7 @@ public class ChangeNumberConfirmation extends j {
     public ConstraintLayout codeLayout, smsWaitLayout;
     public LinearLayout progressLayout, cancelMigrationLayout;
     public FirebaseAuth firebaseAuth;
-    public z callbacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
     public String verificationId;
     public SquarePinField codeField;
     public static final int DEFAULT_VALUE = 0;
@@ -55,10 +50,10 @@ public class ChangeNumberConfirmation extends j {
 
     @Override
     public void onBackPressed() {
-        // Back reaches q.a() only while the bar reads 0; each tick sets it to max minus the whole
-        // seconds left. super is never called, so back never closes the screen by itself.
+        // Back reaches super.onBackPressed() only while the bar reads 0; each tick sets it to max
+        // minus the whole seconds left, so back does nothing while the countdown runs.
         if(ChangeNumberConfirmation.this.progressBar.getProgress() == 0){
-            q.a();
+            super.onBackPressed();
         }
     }
 
@@ -85,7 +80,7 @@ public class ChangeNumberConfirmation extends j {
         timer = new ChangeNumberConfirmation.CodeCountDownTimer(60*1000, 1000);
         timer.start();
 
-        String oldNumber = c.o.x.a.m(getBaseContext(), "international_phone_number");
+        String oldNumber = PrefsHelper.getString(getBaseContext(), "international_phone_number");
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -125,43 +120,7 @@ public class ChangeNumberConfirmation extends j {
             String phoneNo = newPhoneNumber;
             String completePhoneNumber = phoneNo.replace(" ", "").trim();
 
-            if (ChangeNumberConfirmation.this.firebaseAuth == null) {
-                throw new NullPointerException("null reference");
-            } else {
-                Long aLong = 60L;
-                TimeUnit timeUnit = TimeUnit.SECONDS;
-                // Converting seconds to seconds leaves 60; values outside 0..120 throw at the
-                // range check below.
-                Long aIssue = timeUnit.convert(aLong, timeUnit);
-                z zPhoneAuthProvider = ChangeNumberConfirmation.this.callbacks;
-                Activity activity = ChangeNumberConfirmation.this;
-                s.i(ChangeNumberConfirmation.this.firebaseAuth, "FirebaseAuth instance cannot be null");
-                s.i(aIssue, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-                s.i(zPhoneAuthProvider, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                s.i(activity, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
-                Executor executor = d.j.b.b.m.j.a;
-                if (aIssue < 0L || aIssue > 120L) {
-                    throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-                }
-                // A number that is empty once spaces are stripped fails here.
-                s.f(completePhoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
-                s.b(true, "You cannot require sms validation without setting a multi-factor session.");
-                s.b(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                s.e(completePhoneNumber);
-                s.h(activity);
-                long aMismatch = aIssue;
-                TimeUnit timeUnitIn = timeUnit;
-
-
-                // Verification starts only when lj.c returns false.
-                if (!lj.c(completePhoneNumber, zPhoneAuthProvider, activity, executor)) {
-                    h_2<f0> zProcessAuthMethod = ChangeNumberConfirmation.this.firebaseAuth.n.a(ChangeNumberConfirmation.this.firebaseAuth, completePhoneNumber, activity, th.a);
-                    x0 zVerifyPhoneNumber = new x0(ChangeNumberConfirmation.this.firebaseAuth, completePhoneNumber, aMismatch, timeUnitIn, zPhoneAuthProvider, activity, executor, false);
-                    c0<f0> completeTask = (c0) zProcessAuthMethod;
-                    completeTask.getClass();
-                    completeTask.n(d.j.b.b.m.j.a, zVerifyPhoneNumber);
-                }
-            }
+            PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(completePhoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(ChangeNumberConfirmation.this).setCallbacks(callbacks).build());
 
         }else{
             Toast.makeText(getBaseContext(), getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
@@ -200,7 +159,7 @@ public class ChangeNumberConfirmation extends j {
             codeLayout.setVisibility(View.VISIBLE);
 
             // Resend stays hidden for 24 h after this stored time.
-            long sms_request_time_created = c.o.x.a.l(getBaseContext(), "sms_request_time_created");
+            long sms_request_time_created = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
             // 24*60*60*1000 = 86 400 000 ms fits in an int before being added to the long; e.g. a
             // request at T allows resend from T + 86 400 000.
             if (System.currentTimeMillis() < (sms_request_time_created + 24*60*60*1000)) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -21,10 +21,11 @@ import app.handlers.ContactUsCloseClick;
 import app.handlers.ContactUsErrorListener;
 import app.handlers.ContactUsResponseListener;
 import app.offers.AppUtils;
-import d.a.b.k;
-import d.a.b.o;
-import d.a.b.r;
-import app.network.cache.g_2;
+import app.prefs.PrefsHelper;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -32,7 +33,7 @@ import java.util.Map;
 /**
  * Feedback form; the createOffer menu item acts as the send button.
  */
-public class ContactUs extends j {
+public class ContactUs extends AppCompatActivity {
 	
 	public EditText subjectField, messageField;
 	public Toolbar toolbar;
@@ -42,8 +43,8 @@ public class ContactUs extends j {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		if (menuItem.getItemId() == R.id.createOffer) {
-			final String subject = d.a.a.a.a.c(subjectField);
-			final String offerAboutDescription = d.a.a.a.a.c(messageField);
+			final String subject = subjectField.getText().toString().trim();
+			final String offerAboutDescription = messageField.getText().toString().trim();
 			// Subject needs at least 5 characters and message at least 25; the subject is checked
 			// first, so only its toast shows when both are short.
 			if (!subject.equals("") && subject.length() >= 5) {
@@ -54,10 +55,10 @@ public class ContactUs extends j {
 						// flight, blocking a second send; the error handler below restores both.
 						toolbar.getMenu().findItem(R.id.createOffer).setVisible(false);
 						progressBar.setVisibility(View.VISIBLE);
-						k postCodeRequest = new g_2(
+						Request<String> postCodeRequest = new StringRequest(
 								1, "https://belvefen.com/app_api_v8/new_feedback_msg.php", new ContactUsResponseListener(this), new ContactUsErrorListener(this)) {
 							@Override
-							public Map<String, String> i() {
+							public Map<String, String> getParams() {
 								Hashtable<String, String> params = new Hashtable<String, String>();
 								String user_id = AppUtils.getUserId(getBaseContext());
 								params.put("user_id", user_id);
@@ -66,27 +67,27 @@ public class ContactUs extends j {
 								return params;
 							}
 						};
-						postCodeRequest.s_2 = false;
-						postCodeRequest.v = new o() {
+						postCodeRequest.setShouldCache(false);
+						postCodeRequest.setRetryPolicy(new RetryPolicy() {
 							@Override
-							public void a(r error) {
+							public void retry(VolleyError error) {
 								progressBar.setVisibility(View.GONE);
 								toolbar.getMenu().findItem(R.id.createOffer).setVisible(true);
 								Toast.makeText(getBaseContext(), getString(R.string.UnableToSendYourMessageRightNow), Toast.LENGTH_LONG).show();
 							}
 
 							@Override
-							public int b() {
+							public int getCurrentTimeout() {
 								return 10000;
 							}
 
 							@Override
-							public int c() {
+							public int getCurrentRetryCount() {
 								return  10000;
 							}
 
-						};
-						c.o.x.a.s(getBaseContext()).a(postCodeRequest);
+						});
+						PrefsHelper.getRequestQueue(getBaseContext()).add(postCodeRequest);
 					} else {
 						Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
 					}
@@ -105,7 +106,7 @@ public class ContactUs extends j {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.contact_us);
 	    toolbar = (Toolbar) findViewById(R.id.toolbar);
-	    K(toolbar);
+	    setSupportActionBar(toolbar);
 		progressBar = (ProgressBar)findViewById(R.id.toolbar_progress_bar);
 		// Tints the toolbar spinner white.
 		progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite), PorterDuff.Mode.SRC_IN);
@@ -117,7 +118,7 @@ public class ContactUs extends j {
 		
 		ImageView iv_user_pic = (ImageView) this.findViewById(R.id.iv_user_pic);
 		AppUtils.loadProfilePhoto(getBaseContext(), iv_user_pic);
-		((TextView)findViewById(R.id.action_bar_title_2)).setText(c.o.x.a.m(getBaseContext(), "full_name"));
+		((TextView)findViewById(R.id.action_bar_title_2)).setText(PrefsHelper.getString(getBaseContext(), "full_name"));
     }
 
 	@Override

@@ -29,16 +29,17 @@ import app.callbacks.VoidCallback;
 import app.handlers.CreateJobOfferTabListener;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 import app.profile.SelectGenderFragment;
 import app.profile.SelectJobCategoryFragment;
 import app.profile.SelectAgeFragment;
 import app.profile.SelectCityFragment;
 import app.profile.OfferAgreementFragment;
 import app.profile.OfferDescriptionFragment;
-import app.profile.ConfirmContactInfoFragment;
+import app.profile.ContactInfoFragment;
 import app.profile.ShareOfferFragment;
-import app.core.model.City;
-import app.core.model.JobCategory;
+import app.res.model.City;
+import app.res.model.JobCategory;
 
 import java.util.TimeZone;
 
@@ -51,6 +52,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
     public ViewPager2 pager;
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int INITIAL_STATE = 0;
 
     public int currentPage = DEFAULT_VALUE;
 
@@ -78,8 +80,8 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
         setContentView(R.layout.create_job_offer_new);
 
         this.userId = AppUtils.getUserId(getBaseContext());
-        this.country = c.o.x.a.m(getBaseContext(), "country_iso");
-        this.fullName = c.o.x.a.m(getBaseContext(), "full_name");
+        this.country = PrefsHelper.getString(getBaseContext(), "country_iso");
+        this.fullName = PrefsHelper.getString(getBaseContext(), "full_name");
         nextButton = findViewById(R.id.fabNext);
         pager = findViewById(R.id.vpNewOffer);
         TabLayout tabLayout = findViewById(R.id.dotTabs);
@@ -91,7 +93,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
         pager.setAdapter(new CreateJobOfferPagerAdapter(this));
         // Keeps up to three pages on each side of the current one attached.
         pager.setOffscreenPageLimit(3);
-        new TabLayoutMediator(tabLayout, pager, CreateJobOfferTabListener.INSTANCE).attach();
+        new TabLayoutMediator(tabLayout, pager, CreateJobOfferTabListener.instance).attach();
 
         // the dots are only indicators, the user can't switch pages by tapping them
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
@@ -225,7 +227,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
     }
 
     @Override
-    public void onVoid() {
+    public void onDone() {
 
         // The timezone is the display name of the default zone, not its id. created holds the
         // current epoch milliseconds as a string.
@@ -263,9 +265,9 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
         values.put("status", DEFAULT_VALUE);
 
         //used ContentResolver to insert a new record
-        getContentResolver().insert(OffersProvider.m, values);
+        getContentResolver().insert(OffersProvider.offersUri, values);
 
-        c.o.x.a.v(getBaseContext(), "reload_my_offers_required", true);
+        PrefsHelper.putBoolean(getBaseContext(), "reload_my_offers_required", true);
 
         Intent i = new Intent(CreateJobOfferNew .this, MyOffers.class);
         startActivity(i);
@@ -303,7 +305,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
                     frag = new SelectAgeFragment();
                     return frag;
                 case 5:
-                    frag = new ConfirmContactInfoFragment();
+                    frag = new ContactInfoFragment();
                     return frag;
                 case 6:
                     frag = new OfferDescriptionFragment();

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.core.model.JobCategory;
+import app.res.model.JobCategory;
 import app.profile.RequestAgreementFragment;
 import app.profile.JobCategoryFragment;
 import app.profile.RequestDescriptionFragment;
@@ -30,6 +30,7 @@ import app.handlers.CreateJobRequestTabListener;
 import app.click.DebouncedClickListener;
 import app.db.DatabaseHelper;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.TimeZone;
 
@@ -42,6 +43,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
     public ViewPager2 pager;
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int INITIAL_STATE = 0;
 
     public int currentPage = DEFAULT_VALUE;
 
@@ -69,18 +71,18 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
         setContentView(R.layout.create_job_request_new);
 
         this.userId = AppUtils.getUserId(getBaseContext());
-        this.fullName = c.o.x.a.m(getBaseContext(), "full_name");
+        this.fullName = PrefsHelper.getString(getBaseContext(), "full_name");
         this.professionalStatus = DatabaseHelper.getInstance(getBaseContext()).getCurrentProfessionalStatus();
 
-        this.gender = c.o.x.a.m(getBaseContext(), "gender");
-        this.birthYear = c.o.x.a.k(getBaseContext(), "year_of_birth");
-        this.relationship = c.o.x.a.k(getBaseContext(), "relationship_status");
-        this.cityName = c.o.x.a.m(getBaseContext(), "city_name");
-        this.address = c.o.x.a.m(getBaseContext(), "address");
-        this.countryIso = c.o.x.a.m(getBaseContext(), "country_iso");
-        this.phone = c.o.x.a.m(getBaseContext(), "user_mobile_number");
-        this.email = c.o.x.a.m(getBaseContext(), "email");
-        this.website = c.o.x.a.m(getBaseContext(), "link");
+        this.gender = PrefsHelper.getString(getBaseContext(), "gender");
+        this.birthYear = PrefsHelper.getInt(getBaseContext(), "year_of_birth");
+        this.relationship = PrefsHelper.getInt(getBaseContext(), "relationship_status");
+        this.cityName = PrefsHelper.getString(getBaseContext(), "city_name");
+        this.address = PrefsHelper.getString(getBaseContext(), "address");
+        this.countryIso = PrefsHelper.getString(getBaseContext(), "country_iso");
+        this.phone = PrefsHelper.getString(getBaseContext(), "user_mobile_number");
+        this.email = PrefsHelper.getString(getBaseContext(), "email");
+        this.website = PrefsHelper.getString(getBaseContext(), "link");
 
         nextButton = findViewById(R.id.fabNext);
         pager = findViewById(R.id.vpNewOffer);
@@ -94,7 +96,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
         // Keeps up to two pages on each side attached. With four pages, being on page 1 keeps all
         // the others.
         pager.setOffscreenPageLimit(2);
-        new TabLayoutMediator(tabLayout, pager, CreateJobRequestTabListener.INSTANCE).attach();
+        new TabLayoutMediator(tabLayout, pager, CreateJobRequestTabListener.instance).attach();
 
         // the dots are only indicators, the user can't switch pages by tapping them
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
@@ -206,7 +208,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
     }
 
     @Override
-    public void onVoid() {
+    public void onDone() {
 
         String timezone = TimeZone.getDefault().getDisplayName();
         // created holds the current epoch milliseconds as a string.
@@ -240,9 +242,9 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
         values.put("status", DEFAULT_VALUE);
 
         //used ContentResolver to insert a new record
-        getContentResolver().insert(OffersProvider.o, values);
+        getContentResolver().insert(OffersProvider.requestsUri, values);
 
-        c.o.x.a.v(getBaseContext(), "reload_my_requests_required", true);
+        PrefsHelper.putBoolean(getBaseContext(), "reload_my_requests_required", true);
 
         Intent i = new Intent(CreateJobRequestNew .this, MyRequests.class);
         startActivity(i);

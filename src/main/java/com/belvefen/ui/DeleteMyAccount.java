@@ -25,6 +25,7 @@ import app.handlers.DeleteAccountClickListener;
 import app.handlers.DismissClickListener;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 /**
  * Asks the user to enter their mobile number again. The deletion confirmation opens only when it
@@ -78,7 +79,7 @@ public class DeleteMyAccount extends AppCompatActivity {
         });
 
         //validate the entered number before asking to confirm the deletion
-        findViewById(R.id.btnDeleteMyAccount).setOnClickListener(new DebouncedClickListener() {
+        findViewById(R.id.btnDeleteMyAccount).setOnClickListener(new DeleteButtonListener() {
 
             @Override
             public void onDebouncedClick(View btnSubmit) {
@@ -129,7 +130,7 @@ public class DeleteMyAccount extends AppCompatActivity {
 
                                 // PhoneNumberUtils.compare allows formatting differences between
                                 // the two strings, such as spaces.
-                                if (PhoneNumberUtils.compare(internationalPhoneNumber, c.o.x.a.m(getBaseContext(), "international_phone_number"))) {
+                                if (PhoneNumberUtils.compare(internationalPhoneNumber, PrefsHelper.getString(getBaseContext(), "international_phone_number"))) {
 
 									ConfirmationDialog confirmDialog = new ConfirmationDialog(DeleteMyAccount.this);
 									confirmDialog.setMessage("");
@@ -181,4 +182,10 @@ public class DeleteMyAccount extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The delete button's listener; activity is the screen that asks for the number.
+     */
+    public abstract class DeleteButtonListener extends DebouncedClickListener {
+        public final DeleteMyAccount activity = DeleteMyAccount.this;
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.o.x.a;
+import app.prefs.PrefsHelper;
 
 import com.belvefen.R;
 import com.poovam.pinedittextfield.SquarePinField;
@@ -33,16 +33,16 @@ public class EnterVerificationCode extends Activity {
 
         codeInput = findViewById(R.id.etVerificationCode);
 
-        verificationId = a.m(getBaseContext(), "verification_id");
+        verificationId = PrefsHelper.getString(getBaseContext(), "verification_id");
 
-        String internationalPhoneNumber = a.m(getBaseContext(), "international_phone_number");
+        String internationalPhoneNumber = PrefsHelper.getString(getBaseContext(), "international_phone_number");
 
         String title = getString(R.string.VerifyThisMobileNumber, internationalPhoneNumber);
 		((TextView) findViewById(R.id.tvTitle)).setText(title);
 
 		((TextView) findViewById(R.id.tvDescription)).setText(AppUtils.fromHtmlText(getString(R.string.AnSmsMessageWith6DigitVerificationCodeWasSentTo, internationalPhoneNumber.replace(" ", ""))));
 
-        long time = a.l(getBaseContext(), "sms_request_time_created");
+        long time = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
 		
 		long timeMillis = System.currentTimeMillis();
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day after the stored request time.

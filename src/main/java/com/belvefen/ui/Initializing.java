@@ -21,6 +21,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 import app.handlers.InitializingClickListener;
 import app.handlers.InitialLoader;
 import app.handlers.InitErrorListener;
@@ -153,7 +154,7 @@ public class Initializing extends Activity {
                 }
             });
 
-            c.o.x.a.s(this).a(registerRequest);
+            PrefsHelper.getRequestQueue(this).add(registerRequest);
         } else {
             // Offline: the progress layout gives way to the no-internet layout and no request is
             // queued.

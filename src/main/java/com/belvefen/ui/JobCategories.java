@@ -15,12 +15,13 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import com.android.volley.Request;
 import app.jobs.ui.JobCategoryCheckAdapter;
-import com.app.res.JobCategory;
+import app.res.model.JobCategory;
 import app.handlers.JobCategoriesErrorListener;
 import app.handlers.JobCategoriesRequest;
 import app.handlers.JobCategoriesResponse;
 import app.handlers.JobCategoriesRetryPolicy;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +50,8 @@ public class JobCategories extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(R.string.JobCategories);
-        getSupportActionBar().m(true);
+        actionBar.setTitle(R.string.JobCategories);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This base context is used for the layout manager, the adapter, the network check and
         // toasts.
@@ -68,7 +69,7 @@ public class JobCategories extends AppCompatActivity {
         groupsAdapter = new JobCategoryCheckAdapter(context, groups);
         groupsList.setAdapter(groupsAdapter);
 
-        groupsList.s0();
+        groupsList.showShimmerAdapter();
     }
 
     public boolean onOptionsItemSelected(final MenuItem item) {
@@ -92,7 +93,7 @@ public class JobCategories extends AppCompatActivity {
                     new JobCategoriesResponse(this), JobCategoriesErrorListener.INSTANCE, lang);
             jobCategoriesRequest.setShouldCache(false);
             jobCategoriesRequest.setRetryPolicy(new JobCategoriesRetryPolicy(this));
-            c.o.x.a.s(context).a(jobCategoriesRequest);
+            PrefsHelper.getRequestQueue(context).add(jobCategoriesRequest);
         } else {
             // Offline, only a toast is shown and the list keeps whatever it held.
             Toast.makeText(context, getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();

@@ -48,8 +48,8 @@ public class JobPreferences extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.p(getString(R.string.JobPreferences));
-        actionBar.m(true);
+        actionBar.setTitle(getString(R.string.JobPreferences));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         pager = findViewById(R.id.viewpager);

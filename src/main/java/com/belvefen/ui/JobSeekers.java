@@ -15,12 +15,13 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
 import com.android.volley.Request;
 import app.jobs.ui.JobSeekerAdapter;
-import com.app.res.UserProfile;
+import app.res.model.UserProfile;
 import app.handlers.JobSeekersRequest;
 import app.handlers.JobSeekersResponse;
 import app.handlers.JobSeekersRetryPolicy;
 import app.handlers.JobSeekersErrorListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +52,8 @@ public class JobSeekers extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(R.string.JobSeekers);
-        getSupportActionBar().m(true);
+        actionBar.setTitle(R.string.JobSeekers);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = getBaseContext();
         sessionId = AppUtils.getUserId(context);
@@ -72,7 +73,7 @@ public class JobSeekers extends AppCompatActivity {
         seekersAdapter = new JobSeekerAdapter(context, seekers);
         seekersList.setAdapter(seekersAdapter);
 
-        seekersList.s0();
+        seekersList.showShimmerAdapter();
 
         // The request is queued once per activity creation. Because caching is off, a recreated
         // activity fetches again from the server.
@@ -81,7 +82,7 @@ public class JobSeekers extends AppCompatActivity {
                     new JobSeekersResponse(this), JobSeekersErrorListener.INSTANCE);
             jobSeekersRequest.setShouldCache(false);
             jobSeekersRequest.setRetryPolicy(new JobSeekersRetryPolicy(this));
-            c.o.x.a.s(context).a(jobSeekersRequest);
+            PrefsHelper.getRequestQueue(context).add(jobSeekersRequest);
         } else {
             // Offline, only a toast is shown and the list stays empty.
             Toast.makeText(context, getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
@@ -23,7 +23,7 @@ import com.belvefen.data.OffersProvider;
 import app.core.adapters.OffersAdapter;
 import app.handlers.OffersSwipeRefreshListener;
 import app.handlers.OffersViewUpdater;
-import app.core.models.Offer;
+import app.res.model.Offer;
 import app.offers.AppUtils;
 import app.offers.SyncHelper;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the current user's offers from OffersProvider, newest first, and reloads whenever that URI
  * reports a change while the screen is resumed.
  */
-public class MyOffers extends j
+public class MyOffers extends AppCompatActivity
 {
   public List<Offer> offers;
   public OffersAdapter adapter;
@@ -101,7 +101,7 @@ public class MyOffers extends j
     super.onResume();
 
     // Register content observer
-    context.getContentResolver().registerContentObserver(OffersProvider.OFFERS_URI, true, observer);
+    context.getContentResolver().registerContentObserver(OffersProvider.offersUri, true, observer);
   }
 
   // Load list of offers from the content provider
@@ -137,7 +137,7 @@ public class MyOffers extends j
     String sortOrder = "created DESC";
 
     Cursor cursor = getContentResolver().query(
-        OffersProvider.OFFERS_URI,  // The content provider table
+        OffersProvider.offersUri,  // The content provider table
         projection,             // The columns to return for each row
         selection,              // Filter by user
         selectionArgs,          // Current user id
@@ -164,7 +164,7 @@ public class MyOffers extends j
           int status = cursor.getInt(cursor.getColumnIndex("status"));
 
           Offer offer = new Offer();
-          offer.offerId = offerId;
+          offer.id = offerId;
           offer.userId = uid;
           offer.jobCategoryId = categoryId;
           offer.jobCategoryName = categoryName;
@@ -204,9 +204,9 @@ public class MyOffers extends j
 
       // Setup toolbar
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-      K(toolbar);
-      G().o(R.string.MyOffers);
-      G().m(true);
+      setSupportActionBar(toolbar);
+      getSupportActionBar().setTitle(R.string.MyOffers);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       // Setup context
       context = getBaseContext();

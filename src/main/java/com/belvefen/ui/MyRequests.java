@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
@@ -22,7 +22,7 @@ import com.belvefen.data.OffersProvider;
 import app.core.adapters.RequestsAdapter;
 import app.handlers.MyRequestsRefreshListener;
 import app.handlers.RequestsLoadThread;
-import app.core.models.Request;
+import app.res.model.Request;
 import app.offers.AppUtils;
 import app.offers.SyncHelper;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the current user's requests from OffersProvider, newest first, and reloads whenever
  * REQUESTS_URI reports a change while the screen is resumed.
  */
-public class MyRequests extends j {
+public class MyRequests extends AppCompatActivity {
     public List<Request> requests;
     public RequestsAdapter adapter;
     public RecyclerView recyclerView;
@@ -95,7 +95,7 @@ public class MyRequests extends j {
         super.onResume();
 
         // Register content observer
-        context.getContentResolver().registerContentObserver(OffersProvider.REQUESTS_URI, true, observer);
+        context.getContentResolver().registerContentObserver(OffersProvider.requestsUri, true, observer);
     }
 
     // Load list of requests from the content provider
@@ -128,7 +128,7 @@ public class MyRequests extends j {
         String sortOrder = "created DESC";
 
         Cursor cursor = getContentResolver().query(
-                OffersProvider.REQUESTS_URI,  // The content provider table
+                OffersProvider.requestsUri,  // The content provider table
                 projection,             // The columns to return for each row
                 selection,              // Filter by user
                 selectionArgs,          // Current user id
@@ -153,7 +153,7 @@ public class MyRequests extends j {
                         int status = cursor.getInt(cursor.getColumnIndex("status"));
 
                         Request request = new Request();
-                        request.requestId = requestId;
+                        request.id = requestId;
                         request.userId = uid;
                         request.jobCategoryId = categoryId;
                         request.jobCategoryName = categoryName;
@@ -194,9 +194,9 @@ public class MyRequests extends j {
 
         // Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
-        G().o(R.string.MyRequest);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.MyRequest);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Setup context
         context = getBaseContext();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -17,7 +17,7 @@ import app.offers.AppUtils;
  * Terms and conditions screen for a new offer; apart from closing, its only action is the message
  * shown for the tvWhy view.
  */
-public class NewOfferAgreement extends j {
+public class NewOfferAgreement extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // android.R.id.home is the toolbar's up arrow; it closes the screen and the call still
@@ -35,9 +35,9 @@ public class NewOfferAgreement extends j {
 
         // Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
-        G().o(R.string.TermsAndConditions);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.TermsAndConditions);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set btn click listener
         findViewById(R.id.tvWhy).setOnClickListener(new DebouncedClickListener() {

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -13,7 +13,7 @@ import com.belvefen.R;
  * Terms and conditions screen for a new request; its only action is closing through the toolbar's
  * up arrow.
  */
-public class NewRequestAgreement extends j {
+public class NewRequestAgreement extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
@@ -29,8 +29,8 @@ public class NewRequestAgreement extends j {
 
         // Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
-        G().o(R.string.TermsAndConditions);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.TermsAndConditions);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -17,17 +17,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
-import d.a.b.k;
-import d.a.b.o;
-import d.a.b.r;
-import app.network.cache.g_2;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.handlers.ObjectiveErrorListener;
 import app.handlers.ObjectiveSaveListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -36,7 +37,7 @@ import java.util.Map;
  * Edits the user's objective text and sends it to the server, showing progress in the toolbar
  * while the request runs.
  */
-public class Objective extends j {
+public class Objective extends AppCompatActivity {
     public EditText objectiveInput;
     public String savedObjective;
     public TextView errorView;
@@ -68,12 +69,12 @@ public class Objective extends j {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Save params on server
-                    k csr = new g_2(1,
+                    Request<String> csr = new StringRequest(1,
                             "https://app.example/app_api_v8/updateObjective.php",
                             new ObjectiveSaveListener(Objective.this, text),
                             new ObjectiveErrorListener(Objective.this)) {
                         @Override
-                        public Map<String, String> i() {
+                        public Map<String, String> getParams() {
                             Hashtable<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
                             // Only the objective is passed through AppUtils.urlEncode; user_id is
@@ -83,24 +84,24 @@ public class Objective extends j {
                         }
                     };
 
-                    csr.s_2 = false;
+                    csr.setShouldCache(false);
 
                     // Timeout and retry settings
-                    csr.v = new o() {
+                    csr.setRetryPolicy(new RetryPolicy() {
                         @Override
-                        public int b() {
+                        public int getCurrentTimeout() {
                             return 10000;
                         }
 
                         @Override
-                        public int c() {
+                        public int getCurrentRetryCount() {
                             return 5;
                         }
 
                         // On failure the toolbar goes back to its state before the save: progress
                         // hidden and save visible.
                         @Override
-                        public void a(r errorResponse) {
+                        public void retry(VolleyError errorResponse) {
                             Toast.makeText(getBaseContext(), getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
 
                             // Hide progress
@@ -112,9 +113,9 @@ public class Objective extends j {
                             // This rebuilds the options menu through onCreateOptionsMenu.
                             invalidateOptionsMenu();
                         }
-                    };
+                    });
 
-                    c.o.x.a.s(getBaseContext()).a(csr);
+                    PrefsHelper.getRequestQueue(getBaseContext()).add(csr);
                 } else {
                     Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
                 }
@@ -136,7 +137,7 @@ public class Objective extends j {
 
         // Setup toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_cancel);
 
         ((TextView) toolbar.getRootView().findViewById(R.id.toolbar_title)).setText(R.string.YourObjective);
@@ -155,7 +156,7 @@ public class Objective extends j {
         errorView = (TextView) findViewById(R.id.tvErrorMsg);
 
         // Get saved item
-        savedObjective = c.o.x.a.m(context, "objective");
+        savedObjective = PrefsHelper.getString(context, "objective");
 
         // Fill in input field
         objectiveInput = (EditText) findViewById(R.id.etObjective);

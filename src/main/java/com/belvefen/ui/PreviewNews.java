@@ -14,19 +14,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 import com.carlosmuvi.segmentedprogressbar.SegmentedProgressBar;
 
-import app.core.models.News;
+import app.res.model.News;
 import app.handlers.PreviewNewsCloseClick;
 import app.handlers.PreviewNewsThread;
 import app.db.DatabaseHelper;
 import app.offers.AppUtils;
-import d.d.a.h_2;
-import d.d.a.m.m.k;
+import app.prefs.PrefsHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.click.DebouncedClickListener;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
  * Shows news one at a time, story style: a segmented bar marks the position, and taps on the left
  * or right half move between items.
  */
-public class PreviewNews extends j {
+public class PreviewNews extends AppCompatActivity {
 
   public TextView titleView;
   public TextView bodyView;
@@ -58,7 +59,7 @@ public class PreviewNews extends j {
     public boolean onTouch(View view, MotionEvent event)
     {
       if (event.getAction()==MotionEvent.ACTION_UP )
-        segmentedProgressBar.e();
+        segmentedProgressBar.resume();
 
       // Every touch also goes to the gesture detector; a finger-up event additionally calls e() on
       // the bar.
@@ -71,7 +72,7 @@ public class PreviewNews extends j {
   {
     @Override
     public boolean onDown(MotionEvent e) {
-      segmentedProgressBar.c();
+      segmentedProgressBar.pause();
 
       // Returning true claims the touch; if the down event were reported as unhandled, the layout
       // would get no further events and no tap would be confirmed.
@@ -95,7 +96,7 @@ public class PreviewNews extends j {
 
           showNews(newsList.get(currentIndex));
 
-          segmentedProgressBar.d(5000);
+          segmentedProgressBar.playSegment(5000);
         }
       }
       else
@@ -108,7 +109,7 @@ public class PreviewNews extends j {
 
           showNews(newsList.get(currentIndex));
 
-          segmentedProgressBar.d(5000);
+          segmentedProgressBar.playSegment(5000);
         }
       }
 
@@ -120,7 +121,7 @@ public class PreviewNews extends j {
   public final void showNews(News currentNews)
   {
     // Get news props
-    final String newsId = currentNews.newsId;
+    final String newsId = currentNews.id;
     final String icon = currentNews.icon;
     final String title = currentNews.title;
     final String body = currentNews.body;
@@ -143,14 +144,14 @@ public class PreviewNews extends j {
 
       // Do update
       int mRowsUpdated = getContentResolver().update(
-          OffersProvider.NEWS_URI,
+          OffersProvider.newsUri,
           updateValues,
           mSelectionClause,
           mSelectionArgs
       );
 
       // The reload flag is raised only when this view marked a news item as viewed.
-      c.o.x.a.v(getBaseContext(), "reload_news_list_required", Boolean.TRUE);
+      PrefsHelper.putBoolean(getBaseContext(), "reload_news_list_required", Boolean.TRUE);
     }
 
     // Every text field must be a non-null string; an empty value or the literal text "null" hides
@@ -186,8 +187,8 @@ public class PreviewNews extends j {
     // Download and set image
     if (!icon.equals("") && !icon.equals("null"))
     {
-      ((h_2) d.d.a.c_2.d(getBaseContext()).e(icon)
-        .d(k.a_4)).w(iconView);
+      Glide.with(getBaseContext()).load(icon)
+        .diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
 
       iconView.setVisibility(View.VISIBLE);
 
@@ -272,7 +273,7 @@ public class PreviewNews extends j {
       List<News> list = new ArrayList<>();
 
       // Only rows with status 2 are read, oldest first; currentIndex counts into this order.
-      Cursor cursor = getContentResolver().query(OffersProvider.NEWS_URI,   // The content provider table
+      Cursor cursor = getContentResolver().query(OffersProvider.newsUri,   // The content provider table
           null, // The columns to return for each row
           "status = 2",
           null, // No selection arguments
@@ -287,7 +288,7 @@ public class PreviewNews extends j {
           do
           {
             News news = new News();
-            news.newsId = cursor.getString(cursor.getColumnIndex("news_id"));
+            news.id = cursor.getString(cursor.getColumnIndex("news_id"));
             news.icon = cursor.getString(cursor.getColumnIndex("icon"));
             news.title = cursor.getString(cursor.getColumnIndex("title"));
             news.body = cursor.getString(cursor.getColumnIndex("body"));
@@ -315,7 +316,7 @@ public class PreviewNews extends j {
 
       showNews(selectedNews);
 
-      segmentedProgressBar.d(5000);
+      segmentedProgressBar.playSegment(5000);
 
     } else {
       // Without extras no news is loaded; the intent is only stored.

@@ -25,7 +25,7 @@ import com.belvefen.data.OffersProvider;
 import com.carlosmuvi.segmentedprogressbar.SegmentedProgressBar;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import app.core.model.Offer;
+import app.res.model.Offer;
 import app.db.DataMapper;
 import app.handlers.OfferPreviewThread;
 import app.handlers.PreviewOfferExpandClick;
@@ -36,8 +36,9 @@ import app.handlers.PreviewOfferClickListener;
 import app.click.DebouncedClickListener;
 import app.offers.AppUtils;
 import app.db.DatabaseHelper;
-import d.d.a.c_2;
-import d.d.a.m.m.k;
+import app.prefs.PrefsHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -97,7 +98,7 @@ public class PreviewOffer
 			// calls e(), and every press reaches onDown, which calls c().
 			if(event.getAction() == MotionEvent.ACTION_UP)
 			{
-				segmentedProgressBar.e();
+				segmentedProgressBar.resume();
 			}
 			// onDown returns true, so ACTION_DOWN is reported as handled and the layout keeps
 			// receiving the rest of the gesture.
@@ -221,7 +222,7 @@ public class PreviewOffer
 					// offer (index 2) marks two segments done.
 					segmentedProgressBar.setCompletedSegments(currentIndex);
 					showOffer(offers.get(currentIndex));
-					segmentedProgressBar.d(5000);
+					segmentedProgressBar.playSegment(5000);
 				}
 			}
 			else
@@ -232,7 +233,7 @@ public class PreviewOffer
 					currentIndex++;
 					segmentedProgressBar.setCompletedSegments(currentIndex);
 					showOffer(offers.get(currentIndex));
-					segmentedProgressBar.d(5000);
+					segmentedProgressBar.playSegment(5000);
 				}
 			}
 				
@@ -264,7 +265,7 @@ public class PreviewOffer
 		@Override
 		public boolean onDown(MotionEvent e)
 		{
-			segmentedProgressBar.c();
+			segmentedProgressBar.pause();
 			return true;
 		}
 	 }
@@ -352,7 +353,7 @@ public class PreviewOffer
 			this.categoryLogo = intentBundle.getString("category_logo");
 			//category_name
 			tvFragmentTitle.setText(categoryName);
-			c_2.d(getBaseContext() ).e(categoryLogo).i(R.drawable.default_picture_loading).e(R.drawable.default_picture_loading).d(k.a_4).w(ivCategoryLogo);
+			Glide.with(getBaseContext() ).load(categoryLogo).placeholder(R.drawable.default_picture_loading).error(R.drawable.default_picture_loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCategoryLogo);
 			
 			//Set at what offset to start viewing
 			//INT vC contains how many previews have been seen
@@ -377,7 +378,7 @@ public class PreviewOffer
 			// loaded.
 			if(!offerId.equals(""))
 			{
-				Cursor cursor = getContentResolver().query(OffersProvider.CONTENT_URI, null, "offer_id= ?", new String[]{this.offerId}, null);
+				Cursor cursor = getContentResolver().query(OffersProvider.offersUri, null, "offer_id= ?", new String[]{this.offerId}, null);
 				
 			  	if (cursor != null )
 			  	{
@@ -392,8 +393,8 @@ public class PreviewOffer
 			else
 			{
 			    List<Offer> lOffers = new ArrayList<Offer>();
-				String userId = AppUtils.getCurrentUserId(getBaseContext());
-			    Cursor cursor = this.getContentResolver().query(OffersProvider.CONTENT_URI, null,
+				String userId = AppUtils.getUserId(getBaseContext());
+			    Cursor cursor = this.getContentResolver().query(OffersProvider.offersUri, null,
 						"user_id!= ? AND job_category_id = ?", new String[] { userId, this.categoryId }, "created");
 			    if  (cursor != null )
 			    {
@@ -410,7 +411,7 @@ public class PreviewOffer
 				// screen.
 				if(offers.isEmpty())//no offers found
 				{
-					c.o.x.a.v(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);
+					PrefsHelper.putBoolean(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);
 					Toast.makeText(getBaseContext(), getString(R.string.SomethingWentWrongItSeemThisJobOfferIsBeingRemoved), Toast.LENGTH_LONG).show();
 					// finish() does not return from onCreate, so the listener setup below still
 					// runs.
@@ -420,7 +421,7 @@ public class PreviewOffer
 				{
 					//find the offer and display its contents
 					showOffer(offers.get(currentIndex));
-					segmentedProgressBar.d(5000);
+					segmentedProgressBar.playSegment(5000);
 				}
 		}
 		else
@@ -435,7 +436,7 @@ public class PreviewOffer
 			@Override
 			public void onDebouncedClick(View v)
 			{
-						AppUtils.callPhoneNumber(PreviewOffer.this, tvPhoneNumber.getText().toString().trim());
+						AppUtils.dialPhone(PreviewOffer.this, tvPhoneNumber.getText().toString().trim());
 			}
 		});
 		
@@ -480,7 +481,7 @@ public class PreviewOffer
 				    	//not installed: fall through to the message below
 				    }
 				}
-				AppUtils.showMessage(v.getContext(), getString(R.string.WhatsAppIsNotInstalled), false);
+				AppUtils.showMessageDialog(v.getContext(), getString(R.string.WhatsAppIsNotInstalled), false);
 			}
 		});
 		
@@ -513,11 +514,11 @@ public class PreviewOffer
 				// c(); every other state calls e().
 				if(slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
 				{
-					segmentedProgressBar.c();
+					segmentedProgressBar.pause();
 				}
 				else
 				{
-					segmentedProgressBar.e();
+					segmentedProgressBar.resume();
 				}
 			}
 		};
@@ -556,30 +557,30 @@ public class PreviewOffer
 	public final void showOffer(Offer offer)
 	{
 		//get the common header info
-		String 	advertiserID 			= offer.offerId,
+		String 	advertiserID 			= offer.id,
 				userId 					= offer.userId,
-				listedByName 			= offer.userName,
-				listedByPhotoURL 		= offer.userPhotoUrl,
-				Cat_tmp 			= offer.countryCode,
-				Category_tmp 			= offer.countryName;
+				listedByName 			= offer.fullName,
+				listedByPhotoURL 		= offer.profilePhoto,
+				Cat_tmp 			= offer.country,
+				Category_tmp 			= offer.city;
 			//get the common body info
 		String  job_description 		= offer.description,
 				
 				//Contacts --> start
-				contactPhoneNumber  	= offer.phoneNumber,
+				contactPhoneNumber  	= offer.phone,
 				contactEmail 			= offer.email,
 				availableWebsite 		= offer.website,
 				postLocationName	 	= offer.address,
 				requiredGender		 	= offer.gender;
 				//Specifications --> start
-		int		requiredAgeFrom		 	= offer.ageFrom,
-				requiredAgeTo		 	= offer.ageTo;
+		int		requiredAgeFrom		 	= offer.minAge,
+				requiredAgeTo		 	= offer.maxAge;
 				//TimeStamp
 		String	creationTimeStamp		 	= offer.created;
 
 		
 		int checked = offer.isViewed;
-		int hasViewed = offer.viewReported;
+		int hasViewed = offer.isSync;
 		
 		// The offer is marked viewed in the provider only the first time it is shown. This also
 		// flags the offers list for reload and sends a change notice.
@@ -587,10 +588,10 @@ public class PreviewOffer
 		{
 			ContentValues values = new ContentValues();
 			values.put("is_viewed", 1 );
-			this.getContentResolver().update(OffersProvider.CONTENT_URI, values, "offer_id= ?", new String[] { advertiserID } );
+			this.getContentResolver().update(OffersProvider.offersUri, values, "offer_id= ?", new String[] { advertiserID } );
 			//flag that the offers list has to be reloaded
-			c.o.x.a.v(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);
-			AppUtils.notifyOffersChanged(getBaseContext());
+			PrefsHelper.putBoolean(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);
+			AppUtils.updateOfferBadge(getBaseContext());
 		}
 	
 		
@@ -598,12 +599,12 @@ public class PreviewOffer
 		// NumberFormatException.
 		long tempTimeStamp = Long.parseLong(creationTimeStamp);
 		
-		String currentUsser_id=AppUtils.getCurrentUserId(getBaseContext());
+		String currentUsser_id=AppUtils.getUserId(getBaseContext());
 		
 		//Build the Time details
-		String readable_timeStamp = AppUtils.formatTimestamp(getBaseContext(), tempTimeStamp);
+		String readable_timeStamp = AppUtils.formatRelativeTime(getBaseContext(), tempTimeStamp);
 		    
-		String readable_countryName = AppUtils.getCountryName(getBaseContext(), Cat_tmp);
+		String readable_countryName = AppUtils.countryNameFromIso(getBaseContext(), Cat_tmp);
 		
     	//job date & Time
     	String postDateTimeText;
@@ -734,7 +735,7 @@ public class PreviewOffer
 		// empty photo URL falls back to the default profile photo.
 		if(userId.equals(currentUsser_id))//=====================case offer listed by the current user
 		{
-			AppUtils.loadCurrentUserPhoto(getBaseContext(), ivListedBy);
+			AppUtils.loadProfilePhoto(getBaseContext(), ivListedBy);
 		}
 		else
 		{
@@ -744,7 +745,7 @@ public class PreviewOffer
 			}
 			else
 			{
-				c_2.d(getBaseContext() ).e(listedByPhotoURL).i(R.drawable.default_profile_photo).e(R.drawable.default_profile_photo).d(k.a_4).w(ivListedBy);
+				Glide.with(getBaseContext() ).load(listedByPhotoURL).placeholder(R.drawable.default_profile_photo).error(R.drawable.default_profile_photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivListedBy);
 			}
 		}
 		

@@ -37,7 +37,7 @@ import app.handlers.ExpandPanelClickListener;
 import app.handlers.MessageDisplayThread;
 import app.handlers.PanelToggleListener;
 import app.handlers.PreviewCloseListener;
-import app.model.Request;
+import app.res.model.Request;
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 
@@ -142,7 +142,7 @@ public class PreviewRequest extends AppCompatActivity {
 			// onDown must return true or the detector drops the rest of the gesture, so taps and
 			// flings would never arrive. progressBar.c() here pairs with progressBar.e() on
 			// ACTION_UP in touchListener.
-			progressBar.c();
+			progressBar.pause();
 			return true;
 		}
 
@@ -172,14 +172,14 @@ public class PreviewRequest extends AppCompatActivity {
 						viewedCount--;
 						progressBar.setCompletedSegments(viewedCount);
 						bindRequest(requests.get(viewedCount));
-						progressBar.d(5000);
+						progressBar.playSegment(5000);
 					}
 				} else {
 					if (viewedCount < requestCount - 1) {
 						viewedCount++;
 						progressBar.setCompletedSegments(viewedCount);
 						bindRequest(requests.get(viewedCount));
-						progressBar.d(5000);
+						progressBar.playSegment(5000);
 					}
 				}
 				return true;
@@ -232,7 +232,7 @@ public class PreviewRequest extends AppCompatActivity {
 		@SuppressLint("ClickableViewAccessibility")
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-				progressBar.e();
+				progressBar.resume();
 			}
 			return gestureDetector.onTouchEvent(motionEvent);
 		}
@@ -315,7 +315,7 @@ public class PreviewRequest extends AppCompatActivity {
 			// A non-empty request_id loads only that request's rows. An empty one loads the
 			// category's requests not posted by the current user, ordered by created.
 			if (!requestId.equals("")) {
-				Cursor cursorRequests = getContentResolver().query(OffersProvider.REQUESTS_URI, null, "request_id= ?", new String[] { requestId }, null);
+				Cursor cursorRequests = getContentResolver().query(OffersProvider.requestsUri, null, "request_id= ?", new String[] { requestId }, null);
 				if (cursorRequests != null && cursorRequests.moveToFirst()) {
 					do {
 						Request request = DataMapper.requestFromCursor(cursorRequests);
@@ -326,7 +326,7 @@ public class PreviewRequest extends AppCompatActivity {
 			} else {
 				String currentUserId = AppUtils.getUserId(getBaseContext());
 				List<Request> categoryRequests = new ArrayList<>();
-				Cursor cursorRequests2 = getContentResolver().query(OffersProvider.REQUESTS_URI, null,
+				Cursor cursorRequests2 = getContentResolver().query(OffersProvider.requestsUri, null,
 						"user_id!= ? AND job_category_id = ?", new String[] { currentUserId, categoryId }, "created");
 				if (cursorRequests2 != null && cursorRequests2.moveToFirst()) {
 					do {
@@ -341,7 +341,7 @@ public class PreviewRequest extends AppCompatActivity {
 			// This expects at least viewedCount + 1 loaded requests. With fewer, get throws
 			// IndexOutOfBoundsException.
 			bindRequest(requests.get(viewedCount));
-			progressBar.d(5000);
+			progressBar.playSegment(5000);
 		} else {
 			onNewIntent(getIntent());
 		}
@@ -428,15 +428,13 @@ public class PreviewRequest extends AppCompatActivity {
 				// panel is expanded and e() in every other state, matching the touch down/up
 				// pairing.
 				if (slidingLayout.getPanelState() == PanelState.EXPANDED) {
-					progressBar.c();
+					progressBar.pause();
 				} else {
-					progressBar.e();
+					progressBar.resume();
 				}
 			}
 		};
-		synchronized (slidingLayout.O) {
-			slidingLayout.O.add(onSlideListener);
-		}
+		slidingLayout.addPanelSlideListener(onSlideListener);
 
 		findViewById(R.id.tvApply).setOnClickListener(new ExpandPanelClickListener(this));
 	}
@@ -453,23 +451,23 @@ public class PreviewRequest extends AppCompatActivity {
 	 * provider and may start a MessageDisplayThread.
 	 */
 	public final void bindRequest(Request request) {
-		String requestId = request.requestId;
+		String requestId = request.id;
 		String userId = request.userId;
 		String fullName = request.fullName;
-		String profession = request.profession;
-		String profilePhoto = request.photoUrl;
+		String profession = request.professionalStatus;
+		String profilePhoto = request.profilePhoto;
 		String gender = request.gender;
 		int birthyear = request.birthYear;
-		int relationshipStatus = request.relationshipStatus;
+		int relationshipStatus = request.relationship;
 		String city = request.city;
-		String jobAddress = request.jobAddress;
-		String jobDescription = request.jobDescription;
-		String phoneNumber = request.phoneNumber;
+		String jobAddress = request.address;
+		String jobDescription = request.description;
+		String phoneNumber = request.phone;
 		String email = request.email;
 		String website = request.website;
-		String dateTimeCreated = request.postedTime;
-		int viewed = request.viewed;
-		int sent = request.sent;
+		String dateTimeCreated = request.created;
+		int viewed = request.isViewed;
+		int sent = request.isSync;
 
 		String currentUserId = AppUtils.getUserId(getBaseContext());
 
@@ -484,11 +482,11 @@ public class PreviewRequest extends AppCompatActivity {
 				AppUtils.setDefaultProfilePhoto(getBaseContext(), avatarBigImage);
 			} else {
 				RequestBuilder<Drawable> builder = Glide.with(getBaseContext()).load(profilePhoto)
-						.i(R.drawable.default_profile_photo).e(R.drawable.default_profile_photo);
-				DiskCacheStrategy cacheStrategy = DiskCacheStrategy.a_4;
+						.placeholder(R.drawable.default_profile_photo).error(R.drawable.default_profile_photo);
+				DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
 				builder.diskCacheStrategy(cacheStrategy).into(avatarImage);
-				Glide.with(getBaseContext()).load(profilePhoto).i(R.drawable.default_profile_photo)
-						.e(R.drawable.default_profile_photo).diskCacheStrategy(cacheStrategy).into(avatarBigImage);
+				Glide.with(getBaseContext()).load(profilePhoto).placeholder(R.drawable.default_profile_photo)
+						.error(R.drawable.default_profile_photo).diskCacheStrategy(cacheStrategy).into(avatarBigImage);
 			}
 		}
 
@@ -499,8 +497,8 @@ public class PreviewRequest extends AppCompatActivity {
 		if (viewed == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put("is_viewed", 1);
-			getContentResolver().update(OffersProvider.REQUESTS_URI, cv, "request_id= ?", new String[] { requestId });
-			PrefsHelper.putValue(getBaseContext(), "reload_requests_list_required", true);
+			getContentResolver().update(OffersProvider.requestsUri, cv, "request_id= ?", new String[] { requestId });
+			PrefsHelper.putBoolean(getBaseContext(), "reload_requests_list_required", true);
 		}
 
 		// postedTime is stored as numeric text. A non-numeric or empty value makes parseLong throw

@@ -26,7 +26,7 @@ import com.belvefen.R;
 import app.callbacks.PairCallback;
 import app.db.DatabaseHelper;
 import app.jobs.ui.ProfessionalStatusAdapter;
-import app.model.ProfessionalStatus2;
+import app.res.model.ProfessionalStatus2;
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import app.handlers.ClearStatusClickListener;
@@ -73,8 +73,8 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 		setContentView(R.layout.professional_status);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().o(R.string.Profession);
-		getSupportActionBar().m(true);
+		getSupportActionBar().setTitle(R.string.Profession);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		statusListener = this;
 
@@ -121,7 +121,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 
 	/**
 	 * Reads columns by position from SELECT *, so the order must stay: 0 id, 1 name, 2
-	 * alwaysVisible. Column 3 is read and discarded. Rows are sorted by status name.
+	 * selected (is_current). Column 3 is read and discarded. Rows are sorted by status name.
 	 */
 	public final List<ProfessionalStatus2> loadStatuses() {
 		List<ProfessionalStatus2> statuses = new ArrayList<>();
@@ -135,7 +135,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 			status = new ProfessionalStatus2();
 			status.id = cursor.getInt(0);
 			status.name = cursor.getString(1);
-			status.alwaysVisible = cursor.getInt(2);
+			status.selected = cursor.getInt(2);
 			cursor.getInt(3);
 			statuses.add(status);
 		}
@@ -170,7 +170,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
                 final ConfirmationDialog dialog = new ConfirmationDialog(this);
                 dialog.setMessage("");
 				String msg = context.getResources().getString(R.string.AreYouSureYouWantToDeleteAll);
-				dialog.messageText.setText(msg);
+				dialog.messageView.setText(msg);
 
                 final AlertDialog alertDialog = dialog.create();
 				alertDialog.show();
@@ -215,7 +215,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 			final ProgressDialog dialog = new ProgressDialog(this);
 
 			String msg = getString(R.string.Updating);
-			dialog.messageText.setText(msg);
+			dialog.actionView.setText(msg);
 
 			final AlertDialog alertDialog = dialog.create();
 			// The user cannot dismiss the dialog. It is passed to both response listeners and
@@ -231,7 +231,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 					new ProfessionalStatusSaveCallback(this, statusId, value, alertDialog),
 					new DismissOnErrorListener(alertDialog)) {
 				@Override
-				public Map<String, String> i() {
+				public Map<String, String> getParams() {
 					// Hashtable throws NullPointerException on a null value, so userId and the
 					// encoded status must be non-null.
 					Map<String, String> params = new Hashtable<String, String>();
@@ -256,25 +256,25 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 					return params;
 				}
 			};
-			jsonObjReq.s_2 = false;
-			jsonObjReq.v = new RetryPolicy() {
+			jsonObjReq.setShouldCache(false);
+			jsonObjReq.setRetryPolicy(new RetryPolicy() {
 				@Override
 				public void retry(VolleyError error) {
 					alertDialog.dismiss();
 				}
 
 				@Override
-				public int b() {
+				public int getCurrentTimeout() {
 					return 10000;
 				}
 
 				@Override
-				public int c() {
+				public int getCurrentRetryCount() {
 					return 10000;
 				}
-			};
+			});
 
-			PrefsHelper.getQueue(context).add(jsonObjReq);
+			PrefsHelper.getRequestQueue(context).add(jsonObjReq);
 		} else {
 			Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection),
 					Toast.LENGTH_LONG).show();

@@ -18,7 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.crop.CropImageActivity;
@@ -30,6 +32,7 @@ import app.handlers.PhotoOptionsClick;
 import app.handlers.ProfileButtonClick;
 import app.handlers.ProfileSaveClickListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +43,7 @@ import java.io.InputStream;
  * because the click handlers and the city result listener are all built with this activity as
  * their argument.
  */
-public class ProfileInfo extends j {
+public class ProfileInfo extends AppCompatActivity {
     public TextView currentCityView,errorMsgView1,errorMsgView2;
     public EditText displayNameInput;
     public RelativeLayout photoLoadingLayout;
@@ -53,14 +56,14 @@ public class ProfileInfo extends j {
      */
     public int cityId = 0;
     public String cityName = "";
-    public c.a.e.c_2<Intent> cityPickerLauncher;
+    public ActivityResultLauncher<Intent> cityPickerLauncher;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_info);
         // Assigned before any click listener is attached, so a tap on the city label always finds
         // the launcher set.
-        cityPickerLauncher = A(new c.a.e.f.c_2(), new CityPickResultListener(this));
+        cityPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CityPickResultListener(this));
         displayNameInput = (EditText) findViewById(R.id.etDisplayName);
         photoLoadingLayout = (RelativeLayout) findViewById(R.id.lytPhotoLoading);
         photoContainer = (FrameLayout) findViewById(R.id.lytProfilePhoto);
@@ -75,8 +78,8 @@ public class ProfileInfo extends j {
         errorMsgView1 = (TextView) findViewById(R.id.tvErrorMsg1);
         // The counter starts at 0. It is rewritten after every edit with the full text length.
         nameSizeText.setText(getString(R.string.DisplayNameSize, 0));
-        cityId = c.o.x.a.k(getBaseContext(),"city_id");
-        cityName = c.o.x.a.m(getBaseContext(),"city_name");
+        cityId = PrefsHelper.getInt(getBaseContext(),"city_id");
+        cityName = PrefsHelper.getString(getBaseContext(),"city_name");
         currentCityView.setText(cityName);
         displayNameInput.requestFocus();
         currentCityView.setOnClickListener(new DebouncedClickListener() {
@@ -92,7 +95,7 @@ public class ProfileInfo extends j {
                     //Open SelectCity Activity
                     Intent selectCityIntent =
                             new Intent(getBaseContext(), SelectCity.class);
-                    cityPickerLauncher.a(selectCityIntent,null);
+                    cityPickerLauncher.launch(selectCityIntent);
                 }
                 else {
                     Toast.makeText(getBaseContext(), R.string.NoInternetConnection, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.crop.CropImageActivity;
@@ -34,6 +34,7 @@ import app.handlers.ProfilePhotoErrorListener;
 import app.handlers.ProfilePhotoRequest;
 import app.handlers.ProfilePhotoUploadThread;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 import app.ui.ImagePicker;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 /**
  * Screen for viewing, replacing and deleting the profile photo.
  */
-public class ProfilePhoto extends j {
+public class ProfilePhoto extends AppCompatActivity {
     public Bitmap photoBitmap;
     public Toolbar toolbar;
     public MediaPlayer completeSound;
@@ -59,9 +60,9 @@ public class ProfilePhoto extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_photo);
         toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
-        G().o(R.string.ProfilePhoto);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.ProfilePhoto);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appContext = getBaseContext();
         userId = AppUtils.getUserId(appContext);
         completeSound = MediaPlayer.create(getBaseContext(), R.raw.complete);
@@ -149,8 +150,8 @@ public class ProfilePhoto extends j {
                 ProfilePhotoErrorListener errorListener = new ProfilePhotoErrorListener(this);
                 ProfilePhotoRequest photoRequest = new ProfilePhotoRequest(this,
                         1, deletePhotoUrl, responseListener, errorListener);
-                photoRequest.v = new HideProfilePhotoLoader(this);
-                c.o.x.a.s(getBaseContext()).a(photoRequest);
+                photoRequest.setRetryPolicy(new HideProfilePhotoLoader(this));
+                PrefsHelper.getRequestQueue(getBaseContext()).add(photoRequest);
             }
             else {
                 Toast.makeText(getBaseContext(),R.string.NoInternetConnection,Toast.LENGTH_LONG).show();

@@ -11,13 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.c.j;
-import c.l.b.m;
-import c.l.b.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belvefen.R;
 import com.belvefen.crop.CropImageActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.profile.BasicInfoFragment;
 import app.profile.ContactInfoFragment;
@@ -25,13 +26,14 @@ import app.profile.ObjectiveFragment;
 import app.profile.ProfileFragment;
 import app.handlers.ProfileTabListener;
 import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 
 /**
  * Tabbed profile screen with four pages: profile, objective, basic info and contact details.
  */
-public class ProfileTab extends j {
+public class ProfileTab extends AppCompatActivity {
     public String[] tabTitles;
     public ViewPager2 viewPager;
     @Override
@@ -39,11 +41,11 @@ public class ProfileTab extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_tab);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar title is the value stored under "full_name".
-        String jobSeekerName = c.o.x.a.m(getBaseContext(),"full_name");
-        G().p(jobSeekerName);
-        G().m(true);
+        String jobSeekerName = PrefsHelper.getString(getBaseContext(),"full_name");
+        getSupportActionBar().setTitle(jobSeekerName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager2) findViewById(R.id.viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -61,18 +63,18 @@ public class ProfileTab extends j {
         if (extras != null) {
             // getInt returns 0 when "selected_tab" is absent, which selects the first tab.
             int selectedTab = extras.getInt("selected_tab");
-            viewPager.c(selectedTab,false);
+            viewPager.setCurrentItem(selectedTab,false);
         }
-        new d.j.b.c.a0.e_2(tabLayout, viewPager,new ProfileTabListener(this)).a();
+        new TabLayoutMediator(tabLayout, viewPager,new ProfileTabListener(this)).attach();
 
 
     }
     public class ProfilePagerAdapter extends FragmentStateAdapter {
-        public ProfilePagerAdapter(s fragmentActivity) {
+        public ProfilePagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
         @Override
-        public m o(int position) {
+        public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
                     return new ProfileFragment();
@@ -87,7 +89,7 @@ public class ProfileTab extends j {
             }
         }
         @Override
-        public int c() {
+        public int getItemCount() {
             // The page count follows the titles, currently 4.
             return tabTitles.length;
         }
@@ -103,7 +105,7 @@ public class ProfileTab extends j {
     public void onBackPressed(){
         // Back from any other tab returns to the first tab instead of leaving the screen.
         if (viewPager.getCurrentItem() == 0) {
-            q.a();
+            super.onBackPressed();
         }
         else {
             viewPager.setCurrentItem(0);

@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.g_2;
-import c.b.c.j;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 import com.belvefen.list.SelectCity;
@@ -27,12 +29,12 @@ import app.offers.AppUtils;
  * Screen that asks for the current city. Transmitter sends account state 4 here while the stored
  * city id is 0.
  */
-public class SelectCurrentCity extends j {
+public class SelectCurrentCity extends AppCompatActivity {
     public int cityId = 0;
     public String cityName = "";
     public TextView currentCityView,errorMsgView;
     public Button doneButton;
-    public c.a.e.c_2<Intent> cityPickerLauncher;
+    public ActivityResultLauncher<Intent> cityPickerLauncher;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +43,7 @@ public class SelectCurrentCity extends j {
                 getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes every notification this app is showing before the screen appears.
         notificationManager.cancelAll();
-        cityPickerLauncher = A(new c.a.e.f.c_2(), new CityPickedResultCallback(this));
+        cityPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CityPickedResultCallback(this));
         final ImageView profilePhotoView = (ImageView) findViewById(R.id.ivProfilePhoto);
         doneButton = (Button) findViewById(R.id.btnDone);
         currentCityView = (TextView) findViewById(R.id.tvCurrentCity);
@@ -56,14 +58,14 @@ public class SelectCurrentCity extends j {
                     //Open SelectCity Activity
                     Intent selectCityIntent =
                             new Intent(getBaseContext(), SelectCity.class);
-                    cityPickerLauncher.a(selectCityIntent,null);
+                    cityPickerLauncher.launch(selectCityIntent);
                 }
                 else {
                     Toast.makeText(getBaseContext(), R.string.NoInternetConnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        doneButton.setOnClickListener(new DebouncedClickListener() {
+        doneButton.setOnClickListener(new UpdateCityClickListener() {
             @Override
             public void onDebouncedClick(View onClick) {
                 // A cityId of 0 counts as no city chosen. The error is shown and nothing is sent.
@@ -74,8 +76,8 @@ public class SelectCurrentCity extends j {
                 else {
                     if(AppUtils.isNetworkAvailable(getBaseContext())){
                         ProgressDialog progressDialog = new ProgressDialog(onClick.getContext());
-                        progressDialog.messageView.setText(getString(R.string.PleaseWaitAMoment));
-                        g_2 cityUpdatingDialog =  progressDialog.create();
+                        progressDialog.actionView.setText(getString(R.string.PleaseWaitAMoment));
+                        AlertDialog cityUpdatingDialog =  progressDialog.create();
                         // The dialog cannot be cancelled, so it stays up until the update task
                         // dismisses it.
                         cityUpdatingDialog.setCancelable(false);
@@ -94,5 +96,12 @@ public class SelectCurrentCity extends j {
                 }
             }
         });
+    }
+
+    /**
+     * The Done button's listener; outer is the activity that holds the chosen city.
+     */
+    public abstract class UpdateCityClickListener extends DebouncedClickListener {
+        public final SelectCurrentCity outer = SelectCurrentCity.this;
     }
 }

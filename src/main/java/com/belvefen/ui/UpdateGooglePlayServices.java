@@ -3,7 +3,7 @@ package com.belvefen.ui;
 import android.os.Bundle;
 import android.widget.Button;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -13,7 +13,7 @@ import app.handlers.UpdatePlayServicesClickListener;
  * Reached from Transmitter when the Play services check fails. The button handler takes care of
  * updating.
  */
-public class UpdateGooglePlayServices extends j {
+public class UpdateGooglePlayServices extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

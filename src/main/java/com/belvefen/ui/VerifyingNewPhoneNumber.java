@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvefen.R;
 
@@ -19,7 +19,7 @@ import app.handlers.VerifyNewNumberClickListener;
 /**
  * Screen for changing the phone number, with old and new number fields.
  */
-public class VerifyingNewPhoneNumber extends j {
+public class VerifyingNewPhoneNumber extends AppCompatActivity {
     public EditText oldNumberInput,newNumberInput;
     public TextView errorMsgView1,errorMsgView2;
     @Override
@@ -28,9 +28,9 @@ public class VerifyingNewPhoneNumber extends j {
         setContentView(R.layout.verifying_new_phone_number);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
-        G().o(R.string.ChangeNumber);
-        G().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.ChangeNumber);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         oldNumberInput = (EditText) findViewById(R.id.etOldNumber);
         newNumberInput = (EditText) findViewById(R.id.etNewNumber);
         errorMsgView1 = (TextView) findViewById(R.id.tvErrorMsg1);

@@ -1,9 +1,10 @@
 package d.a.b.t;
 
-import d.a.b.b_2;
-import d.a.b.i_2;
-import d.a.b.k;
-import d.a.b.m;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -15,29 +16,29 @@ import org.apache.http.impl.cookie.DateUtils;
  * Request whose body is decoded to a String and handed to listener x; the response is parsed into
  * a value plus an optional cache entry.
  */
-public class g_2 extends k<String> {
+public class g_2 extends Request<String> {
 
-    public final m.b_2<String> x;
+    public final Response.Listener<String> mListener;
 
     @Override
-    public void d(String response) {
-        x.a(response);
+    public void deliverResponse(String response) {
+        mListener.onResponse(response);
     }
 
     // Decodes the body as a string and builds a cache entry from the response headers.
     @Override
-    public m<String> l(i_2 response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.a, c.o.x.a.u(response.b));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // Unsupported charset falls back to the platform default charset instead of failing
             // the request.
-            parsed = new String(response.a);
+            parsed = new String(response.data);
         }
 
         long now = System.currentTimeMillis();
-        Map<String, String> headers = response.b;
+        Map<String, String> headers = response.headers;
         long serverDate;
         String headerValue = headers.get("Date");
         if (headerValue != null) {
@@ -53,7 +54,7 @@ public class g_2 extends k<String> {
 
         long maxAge = 0L;
         boolean hasCacheControl = false;
-        b_2.a entry;
+        Cache.Entry entry;
         buildEntry: {
             headerValue = headers.get("Cache-Control");
             if (headerValue != null) {
@@ -105,21 +106,21 @@ public class g_2 extends k<String> {
                 softExpire = now + (serverExpires - serverDate);
             }
 
-            entry = new b_2.a();
-            entry.a = response.a;
-            entry.b = serverEtag;
+            entry = new Cache.Entry();
+            entry.data = response.data;
+            entry.etag = serverEtag;
             // Both fields always receive the same value.
-            entry.e = softExpire;
-            entry.d = softExpire;
-            entry.c = serverDate;
-            entry.f = headers;
+            entry.softTtl = softExpire;
+            entry.ttl = softExpire;
+            entry.serverDate = serverDate;
+            entry.responseHeaders = headers;
         }
         // A null entry means the response is not cached.
-        return new m<>(parsed, entry);
+        return Response.success(parsed, entry);
     }
 
-    public g_2(int method, String url, m.b_2<String> listener, m.a errorListener) {
+    public g_2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.x = listener;
+        this.mListener = listener;
     }
 }
