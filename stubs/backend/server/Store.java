@@ -90,6 +90,8 @@ final class Store {
     final Map<Long, Offer> offers = new LinkedHashMap<>();
     final Map<Long, JobRequest> requests = new LinkedHashMap<>();
     final Map<String, String> migrated = new LinkedHashMap<>();
+    /** "offer_id<id>" / "request_id<id>" of deleted items -> owner, so a repeated delete is still ok. */
+    final Map<String, String> deleted = new LinkedHashMap<>();
     final List<Sms> sms = new ArrayList<>();
     final List<Feedback> feedback = new ArrayList<>();
     long nextOfferId = 1, nextRequestId = 1;

@@ -68,7 +68,7 @@ public class JobAddressesFragment extends Fragment {
 
     // The listener reads citiesList only on touch events, which come after it is assigned below.
     gestureDetector = new GestureDetector(
-        /* context = */ i(),
+        /* context = */ getActivity(),
         /* listener = */ new JobAddressesFragment.JobAddressScrollListener()
     );
 

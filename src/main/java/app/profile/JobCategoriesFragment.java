@@ -72,7 +72,7 @@ public class JobCategoriesFragment extends Fragment {
 
     // The listener reads groupsList only on touch events, which come after it is assigned below.
     gestureDetector = new GestureDetector(
-        /* context = */ i(),
+        /* context = */ getActivity(),
         /* listener = */ new JobCategoriesFragment.JobCategoryScrollListener()
     );
 
