@@ -35,5 +35,6 @@ public final class AddressUpdateCallback implements Response.Listener<String> {
         }
         // The spinner is hidden on both paths.
         fragment.rootView.findViewById(R.id.pbEditAddress).setVisibility(View.GONE);
+        fragment.rootView.findViewById(R.id.ivEditAddress).setVisibility(View.VISIBLE);
     }
 }

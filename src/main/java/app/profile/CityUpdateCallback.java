@@ -38,5 +38,6 @@ public final class CityUpdateCallback implements Response.Listener<String> {
         }
         // The pbEditCity spinner is hidden after both success and failure.
         fragment.rootView.findViewById(R.id.pbEditCity).setVisibility(View.GONE);
+        fragment.rootView.findViewById(R.id.ivEditCity).setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,10 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
 
     public OfferContactsDialog emailDialog = null;
     public EditOfferPhoneDialog phoneDialog = null;
+
+    // Used only on the profile page (ProfileContactFragment), by the server update handlers.
+    public MediaPlayer player;
+    public TextView cityText;
 
 
     @Override
@@ -195,6 +200,17 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.host = (OfferCallback) context;
+    }
+
+    /**
+     * Re-draws the rows from prefs after a saved update. The wizard keeps its values in the
+     * fragment and has nothing to re-draw; ProfileContactFragment overrides this.
+     */
+    public void refreshProfile() {
+    }
+
+    public void refreshViews() {
+        refreshProfile();
     }
 
     @Override

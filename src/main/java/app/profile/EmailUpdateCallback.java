@@ -35,5 +35,6 @@ public final class EmailUpdateCallback implements Response.Listener<String> {
         }
         // The spinner is hidden on both paths.
         fragment.rootView.findViewById(R.id.pbEditEmail).setVisibility(View.GONE);
+        fragment.rootView.findViewById(R.id.ivEditEmail).setVisibility(View.VISIBLE);
     }
 }

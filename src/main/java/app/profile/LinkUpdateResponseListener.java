@@ -35,5 +35,6 @@ public final class LinkUpdateResponseListener implements Response.Listener<Strin
         }
         // The spinner is hidden on both outcomes.
         host.rootView.findViewById(R.id.pbEditLink).setVisibility( View.GONE );
+        host.rootView.findViewById(R.id.ivEditLink).setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -21,6 +22,10 @@ import app.callbacks.PairCallback;
 import app.db.DatabaseHelper;
 import app.offers.AppUtils;
 import app.profile.edit.FullNameDialog;
+import app.profile.edit.AddressDialog;
+import app.profile.edit.EmailDialog;
+import app.profile.edit.LinkDialog;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
@@ -47,6 +52,14 @@ public class ProfileFragment extends Fragment implements PairCallback {
     public MediaPlayer completeSound;
 
     public PairCallback callback;
+
+    // Used by the unwired AddressClickListener, EmailClickListener, EditLinkClickListener and
+    // SelectCityClickListener; the profile's contact page (ProfileContactFragment) does these edits.
+    public AddressDialog cityHelper;
+    public EmailDialog addressHelper;
+    public LinkDialog emailHelper;
+    public PairCallback listener;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     /**
      * Called to have the fragment instantiate its user interface view.

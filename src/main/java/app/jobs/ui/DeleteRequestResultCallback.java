@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 
+import app.core.adapters.RequestsAdapter.RequestRemoveHandler;
 import app.prefs.PrefsHelper;
 
 /**

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.belvefen.data.OffersProvider;
 
+import app.core.adapters.RequestsAdapter.RequestRemoveHandler;
 import app.prefs.PrefsHelper;
 
 import kotlin.Unit;

@@ -26,6 +26,7 @@ import app.handlers.OffersViewUpdater;
 import app.res.model.Offer;
 import app.offers.AppUtils;
 import app.offers.SyncHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,13 @@ public class MyOffers extends AppCompatActivity
 
     // Register content observer
     context.getContentResolver().registerContentObserver(OffersProvider.offersUri, true, observer);
+
+    // Changes made while the observer was unregistered (offer created or deleted) flag a reload
+    if (PrefsHelper.getBoolean(context, "reload_my_offers_required"))
+    {
+      PrefsHelper.putBoolean(context, "reload_my_offers_required", Boolean.FALSE);
+      loadOffers();
+    }
   }
 
   // Load list of offers from the content provider
@@ -127,7 +135,8 @@ public class MyOffers extends AppCompatActivity
         "views_count",
         "created",
         "timezone",
-        "status"
+        "status",
+        "description"
     };
 
     // Values for the selection placeholders
@@ -173,6 +182,7 @@ public class MyOffers extends AppCompatActivity
           offer.created = created;
           offer.timezone = timezone;
           offer.status = status;
+          offer.description = cursor.getString(cursor.getColumnIndex("description"));
 
           // Add offer into list
           offers.add(offer);

@@ -25,6 +25,7 @@ import app.handlers.RequestsLoadThread;
 import app.res.model.Request;
 import app.offers.AppUtils;
 import app.offers.SyncHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +97,13 @@ public class MyRequests extends AppCompatActivity {
 
         // Register content observer
         context.getContentResolver().registerContentObserver(OffersProvider.requestsUri, true, observer);
+
+        // Changes made while the observer was unregistered (request created or deleted) flag a
+        // reload
+        if (PrefsHelper.getBoolean(context, "reload_my_requests_required")) {
+            PrefsHelper.putBoolean(context, "reload_my_requests_required", Boolean.FALSE);
+            loadRequests();
+        }
     }
 
     // Load list of requests from the content provider
@@ -118,7 +126,8 @@ public class MyRequests extends AppCompatActivity {
                 "job_category_logo",
                 "views_count",
                 "created",
-                "status"
+                "status",
+                "description"
         };
 
         // Values for the selection placeholders
@@ -160,6 +169,7 @@ public class MyRequests extends AppCompatActivity {
                         request.viewsCount = viewsCount;
                         request.created = created;
                         request.status = status;
+                        request.description = cursor.getString(cursor.getColumnIndex("description"));
 
                         // Add request into list
                         requests.add(request);

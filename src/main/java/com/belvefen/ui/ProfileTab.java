@@ -22,6 +22,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.profile.BasicInfoFragment;
 import app.profile.ContactInfoFragment;
+import app.profile.ProfileContactFragment;
+import app.callbacks.OfferCallback;
 import app.profile.ObjectiveFragment;
 import app.profile.ProfileFragment;
 import app.handlers.ProfileTabListener;
@@ -33,7 +35,7 @@ import java.io.File;
 /**
  * Tabbed profile screen with four pages: profile, objective, basic info and contact details.
  */
-public class ProfileTab extends AppCompatActivity {
+public class ProfileTab extends AppCompatActivity implements OfferCallback {
     public String[] tabTitles;
     public ViewPager2 viewPager;
     @Override
@@ -83,7 +85,7 @@ public class ProfileTab extends AppCompatActivity {
                 case 2:
                     return new BasicInfoFragment();
                 case 3:
-                    return new ContactInfoFragment();
+                    return new ProfileContactFragment();
                 default:
                     return new ProfileFragment();
             }
@@ -93,6 +95,13 @@ public class ProfileTab extends AppCompatActivity {
             // The page count follows the titles, currently 4.
             return tabTitles.length;
         }
+    }
+    /**
+     * The contact page (ProfileContactFragment) reports its values here like the offer wizard's;
+     * the profile saves each edit itself, so nothing is kept.
+     */
+    @Override
+    public void onOffer(String address, String phone, String email, String website) {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

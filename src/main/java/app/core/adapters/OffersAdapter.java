@@ -1,0 +1,253 @@
+package app.core.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.belvefen.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import app.core.views.HoldProgressView;
+import app.jobs.ui.OfferDeleteProgressCallback;
+import app.jobs.ui.OfferDeleteResponseListener;
+import app.jobs.ui.RemoveOfferErrorHandler;
+import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
+import app.res.model.Offer;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List of the current user's own offers (MyOffers): category, description, status and views, and
+ * a control held down to delete the offer.
+ */
+public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    // How long the delete control must be held
+    public static final long HOLD_MILLIS = 1500;
+
+    public final LayoutInflater inflater;
+    public Context context;
+    public List<Offer> items;
+    // Set by OfferDeleteResponseListener on the server's "ok", cleared once the row is removed.
+    public boolean deleteConfirmed;
+
+    public OffersAdapter(Context context, ArrayList<Offer> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    // The rows are the offers themselves, in the order MyOffers loaded them
+    public List<Offer> buildItems(List<Offer> offers) {
+        return new ArrayList<>(offers);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new OfferViewHolder(inflater.inflate(R.layout.my_offer_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OfferViewHolder viewHolder = (OfferViewHolder) holder;
+        Offer offer = items.get(position);
+
+        RequestBuilder<Drawable> request = Glide.with(context).load(offer.jobCategoryLogo);
+        request.placeholder(R.drawable.default_picture_loading)
+                .error(R.drawable.default_picture_loading)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(viewHolder.logoView);
+
+        viewHolder.categoryView.setText(offer.jobCategoryName);
+        viewHolder.descriptionView.setText(offer.description);
+        viewHolder.statusView.setText(AppUtils.offerStatusLabel(context, offer.status));
+        viewHolder.viewsView.setText(context.getResources().getQuantityString(R.plurals.ViewsCount, offer.viewsCount, offer.viewsCount));
+
+        // A recycled holder may still show a full ring from another row
+        viewHolder.deleteProgress.progressListener = null;
+        viewHolder.deleteProgress.setProgress(0F);
+        viewHolder.deleteButton.setOnTouchListener(new OfferClickListener(this, viewHolder));
+    }
+
+    // Drops the row at position (called once the offer is deleted)
+    public static void removeOffer(OffersAdapter adapter, int position) {
+        if (position < 0 || position >= adapter.items.size()) {
+            return;
+        }
+        adapter.items.remove(position);
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.items.size() - position);
+    }
+
+    /**
+     * Hold gesture on a row's delete control: pressing starts filling deleteProgress, lifting (or
+     * a scroll taking the touch) before it is full empties it again.
+     */
+    public static class OfferClickListener implements View.OnTouchListener {
+        // Named as OfferDeleteResponseListener / OfferDeleteProgressCallback reach it
+        public final OffersAdapter this$0;
+        public final OfferViewHolder holder;
+        public DeleteClickListener hold;
+
+        public OfferClickListener(OffersAdapter adapter, OfferViewHolder holder) {
+            this.this$0 = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // A deletion still waiting for the server stops reacting to this row's ring
+                    holder.deleteProgress.progressListener = null;
+                    view.setPressed(true);
+                    hold = new DeleteClickListener(this, view);
+                    hold.run();
+                    return true;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    view.setPressed(false);
+                    if (holder.deleteProgress.getProgress() < 100F) {
+                        if (hold != null) {
+                            hold.cancelled = true;
+                            view.removeCallbacks(hold);
+                        }
+                        holder.deleteProgress.setProgress(0F);
+                    }
+                    return true;
+                default:
+                    return true;
+            }
+        }
+
+        /**
+         * One hold: moves deleteProgress with the time held (a frame at a time, on the clock, so
+         * it does not depend on the animation settings) and, once it is full, starts the deletion.
+         */
+        public static class DeleteClickListener implements Runnable {
+            public final OfferClickListener this$1;
+            public final View view;
+            public final long start = SystemClock.uptimeMillis();
+            public boolean cancelled;
+
+            public DeleteClickListener(OfferClickListener row, View view) {
+                this.this$1 = row;
+                this.view = view;
+            }
+
+            @Override
+            public void run() {
+                // Stops when released, also if the row was rebound meanwhile
+                if (cancelled || !view.isPressed()) {
+                    return;
+                }
+                float progress = (SystemClock.uptimeMillis() - start) * 100F / HOLD_MILLIS;
+                if (progress < 100F) {
+                    this$1.holder.deleteProgress.setProgress(progress);
+                    view.postDelayed(this, 16);
+                } else {
+                    this$1.holder.deleteProgress.setProgress(100F);
+                    new ItemClickListener(this).run();
+                }
+            }
+
+            /**
+             * Deletes the row's offer after a full hold: posts deleteOffer.php; the row leaves the
+             * list and the database through OfferDeleteResponseListener (or
+             * OfferDeleteProgressCallback, whichever sees both the "ok" and the full ring).
+             */
+            public static class ItemClickListener implements Runnable {
+                public final DeleteClickListener this$2;
+
+                public ItemClickListener(DeleteClickListener hold) {
+                    this.this$2 = hold;
+                }
+
+                @Override
+                public void run() {
+                    OfferViewHolder holder = this$2.this$1.holder;
+                    final OffersAdapter adapter = this$2.this$1.this$0;
+                    View view = this$2.view;
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final String offerId = adapter.items.get(position).id;
+
+                    // offer_id 0: not yet published, so the server has nothing to delete, and the
+                    // local row cannot be told apart by offer_id from the user's other unpublished
+                    // ones; it can be deleted once the sync has given it its id.
+                    if (offerId == null || offerId.equals("0")) {
+                        holder.deleteProgress.setProgress(0F);
+                        Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+                    final String userId = AppUtils.getUserId(adapter.context);
+                    holder.deleteProgress.progressListener = new OfferDeleteProgressCallback(this, holder, view, offerId, position);
+
+                    StringRequest request = new StringRequest(Request.Method.POST,
+                            "https://api.example/app_api_v8/deleteOffer.php",
+                            new OfferDeleteResponseListener(this, view, offerId, holder, position),
+                            new RemoveOfferErrorHandler(view)) {
+                        @Override
+                        public Map<String, String> getParams() {
+                            Map<String, String> params = new Hashtable<>();
+                            params.put("user_id", userId);
+                            params.put("offer_id", offerId);
+                            return params;
+                        }
+                    };
+                    request.setShouldCache(false);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1F));
+                    PrefsHelper.getRequestQueue(adapter.context).add(request);
+                }
+            }
+        }
+    }
+
+    /** One row of my_offer_item. */
+    public static class OfferViewHolder extends RecyclerView.ViewHolder {
+        public ImageView logoView;
+        public TextView categoryView;
+        public TextView descriptionView;
+        public TextView statusView;
+        public TextView viewsView;
+        public FrameLayout deleteButton;
+        public HoldProgressView deleteProgress;
+
+        public OfferViewHolder(View itemView) {
+            super(itemView);
+            logoView = itemView.findViewById(R.id.ivCategoryLogo);
+            categoryView = itemView.findViewById(R.id.tvCategoryName);
+            descriptionView = itemView.findViewById(R.id.tvDescription);
+            statusView = itemView.findViewById(R.id.tvStatus);
+            viewsView = itemView.findViewById(R.id.tvViews);
+            deleteButton = itemView.findViewById(R.id.lytDelete);
+            deleteProgress = itemView.findViewById(R.id.pbDelete);
+        }
+    }
+}

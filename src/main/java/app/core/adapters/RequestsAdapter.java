@@ -1,0 +1,204 @@
+package app.core.adapters;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
+import com.android.volley.toolbox.StringRequest;
+import com.belvefen.R;
+
+import app.jobs.ui.DeleteRequestResultCallback;
+import app.jobs.ui.MyRequestsFragment;
+import app.jobs.ui.ProgressCompleteAction;
+import app.jobs.ui.RemoveRequestErrorHandler;
+import app.offers.AppUtils;
+import app.prefs.PrefsHelper;
+import app.res.model.Request;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List of the current user's own requests (MyRequests): category, description, status and views,
+ * and a control held down to delete the request. The delete state lives in MyRequestsFragment.
+ */
+public class RequestsAdapter extends MyRequestsFragment {
+    // How long the delete control must be held
+    public static final long HOLD_MILLIS = 1500;
+
+    public final LayoutInflater inflater;
+
+    public RequestsAdapter(Context context, ArrayList<Request> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    // The rows are the requests themselves, in the order MyRequests loaded them
+    public List<Request> buildItems(List<Request> requests) {
+        return new ArrayList<>(requests);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RequestItemHolder(inflater.inflate(R.layout.my_request_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        RequestItemHolder viewHolder = (RequestItemHolder) holder;
+        Request request = items.get(position);
+
+        viewHolder.categoryView.setText(request.jobCategoryName);
+        viewHolder.descriptionView.setText(request.description);
+        viewHolder.statusView.setText(AppUtils.offerStatusLabel(context, request.status));
+        viewHolder.viewsView.setText(context.getResources().getQuantityString(R.plurals.ViewsCount, request.viewsCount, request.viewsCount));
+
+        // A recycled holder may still show a full ring from another row
+        viewHolder.progressView.progressListener = null;
+        viewHolder.progressView.setProgress(0F);
+        viewHolder.deleteButton.setOnTouchListener(new RequestHoldListener(this, viewHolder));
+    }
+
+    /**
+     * Hold gesture on a row's delete control: pressing starts filling progressView, lifting (or a
+     * scroll taking the touch) before it is full empties it again.
+     */
+    public static class RequestHoldListener implements View.OnTouchListener {
+        // fragment / outerA / outerB: the names ProgressCompleteAction and
+        // DeleteRequestResultCallback reach the adapter by
+        public final RequestsAdapter fragment;
+        public final RequestItemHolder holder;
+        public RequestFillListener hold;
+
+        public RequestHoldListener(RequestsAdapter adapter, RequestItemHolder holder) {
+            this.fragment = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // A deletion still waiting for the server stops reacting to this row's ring
+                    holder.progressView.progressListener = null;
+                    view.setPressed(true);
+                    hold = new RequestFillListener(this, view);
+                    hold.run();
+                    return true;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    view.setPressed(false);
+                    if (holder.progressView.getProgress() < 100F) {
+                        if (hold != null) {
+                            hold.cancelled = true;
+                            view.removeCallbacks(hold);
+                        }
+                        holder.progressView.setProgress(0F);
+                    }
+                    return true;
+                default:
+                    return true;
+            }
+        }
+    }
+
+    /**
+     * One hold: moves progressView with the time held (a frame at a time, on the clock, so it does
+     * not depend on the animation settings) and, once it is full, starts the deletion.
+     */
+    public static class RequestFillListener implements Runnable {
+        public final RequestHoldListener outerA;
+        public final View view;
+        public final long start = SystemClock.uptimeMillis();
+        public boolean cancelled;
+
+        public RequestFillListener(RequestHoldListener row, View view) {
+            this.outerA = row;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            // Stops when released, also if the row was rebound meanwhile
+            if (cancelled || !view.isPressed()) {
+                return;
+            }
+            float progress = (SystemClock.uptimeMillis() - start) * 100F / HOLD_MILLIS;
+            if (progress < 100F) {
+                outerA.holder.progressView.setProgress(progress);
+                view.postDelayed(this, 16);
+            } else {
+                outerA.holder.progressView.setProgress(100F);
+                new RequestRemoveHandler(this).run();
+            }
+        }
+    }
+
+    /**
+     * Deletes the row's request after a full hold: posts deleteRequest.php; the row leaves the list
+     * and the database through DeleteRequestResultCallback (or ProgressCompleteAction, whichever
+     * sees both the "ok" and the full ring).
+     */
+    public static class RequestRemoveHandler implements Runnable {
+        public final RequestFillListener outerB;
+
+        public RequestRemoveHandler(RequestFillListener hold) {
+            this.outerB = hold;
+        }
+
+        @Override
+        public void run() {
+            RequestItemHolder holder = outerB.outerA.holder;
+            RequestsAdapter adapter = outerB.outerA.fragment;
+            View view = outerB.view;
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final String requestId = adapter.items.get(position).id;
+
+            // request_id 0: not yet published, so the server has nothing to delete, and the local
+            // row cannot be told apart by request_id from the user's other unpublished ones.
+            if (requestId == null || requestId.equals("0")) {
+                holder.progressView.setProgress(0F);
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.CantRemoveThisJobRequestRightNow), Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            final String userId = AppUtils.getUserId(adapter.context);
+            holder.progressView.progressListener = new ProgressCompleteAction(this, holder, view, requestId, position);
+
+            StringRequest request = new StringRequest(Method.POST,
+                    "https://api.example/app_api_v8/deleteRequest.php",
+                    new DeleteRequestResultCallback(this, view, requestId, holder, position),
+                    new RemoveRequestErrorHandler(view)) {
+                @Override
+                public Map<String, String> getParams() {
+                    Map<String, String> params = new Hashtable<>();
+                    params.put("user_id", userId);
+                    params.put("request_id", requestId);
+                    return params;
+                }
+            };
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1F));
+            PrefsHelper.getRequestQueue(adapter.context).add(request);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+// Marker interface of OffersFragment; it declares no method.
+public interface OffersListener {
+}
