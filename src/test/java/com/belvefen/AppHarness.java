@@ -28,7 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseHelper;
@@ -73,6 +79,46 @@ public abstract class AppHarness {
         }
         server.stop();
         System.clearProperty(PrefsHelper.BACKEND_PROPERTY);
+    }
+
+    /**
+     * A form POST to the backend's /app_api_v8/<script>, as another phone would send it; fields
+     * the app URL-encodes itself (names, descriptions, addresses) must be given encoded too.
+     */
+    protected String post(String script, String... fieldsAndValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fieldsAndValues[i]).append('=')
+                    .append(URLEncoder.encode(fieldsAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/app_api_v8/" + script).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Makes this device a registered account (state 4) of the mobile number, living in
+     * Libreville (city 1), and registers it on the backend; returns its user id.
+     */
+    protected String signIn(String mobile, String fullName) throws IOException {
+        String userId = "241" + mobile;
+        assertEquals("new_user", post("registerNewUser.php", "user_id", userId, "token_id", "", "uuid", "uuid-" + mobile,
+                "profile_photo", "", "country_id", "GA", "phone_number", mobile, "full_name", fullName.replace(' ', '+'),
+                "professional_status", "Job+seeker", "city_id", "1"));
+        PrefsHelper.putString(app, "country_iso", "GA");
+        PrefsHelper.putString(app, "country_dial_code", "241");
+        PrefsHelper.putString(app, "user_mobile_number", mobile);
+        PrefsHelper.putString(app, "international_phone_number", "+241" + mobile);
+        PrefsHelper.putString(app, "user_id", userId);
+        PrefsHelper.putString(app, "uuid", "uuid-" + mobile);
+        PrefsHelper.putString(app, "full_name", fullName);
+        PrefsHelper.putInt(app, "city_id", 1);
+        PrefsHelper.putString(app, "city_name", "Libreville");
+        PrefsHelper.putInt(app, "user_account_state", 4);
+        return userId;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), 15 s at most. */

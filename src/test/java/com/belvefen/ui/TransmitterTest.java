@@ -14,4 +14,11 @@ public class TransmitterTest extends AppHarness {
         Welcome welcome = follow(Welcome.class);
         assertTrue(texts(welcome.getWindow().getDecorView()).contains("Welcome"));
     }
+
+    @Test
+    public void registeredAccountWithCityOpensMainScreen() throws Exception {
+        signIn("06123456", "Ada Obame");
+        launch(Transmitter.class);
+        follow(MainActivity.class);
+    }
 }
