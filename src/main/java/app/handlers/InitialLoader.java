@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.belvefen.R;
@@ -21,6 +22,12 @@ final public class InitialLoader implements Runnable{
 
     @Override
     public final void run(){
+        // The layouts below may only be touched on the UI thread: from AsyncTask's thread the
+        // loader moves itself there (a retry after a failure would otherwise crash).
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(this);
+            return;
+        }
         activity.welcomeLayout.setVisibility(View.GONE);
         activity.noInternetLayout.setVisibility(View.GONE);
         activity.registrationFailedLayout.setVisibility(View.GONE);

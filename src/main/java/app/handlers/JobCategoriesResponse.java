@@ -23,6 +23,7 @@ public final class JobCategoriesResponse implements Response.Listener {
         if (!response.equals("") && !response.equals("error")) {
             try {
                 JSONArray groups = new JSONObject(response).getJSONArray("my_groups");
+                categories.groups.clear();
                 for (int i = 0; i < groups.length(); i++) {
                     JobCategory category = new JobCategory();
                     try {

@@ -27,7 +27,7 @@ public final class OfferSyncListener implements Response.Listener<String> {
             owner.offer.getContentResolver().update(OffersProvider.offersUri, userValues, "offer_id=?", new String[]{offerId});
 
             // Only the first entry with this id is updated.
-            for (int i = 0; i < owner.offer.offers.size() - 1; i++) {
+            for (int i = 0; i < owner.offer.offers.size(); i++) {
                 if (owner.offer.offers.get(i).id.equals(offerId)) {
                     owner.offer.offers.get(i).isSync = 1;
                     return;

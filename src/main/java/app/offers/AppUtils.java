@@ -115,14 +115,14 @@ public class AppUtils
     }
 
     /**
-     * Counts every request row of the current user, whatever its status. Returns 0 when the query
+     * Counts the current user's requests not rejected or completed (status below 3). Returns 0 when the query
      * gives no cursor.
      */
     public static int countPendingRequests(Context context)
     {
         int count = 0;
         String userId = PrefsHelper.getString(context, "user_id");
-        Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id", "user_id"}, "user_id= ?", new String[]{userId}, null);
+        Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id", "user_id"}, "user_id= ? AND status < 3", new String[]{userId}, null);
         if (cursor != null)
         {
             count = cursor.getCount();
@@ -354,6 +354,8 @@ public class AppUtils
             // Opening read-only throws SQLiteException when the file is absent. checkDB then stays
             // null and the method returns false.
             String myPath = "//data/data/com.belvefen/databases/belvefen.db";
+            // That fixed path holds only for the device's first user; ask Android where the file is.
+            myPath = com.belvefen.utilities.MyApplication.instance.getDatabasePath("belvefen.db").getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             checkDB.close();
         } catch (SQLiteException e)
@@ -473,13 +475,14 @@ public class AppUtils
 
     /**
      * country_iso and country_name are parallel arrays and must stay in the same order. An iso
-     * code absent from the list gives index -1, which throws ArrayIndexOutOfBoundsException.
+     * code absent from the list (index -1) is returned as it is.
      */
     public static String countryNameFromIso(Context context, String iso)
     {
         String[] countryIsoArray = context.getResources().getStringArray(R.array.country_iso);
         String[] countryNameArray = context.getResources().getStringArray(R.array.country_name);
         int index = indexOf(countryIsoArray, iso);
+        if (index < 0) return iso;
         return countryNameArray[index];
     }
 

@@ -381,6 +381,8 @@ public class SyncHelper{
                             do {
 
                                 String requestId = cursor.getString(cursor.getColumnIndex("request_id"));
+                                // A request not yet sent (id 0) is kept, as the offers are below.
+                                if (requestId.equals("0")) continue;
                                 String requestFullName = cursor.getString(cursor.getColumnIndex("full_name"));
                                 String requestProfilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
                                 int status = cursor.getInt(cursor.getColumnIndex("status"));

@@ -39,6 +39,8 @@ public class SelectAgeFragment extends Fragment {
         ageLabel = rootView.findViewById(R.id.tvAgedBetween);
 
         CrystalRangeSeekbar rangeSeekbar = rootView.findViewById(R.id.rsbAge);
+        // The applicants' ages run from 14 to 64, the range reported below before any touch
+        rangeSeekbar.setMinValue(14).setMaxValue(64).apply();
 
         // Reports the full range 14 to 64 before the user touches the seekbar.
         // AgeRangeChangeListener treats the same pair as the whole range.

@@ -36,6 +36,7 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
             Context context = this.parent.adapter.context;
             Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();
             this.holder.progressBar.setVisibility(8);
+            this.holder.checkbox.setVisibility(0);
         } else if (result.equals("join")) {
             JobCategoryCheckAdapter.replaceItem(this.parent.adapter, this.category, true, this.position);
             this.holder.checkbox.setImageResource(R.mipmap.ic_checked);
@@ -51,7 +52,7 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
                 JobCategoryCheckAdapter.replaceItem(this.parent.adapter, this.category, false, this.position);
                 this.holder.checkbox.setImageResource(R.mipmap.ic_unchecked);
             } else {
-                // An unrecognised reply shows the same failure message as "error" but, unlike it,
+                // An unrecognised reply shows the same failure message as "error" and, like it,
                 // restores the checkbox.
                 Context context = this.parent.adapter.context;
                 Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();

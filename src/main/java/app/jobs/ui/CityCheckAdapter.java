@@ -158,8 +158,10 @@ public class CityCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Uses the shared request queue from PrefsHelper.
                         PrefsHelper.getRequestQueue(context).add(request);
                     } else {
-                        // Offline taps only show a toast; nothing is sent.
+                        // Offline taps show a toast and bring the checkbox back; nothing is sent.
                         Toast.makeText(context, context.getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
+                        viewHolder.progressBar.setVisibility(View.GONE);
+                        viewHolder.checkbox.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -34,6 +34,7 @@ public final class CityJoinResponseListener implements Response.Listener<String>
             Context context = this.parent.adapter.context;
             Toast.makeText(context, context.getString(R.string.CantAddThisCityRightNow), Toast.LENGTH_LONG).show();
             this.holder.progressBar.setVisibility(8);
+            this.holder.checkbox.setVisibility(0);
         } else if (result.equals("join")) {
             CityCheckAdapter.replaceItem(this.parent.adapter, this.city, true, this.position);
             this.holder.checkbox.setImageResource(R.mipmap.ic_checked);
@@ -49,7 +50,7 @@ public final class CityJoinResponseListener implements Response.Listener<String>
                 CityCheckAdapter.replaceItem(this.parent.adapter, this.city, false, this.position);
                 this.holder.checkbox.setImageResource(R.mipmap.ic_unchecked);
             } else {
-                // An unrecognised reply shows the same failure message as "error" but, unlike it,
+                // An unrecognised reply shows the same failure message as "error" and, like it,
                 // restores the checkbox.
                 Context context = this.parent.adapter.context;
                 Toast.makeText(context, context.getString(R.string.CantAddThisCityRightNow), Toast.LENGTH_LONG).show();

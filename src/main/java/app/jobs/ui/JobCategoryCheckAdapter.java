@@ -171,9 +171,11 @@ public class JobCategoryCheckAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Uses the shared request queue from PrefsHelper.
                         PrefsHelper.getRequestQueue(context).add(request);
                     } else {
-                        // Offline taps only show a toast; nothing is sent. The message differs
+                        // Offline taps show a toast and bring the checkbox back; nothing is sent. The message differs
                         // from the one CityCheckAdapter shows.
                         Toast.makeText(context, context.getString(R.string.UnableToConnect), Toast.LENGTH_LONG).show();
+                        viewHolder.progressBar.setVisibility(View.GONE);
+                        viewHolder.checkbox.setVisibility(View.VISIBLE);
                     }
                 }
             });

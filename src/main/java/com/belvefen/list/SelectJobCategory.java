@@ -94,8 +94,9 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // adapter must be set before the first keystroke, or this throws
+                // Keystrokes before the list has loaded are ignored, as adapter is null then and would throw
                 // NullPointerException. Every change refilters on the whole current text.
+                if (adapter == null) return;
                 adapter.getFilter().filter(s.toString(), new JobCategoryFilterListener(this));
             }
 

@@ -465,7 +465,7 @@ public class PreviewOffer
 					// The phone number is the text shown in tvPhoneNumber, which is the value
 					// already passed through AppUtils.formatPhoneNumber in showOffer.
 					sb.append("https://api.whatsapp.com/send?phone=");
-					sb.append(tvPhoneNumber.getText().toString().trim());
+					sb.append(Uri.encode(AppUtils.removePlus(tvPhoneNumber.getText().toString().trim())));
 					String tempURL = sb.toString();
 					
 					try {

@@ -371,7 +371,7 @@ public class PreviewRequest extends AppCompatActivity {
 				}
 				if (appInstalled) {
 					String number = phoneNumberText.getText().toString().trim();
-					String url = "https://api.whatsapp.com/send?phone=" + number;
+					String url = "https://api.whatsapp.com/send?phone=" + Uri.encode(AppUtils.removePlus(number));
 					try {
 						PackageManager pack = getPackageManager();
 						pack.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
@@ -380,11 +380,11 @@ public class PreviewRequest extends AppCompatActivity {
 						startActivity(chat);
 					} catch (PackageManager.NameNotFoundException nameNotFoundException) {
 						String alert = getString(R.string.WhatsAppIsNotInstalled);
-						AppUtils.showMessageDialog(getBaseContext(), alert, true);
+						AppUtils.showMessageDialog(PreviewRequest.this, alert, true);
 					}
 				} else {
 					String alert = getString(R.string.WhatsAppIsNotInstalled);
-					AppUtils.showMessageDialog(getBaseContext(), alert, true);
+					AppUtils.showMessageDialog(PreviewRequest.this, alert, true);
 				}
 			}
 		});
