@@ -11,7 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 /**
- * The user id is looked up when i() runs, so a change after construction is picked up.
+ * The user id is looked up when getParams() runs, so a change after construction is picked up.
  */
 public class MyOffersRequest extends StringRequest {
 

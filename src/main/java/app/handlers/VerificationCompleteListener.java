@@ -22,7 +22,7 @@ public final class VerificationCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         Intent intent;
         AutomaticSMSVerification automaticSMSVerification = this.activity;
-        // When task.m() is true, user_account_state becomes 3 and the user goes to ProfileInfo.
+        // When task.isSuccessful() is true, user_account_state becomes 3 and the user goes to ProfileInfo.
         // Otherwise the user goes to manual code entry.
         if (task.isSuccessful()) {
             automaticSMSVerification.timer.cancel();

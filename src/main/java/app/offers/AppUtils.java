@@ -353,9 +353,8 @@ public class AppUtils
         {
             // Opening read-only throws SQLiteException when the file is absent. checkDB then stays
             // null and the method returns false.
-            String myPath = "//data/data/com.belvefen/databases/belvefen.db";
-            // That fixed path holds only for the device's first user; ask Android where the file is.
-            myPath = com.belvefen.utilities.MyApplication.instance.getDatabasePath("belvefen.db").getPath();
+            // Android tells where the file is (a fixed /data/data path holds for the first user only).
+            String myPath = com.belvefen.utilities.MyApplication.instance.getDatabasePath("belvefen.db").getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             checkDB.close();
         } catch (SQLiteException e)

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Carries a job offer's fields and turns them into form parameters in i().
+ * Carries a job offer's fields and turns them into form parameters in getParams().
  */
 public class JobOfferRequest extends StringRequest {
     public final String user_id;

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Posts a job request; i() builds its parameters, with lang taken from the current app language.
+ * Posts a job request; getParams() builds its parameters, with lang taken from the current app language.
  */
 public class JobRequestPost extends StringRequest {
     public final String user_id;

@@ -8,8 +8,8 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Same as the offer listener, but the toast uses the CantShareThisRequestRightNow text; b() and
- * c() return 10000.
+ * Same as the offer listener, but the toast uses the CantShareThisRequestRightNow text; getCurrentTimeout() and
+ * getCurrentRetryCount() return 10000.
  */
 public class JobRequestShareFailureListener implements RetryPolicy {
     public final SyncHelper owner;

@@ -4,7 +4,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Timeout and count are constant for every attempt, and a(r) ignores the error, so nothing changes
+ * Timeout and count are constant for every attempt, and retry() ignores the error, so nothing changes
  * between retries.
  */
 @SuppressWarnings("SameReturnValue")

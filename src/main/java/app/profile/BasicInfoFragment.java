@@ -117,7 +117,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                         @Override
                         public Map<String, String> getParams() {
                             // Hashtable throws NullPointerException on a null value. userId, read
-                            // in U, and the new value must both be non-null when the request
+                            // in onCreateView, and the new value must both be non-null when the request
                             // builds its parameters.
                             Map<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
@@ -223,7 +223,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
     }
 
     /**
-     * The gender request's policy: b() and c() return 10000. a() shows the gender failure toast
+     * The gender request's policy: getCurrentTimeout() and getCurrentRetryCount() return 10000. retry() shows the gender failure toast
      * and swaps the spinner back to the edit icon.
      */
     private class BasicInfoRetryPolicy implements RetryPolicy {
@@ -250,7 +250,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
         }
     }
     /**
-     * Same as BasicInfoRetryPolicy, except that a() reports and restores the relationship row.
+     * Same as BasicInfoRetryPolicy, except that retry() reports and restores the relationship row.
      */
     private class RelationshipRetryPolicy implements RetryPolicy {
 
@@ -276,7 +276,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
         }
     }
     /**
-     * b() returns 10000 and c() returns 5. a() reports the birth year failure and restores the
+     * getCurrentTimeout() returns 10000 and getCurrentRetryCount() returns 5. retry() reports the birth year failure and restores the
      * birth row.
      */
     private class BirthyearRetryPolicy implements RetryPolicy {

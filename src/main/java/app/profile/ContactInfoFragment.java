@@ -106,7 +106,7 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
         emailValue = PrefsHelper.getString(context, "email");
         linkValue = PrefsHelper.getString(context, "link");
 
-        // Reports the starting values to host, which is assigned in O(Context), so O must run
+        // Reports the starting values to host, which is assigned in onAttach(Context), so onAttach must run
         // before this view is built.
         saveContactInfo();
 

@@ -23,7 +23,7 @@ import app.prefs.PrefsHelper;
 
 /**
  * Loads the job category list from the server. The host context must implement
- * JobCategoryCallback, or the cast in O throws ClassCastException.
+ * JobCategoryCallback, or the cast in onAttach throws ClassCastException.
  */
 public class JobCategoryFragment extends Fragment {
 

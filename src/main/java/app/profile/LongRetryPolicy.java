@@ -4,7 +4,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Fixed values only, as in ShortRetryPolicy, except c() returns 10000; fragment ignored.
+ * Fixed values only, as in ShortRetryPolicy, except getCurrentRetryCount() returns 10000; fragment ignored.
  */
 public class LongRetryPolicy implements RetryPolicy {
 

@@ -28,7 +28,7 @@ public class OfferDescriptionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // post delays showing the keyboard until the view's message queue runs, after the focus
-        // request made in U.
+        // request made in onCreateView.
         descriptionEditText.post(new ShowKeyboardRunnable(this));
     }
 

@@ -145,7 +145,7 @@ public class OffersFragment extends Fragment
         long c = System.currentTimeMillis();
         long visTimestamp = PrefsHelper.getLong(context, "profile_visibility");
         if (visTimestamp == 0 || (c > (visTimestamp + 60000L))){
-            // It also needs H() to be true and the network to be available. Otherwise no ad is
+            // It also needs isAdded() to be true and the network to be available. Otherwise no ad is
             // requested on this inflation.
             if (isAdded()) {
                 if (AppUtils.isNetworkAvailable(context)) {
@@ -168,7 +168,7 @@ public class OffersFragment extends Fragment
         // Keeps up to 20 off-screen item views cached instead of RecyclerView's default of 2.
         offersList.setItemViewCacheSize(20);
         // Items are loaded before the touch and click handlers are attached. The ad, if any, is
-        // added later in j0.
+        // added later in onStart.
         loadOffers();
 
         offersList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {

@@ -9,7 +9,7 @@ import app.click.DebouncedClickListener;
 
 /**
  * Opens the ProfessionalStatus screen; the intent uses the fragment's context field, which is set
- * only in ProfileFragment.U().
+ * only in ProfileFragment.onCreateView().
  */
 public class OpenProfessionalStatusListener extends DebouncedClickListener {
 

@@ -4,7 +4,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * b() and c() both return 10000, and errors passed to a() are dropped without any feedback.
+ * getCurrentTimeout() and getCurrentRetryCount() both return 10000, and errors passed to retry() are dropped without any feedback.
  */
 public class RequestRetryPolicy implements RetryPolicy {
 

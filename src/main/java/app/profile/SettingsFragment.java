@@ -28,8 +28,8 @@ public class SettingsFragment extends Fragment {
     public Context context;
 
     /**
-     * Repeats the photo and name load from U, so values stored since the view was built appear
-     * whenever g0 runs.
+     * Repeats the photo and name load from onCreateView, so values stored since the view was built appear
+     * whenever onResume runs.
      */
     @Override
     public void onResume() {

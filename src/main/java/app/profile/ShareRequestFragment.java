@@ -40,7 +40,7 @@ public class ShareRequestFragment extends Fragment {
             new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    // host is assigned in O, so O must have run before any click.
+                    // host is assigned in onAttach, so onAttach must have run before any click.
                     host.onDone();
                 }
             });

@@ -6,7 +6,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * b() and c() both return 10000; a() does nothing with the error.
+ * getCurrentTimeout() and getCurrentRetryCount() both return 10000; retry() does nothing with the error.
  */
 public class TokenRetryPolicy implements RetryPolicy {
     public TokenRetryPolicy(MyFirebaseMessagingService service) {

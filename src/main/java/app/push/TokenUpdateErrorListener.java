@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 
 public final class TokenUpdateErrorListener implements Response.ErrorListener {
     /**
-     * Single shared instance; a() keeps nothing and leaves the pending flag unchanged.
+     * Single shared instance; onErrorResponse() keeps nothing and leaves the pending flag unchanged.
      */
     public static final TokenUpdateErrorListener INSTANCE = new TokenUpdateErrorListener();
 

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 on the dialog and stores no address.
+ * Cancel handler: calls dismiss on the dialog and stores no address.
  */
 public final class AddressCancelListener implements View.OnClickListener {
     public final AddressDialog dialog;

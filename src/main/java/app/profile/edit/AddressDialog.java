@@ -20,7 +20,7 @@ import com.belvefen.R;
  */
 public class AddressDialog extends BottomSheetDialogFragment {
     /**
-     * Static, so shared by every AddressDialog: while true, I0 does nothing, and onDismiss resets
+     * Static, so shared by every AddressDialog: while true, show does nothing, and onDismiss resets
      * it.
      */
     public static boolean isShowing = false;

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 and leaves the stored BIRTHYEAR value untouched.
+ * Cancel handler: calls dismiss and leaves the stored BIRTHYEAR value untouched.
  */
 public final class BirthYearCancelListener implements View.OnClickListener {
     public final SelectBirthyearDialog dialog;

@@ -11,7 +11,7 @@ public final class BirthYearConfirmListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Stores the picked year as a decimal string before J0, e.g. 1990 becomes "1990".
+        // Stores the picked year as a decimal string before dismiss, e.g. 1990 becomes "1990".
         this.dialog.store.onPair("BIRTHYEAR", String.valueOf(this.dialog.yearPicker.getValue()));
         this.dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 on the dialog, storing no email.
+ * Cancel handler: calls dismiss on the dialog, storing no email.
  */
 public final class EmailCancelListener implements View.OnClickListener {
     public final EmailDialog dialog;

@@ -21,7 +21,7 @@ import com.belvefen.R;
  */
 public class EmailDialog extends BottomSheetDialogFragment {
     /**
-     * Static, shared by every EmailDialog: while true, I0 returns early; onDismiss clears it.
+     * Static, shared by every EmailDialog: while true, show returns early; onDismiss clears it.
      */
     public static boolean isShowing = false;
     public final PairCallback dataStore;

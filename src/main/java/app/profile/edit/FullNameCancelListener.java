@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 on the dialog and stores no name.
+ * Cancel handler: calls dismiss on the dialog and stores no name.
  */
 public final class FullNameCancelListener implements View.OnClickListener {
     public final FullNameDialog dialog;

@@ -23,7 +23,7 @@ import com.belvefen.R;
  */
 public class FullNameDialog extends BottomSheetDialogFragment {
     /**
-     * Static, shared by all FullNameDialog instances: while true, I0 returns early; onDismiss
+     * Static, shared by all FullNameDialog instances: while true, show returns early; onDismiss
      * clears it.
      */
     public static boolean isShowing = false;

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 on the dialog, storing no link.
+ * Cancel handler: calls dismiss on the dialog, storing no link.
  */
 public final class LinkCancelListener implements View.OnClickListener {
     public final LinkDialog dialog;

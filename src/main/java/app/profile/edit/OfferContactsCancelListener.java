@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler: calls J0 on the dialog and stores no contact value.
+ * Cancel handler: calls dismiss on the dialog and stores no contact value.
  */
 public final class OfferContactsCancelListener implements View.OnClickListener {
     public final OfferContactsDialog dialog;

@@ -24,7 +24,7 @@ import com.belvefen.R;
  */
 public class OfferContactsDialog extends BottomSheetDialogFragment {
     /**
-     * Static, shared by all instances whatever the key: while true, I0 returns early; onDismiss
+     * Static, shared by all instances whatever the key: while true, show returns early; onDismiss
      * clears it.
      */
     public static boolean isShowing = false;
@@ -146,7 +146,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         OfferContactsDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(OfferContactsDialog.this.inputField));
                         break;
                     }
-                    // Unknown key: nothing is stored and J0 is not called.
+                    // Unknown key: nothing is stored and dismiss is not called.
                     default:
                         return;
                 }

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler for the phone dialog: calls J0 and stores nothing.
+ * Cancel handler for the phone dialog: calls dismiss and stores nothing.
  */
 public final class SecondaryCancelListener implements View.OnClickListener {
     public final EditOfferPhoneDialog dialog;

@@ -256,7 +256,7 @@ public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
             @Override
             public void onShow(DialogInterface dialog)
             {
-                // The cast requires the shown dialog to be a d_2; any other type throws
+                // The cast requires the shown dialog to be a BottomSheetDialog; any other type throws
                 // ClassCastException.
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
 

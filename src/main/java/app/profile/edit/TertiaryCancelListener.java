@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.view.View;
 
 /**
- * Cancel handler for the professional status dialog: calls J0 and stores nothing.
+ * Cancel handler for the professional status dialog: calls dismiss and stores nothing.
  */
 public final class TertiaryCancelListener implements View.OnClickListener {
     public final EditProfessionalStatusDialog dialog;

@@ -44,7 +44,7 @@ public class AutomaticSMSVerification extends Activity {
 
         progressBar = (ProgressBar)findViewById(R.id.pb);
         counterText = (TextView)findViewById(R.id.counter);
-        // 60 s countdown with 1 s ticks, matching the 60 s auto-retrieval timeout passed to x0
+        // 60 s countdown with 1 s ticks, matching the 60 s auto-retrieval timeout passed to verifyPhoneNumber
         // below.
         timer = new VerificationCountDownTimer(60*1000, 1000);
         timer.start();

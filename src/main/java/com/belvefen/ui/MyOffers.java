@@ -98,7 +98,7 @@ public class MyOffers extends AppCompatActivity
   @Override
   public void  onResume()
   {
-    // Passing true also reports changes to URIs below OFFERS_URI.
+    // Passing true also reports changes to URIs below offersUri.
     super.onResume();
 
     // Register content observer

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists the current user's requests from OffersProvider, newest first, and reloads whenever
- * REQUESTS_URI reports a change while the screen is resumed.
+ * requestsUri reports a change while the screen is resumed.
  */
 public class MyRequests extends AppCompatActivity {
     public List<Request> requests;
@@ -92,7 +92,7 @@ public class MyRequests extends AppCompatActivity {
 
     @Override
     public void  onResume() {
-        // Passing true also reports changes to URIs below REQUESTS_URI.
+        // Passing true also reports changes to URIs below requestsUri.
         super.onResume();
 
         // Register content observer

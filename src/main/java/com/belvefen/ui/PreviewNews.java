@@ -61,7 +61,7 @@ public class PreviewNews extends AppCompatActivity {
       if (event.getAction()==MotionEvent.ACTION_UP )
         segmentedProgressBar.resume();
 
-      // Every touch also goes to the gesture detector; a finger-up event additionally calls e() on
+      // Every touch also goes to the gesture detector; a finger-up event additionally calls resume() on
       // the bar.
       return gestureDetector.onTouchEvent(event);
     }

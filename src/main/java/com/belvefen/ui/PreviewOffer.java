@@ -95,7 +95,7 @@ public class PreviewOffer
 		public boolean onTouch(View v, MotionEvent event)
 		{
 			// This runs before the gesture detector sees the event, so every lift of a finger
-			// calls e(), and every press reaches onDown, which calls c().
+			// calls resume(), and every press reaches onDown, which calls pause().
 			if(event.getAction() == MotionEvent.ACTION_UP)
 			{
 				segmentedProgressBar.resume();
@@ -511,7 +511,7 @@ public class PreviewOffer
 			public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState)
 			{
 				// This reads the layout's current state rather than newState. Only EXPANDED calls
-				// c(); every other state calls e().
+				// pause(); every other state calls resume().
 				if(slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
 				{
 					segmentedProgressBar.pause();

@@ -140,7 +140,7 @@ public class PreviewRequest extends AppCompatActivity {
 		@Override
 		public boolean onDown(MotionEvent event) {
 			// onDown must return true or the detector drops the rest of the gesture, so taps and
-			// flings would never arrive. progressBar.c() here pairs with progressBar.e() on
+			// flings would never arrive. progressBar.pause() here pairs with progressBar.resume() on
 			// ACTION_UP in touchListener.
 			progressBar.pause();
 			return true;
@@ -224,7 +224,7 @@ public class PreviewRequest extends AppCompatActivity {
 	}
 	
 	/**
-	 * Every event is passed to the detector. ACTION_UP additionally triggers progressBar.e()
+	 * Every event is passed to the detector. ACTION_UP additionally triggers progressBar.resume()
 	 * first.
 	 */
 	public View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -424,8 +424,8 @@ public class PreviewRequest extends AppCompatActivity {
 
 			@Override
 			public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
-				// This reads the layout's current state rather than newState. c() runs when the
-				// panel is expanded and e() in every other state, matching the touch down/up
+				// This reads the layout's current state rather than newState. pause() runs when the
+				// panel is expanded and resume() in every other state, matching the touch down/up
 				// pairing.
 				if (slidingLayout.getPanelState() == PanelState.EXPANDED) {
 					progressBar.pause();

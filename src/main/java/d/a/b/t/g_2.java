@@ -13,7 +13,7 @@ import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 
 /**
- * Request whose body is decoded to a String and handed to listener x; the response is parsed into
+ * Request whose body is decoded to a String and handed to mListener; the response is parsed into
  * a value plus an optional cache entry.
  */
 public class g_2 extends Request<String> {
