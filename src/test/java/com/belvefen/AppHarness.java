@@ -2,6 +2,7 @@ package com.belvefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +53,7 @@ import server.BackendServer;
 public abstract class AppHarness {
     protected Application app;
     protected BackendServer server;
+    private NetworkInfo network;
 
     @Before
     public void startDevice() throws Exception {
@@ -123,6 +128,28 @@ public abstract class AppHarness {
         PrefsHelper.putString(app, "city_name", "Libreville");
         PrefsHelper.putInt(app, "user_account_state", 4);
         return userId;
+    }
+
+    /**
+     * A tap a second after the last one: the app's DebouncedClickListener ignores a tap that
+     * comes within a second of the previous one (and of the device clock's start).
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+    }
+
+    /** Takes the device off the network; online() brings it back. */
+    protected void offline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        if (connectivity.getActiveNetworkInfo() != null) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), 15 s at most. */

@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -29,7 +27,6 @@ import com.belvefen.data.OffersProvider;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,11 +48,6 @@ public class AccountTest extends AppHarness {
         return main.findViewById(R.id.lytInviteFriend).getRootView();
     }
 
-    /** A tap as a person makes it: the app ignores taps within 1 s of the device clock's start. */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-    }
 
     @Test
     public void inviteFriendSharesTheInvitationWithTheStoreLink() throws Exception {
@@ -94,13 +86,11 @@ public class AccountTest extends AppHarness {
         assertEquals(app.getString(R.string.PleaseEnteraValidMessage), ShadowToast.getTextOfLatestToast());
 
         contactUs.messageField.setText("I cannot find offers in Libreville.");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         send(contactUs);
         assertEquals(app.getString(R.string.NoInternetConnection), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         PrefsHelper.putString(app, "user_id", "24106999999"); // an account the server does not know
         send(contactUs);
         MenuItem sendItem = contactUs.toolbar.getMenu().findItem(R.id.createOffer);
@@ -177,12 +167,10 @@ public class AccountTest extends AppHarness {
                 .contains(app.getString(R.string.DoesntMatchYourAccount)));
 
         delete.mobileNumberInput.setText("06123456");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         tap(button);
         assertEquals(app.getString(R.string.UnableToConnect), ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
 
         assertEquals("ok", post("deactivate_account.php", "user_id", userId)); // gone on the server: it answers error
         tap(button);
@@ -339,8 +327,7 @@ public class AccountTest extends AppHarness {
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.btn_negative)); // Edit
         assertFalse(confirm.isShowing());
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         tap(next);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.NoInternetConnection)));
@@ -366,9 +353,7 @@ public class AccountTest extends AppHarness {
         assertEquals(app.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), ShadowToast.getTextOfLatestToast());
         assertEquals(oldId, AppUtils.getUserId(app));
         assertEquals("06123456", server.user(oldId).get("phone_number"));
-
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         Migration offline = launch(Migration.class, intent);
         assertEquals(View.VISIBLE, offline.noInternetLayout.getVisibility());
         tap(offline.findViewById(R.id.tvTapToTry));

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -95,16 +93,14 @@ public class MainScreenTest extends AppHarness {
     @Test
     public void failedAccountCheckStillSchedulesTheRefreshButOfflineNothingIsAsked() throws Exception {
         String me = signIn("06123456", "Ada Obame");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         launch(MainActivity.class);
         settle();
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("REFRESH_OFFERS").get().isEmpty());
 
         // The server no longer knows the account: it answers "error".
         assertEquals("ok", post("deactivate_account.php", "user_id", me));
-        shadowOf(network).setActiveNetworkInfo(online);
+        online();
         launch(MainActivity.class);
         assertEquals(WorkInfo.State.ENQUEUED, refreshWork().getState());
     }
@@ -129,8 +125,7 @@ public class MainScreenTest extends AppHarness {
         idleUntil("the token on the server", () -> token.equals(server.user(me).get("token_id")));
         idleUntil("the flag cleared", () -> !PrefsHelper.getBoolean(app, "update_my_token_id_required"));
 
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"));
         assertEquals("token-2", PrefsHelper.getString(app, "token_id"));
         assertTrue(PrefsHelper.getBoolean(app, "update_my_token_id_required"));
@@ -182,7 +177,7 @@ public class MainScreenTest extends AppHarness {
         // The next ad comes a minute later at the earliest, and never offline.
         View again = launch(MainActivity.class).offersFragment.rootView;
         PrefsHelper.putLong(app, "profile_visibility", 0);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         View offline = launch(MainActivity.class).offersFragment.rootView;
         settle();
         assertFalse(texts(again).contains("Sample ad"));

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -176,9 +174,7 @@ public class MyOffersTest extends AppHarness {
     public void offlineNothingIsSentUntilASwipeWithNetwork() throws Exception {
         signIn("06123456", "Ada Obame");
         storeOffer(0, 0, "Driver for deliveries in Owendo", "1700000000000");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
 
         CreateJobOfferNew wizard = launch(CreateJobOfferNew.class);
         tap(wizard.nextButton);
@@ -192,7 +188,7 @@ public class MyOffersTest extends AppHarness {
         assertFalse(screen.refreshLayout.isRefreshing());
         assertEquals("0", offers().get(0).getAsString("status"));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         swipeDown(screen.refreshLayout);
         idleUntil("published on refresh", () -> offers().get(0).getAsInteger("status") == 1);
     }
@@ -220,7 +216,7 @@ public class MyOffersTest extends AppHarness {
         long id = publishedOffer(me, "Cook for a restaurant in Louis");
         storeOffer(0, 0, "Driver for deliveries in Owendo", "1700000000000");
         // offline, so that the unsent offer stays unpublished
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         MyOffers screen = launch(MyOffers.class);
 
         hold(row(screen.recyclerView, "Driver for deliveries").findViewById(R.id.lytDelete), 1600);
@@ -256,6 +252,7 @@ public class MyOffersTest extends AppHarness {
 
     private OfferContactsDialog editContact(CreateJobOfferNew wizard, ContactInfoFragment contacts, int row, String tag, String value) {
         tap(contacts.rootView.findViewById(row));
+        shadowOf(Looper.getMainLooper()).idle();
         OfferContactsDialog dialog = (OfferContactsDialog) wizard.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, dialog);
         dialog.inputField.setText(value);
@@ -298,12 +295,6 @@ public class MyOffersTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A click after the app's one-second click debounce. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];

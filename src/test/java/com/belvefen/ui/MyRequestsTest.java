@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -207,8 +205,7 @@ public class MyRequestsTest extends AppHarness {
     public void withoutNetworkNothingIsSent() throws Exception {
         String me = signIn("06123456", "Ada Obame");
         insertRequest(me, 4, 0, 1, "Web developer, 3 years of Java");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
 
         MyRequests screen = launch(MyRequests.class);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
@@ -224,11 +221,6 @@ public class MyRequestsTest extends AppHarness {
 
     // ---- a person's gestures
 
-    // A tap a second after the last one (the app ignores taps that come faster)
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-    }
 
     private static void tapDialogButton(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,12 +113,12 @@ public class PreferencesTest extends AppHarness {
         idleUntil("categories", () -> page.groups.size() == 12);
         JobCategoryCheckViewHolder row = (JobCategoryCheckViewHolder) row(page.groupsList, 0);
 
-        NetworkInfo network = offline();
+        offline();
         tap(row.container);
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
         assertShows(row.checkbox, row.progressBar, R.mipmap.ic_unchecked);
 
-        online(network);
+        online();
         assertEquals("ok", post("deactivate_account.php", "user_id", me));
         tap(row.container);
         idleUntil("error toast", () -> "Can't add this category right now".equals(ShadowToast.getTextOfLatestToast()));
@@ -144,12 +142,12 @@ public class PreferencesTest extends AppHarness {
         idleUntil("cities", () -> page.cities.size() == 31);
         CityViewHolder row = (CityViewHolder) row(page.citiesList, 0);
 
-        NetworkInfo network = offline();
+        offline();
         tap(row.container);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertShows(row.checkbox, row.progressBar, R.mipmap.ic_checked);
 
-        online(network);
+        online();
         assertEquals("ok", post("deactivate_account.php", "user_id", me));
         tap(row.container);
         idleUntil("error toast", () -> "Can't add this city right now".equals(ShadowToast.getTextOfLatestToast()));
@@ -301,17 +299,7 @@ public class PreferencesTest extends AppHarness {
                 "posted_date_time", created, "lang", "en");
     }
 
-    /** Takes the device off the network; returns the network it had. */
-    private NetworkInfo offline() {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        return network;
-    }
 
-    private void online(NetworkInfo network) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
-    }
 
     /** The pager's page of that class, once the pager has made it. */
     private static <T extends Fragment> T page(JobPreferences screen, Class<T> type) {
@@ -331,11 +319,6 @@ public class PreferencesTest extends AppHarness {
         return holder;
     }
 
-    /** A tap a second after the last one, as the rows ignore quicker repeats. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-    }
 
     private static int tick(ImageView checkbox) {
         return shadowOf(checkbox.getDrawable()).getCreatedFromResId();

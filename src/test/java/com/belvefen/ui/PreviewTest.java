@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -126,11 +125,11 @@ public class PreviewTest extends AppHarness {
         idleUntil("views posted", () -> "1".equals(row(OffersProvider.newsUri, "news_id", "3", "is_sync")));
         assertEquals("1", row(OffersProvider.newsUri, "news_id", "2", "is_viewed"));
 
-        click(preview.linkView);
+        tap(preview.linkView);
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org/forum-emploi", link.getDataString());
-        click(preview.findViewById(R.id.btnBack));
+        tap(preview.findViewById(R.id.btnBack));
         assertTrue(preview.isFinishing());
     }
 
@@ -166,13 +165,13 @@ public class PreviewTest extends AppHarness {
         String jean = otherUser("07111111", "Jean Mba");
         String offer = offer(jean, "4", "Developpeur+Java", "07111111", "", "", 30);
         syncFromServer(me);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
 
         PreviewOffer preview = launch(PreviewOffer.class, offersIntent("4", "Informatique", 1, 0));
         assertTrue(texts(preview.mainLayout).contains("Developpeur Java"));
         PreviewNews news = launch(PreviewNews.class, new Intent(app, PreviewNews.class).putExtra("news_id", "")
                 .putExtra("news_count", 3).putExtra("viewed_count", 2));
-        click(news.linkView);
+        tap(news.linkView);
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("1", row(OffersProvider.offersUri, "offer_id", offer, "is_viewed"));
@@ -238,38 +237,32 @@ public class PreviewTest extends AppHarness {
      */
     private void reachThroughPanel(Activity preview, SlidingUpPanelLayout panel, View phone, View whatsApp, View email,
                                    View website, String number, String address, String subject, String site) {
-        click(phone);
+        tap(phone);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+241" + number, dial.getDataString());
-        click(whatsApp);
+        tap(whatsApp);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("WhatsApp is not installed"));
         PackageInfo whatsAppPackage = new PackageInfo();
         whatsAppPackage.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsAppPackage);
-        click(whatsApp);
+        tap(whatsApp);
         assertEquals("https://api.whatsapp.com/send?phone=241" + number, shadowOf(app).getNextStartedActivity().getDataString());
-        click(email);
+        tap(email);
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(address, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        click(website);
+        tap(website);
         assertEquals("http://" + site, shadowOf(app).getNextStartedActivity().getDataString());
 
-        click(preview.findViewById(R.id.tvApply));
+        tap(preview.findViewById(R.id.tvApply));
         assertEquals(PanelState.EXPANDED, settled(panel));
-        click(preview.findViewById(R.id.btnOptions));
+        tap(preview.findViewById(R.id.btnOptions));
         assertEquals(PanelState.COLLAPSED, settled(panel));
-        click(preview.findViewById(R.id.btnBack));
+        tap(preview.findViewById(R.id.btnBack));
         assertTrue(preview.isFinishing());
     }
 
-    /** A click a second after the last one (the app ignores quicker repeats). */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Another phone's account, registered on the backend in Libreville. */
     private String otherUser(String mobile, String name) throws Exception {

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -89,7 +85,7 @@ public class ProfileTest extends AppHarness {
         idleUntil("the answer", () -> profile.getView().findViewById(R.id.ivEditFullName).isShown());
         assertEquals("Ada Obame", text(profile.fullNameText));
 
-        goOffline();
+        offline();
         tap(editName(profile, "Ada Nze"), R.id.btn_positive);
         assertToast(R.string.NoInternetConnection);
         assertEquals("Ada Obame", pref("full_name"));
@@ -123,7 +119,7 @@ public class ProfileTest extends AppHarness {
         assertEquals("Soudeur agréé", text(screen.statusText));
         assertEquals("Soudeur agréé", stored("professional_status"));
 
-        goOffline();
+        offline();
         tap(screen.statusText);
         edit = dialog(screen, "EditProfessionalStatusDialog");
         edit.professionalStatusField.setText("Menuisier");
@@ -197,7 +193,7 @@ public class ProfileTest extends AppHarness {
         idleUntilToast(R.string.ErrorUpdatingProfilePhotoRightNow);
         assertFalse(AppUtils.hasProfilePhoto(app));
 
-        goOffline();
+        offline();
         pickAndCrop(screen);
         assertToast(R.string.UnableToConnect);
         shadowOf(screen).clickMenuItem(R.id.delete);
@@ -239,7 +235,7 @@ public class ProfileTest extends AppHarness {
         assertEquals("", pref("objective"));
         assertEquals("", stored("objective"));
 
-        goOffline();
+        offline();
         Objective offline = launch(Objective.class);
         offline.objectiveInput.setText("Welder looking for work");
         shadowOf(offline).clickMenuItem(R.id.save);
@@ -300,7 +296,7 @@ public class ProfileTest extends AppHarness {
         idleUntilToast(R.string.CantUpdateYourGenderRightNow);
         assertEquals("", pref("gender"));
 
-        goOffline();
+        offline();
         tap(page, R.id.lytRelationshipStatus);
         tap(dialog(tab, "SelectRelationshipStatus"), R.id.rlSingle);
         assertToast(R.string.NoInternetConnection);
@@ -358,7 +354,7 @@ public class ProfileTest extends AppHarness {
         idleUntilToast(R.string.CantUpdateYourEmailRightNow);
         assertEquals(View.VISIBLE, contact.addEmailText.getVisibility());
 
-        goOffline();
+        offline();
         tap(editContact(contact, "Link", "https://ada.example.com"), R.id.btn_positive);
         assertToast(R.string.NoInternetConnection);
         assertEquals("", pref("link"));
@@ -476,11 +472,6 @@ public class ProfileTest extends AppHarness {
         return (D) screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A tap a second after the last one (the app ignores quicker taps). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
 
     private static void tap(Fragment shown, int id) {
         tap(shown.getView().findViewById(id));
@@ -497,9 +488,6 @@ public class ProfileTest extends AppHarness {
         }
     }
 
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     private void assertToast(int text) {
         assertEquals(app.getString(text), ShadowToast.getTextOfLatestToast());

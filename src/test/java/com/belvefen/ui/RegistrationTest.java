@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -27,7 +25,6 @@ import com.belvefen.list.SelectCity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -483,16 +480,8 @@ public class RegistrationTest extends AppHarness {
         assertTrue(ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file));
     }
 
-    private NetworkInfo network;
 
-    private void offline() {
-        network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-    }
 
-    private void online() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
-    }
 
     private String pref(String key) {
         return PrefsHelper.getString(app, key);
@@ -518,12 +507,6 @@ public class RegistrationTest extends AppHarness {
         tap(screen.findViewById(id));
     }
 
-    /** A tap a second after the last one (the app ignores taps that come quicker). */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        idle();
-    }
 
     private static void tapInDialog(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
