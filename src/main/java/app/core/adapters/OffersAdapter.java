@@ -2,7 +2,6 @@ package app.core.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,9 +39,6 @@ import java.util.Map;
  * a control held down to delete the offer.
  */
 public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    // How long the delete control must be held
-    public static final long HOLD_MILLIS = 1500;
-
     public final LayoutInflater inflater;
     public Context context;
     public List<Offer> items;
@@ -103,14 +99,13 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Hold gesture on a row's delete control: pressing starts filling deleteProgress, lifting (or
-     * a scroll taking the touch) before it is full empties it again.
+     * Hold gesture on a row's delete control (see HoldProgressView.onHoldTouch); a full hold
+     * deletes the offer.
      */
     public static class OfferClickListener implements View.OnTouchListener {
         // Named as OfferDeleteResponseListener / OfferDeleteProgressCallback reach it
         public final OffersAdapter this$0;
         public final OfferViewHolder holder;
-        public DeleteClickListener hold;
 
         public OfferClickListener(OffersAdapter adapter, OfferViewHolder holder) {
             this.this$0 = adapter;
@@ -118,60 +113,21 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public boolean onTouch(View view, MotionEvent event) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    // A deletion still waiting for the server stops reacting to this row's ring
-                    holder.deleteProgress.progressListener = null;
-                    view.setPressed(true);
-                    hold = new DeleteClickListener(this, view);
-                    hold.run();
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    view.setPressed(false);
-                    if (holder.deleteProgress.getProgress() < 100F) {
-                        if (hold != null) {
-                            hold.cancelled = true;
-                            view.removeCallbacks(hold);
-                        }
-                        holder.deleteProgress.setProgress(0F);
-                    }
-                    return true;
-                default:
-                    return true;
-            }
+        public boolean onTouch(final View view, MotionEvent event) {
+            return holder.deleteProgress.onHoldTouch(view, event,
+                    () -> new DeleteClickListener.ItemClickListener(new DeleteClickListener(this, view)).run());
         }
 
         /**
-         * One hold: moves deleteProgress with the time held (a frame at a time, on the clock, so
-         * it does not depend on the animation settings) and, once it is full, starts the deletion.
+         * One full hold of the row's delete control.
          */
-        public static class DeleteClickListener implements Runnable {
+        public static class DeleteClickListener {
             public final OfferClickListener this$1;
             public final View view;
-            public final long start = SystemClock.uptimeMillis();
-            public boolean cancelled;
 
             public DeleteClickListener(OfferClickListener row, View view) {
                 this.this$1 = row;
                 this.view = view;
-            }
-
-            @Override
-            public void run() {
-                // Stops when released, also if the row was rebound meanwhile
-                if (cancelled || !view.isPressed()) {
-                    return;
-                }
-                float progress = (SystemClock.uptimeMillis() - start) * 100F / HOLD_MILLIS;
-                if (progress < 100F) {
-                    this$1.holder.deleteProgress.setProgress(progress);
-                    view.postDelayed(this, 16);
-                } else {
-                    this$1.holder.deleteProgress.setProgress(100F);
-                    new ItemClickListener(this).run();
-                }
             }
 
             /**

@@ -1,7 +1,6 @@
 package app.core.adapters;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,9 +32,6 @@ import java.util.Map;
  * and a control held down to delete the request. The delete state lives in MyRequestsFragment.
  */
 public class RequestsAdapter extends MyRequestsFragment {
-    // How long the delete control must be held
-    public static final long HOLD_MILLIS = 1500;
-
     public final LayoutInflater inflater;
 
     public RequestsAdapter(Context context, ArrayList<Request> items) {
@@ -76,15 +72,14 @@ public class RequestsAdapter extends MyRequestsFragment {
     }
 
     /**
-     * Hold gesture on a row's delete control: pressing starts filling progressView, lifting (or a
-     * scroll taking the touch) before it is full empties it again.
+     * Hold gesture on a row's delete control (see HoldProgressView.onHoldTouch); a full hold
+     * deletes the request.
      */
     public static class RequestHoldListener implements View.OnTouchListener {
         // fragment / outerA / outerB: the names ProgressCompleteAction and
         // DeleteRequestResultCallback reach the adapter by
         public final RequestsAdapter fragment;
         public final RequestItemHolder holder;
-        public RequestFillListener hold;
 
         public RequestHoldListener(RequestsAdapter adapter, RequestItemHolder holder) {
             this.fragment = adapter;
@@ -92,61 +87,22 @@ public class RequestsAdapter extends MyRequestsFragment {
         }
 
         @Override
-        public boolean onTouch(View view, MotionEvent event) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    // A deletion still waiting for the server stops reacting to this row's ring
-                    holder.progressView.progressListener = null;
-                    view.setPressed(true);
-                    hold = new RequestFillListener(this, view);
-                    hold.run();
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    view.setPressed(false);
-                    if (holder.progressView.getProgress() < 100F) {
-                        if (hold != null) {
-                            hold.cancelled = true;
-                            view.removeCallbacks(hold);
-                        }
-                        holder.progressView.setProgress(0F);
-                    }
-                    return true;
-                default:
-                    return true;
-            }
+        public boolean onTouch(final View view, MotionEvent event) {
+            return holder.progressView.onHoldTouch(view, event,
+                    () -> new RequestRemoveHandler(new RequestFillListener(this, view)).run());
         }
     }
 
     /**
-     * One hold: moves progressView with the time held (a frame at a time, on the clock, so it does
-     * not depend on the animation settings) and, once it is full, starts the deletion.
+     * One full hold of the row's delete control.
      */
-    public static class RequestFillListener implements Runnable {
+    public static class RequestFillListener {
         public final RequestHoldListener outerA;
         public final View view;
-        public final long start = SystemClock.uptimeMillis();
-        public boolean cancelled;
 
         public RequestFillListener(RequestHoldListener row, View view) {
             this.outerA = row;
             this.view = view;
-        }
-
-        @Override
-        public void run() {
-            // Stops when released, also if the row was rebound meanwhile
-            if (cancelled || !view.isPressed()) {
-                return;
-            }
-            float progress = (SystemClock.uptimeMillis() - start) * 100F / HOLD_MILLIS;
-            if (progress < 100F) {
-                outerA.holder.progressView.setProgress(progress);
-                view.postDelayed(this, 16);
-            } else {
-                outerA.holder.progressView.setProgress(100F);
-                new RequestRemoveHandler(this).run();
-            }
         }
     }
 
