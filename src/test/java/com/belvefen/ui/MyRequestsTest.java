@@ -259,7 +259,7 @@ public class MyRequestsTest extends AppHarness {
     }
 
     private static void describe(CreateJobRequestNew wizard, String text) {
-        ((EditText) page(wizard, 2).getView().findViewById(R.id.etRequestDescription)).setText(text);
+        ((EditText) page(wizard, 2).getView().findViewById(R.id.etOfferDescription)).setText(text);
     }
 
     // ---- screens
