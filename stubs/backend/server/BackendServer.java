@@ -28,8 +28,8 @@
  *   setRequestStatus. "Active" (visible to other users) means status 2. createOffer/createRequest
  *   are idempotent on (user_id, posted_date_time): a repeat returns the same id.
  * - Sync (syncData.php): job_categories = all categories (so every item's category is present);
- *   news_result = news with status 2; requests_result = all of the caller's requests plus every
- *   active request of other users; offers_result = all of the caller's offers plus active offers
+ *   news_result = news with status 2; requests_result = all of the caller's requests plus the
+ *   active requests of other users living in the sent city_id (or the stored city if it is 0); offers_result = all of the caller's offers plus active offers
  *   of other users that match: category in the caller's chosen categories (none chosen = all),
  *   city in the caller's chosen cities plus the sent city_id (or the stored city if it is 0; an
  *   empty set = all), offer gender MF
@@ -926,11 +926,14 @@ public final class BackendServer {
                 .forEach(n -> news.add(Util.obj("id", String.valueOf(n.id), "icon", c.base() + "/icons/news_" + n.id + ".png",
                         "title", Util.enc(n.title), "body", Util.enc(n.body), "link", n.link, "footer", Util.enc(n.footer),
                         "status", n.status, "created", String.valueOf(n.created))));
+        int cityId = (int) Util.num(c.p("city_id"), 0);
+        int requestCity = cityId > 0 ? cityId : me.cityId;
         List<Object> requests = new ArrayList<>();
         for (JobRequest r : store.requests.values()) {
-            if (r.userId.equals(me.id) || r.status(reviewMillis) == 2) requests.add(requestJson(r, c.base()));
+            if (r.userId.equals(me.id) || (r.status(reviewMillis) == 2 && store.user(r.userId).cityId == requestCity)) {
+                requests.add(requestJson(r, c.base()));
+            }
         }
-        int cityId = (int) Util.num(c.p("city_id"), 0);
         Set<Integer> cities = new HashSet<>(me.cities);
         if (cityId > 0) cities.add(cityId);
         else if (me.cityId > 0) cities.add(me.cityId);

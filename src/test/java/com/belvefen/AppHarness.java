@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +21,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.android.volley.RequestQueue;
 
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +46,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseHelper;
@@ -47,13 +58,20 @@ import server.BackendServer;
 
 /**
  * A device for the tests: the replacement backend started for each test and set as the app's
- * backend, Google Play services installed, WorkManager initialised, media decodable.
+ * backend, a phone as Android sets it up (the app in its default process, on a validated Wi-Fi
+ * network, Google Play services installed), WorkManager initialised, media decodable.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    /** Another registered user, living in Libreville (city 1) as the signed-in one. */
+    protected static final String OTHER = "24107654321";
     protected Application app;
     protected BackendServer server;
     private NetworkInfo network;
+    private final NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    /** Runs of workers' doWork that WorkManager has finished on this device. */
+    private final AtomicInteger workRuns = new AtomicInteger();
+    private long posted = System.currentTimeMillis();
 
     @Before
     public void startDevice() throws Exception {
@@ -64,12 +82,30 @@ public abstract class AppHarness {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        // WorkManager keeps its first instance, and with it the first test's app, in statics.
+        // Robolectric leaves the process name unset, so WorkManager would run no work.
+        app.getApplicationInfo().processName = app.getPackageName();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // WorkManager keeps its first instance, and with it the first test's app, and its
+        // constraint trackers (watching the first test's network) in statics.
         Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         first.setAccessible(true);
         first.set(null, null);
         WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        Trackers.setInstance(null);
+        ExecutorService workers = Executors.newFixedThreadPool(2);
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> workers.execute(() -> {
+            try {
+                work.run();
+            } finally {
+                workRuns.incrementAndGet();
+            }
+        })).build());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
@@ -139,17 +175,68 @@ public abstract class AppHarness {
         assertTrue(view.performClick());
     }
 
-    /** Takes the device off the network; online() brings it back. */
+    /** Takes the device off the network; online() brings it back. Both tell the network's listeners. */
     protected void offline() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         if (connectivity.getActiveNetworkInfo() != null) {
             network = connectivity.getActiveNetworkInfo();
         }
+        android.net.Network lost = connectivity.getActiveNetwork();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(lost);
+        }
     }
 
     protected void online() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), wifi);
+        }
+    }
+
+    /** Waits until WorkManager has finished the work the app scheduled (the download sync) that many times in all. */
+    protected void awaitWorkRuns(int runs) {
+        idleUntil("the scheduled work", () -> workRuns.get() >= runs);
+    }
+
+    /** The app's download sync work (REFRESH_OFFERS) as WorkManager holds it. */
+    protected WorkInfo refreshWork() {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosForUniqueWork("REFRESH_OFFERS").get().get(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected void registerOther() throws IOException {
+        assertEquals("new_user", post("registerNewUser.php", "user_id", OTHER, "token_id", "", "uuid", "uuid-other",
+                "profile_photo", "", "country_id", "GA", "phone_number", "07654321", "full_name", "Paul+Mba",
+                "professional_status", "Manager", "city_id", "1"));
+    }
+
+    /** An offer posted by that user in that category and city; returns its server id. */
+    protected String offer(String userId, String category, String city, String description) throws IOException {
+        return post("createOffer.php", "user_id", userId, "job_category_id", category, "city_id", city, "lang", "en",
+                "job_description", description, "gender", "MF", "posted_date_time", String.valueOf(posted++));
+    }
+
+    /** A home app that takes badge counts (ShortcutBadger's default broadcast). */
+    protected ComponentName installBadgeLauncher() {
+        ComponentName launcher = new ComponentName("fr.neamar.kiss", "fr.neamar.kiss.Badges");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        return launcher;
+    }
+
+    /** The last count the app sent to that home app's badge, -1 if none. */
+    protected int lastBadge(ComponentName launcher) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (launcher.getPackageName().equals(sent.get(i).getPackage())) return sent.get(i).getIntExtra("badge_count", -1);
+        }
+        return -1;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), 15 s at most. */

@@ -11,43 +11,32 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.Worker;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 
 import com.belvefen.AppHarness;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
 import com.belvefen.services.MyFirebaseMessagingService;
-import com.belvefen.services.RefreshOffers;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
 
 import app.prefs.PrefsHelper;
 
 /** The main screen (MainActivity), the account check (J13), the push token (J14) and the lists (J15, J16, J19). */
 public class MainScreenTest extends AppHarness {
-    private static final String OTHER = "24107654321";
     private long posted = System.currentTimeMillis();
 
     @Test
@@ -58,7 +47,8 @@ public class MainScreenTest extends AppHarness {
         assertNotNull(tabs.getTabAt(0).getIcon());
         assertEquals("Offers\nRequests\n", texts(tabs));
         assertEquals(1, main.pager.getCurrentItem());
-        assertEquals(WorkInfo.State.ENQUEUED, refreshWork().getState());
+        awaitWorkRuns(1);
+        idleUntil("the sync done", () -> refreshWork().getState() == WorkInfo.State.ENQUEUED);
 
         assertTrue(launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("EXIT APPLICATION", true)).isFinishing());
     }
@@ -67,10 +57,11 @@ public class MainScreenTest extends AppHarness {
     public void loginOnAnotherPhoneWipesThisPhoneAndLeadsToPhoneVerification() throws Exception {
         String me = signIn("06123456", "Ada Obame");
         registerOther();
-        offer(OTHER, "3", "Cashier+wanted");
-        launch(MainActivity.class);
-        runRefresh();
+        offer(OTHER, "3", "1", "Cashier+wanted");
         ComponentName launcher = installBadgeLauncher();
+        launch(MainActivity.class);
+        awaitWorkRuns(1);
+        assertEquals(1, lastBadge(launcher));
         assertEquals("uuid-06123456", server.user(me).get("uuid"));
         post("registerNewUser.php", "user_id", me, "uuid", "uuid-of-another-phone", "phone_number", "06123456");
 
@@ -102,7 +93,7 @@ public class MainScreenTest extends AppHarness {
         assertEquals("ok", post("deactivate_account.php", "user_id", me));
         online();
         launch(MainActivity.class);
-        assertEquals(WorkInfo.State.ENQUEUED, refreshWork().getState());
+        awaitWorkRuns(1);
     }
 
     @Test
@@ -137,12 +128,12 @@ public class MainScreenTest extends AppHarness {
     public void offersListGroupsOtherUsersOffersByCategoryUnderMyOffers() throws Exception {
         String me = signIn("06123456", "Ada Obame");
         registerOther();
-        offer(me, "8", "Cook+wanted");
-        offer(OTHER, "3", "Cashier+wanted");
-        offer(OTHER, "3", "Seller+wanted");
-        offer(OTHER, "7", "Driver+wanted");
+        offer(me, "8", "1", "Cook+wanted");
+        offer(OTHER, "3", "1", "Cashier+wanted");
+        offer(OTHER, "3", "1", "Seller+wanted");
+        offer(OTHER, "7", "1", "Driver+wanted");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        runRefresh();
+        awaitWorkRuns(1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         screen.pause().resume();
@@ -191,7 +182,7 @@ public class MainScreenTest extends AppHarness {
         post("createRequest.php", "user_id", OTHER, "job_title_id", "4", "lang", "en",
                 "request_description", "Web+developer", "posted_date_time", String.valueOf(posted++));
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        runRefresh();
+        awaitWorkRuns(1);
         // Back on the screen after the sync, the requests tab is opened.
         screen.pause().resume();
         screen.get().pager.setCurrentItem(2, false);
@@ -213,41 +204,6 @@ public class MainScreenTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers
 
-    private void registerOther() throws Exception {
-        assertEquals("new_user", post("registerNewUser.php", "user_id", OTHER, "uuid", "uuid-other", "country_id", "GA",
-                "phone_number", "07654321", "full_name", "Paul+Mba", "professional_status", "Manager", "city_id", "1"));
-    }
-
-    /** An offer posted by that user in that category, in Libreville; returns its server id. */
-    private String offer(String userId, String category, String description) throws Exception {
-        return post("createOffer.php", "user_id", userId, "job_category_id", category, "city_id", "1", "lang", "en",
-                "job_description", description, "gender", "MF", "posted_date_time", String.valueOf(posted++));
-    }
-
-    private WorkInfo refreshWork() throws Exception {
-        idleUntil("REFRESH_OFFERS", () -> {
-            try {
-                return !WorkManager.getInstance(app).getWorkInfosForUniqueWork("REFRESH_OFFERS").get().isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return WorkManager.getInstance(app).getWorkInfosForUniqueWork("REFRESH_OFFERS").get().get(0);
-    }
-
-    /** Runs the scheduled REFRESH_OFFERS work once, as WorkManager would, on a worker thread. */
-    private void runRefresh() throws Exception {
-        WorkInfo work = refreshWork();
-        WorkerParameters parameters = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null,
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
-        Worker worker = (Worker) WorkerFactory.getDefaultWorkerFactory()
-                .createWorkerWithDefaultFallback(app, RefreshOffers.class.getName(), parameters);
-        FutureTask<?> run = new FutureTask<>(worker::doWork);
-        new Thread(run).start();
-        idleUntil("the sync", run::isDone);
-        run.get();
-    }
 
     /** Hands an intent of the messaging stand-in to the app's messaging service. */
     private void deliver(Intent intent) {
@@ -269,21 +225,5 @@ public class MainScreenTest extends AppHarness {
     private static String badge(View tab) {
         TextView badge = tab.findViewById(R.id.tvTabBadge);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
-
-    /** A home app that takes badge counts (ShortcutBadger's default broadcast). */
-    private ComponentName installBadgeLauncher() {
-        ComponentName launcher = new ComponentName("fr.neamar.kiss", "fr.neamar.kiss.Badges");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
-        return launcher;
-    }
-
-    private int lastBadge(ComponentName launcher) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (launcher.getPackageName().equals(sent.get(i).getPackage())) return sent.get(i).getIntExtra("badge_count", -1);
-        }
-        return -1;
     }
 }

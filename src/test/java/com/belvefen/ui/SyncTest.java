@@ -10,35 +10,25 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.Worker;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 
 import com.belvefen.AppHarness;
 import com.belvefen.data.OffersProvider;
 import com.belvefen.services.MyFirebaseMessagingService;
-import com.belvefen.services.RefreshOffers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
 
 import app.prefs.PrefsHelper;
 
 /** The download sync (J47), its notification (J48) and the app-icon badge (J49). */
 public class SyncTest extends AppHarness {
-    private static final String OTHER = "24107654321";
     private long posted = System.currentTimeMillis();
 
     @Test
@@ -50,6 +40,10 @@ public class SyncTest extends AppHarness {
         String cook = offer(me, "8", "1", "Cook+wanted");
         String driver = offer(OTHER, "7", "1", "Driver+wanted");
         request(OTHER, "4", "Web+developer+looking+for+work");
+        // A user of Port-Gentil (city 25): requests are selected by the city this device sends.
+        assertEquals("new_user", post("registerNewUser.php", "user_id", "24107000025", "uuid", "uuid-pog", "country_id", "GA",
+                "phone_number", "07000025", "full_name", "Eve+Nze", "professional_status", "Nurse", "city_id", "25"));
+        request("24107000025", "4", "Nurse+in+Port-Gentil");
         // A request made here while offline, not yet sent (CreateJobRequestNew's row).
         ContentValues unsent = new ContentValues();
         unsent.put("request_id", 0);
@@ -62,7 +56,7 @@ public class SyncTest extends AppHarness {
         app.getContentResolver().insert(OffersProvider.requestsUri, unsent);
 
         push("NEW_OFFER_AVAILABLE");
-        assertEquals(ListenableWorker.Result.success(), runRefresh());
+        awaitWorkRuns(1);
 
         assertEquals(List.of(cashier + " Cashier wanted Trade & sales 0", cook + " Cook wanted Hotels & catering 0",
                         driver + " Driver wanted Transport & logistics 0"),
@@ -78,7 +72,8 @@ public class SyncTest extends AppHarness {
         app.getContentResolver().update(OffersProvider.offersUri, viewed, "offer_id = ?", new String[]{cashier});
         assertEquals("ok", post("deleteOffer.php", "user_id", OTHER, "offer_id", driver));
         String cleaner = offer(OTHER, "9", "1", "Cleaner+wanted");
-        assertEquals(ListenableWorker.Result.success(), runRefresh());
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(2);
         assertTrue(post("updateMyOffersViews.php", "user_id", OTHER).contains("\"job_id\":\"" + cashier + "\",\"views_count\":\"1\""));
         assertEquals(List.of(cashier + " 1", cook + " 0", cleaner + " 0"), rows(OffersProvider.offersUri, "offer_id", "is_sync"));
     }
@@ -90,17 +85,21 @@ public class SyncTest extends AppHarness {
 
         // No account yet: nothing is asked.
         push("NEW_OFFER_AVAILABLE");
-        assertEquals(ListenableWorker.Result.success(), runRefresh());
+        awaitWorkRuns(1);
+        assertEquals(WorkInfo.State.ENQUEUED, refreshWork().getState());
         // The server does not know this account: it answers "error" and nothing is stored.
         signIn("06123456", "Ada Obame");
         registerOther();
         offer(OTHER, "3", "1", "Cashier+wanted");
         post("deactivate_account.php", "user_id", "24106123456");
-        assertEquals(ListenableWorker.Result.success(), runRefresh());
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(2);
         assertEquals(0, rows(OffersProvider.offersUri, "offer_id").size());
         // The server cannot be reached: the work is retried later.
         System.setProperty(PrefsHelper.BACKEND_PROPERTY, "http://127.0.0.1:9");
-        assertEquals(ListenableWorker.Result.retry(), runRefresh());
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(3);
+        idleUntil("the retry", () -> refreshWork().getRunAttemptCount() == 1);
     }
 
     @Test
@@ -109,7 +108,7 @@ public class SyncTest extends AppHarness {
         registerOther();
         offer(OTHER, "3", "1", "Cashier+wanted");
         push("NEW_OFFER_AVAILABLE");
-        runRefresh();
+        awaitWorkRuns(1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification one = shadowOf(manager).getNotification(0);
         assertEquals("Trade & sales", shadowOf(one).getContentTitle());
@@ -118,13 +117,15 @@ public class SyncTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
         offer(OTHER, "3", "1", "Seller+wanted");
-        runRefresh();
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(2);
         Notification two = shadowOf(manager).getNotification(0);
         assertEquals("Trade & sales", shadowOf(two).getContentTitle());
         assertEquals("2 new offers", shadowOf(two).getContentText());
 
         offer(OTHER, "7", "1", "Driver+wanted");
-        runRefresh();
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(3);
         Notification three = shadowOf(manager).getNotification(0);
         assertEquals("New job offers", shadowOf(three).getContentTitle());
         assertEquals("3 new offers in 2 categories", shadowOf(three).getContentText());
@@ -133,33 +134,18 @@ public class SyncTest extends AppHarness {
 
     @Test
     public void appIconBadgeCountsUnreadOffers() throws Exception {
-        ComponentName launcher = new ComponentName("fr.neamar.kiss", "fr.neamar.kiss.Badges");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher,
-                new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        ComponentName launcher = installBadgeLauncher();
         String me = signIn("06123456", "Ada Obame");
         registerOther();
         offer(OTHER, "3", "1", "Cashier+wanted");
         offer(OTHER, "7", "1", "Driver+wanted");
         offer(me, "8", "1", "Cook+wanted");
         push("NEW_OFFER_AVAILABLE");
-        runRefresh();
-        assertEquals(2, lastBadge());
+        awaitWorkRuns(1);
+        assertEquals(2, lastBadge(launcher));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private void registerOther() throws Exception {
-        assertEquals("new_user", post("registerNewUser.php", "user_id", OTHER, "token_id", "", "uuid", "uuid-other",
-                "profile_photo", "", "country_id", "GA", "phone_number", "07654321", "full_name", "Paul+Mba",
-                "professional_status", "Manager", "city_id", "1"));
-    }
-
-    /** An offer posted by that user in that category and city; returns its server id. */
-    private String offer(String userId, String category, String city, String description) throws Exception {
-        return post("createOffer.php", "user_id", userId, "job_category_id", category, "city_id", city, "lang", "en",
-                "job_description", description, "gender", "MF", "posted_date_time", String.valueOf(posted++));
-    }
 
     private String request(String userId, String category, String description) throws Exception {
         return post("createRequest.php", "user_id", userId, "job_title_id", category, "lang", "en",
@@ -172,21 +158,6 @@ public class SyncTest extends AppHarness {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    /** Runs the scheduled REFRESH_OFFERS work once, as WorkManager would, on a worker thread. */
-    private ListenableWorker.Result runRefresh() throws Exception {
-        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("REFRESH_OFFERS").get().get(0);
-        assertTrue(work.getTags().contains(RefreshOffers.class.getName()));
-        WorkerParameters parameters = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null,
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
-        Worker worker = (Worker) WorkerFactory.getDefaultWorkerFactory()
-                .createWorkerWithDefaultFallback(app, RefreshOffers.class.getName(), parameters);
-        FutureTask<ListenableWorker.Result> run = new FutureTask<>(worker::doWork);
-        new Thread(run).start();
-        idleUntil("the sync", run::isDone);
-        return run.get();
-    }
-
     private List<String> rows(android.net.Uri uri, String... columns) {
         List<String> rows = new ArrayList<>();
         try (Cursor cursor = app.getContentResolver().query(uri, columns, null, null, "rowid")) {
@@ -197,15 +168,5 @@ public class SyncTest extends AppHarness {
             }
         }
         return rows;
-    }
-
-    private int lastBadge() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
-                return sent.get(i).getIntExtra("badge_count", -1);
-            }
-        }
-        return -1;
     }
 }
