@@ -37,6 +37,7 @@ public final class MigrationSuccessListener implements Response.Listener<String>
             ContentValues values = new ContentValues();
             values.put("user_id", migration.newUserId);
             migration.getContentResolver().update(OffersProvider.offersUri, values, "user_id=?", new String[]{migration.oldUserId});
+            migration.getContentResolver().update(OffersProvider.requestsUri, values, "user_id=?", new String[]{migration.oldUserId});
             WorkManager workManager = WorkManager.getInstance(migration.getBaseContext());
             PeriodicWorkRequest refreshJobRequest = new PeriodicWorkRequest.Builder(RefreshOffers.class, 15L, TimeUnit.MINUTES).build();
             // Replaces any existing "REFRESH_OFFERS" work with a new 15-minute periodic refresh

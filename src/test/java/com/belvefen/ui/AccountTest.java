@@ -206,6 +206,11 @@ public class AccountTest extends AppHarness {
         offer.put("offer_id", offerId);
         offer.put("user_id", oldId);
         app.getContentResolver().insert(OffersProvider.offersUri, offer);
+        ContentValues request = new ContentValues();
+        request.put("request_id", post("createRequest.php", "user_id", oldId, "posted_date_time", "1700000001",
+                "job_title_id", "4", "request_description", "Web+developer"));
+        request.put("user_id", oldId);
+        app.getContentResolver().insert(OffersProvider.requestsUri, request);
 
         tap(launch(Account.class).findViewById(R.id.lytChangeNumber));
         tap(follow(ChangeNumber.class).findViewById(R.id.btnNext));
@@ -232,6 +237,10 @@ public class AccountTest extends AppHarness {
         assertEquals("+241 07 65 43 21", PrefsHelper.getString(app, "international_phone_number"));
         assertEquals("GA", PrefsHelper.getString(app, "country_iso"));
         try (Cursor cursor = app.getContentResolver().query(OffersProvider.offersUri, new String[]{"user_id"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(newId, cursor.getString(0));
+        }
+        try (Cursor cursor = app.getContentResolver().query(OffersProvider.requestsUri, new String[]{"user_id"}, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals(newId, cursor.getString(0));
         }
