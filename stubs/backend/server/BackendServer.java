@@ -137,7 +137,6 @@ public final class BackendServer {
     private final Map<String, Function<Call, String>> api = new HashMap<>();
     private final Map<Integer, byte[]> pngs = new HashMap<>();
     private final long reviewMillis = Long.getLong("backend.reviewMillis", 0L);
-    private final boolean quiet = Boolean.getBoolean("backend.quiet");
     private volatile boolean running = true;
 
     // ---------------------------------------------------------------- public API
@@ -447,11 +446,9 @@ public final class BackendServer {
         } else {
             r = Reply.text(404, ERR);
         }
-        if (!quiet) {
-            String shown = r.type().startsWith("image") ? r.body().length + " bytes" : new String(r.body(), StandardCharsets.UTF_8);
-            if (shown.length() > 160) shown = shown.substring(0, 160) + "...";
-            System.out.println(method + " " + path + " -> " + r.code() + " " + shown);
-        }
+        String shown = r.type().startsWith("image") ? r.body().length + " bytes" : new String(r.body(), StandardCharsets.UTF_8);
+        if (shown.length() > 160) shown = shown.substring(0, 160) + "...";
+        System.out.println(method + " " + path + " -> " + r.code() + " " + shown);
         return r;
     }
 

@@ -1,3 +1,4 @@
+// Part of the stand-in replacement for the app's backend (see BackendServer): its in-memory state.
 package server;
 
 import java.io.IOException;

@@ -115,20 +115,33 @@ public class AppUtils
     }
 
     /**
-     * Counts the current user's requests not rejected or completed (status below 3). Returns 0 when the query
+     * Counts every request row of the current user, whatever its status. Returns 0 when the query
      * gives no cursor.
      */
     public static int countPendingRequests(Context context)
     {
         int count = 0;
         String userId = PrefsHelper.getString(context, "user_id");
-        Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id", "user_id"}, "user_id= ? AND status < 3", new String[]{userId}, null);
+        Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id", "user_id"}, "user_id= ?", new String[]{userId}, null);
         if (cursor != null)
         {
             count = cursor.getCount();
             cursor.close();
         }
         return count;
+    }
+
+    /**
+     * Counts the current user's active requests: those not rejected or completed (status below 3).
+     */
+    public static int getActiveRequestCount(Context context)
+    {
+        String userId = PrefsHelper.getString(context, "user_id");
+        try (Cursor cursor = context.getContentResolver().query(OffersProvider.requestsUri, new String[]{"request_id"},
+                "user_id = ? AND status < ?", new String[]{userId, "3"}, null))
+        {
+            return cursor == null ? 0 : cursor.getCount();
+        }
     }
 
     public static Spanned fromHtmlText(String text)
@@ -474,14 +487,13 @@ public class AppUtils
 
     /**
      * country_iso and country_name are parallel arrays and must stay in the same order. An iso
-     * code absent from the list (index -1) is returned as it is.
+     * code absent from the list gives index -1, which throws ArrayIndexOutOfBoundsException.
      */
     public static String countryNameFromIso(Context context, String iso)
     {
         String[] countryIsoArray = context.getResources().getStringArray(R.array.country_iso);
         String[] countryNameArray = context.getResources().getStringArray(R.array.country_name);
         int index = indexOf(countryIsoArray, iso);
-        if (index < 0) return iso;
         return countryNameArray[index];
     }
 

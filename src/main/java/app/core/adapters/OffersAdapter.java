@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -152,15 +151,6 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         return;
                     }
                     final String offerId = adapter.items.get(position).id;
-
-                    // offer_id 0: not yet published, so the server has nothing to delete, and the
-                    // local row cannot be told apart by offer_id from the user's other unpublished
-                    // ones; it can be deleted once the sync has given it its id.
-                    if (offerId == null || offerId.equals("0")) {
-                        holder.deleteProgress.setProgress(0F);
-                        Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
-                        return;
-                    }
 
                     final String userId = AppUtils.getUserId(adapter.context);
                     holder.deleteProgress.progressListener = new OfferDeleteProgressCallback(this, holder, view, offerId, position);

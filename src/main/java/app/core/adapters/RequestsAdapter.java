@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,14 +127,6 @@ public class RequestsAdapter extends MyRequestsFragment {
                 return;
             }
             final String requestId = adapter.items.get(position).id;
-
-            // request_id 0: not yet published, so the server has nothing to delete, and the local
-            // row cannot be told apart by request_id from the user's other unpublished ones.
-            if (requestId == null || requestId.equals("0")) {
-                holder.progressView.setProgress(0F);
-                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.CantRemoveThisJobRequestRightNow), Toast.LENGTH_LONG).show();
-                return;
-            }
 
             final String userId = AppUtils.getUserId(adapter.context);
             holder.progressView.progressListener = new ProgressCompleteAction(this, holder, view, requestId, position);

@@ -92,7 +92,7 @@ public final class RequestClickListener implements View.OnClickListener {
 
             // With 5 or more active requests a message is shown and no request can be created;
             // with 4, one more is allowed.
-            if (AppUtils.countPendingRequests(adapter.context) >= 5) {
+            if (AppUtils.getActiveRequestCount(adapter.context) >= 5) {
                 AppUtils.showMessageDialog(v.getContext(), adapter.context.getString(R.string.RequestLimiteExceededMsg), false);
                 return;
             }

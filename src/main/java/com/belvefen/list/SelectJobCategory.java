@@ -94,9 +94,8 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Keystrokes before the list has loaded are ignored, as adapter is null then and would throw
+                // adapter must be set before the first keystroke, or this throws
                 // NullPointerException. Every change refilters on the whole current text.
-                if (adapter == null) return;
                 adapter.getFilter().filter(s.toString(), new JobCategoryFilterListener(this));
             }
 

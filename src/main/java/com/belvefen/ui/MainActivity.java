@@ -1,7 +1,6 @@
 package com.belvefen.ui;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,24 +19,20 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.belvefen.R;
-import com.belvefen.data.OffersProvider;
 import com.belvefen.services.RefreshOffers;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.concurrent.TimeUnit;
 
-import app.db.DatabaseHelper;
 import app.handlers.AccountSyncThread;
 import app.handlers.MainTabListener;
-import app.offers.AppUtils;
 import app.profile.OffersFragment;
 import app.profile.RequestsFragment;
 import app.profile.SettingsFragment;
 
 /**
- * Main screen: settings, offers and requests pages under tabs; the two list tabs show how many
- * items are new.
+ * Main screen: settings, offers and requests pages under tabs.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -80,25 +75,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (offerTabView == null) {
-            return;
-        }
-        String userId = AppUtils.getUserId(getBaseContext());
-        // Same count as AppUtils.updateOfferBadge: other users' offers not yet viewed.
-        Cursor cursor = getContentResolver().query(OffersProvider.offersUri, new String[]{"offer_id"},
-                "user_id!= ? AND is_viewed = 0", new String[]{userId}, null);
-        int unviewedOffers = 0;
-        if (cursor != null) {
-            unviewedOffers = cursor.getCount();
-            cursor.close();
-        }
-        setBadge(offerTabView, unviewedOffers);
-        setBadge(requestTabView, DatabaseHelper.getInstance(getBaseContext()).getUnviewedRequestCount(userId));
-    }
-
     /**
      * Called from a background thread once the account check ends: the periodic offer download.
      */
@@ -111,12 +87,6 @@ public class MainActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null);
         ((TextView) view.findViewById(R.id.tvTabLabel)).setText(label);
         return view;
-    }
-
-    public static void setBadge(View tabView, int count) {
-        TextView badge = tabView.findViewById(R.id.tvTabBadge);
-        badge.setText(String.valueOf(count));
-        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     public class MainPagerAdapter extends FragmentStateAdapter {

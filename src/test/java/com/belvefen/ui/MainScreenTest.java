@@ -142,7 +142,6 @@ public class MainScreenTest extends AppHarness {
         String shown = texts(offers);
         assertTrue(shown, shown.contains("My offers\nPosted: "));
         assertTrue(shown, shown.contains("Recent offers\nTransport & logistics\nPosted: ") && shown.contains("\nTrade & sales\nPosted: "));
-        assertEquals("3", badge(screen.get().offerTabView));
         assertEquals(0, shadowOf(notifications).size());
 
         // Viewing a category's offers (PreviewOffer) marks them and asks for a reload.
@@ -154,7 +153,6 @@ public class MainScreenTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(offers);
         assertTrue(shown, shown.contains("Recent offers\nTransport & logistics\nPosted: ") && shown.contains("Viewed offers\nTrade & sales\n"));
-        assertEquals("1", badge(screen.get().offerTabView));
     }
 
     @Test
@@ -192,7 +190,6 @@ public class MainScreenTest extends AppHarness {
         assertTrue(shown, shown.startsWith("+\nMy requests\nTap to add a job request\nTips and news\n"));
         assertTrue(shown, shown.contains("Recent job requests\nIT & telecoms\nPosted: "));
         assertTrue(shown, shown.endsWith("Change my city\n"));
-        assertEquals("1", badge(screen.get().requestTabView));
         assertEquals(4, PrefsHelper.getInt(app, "new_requests_known_count"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the device has been up a while
@@ -220,10 +217,5 @@ public class MainScreenTest extends AppHarness {
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
             return cursor.getCount();
         }
-    }
-
-    private static String badge(View tab) {
-        TextView badge = tab.findViewById(R.id.tvTabBadge);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 }

@@ -211,23 +211,17 @@ public class MyOffersTest extends AppHarness {
     }
 
     @Test
-    public void deleteNeedsAFullHoldOnAPublishedOffer() throws Exception {
+    public void deleteNeedsAFullHold() throws Exception {
         String me = signIn("06123456", "Ada Obame");
         long id = publishedOffer(me, "Cook for a restaurant in Louis");
-        storeOffer(0, 0, "Driver for deliveries in Owendo", "1700000000000");
-        // offline, so that the unsent offer stays unpublished
-        offline();
         MyOffers screen = launch(MyOffers.class);
 
-        hold(row(screen.recyclerView, "Driver for deliveries").findViewById(R.id.lytDelete), 1600);
-        assertEquals(app.getString(R.string.CantRemoveThisJobOfferRightNow), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         View published = row(screen.recyclerView, "Cook for a restaurant").findViewById(R.id.lytDelete);
         hold(published, 1000);
         assertEquals(0F, ((HoldProgressView) published.findViewById(R.id.pbDelete)).getProgress(), 0F);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(2, offers().size());
+        assertEquals(1, offers().size());
         assertTrue(post("updateMyOffersViews.php", "user_id", me).contains("\"id\":\"" + id + "\""));
     }
 

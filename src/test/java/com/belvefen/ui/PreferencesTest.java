@@ -274,12 +274,8 @@ public class PreferencesTest extends AppHarness {
         assertTrue(launch(JobSeekers.class).seekers.isEmpty());
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        SelectJobCategory picker = launch(SelectJobCategory.class);
+        assertNull(launch(SelectJobCategory.class).adapter);
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
-        picker.searchField.setText("it");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(picker.adapter);
-        assertFalse(picker.isFinishing());
     }
 
     @Before

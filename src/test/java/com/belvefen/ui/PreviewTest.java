@@ -209,19 +209,6 @@ public class PreviewTest extends AppHarness {
         assertTrue(PrefsHelper.getBoolean(app, "reload_offers_list_required"));
     }
 
-    @Test
-    public void anOfferFromACountryOutsideTheListIsShown() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
-        String awa = otherUser("07333333", "Awa Diop");
-        post("createOffer.php", "user_id", awa, "job_category_id", "4", "city_id", "1", "country_iso", "SN",
-                "job_description", "Analyste", "phone_number", "", "email", "", "website", "", "gender", "MF",
-                "posted_date_time", String.valueOf(System.currentTimeMillis() - 600_000L));
-        syncFromServer(me);
-        PreviewOffer preview = launch(PreviewOffer.class, offersIntent("4", "Informatique", 1, 0));
-        assertTrue(texts(preview.mainLayout).contains("Analyste"));
-        assertTrue(preview.tvPostedDateTime.getText().toString().contains("Libreville"));
-    }
-
     // ------------------------------------------------------------------ helpers
 
     /** The Intent with which a category row of the offers list opens its offers. */

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class AutoFitEditText extends AppCompatEditText {
     private final float maxTextSize;
     private Float minTextSize;
-    private boolean overflowing;
     private boolean fitting;
 
     public AutoFitEditText(Context context) {
@@ -34,11 +33,6 @@ public class AutoFitEditText extends AppCompatEditText {
 
     public Float get_minTextSize() {
         return minTextSize;
-    }
-
-    /** True when the text does not fit even at the minimum size. */
-    boolean isOverflowing() {
-        return overflowing;
     }
 
     @Override
@@ -63,8 +57,7 @@ public class AutoFitEditText extends AppCompatEditText {
         int low = Math.max(1, (int) Math.ceil(minTextSize == null ? 1f : minTextSize));
         int high = Math.max(low, (int) Math.floor(maxTextSize));
         int best = low;
-        overflowing = !fits(text, low, width, height);
-        if (!overflowing) {
+        if (fits(text, low, width, height)) {
             while (low <= high) {
                 int mid = (low + high) >>> 1;
                 if (fits(text, mid, width, height)) {

@@ -2,8 +2,8 @@
 // [selected min, selected max] inside [min value, max value] (default 0..100; the stand-in reads
 // no custom attributes, so a screen sets its bounds with setMinValue/setMaxValue(...).apply()).
 // Dragging a thumb reports valueChanged on every step and finalValue when the finger lifts;
-// setMinStartValue/setMaxStartValue(...).apply() moves the thumbs from code and reports
-// valueChanged. Setting the change listener reports the current range at once.
+// apply() puts the thumbs at the bounds and reports valueChanged. Setting the change listener
+// reports the current range at once.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -20,8 +20,6 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 public class CrystalRangeSeekbar extends View {
     private float minValue = 0f;
     private float maxValue = 100f;
-    private float minStartValue = Float.NaN; // NaN: start at the bound
-    private float maxStartValue = Float.NaN;
     private int selectedMin = 0;
     private int selectedMax = 100;
 
@@ -54,21 +52,11 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
-    public CrystalRangeSeekbar setMinStartValue(float minStartValue) {
-        this.minStartValue = minStartValue;
-        return this;
-    }
-
-    public CrystalRangeSeekbar setMaxStartValue(float maxStartValue) {
-        this.maxStartValue = maxStartValue;
-        return this;
-    }
-
-    /** Applies the values set before it: bounds first, then the thumbs, kept inside the bounds. */
+    /** Applies the bounds set before it and puts the thumbs at them. */
     public void apply() {
         if (maxValue < minValue) maxValue = minValue;
-        selectedMin = clamp(Math.round(Float.isNaN(minStartValue) ? minValue : minStartValue));
-        selectedMax = Math.max(selectedMin, clamp(Math.round(Float.isNaN(maxStartValue) ? maxValue : maxStartValue)));
+        selectedMin = clamp(Math.round(minValue));
+        selectedMax = Math.max(selectedMin, clamp(Math.round(maxValue)));
         invalidate();
         notifyChanged();
     }

@@ -59,8 +59,7 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (!(credential instanceof PhoneAuthCredential)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
-                    "ERROR_INVALID_CREDENTIAL", "Only phone credentials are supported."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Only phone credentials are supported."));
         }
         PhoneAuthCredential phone = (PhoneAuthCredential) credential;
         Context app = currentApplication();
@@ -70,12 +69,10 @@ public class FirebaseAuth {
             String kept = phone.verificationId == null ? null : prefs.getString("code." + phone.verificationId, null);
             String[] sent = kept == null ? null : kept.split(" ");
             if (sent == null) {
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
-                        "ERROR_INVALID_VERIFICATION_ID", "The verification id is unknown."));
+                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The verification id is unknown."));
             }
             if (!sent[1].equals(phone.smsCode)) {
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
-                        "ERROR_INVALID_VERIFICATION_CODE", "The SMS code is not the one that was sent."));
+                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The SMS code is not the one that was sent."));
             }
             prefs.edit().putString("signed_in_number", sent[0]).apply();
         }
@@ -95,7 +92,7 @@ public class FirebaseAuth {
         }
         if (number == null || !util.isValidNumber(number)) {
             deliver(activity, 0, () -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
-                    "ERROR_INVALID_PHONE_NUMBER", "The phone number is not a valid E.164 number: " + options.phoneNumber)));
+                    "The phone number is not a valid E.164 number: " + options.phoneNumber)));
             return;
         }
         String e164 = util.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);

@@ -1,17 +1,10 @@
-// Stand-in for Firebase Auth: base class of the auth errors, carrying an error code.
+// Stand-in for Firebase Auth: base class of the auth errors.
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
-    public FirebaseAuthException(String errorCode, String message) {
+    public FirebaseAuthException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

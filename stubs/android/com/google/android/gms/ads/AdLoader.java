@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK: loads native ads. Every loadAd answers, on the main
-// thread, with one plain sample ad (its texts say so): onNativeAdLoaded(ad), then onAdLoaded().
-// performClick on that ad reports onAdClicked, onAdOpened and then onAdClosed to the AdListener,
-// as when a person opens an ad and comes back to the app.
+// thread, with one plain sample ad (its texts say so): onNativeAdLoaded(ad). performClick on
+// that ad reports onAdClosed to the AdListener, as when a person opens an ad and comes back to
+// the app.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new SampleNativeAd(adListener));
-            if (adListener != null) adListener.onAdLoaded();
         });
     }
 
@@ -74,11 +73,6 @@ public class AdLoader {
         }
 
         @Override
-        public String getAdvertiser() {
-            return "Sample advertiser";
-        }
-
-        @Override
         public void destroy() {
             destroyed = true;
         }
@@ -86,10 +80,7 @@ public class AdLoader {
         @Override
         public void performClick(Bundle clickData) {
             if (destroyed || adListener == null) return;
-            Handler main = new Handler(Looper.getMainLooper());
-            main.post(adListener::onAdClicked);
-            main.post(adListener::onAdOpened);
-            main.post(adListener::onAdClosed);
+            new Handler(Looper.getMainLooper()).post(adListener::onAdClosed);
         }
     }
 }

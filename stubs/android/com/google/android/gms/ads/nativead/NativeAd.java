@@ -11,8 +11,6 @@ public abstract class NativeAd {
 
     public abstract String getCallToAction();
 
-    public abstract String getAdvertiser();
-
     public abstract void destroy();
 
     public abstract void performClick(Bundle clickData);
