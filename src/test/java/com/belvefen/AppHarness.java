@@ -27,6 +27,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.android.volley.RequestQueue;
+import com.belvefen.services.MyFirebaseMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,9 @@ public abstract class AppHarness {
     protected static final String OTHER = "24107654321";
     protected Application app;
     protected BackendServer server;
-    private NetworkInfo network;
+    /** The device's Wi-Fi network, the active one unless offline() took it away. */
+    private final NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
     private final NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     /** Runs of workers' doWork that WorkManager has finished on this device. */
     private final AtomicInteger workRuns = new AtomicInteger();
@@ -85,8 +88,7 @@ public abstract class AppHarness {
         // Robolectric leaves the process name unset, so WorkManager would run no work.
         app.getApplicationInfo().processName = app.getPackageName();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -178,9 +180,6 @@ public abstract class AppHarness {
     /** Takes the device off the network; online() brings it back. Both tell the network's listeners. */
     protected void offline() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        if (connectivity.getActiveNetworkInfo() != null) {
-            network = connectivity.getActiveNetworkInfo();
-        }
         android.net.Network lost = connectivity.getActiveNetwork();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
@@ -199,6 +198,16 @@ public abstract class AppHarness {
     /** Waits until WorkManager has finished the work the app scheduled (the download sync) that many times in all. */
     protected void awaitWorkRuns(int runs) {
         idleUntil("the scheduled work", () -> workRuns.get() >= runs);
+    }
+
+    /** Hands an intent of the messaging stand-in to the app's messaging service. */
+    protected void deliver(Intent intent) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** A push as FCM delivers it to the app's messaging service. */
+    protected void push(String message) {
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", message));
     }
 
     /** The app's download sync work (REFRESH_OFFERS) as WorkManager holds it. */

@@ -22,7 +22,6 @@ import androidx.work.WorkManager;
 import com.belvefen.AppHarness;
 import com.belvefen.R;
 import com.belvefen.data.OffersProvider;
-import com.belvefen.services.MyFirebaseMessagingService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -200,12 +199,6 @@ public class MainScreenTest extends AppHarness {
     }
 
     // ---------------------------------------------------------------- helpers
-
-
-    /** Hands an intent of the messaging stand-in to the app's messaging service. */
-    private void deliver(Intent intent) {
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-    }
 
     /** Lets a started background step (thread, network answer) reach the main looper. */
     private static void settle() throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.db.DataMapper;
-import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import app.res.model.News;
 import app.res.model.Offer;
@@ -43,14 +41,14 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void offersOfACategoryAreShownOneByOneMarkedViewedAndTheirViewsPosted() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
+        signIn("06123456", "Ada Obame");
         String jean = otherUser("07111111", "Jean Mba");
         String first = offer(jean, "4", "Developpeur+Java", "07111111", "", "", 30);
         String second = offer(jean, "4", "Technicien+reseau", "07111111", "", "", 20);
-        syncFromServer(me);
+        syncFromServer();
 
         MainActivity main = launch(MainActivity.class);
-        clickRow(main.offersFragment.offersList, "Informatique");
+        clickRow(main.offersFragment.offersList, "IT & telecoms");
         PreviewOffer preview = follow(PreviewOffer.class);
         assertTrue(texts(preview.mainLayout).contains("Developpeur Java"));
         assertTrue(texts(preview.mainLayout).contains("Jean Mba"));
@@ -75,10 +73,10 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void anOffersPosterIsReachedByCallWhatsAppEmailAndWebsiteFromThePanel() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
+        signIn("06123456", "Ada Obame");
         String jean = otherUser("07111111", "Jean Mba");
         offer(jean, "4", "Developpeur+Java", "07111111", "rh@exemple.ga", "www.exemple.ga", 30);
-        syncFromServer(me);
+        syncFromServer();
         PreviewOffer preview = launch(PreviewOffer.class, offersIntent("4", "Informatique", 1, 0));
 
         reachThroughPanel(preview, preview.slidingLayout, preview.ivActionPhone, preview.ivActionWhatsApp,
@@ -88,12 +86,12 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void requestsOfACategoryAreShownMarkedViewedPostedAndTheRequesterReached() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
+        signIn("06123456", "Ada Obame");
         String paul = otherUser("07222222", "Paul Ndong");
         post("updateEmail.php", "user_id", paul, "email", "paul@exemple.ga");
         post("updateLink.php", "user_id", paul, "link", "paul.exemple.ga");
         String request = request(paul, "7", "Chauffeur+permis+B");
-        syncFromServer(me);
+        syncFromServer();
 
         MainActivity main = launch(MainActivity.class);
         clickRow(main.requestsFragment.recyclerView, "Transport");
@@ -110,8 +108,8 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void tipsAndNewsAreReadMarkedViewedPostedAndTheirLinkOpened() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
-        syncFromServer(me);
+        signIn("06123456", "Ada Obame");
+        syncFromServer();
 
         MainActivity main = launch(MainActivity.class);
         clickRow(main.requestsFragment.recyclerView, "Tap to read");
@@ -138,7 +136,7 @@ public class PreviewTest extends AppHarness {
         String me = signIn("06123456", "Ada Obame");
         String myOffer = offer(me, "4", "Developpeur+Java", "06123456", "", "", 30);
         String myRequest = request(me, "7", "Chauffeur+permis+B");
-        syncFromServer(me);
+        syncFromServer();
         String jean = otherUser("07111111", "Jean Mba");
         String paul = otherUser("07222222", "Paul Ndong");
         for (String viewer : new String[]{jean, paul}) {
@@ -161,10 +159,10 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void withoutNetworkViewsStayUnsentAndLinksAndCountsAreRefused() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
+        signIn("06123456", "Ada Obame");
         String jean = otherUser("07111111", "Jean Mba");
         String offer = offer(jean, "4", "Developpeur+Java", "07111111", "", "", 30);
-        syncFromServer(me);
+        syncFromServer();
         offline();
 
         PreviewOffer preview = launch(PreviewOffer.class, offersIntent("4", "Informatique", 1, 0));
@@ -185,10 +183,10 @@ public class PreviewTest extends AppHarness {
 
     @Test
     public void aViewTheServerRefusesStaysUnsent() throws Exception {
-        String me = signIn("06123456", "Ada Obame");
+        signIn("06123456", "Ada Obame");
         String jean = otherUser("07111111", "Jean Mba");
         String offer = offer(jean, "4", "Developpeur+Java", "07111111", "", "", 30);
-        syncFromServer(me);
+        syncFromServer();
         assertEquals("ok", post("deleteOffer.php", "user_id", jean, "offer_id", offer));
         int[] answered = {0};
         PrefsHelper.getRequestQueue(app).addRequestFinishedListener(request -> answered[0]++);
@@ -276,58 +274,10 @@ public class PreviewTest extends AppHarness {
                 "posted_date_time", String.valueOf(System.currentTimeMillis() - 600_000L), "lang", "fr");
     }
 
-    /** What the sync stores: the server's syncData answer written to the provider as SyncHelper writes it. */
-    private void syncFromServer(String me) throws Exception {
-        JSONObject sync = new JSONObject(post("syncData.php", "user_id", me));
-        JSONArray categories = sync.getJSONArray("job_categories");
-        JSONArray news = sync.getJSONArray("news_result");
-        for (int i = 0; i < news.length(); i++) {
-            News n = DataMapper.newsFromJson(news.getJSONObject(i));
-            insert(OffersProvider.newsUri, "news_id", n.id, "icon", n.icon, "title", n.title, "body", n.body,
-                    "link", n.link, "footer", n.footer, "created", n.created, "status", n.status);
-        }
-        JSONArray requests = sync.getJSONArray("requests_result");
-        for (int i = 0; i < requests.length(); i++) {
-            Request r = DataMapper.requestFromJson(requests.getJSONObject(i));
-            insert(OffersProvider.requestsUri, "request_id", r.id, "user_id", r.userId, "full_name", r.fullName,
-                    "professional_status", r.professionalStatus, "profile_photo", r.profilePhoto, "gender", r.gender,
-                    "birthyear", r.birthYear, "relationship", r.relationship, "city", r.city, "address", r.address,
-                    "country", r.country, "phone", r.phone, "email", r.email, "website", r.website,
-                    "job_category_id", r.jobCategoryId, "job_category_name", categoryName(categories, r.jobCategoryId),
-                    "job_category_logo", "", "description", r.description, "views_count", r.viewsCount,
-                    "created", r.created, "status", r.status);
-        }
-        JSONArray offers = sync.getJSONArray("offers_result");
-        for (int i = 0; i < offers.length(); i++) {
-            Offer o = DataMapper.offerFromJson(offers.getJSONObject(i));
-            insert(OffersProvider.offersUri, "offer_id", o.id, "user_id", o.userId, "full_name", o.fullName,
-                    "profile_photo", o.profilePhoto, "job_category_id", o.jobCategoryId,
-                    "job_category_name", categoryName(categories, o.jobCategoryId), "job_category_logo", "",
-                    "country", o.country, "city", o.city, "description", o.description, "phone", o.phone,
-                    "email", o.email, "website", o.website, "address", o.address, "gender", o.gender,
-                    "min_age", o.minAge, "max_age", o.maxAge, "views_count", o.viewsCount, "created", o.created,
-                    "timezone", o.timezone, "status", o.status);
-        }
-    }
-
-    /** A row not yet viewed nor synced, with these columns. */
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        values.put("is_viewed", 0);
-        values.put("is_sync", 0);
-        app.getContentResolver().insert(uri, values);
-    }
-
-    private static String categoryName(JSONArray categories, String id) throws Exception {
-        for (int i = 0; i < categories.length(); i++) {
-            if (categories.getJSONObject(i).getString("category_id").equals(id)) {
-                return AppUtils.urlDecode(categories.getJSONObject(i).getString("category_name"));
-            }
-        }
-        return "";
+    /** The app's own download sync, as a new-offer push starts it. */
+    private void syncFromServer() {
+        push("NEW_OFFER_AVAILABLE");
+        awaitWorkRuns(1);
     }
 
     /** One column of the row whose key column holds the value, as text. */

@@ -17,10 +17,8 @@ import androidx.work.WorkManager;
 
 import com.belvefen.AppHarness;
 import com.belvefen.data.OffersProvider;
-import com.belvefen.services.MyFirebaseMessagingService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,12 +148,6 @@ public class SyncTest extends AppHarness {
     private String request(String userId, String category, String description) throws Exception {
         return post("createRequest.php", "user_id", userId, "job_title_id", category, "lang", "en",
                 "request_description", description, "posted_date_time", String.valueOf(posted++));
-    }
-
-    /** A push as FCM delivers it to the app's messaging service. */
-    private void push(String message) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", message);
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
     private List<String> rows(android.net.Uri uri, String... columns) {
