@@ -50,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +75,8 @@ public abstract class AppHarness {
     private final NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     /** Runs of workers' doWork that WorkManager has finished on this device. */
     private final AtomicInteger workRuns = new AtomicInteger();
+    /** The pool WorkManager runs this test's workers on; nothing of it may run into the next test. */
+    private final ExecutorService workers = Executors.newFixedThreadPool(2);
     private long posted = System.currentTimeMillis();
 
     @Before
@@ -100,7 +103,6 @@ public abstract class AppHarness {
         first.set(null, null);
         WorkManagerImpl.setDelegate(null);
         Trackers.setInstance(null);
-        ExecutorService workers = Executors.newFixedThreadPool(2);
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> workers.execute(() -> {
             try {
                 work.run();
@@ -118,6 +120,10 @@ public abstract class AppHarness {
 
     @After
     public void stopDevice() throws Exception {
+        // A worker waiting for the backend's answer is interrupted and ends; no work starts again.
+        WorkManager.getInstance(app).cancelAllWork().getResult().get(10, TimeUnit.SECONDS);
+        workers.shutdownNow();
+        assertTrue("the test's work ended", workers.awaitTermination(30, TimeUnit.SECONDS));
         Field queue = PrefsHelper.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
