@@ -29,11 +29,11 @@
  *   are idempotent on (user_id, posted_date_time): a repeat returns the same id.
  * - Sync (syncData.php): job_categories = all categories (so every item's category is present);
  *   news_result = news with status 2; requests_result = all of the caller's requests plus the
- *   active requests of other users living in the sent city_id (or the stored city if it is 0); offers_result = all of the caller's offers plus active offers
- *   of other users that match: category in the caller's chosen categories (none chosen = all),
- *   city in the caller's chosen cities plus the sent city_id (or the stored city if it is 0; an
- *   empty set = all), offer gender MF
- *   or the sent gender (empty gender = all), age from birthyear within min_age..max_age (0 = no
+ *   active requests of other users living in the sent city_id (or the stored city if it is 0);
+ *   offers_result = all of the caller's offers plus active offers of other users that match:
+ *   category in the caller's chosen categories (none chosen = all), city in the caller's chosen
+ *   cities plus the sent city_id (or the stored city if it is 0; an empty set = all), offer gender
+ *   MF or the sent gender (empty gender = all), age from birthyear within min_age..max_age (0 = no
  *   limit; birthyear 0 = no age check). The unsync_*_id lists are recorded as views.
  * - Views: one per (item, viewer); own items do not count. views_count = number of viewers.
  * - getJobSeekers: other users with at least one active request, newest first.
@@ -923,17 +923,16 @@ public final class BackendServer {
                 .forEach(n -> news.add(Util.obj("id", String.valueOf(n.id), "icon", c.base() + "/icons/news_" + n.id + ".png",
                         "title", Util.enc(n.title), "body", Util.enc(n.body), "link", n.link, "footer", Util.enc(n.footer),
                         "status", n.status, "created", String.valueOf(n.created))));
-        int cityId = (int) Util.num(c.p("city_id"), 0);
-        int requestCity = cityId > 0 ? cityId : me.cityId;
+        int sentCity = (int) Util.num(c.p("city_id"), 0);
+        int homeCity = sentCity > 0 ? sentCity : me.cityId;
         List<Object> requests = new ArrayList<>();
         for (JobRequest r : store.requests.values()) {
-            if (r.userId.equals(me.id) || (r.status(reviewMillis) == 2 && store.user(r.userId).cityId == requestCity)) {
+            if (r.userId.equals(me.id) || (r.status(reviewMillis) == 2 && store.user(r.userId).cityId == homeCity)) {
                 requests.add(requestJson(r, c.base()));
             }
         }
         Set<Integer> cities = new HashSet<>(me.cities);
-        if (cityId > 0) cities.add(cityId);
-        else if (me.cityId > 0) cities.add(me.cityId);
+        if (homeCity > 0) cities.add(homeCity);
         String gender = c.params().containsKey("gender") ? c.p("gender") : me.gender;
         int birthyear = (int) Util.num(c.p("birthyear"), me.birthyear);
         int age = birthyear > 0 ? Year.now().getValue() - birthyear : -1;
