@@ -25,7 +25,8 @@ public class AccountRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {
+    public void retry(VolleyError error) throws VolleyError {
         thread.activity.scheduleOfferRefresh();
+        throw error;
     }
 }

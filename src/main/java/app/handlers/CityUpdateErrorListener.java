@@ -18,9 +18,12 @@ public class CityUpdateErrorListener implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError response) {
-        progressDialog.dismiss();
-        Toast.makeText(cityTask.outer.getBaseContext(), cityTask.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+    public void retry(VolleyError response) throws VolleyError {
+        cityTask.outer.runOnUiThread(() -> {
+            progressDialog.dismiss();
+            Toast.makeText(cityTask.outer.getBaseContext(), cityTask.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
+        });
+        throw response;
     }
 
     @Override

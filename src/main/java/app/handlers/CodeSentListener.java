@@ -58,6 +58,8 @@ public final class CodeSentListener implements Response.Listener<String> {
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            this.dialog.dismiss();
+            Toast.makeText(this.activity.getBaseContext(), (String) response, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -36,10 +36,13 @@ public class DeleteAccountErrorListener implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {
+    public void retry(VolleyError error) throws VolleyError {
 
-        dialog.dismiss();
-        Toast.makeText(owner.activity.getBaseContext(),
-                owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
+        owner.activity.runOnUiThread(() -> {
+            dialog.dismiss();
+            Toast.makeText(owner.activity.getBaseContext(),
+                    owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
+        });
+        throw error;
     }
 }

@@ -17,8 +17,11 @@ public class HideProfilePhotoLoader implements RetryPolicy {
 
 
     @Override
-    public void retry(VolleyError response) {
-        photo.loadingLayout.setVisibility(View.GONE);
+    public void retry(VolleyError response) throws VolleyError {
+        photo.runOnUiThread(() -> {
+            photo.loadingLayout.setVisibility(View.GONE);
+        });
+        throw response;
     }
 
     @Override

@@ -11,7 +11,8 @@ public class JobCategoriesRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError response) {
+    public void retry(VolleyError response) throws VolleyError {
+        throw response;
     }
 
     @Override

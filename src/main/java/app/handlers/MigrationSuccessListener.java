@@ -46,6 +46,7 @@ public final class MigrationSuccessListener implements Response.Listener<String>
             MediaPlayer successMediaPlayer = MediaPlayer.create(migration.getBaseContext(), R.raw.complete);
             // Stream 3 is AudioManager.STREAM_MUSIC.
             successMediaPlayer.setAudioStreamType(3);
+            successMediaPlayer.setOnCompletionListener(MediaPlayer::release);
             successMediaPlayer.start();
             // Visibility 8 is GONE and 0 is VISIBLE, so only the success layout remains visible.
             migration.noInternetLayout.setVisibility(8);

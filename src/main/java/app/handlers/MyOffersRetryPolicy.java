@@ -26,7 +26,10 @@ public class MyOffersRetryPolicy implements RetryPolicy {
      * Stops the offers spinner whenever an error is passed in, whatever kind of error it is.
      */
     @Override
-    public void retry(VolleyError error) {
-        offers.refreshLayout.setRefreshing(false);
+    public void retry(VolleyError error) throws VolleyError {
+        offers.runOnUiThread(() -> {
+            offers.refreshLayout.setRefreshing(false);
+        });
+        throw error;
     }
 }

@@ -21,7 +21,7 @@ public final class OffersSyncCallback implements Response.Listener<String> {
         String str = (String) obj;
         MyOffers myOffers = this.activity;
         // An "error" reply skips everything, including the reload and stopping the refresh
-        // indicator.
+        // indicator in this branch; the else below still stops the indicator.
         if (!str.equals("error")) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -58,6 +58,8 @@ public final class OffersSyncCallback implements Response.Listener<String> {
                 e.printStackTrace();
             }
             myOffers.loadOffers();
+            myOffers.refreshLayout.setRefreshing(false);
+        } else {
             myOffers.refreshLayout.setRefreshing(false);
         }
     }

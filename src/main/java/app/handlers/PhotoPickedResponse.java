@@ -11,6 +11,7 @@ import com.belvefen.R;
 import com.belvefen.ui.ProfilePhoto;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.offers.AppUtils;
@@ -44,6 +45,11 @@ public final class PhotoPickedResponse implements Response.Listener {
             Toast toast;
             if (stream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 AppUtils.saveProfilePhoto(profilePhoto.appContext, bitmap);
                 profilePhoto.photoView.setImageDrawable(null);
                 AppUtils.loadProfilePhoto(profilePhoto.appContext, profilePhoto.photoView);

@@ -41,6 +41,7 @@ public final class ProfilePhotoDeleteListener implements Response.Listener<Strin
                 profilePhoto.photoView.setTag("DEFAULT_PROFILE_PHOTO");
                 Toast.makeText(profilePhoto.getBaseContext(), "Profile photo deleted", Toast.LENGTH_LONG).show();
             }
+            profilePhoto.loadingLayout.setVisibility(View.GONE);
 
             profilePhoto.toolbar.getMenu().findItem(R.id.delete).setVisible(profilePhoto.photoView.getTag() == "USER_PHOTO");
         }

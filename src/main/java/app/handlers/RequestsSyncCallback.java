@@ -22,7 +22,7 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
         String str = (String) obj;
         RequestsLoadThread requestsLoadThread = this.activity;
         // An "error" reply skips everything, including the reload and stopping the refresh
-        // indicator.
+        // indicator in this branch; the else below still stops the indicator.
         if (!str.equals("error")) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -61,6 +61,8 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
             MyRequests myRequests = requestsLoadThread.activity;
             int flags = MyRequests.DEFAULT_FLAGS;
             myRequests.loadRequests();
+            requestsLoadThread.activity.refreshLayout.setRefreshing(false);
+        } else {
             requestsLoadThread.activity.refreshLayout.setRefreshing(false);
         }
     }

@@ -22,7 +22,10 @@ public class ScreenRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {
-        screen.activity.refreshLayout.setRefreshing(false);
+    public void retry(VolleyError error) throws VolleyError {
+        screen.activity.runOnUiThread(() -> {
+            screen.activity.refreshLayout.setRefreshing(false);
+        });
+        throw error;
     }
 }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.EnterVerificationCode;
@@ -42,6 +43,10 @@ public final class VerifyCodeListener implements OnCompleteListener {
             
             this.activity.codeInput.setText("");
             this.activity.codeInput.requestFocus();
+        } else {
+            this.progressDialog.dismiss();
+            Toast.makeText(this.activity.getBaseContext(),
+                    this.activity.getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -135,6 +135,7 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                 System.err.println(
                         new StringBuilder("NumberParseException was thrown: ").append(
                                 numberParseException.toString()).toString());
+                AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.InvalidMobileNumber), false);
             }
         }
     }

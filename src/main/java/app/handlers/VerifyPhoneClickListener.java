@@ -62,6 +62,9 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
             } catch (NumberParseException e) {
                 System.err.println("NumberParseException was thrown: " + e.toString());
+                verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
+                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.phoneNumberInput.requestFocus();
             }
         } else {
             verifyingPhoneNumber.phoneNumberInput.requestFocus();

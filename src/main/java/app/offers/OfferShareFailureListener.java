@@ -1,5 +1,7 @@
 package app.offers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.belvefen.R;
@@ -29,9 +31,12 @@ public class OfferShareFailureListener implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {
-        Toast.makeText(this.owner.context,
-                this.owner.context.getString(R.string.CantShareThisOfferRightNow),
-                Toast.LENGTH_LONG).show();
+    public void retry(VolleyError error) throws VolleyError {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast.makeText(this.owner.context,
+                    this.owner.context.getString(R.string.CantShareThisOfferRightNow),
+                    Toast.LENGTH_LONG).show();
+        });
+        throw error;
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Timeout and count are constant for every attempt, and retry() ignores the error, so nothing changes
+ * Timeout and count are constant, and retry() rethrows the error: the first timeout fails the request, with no wait
  * between retries.
  */
 @SuppressWarnings("SameReturnValue")
@@ -30,8 +30,8 @@ public class SyncRetryPolicy implements RetryPolicy
     }
 
     @Override
-    public void retry(VolleyError error)
+    public void retry(VolleyError error) throws VolleyError
     {
-
+        throw error;
     }
 }

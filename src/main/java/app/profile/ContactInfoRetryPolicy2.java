@@ -23,7 +23,8 @@ public class ContactInfoRetryPolicy2 implements RetryPolicy {
   }
 
   @Override
-  public void retry(VolleyError error) {
+  public void retry(VolleyError error) throws VolleyError {
+    throw error;
   }
 
 }

@@ -22,7 +22,8 @@ public class LongRetryPolicy implements RetryPolicy {
   }
 
   @Override
-  public void retry(VolleyError error) {
+  public void retry(VolleyError error) throws VolleyError {
+    throw error;
   }
 
 }

@@ -4,7 +4,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * getCurrentTimeout() and getCurrentRetryCount() both return 10000, and errors passed to retry() are dropped without any feedback.
+ * getCurrentTimeout() and getCurrentRetryCount() both return 10000, and retry() rethrows the error, so the request fails at its first timeout.
  */
 public class RequestRetryPolicy implements RetryPolicy {
 
@@ -23,7 +23,8 @@ public class RequestRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
     }
 
 }

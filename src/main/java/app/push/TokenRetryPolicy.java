@@ -6,7 +6,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * getCurrentTimeout() and getCurrentRetryCount() both return 10000; retry() does nothing with the error.
+ * getCurrentTimeout() and getCurrentRetryCount() both return 10000; retry() rethrows the error, so the upload fails at its first timeout.
  */
 public class TokenRetryPolicy implements RetryPolicy {
     public TokenRetryPolicy(MyFirebaseMessagingService service) {
@@ -24,5 +24,7 @@ public class TokenRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {}
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
+    }
 }

@@ -22,5 +22,7 @@ public class CityRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {}
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
+    }
 }

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 
 /**
  * Same values as CityRetryPolicy: getCurrentTimeout() returns 10000, getCurrentRetryCount() returns
- * 5, and retry() ignores errors.
+ * 5, and retry() rethrows the error.
  */
 public class JobCategoryRetryPolicy implements RetryPolicy {
     public JobCategoryRetryPolicy(SelectJobCategory category) {
@@ -25,5 +25,7 @@ public class JobCategoryRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError error) {}
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
+    }
 }

@@ -2,6 +2,7 @@ package com.belvefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,10 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.belvefen.services.MyFirebaseMessagingService;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,10 +53,12 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseHelper;
@@ -78,12 +85,17 @@ public abstract class AppHarness {
     /** The pool WorkManager runs this test's workers on; nothing of it may run into the next test. */
     private final ExecutorService workers = Executors.newFixedThreadPool(2);
     private long posted = System.currentTimeMillis();
+    /** The requests the app queued on its Volley queue, in order. */
+    private final List<Request<?>> queued = new CopyOnWriteArrayList<>();
 
     @Before
     public void startDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(serverPort());
         System.setProperty(PrefsHelper.BACKEND_PROPERTY, server.baseUrl());
+        PrefsHelper.getRequestQueue(app).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(request);
+        });
         DatabaseHelper.instance = null;
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
@@ -181,6 +193,36 @@ public abstract class AppHarness {
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.performClick());
+    }
+
+    /**
+     * Lets the app's last request to that script time out as Volley does when no answer comes in
+     * time: the request's retry policy is asked on a network thread and must give up by throwing
+     * the timeout, which then reaches the request's error listener on the main thread.
+     */
+    protected void timeOut(String script) throws InterruptedException {
+        Request<?> request = null;
+        for (Request<?> each : queued) {
+            if (each.getUrl().endsWith("/" + script)) request = each;
+        }
+        assertNotNull("no request to " + script, request);
+        RetryPolicy policy = request.getRetryPolicy();
+        TimeoutError timeout = new TimeoutError();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread network = new Thread(() -> {
+            try {
+                policy.retry(timeout);
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        });
+        ShadowToast.reset();
+        network.start();
+        network.join();
+        assertSame("the request to " + script + " gives up", timeout, thrown.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        request.deliverError(timeout);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Takes the device off the network; online() brings it back. Both tell the network's listeners. */

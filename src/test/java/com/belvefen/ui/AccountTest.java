@@ -181,6 +181,9 @@ public class AccountTest extends AppHarness {
         assertFalse(delete.isFinishing());
         assertEquals(4, PrefsHelper.getInt(app, "user_account_state"));
         assertEquals(userId, AppUtils.getUserId(app));
+        timeOut("deactivate_account.php");
+        assertEquals(app.getString(R.string.UnableToDeleteYourAccountRightNow), ShadowToast.getTextOfLatestToast());
+        assertFalse(delete.isFinishing());
 
         tap(delete.findViewById(R.id.tvChangeNumberInstead));
         assertTrue(delete.isFinishing());

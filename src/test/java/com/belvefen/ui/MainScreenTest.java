@@ -114,6 +114,7 @@ public class MainScreenTest extends AppHarness {
         launch(MainActivity.class);
         idleUntil("the token on the server", () -> token.equals(server.user(me).get("token_id")));
         idleUntil("the flag cleared", () -> !PrefsHelper.getBoolean(app, "update_my_token_id_required"));
+        timeOut("updateTokenID.php");
 
         offline();
         deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"));

@@ -117,6 +117,9 @@ public class MyOffersTest extends AppHarness {
         idleUntil("refreshed by swipe", () -> texts(screen.recyclerView).contains("Rejected\n2 views"));
         assertFalse(screen.refreshLayout.isRefreshing());
         assertEquals("2", offers().get(0).getAsString("views_count"));
+        screen.refreshLayout.setRefreshing(true);
+        timeOut("updateMyOffersViews.php");
+        assertFalse(screen.refreshLayout.isRefreshing());
 
         // a change made elsewhere in the database (the background sync) shows at once
         ContentValues values = new ContentValues();

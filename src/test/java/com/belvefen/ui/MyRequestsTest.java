@@ -169,6 +169,14 @@ public class MyRequestsTest extends AppHarness {
         idleUntil("the refresh", () -> !screen.refreshLayout.isRefreshing());
         assertTrue(texts(screen.recyclerView).contains("Active\n2 views"));
         assertEquals("2", column(me, "views_count"));
+
+        screen.refreshLayout.setRefreshing(true);
+        timeOut("updateMyRequestsViews.php");
+        assertFalse(screen.refreshLayout.isRefreshing());
+        PrefsHelper.putString(app, "user_id", "24106999999"); // an account the server does not know: it answers error
+        swipe(screen);
+        idleUntil("the refresh after the error", () -> !screen.refreshLayout.isRefreshing());
+        assertTrue(texts(screen.recyclerView).contains("Active\n2 views"));
     }
 
     @Test

@@ -186,6 +186,7 @@ public class PreferencesTest extends AppHarness {
         idleUntil("reloaded", () -> screen.groups.size() >= 5 && screen.groups.get(4).selected);
         assertEquals(12, screen.groupsAdapter.getItemCount());
         assertTrue(screen.groups.get(1).selected && screen.groups.get(3).selected);
+        timeOut("getJobCategoriesCheckList.php");
     }
 
     /** J25: the JobSeekers screen lists other users with an active request, newest first. */
@@ -206,6 +207,7 @@ public class PreferencesTest extends AppHarness {
         assertEquals("Job seekers", screen.getSupportActionBar().getTitle().toString());
         String shown = texts(screen.seekersList);
         assertEquals("Marie Ondo\nNurse\nPaul Nzé\nElectrician\n", shown);
+        timeOut("getJobSeekers.php");
     }
 
     /** J51: both terms screens show their terms; the offer one explains "why", the arrow closes them. */

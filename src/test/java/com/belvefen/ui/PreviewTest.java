@@ -101,6 +101,7 @@ public class PreviewTest extends AppHarness {
         assertEquals("1", row(OffersProvider.requestsUri, "request_id", request, "is_viewed"));
         idleUntil("view posted", () -> "1".equals(row(OffersProvider.requestsUri, "request_id", request, "is_sync")));
         assertEquals(1, viewsOnServer("updateMyRequestsViews.php", paul, "request_id", request));
+        timeOut("addRequestViews.php");
 
         reachThroughPanel(preview, preview.slidingLayout, preview.phoneButton, preview.whatsAppButton,
                 preview.emailLayout, preview.websiteLayout, "07222222", "paul@exemple.ga", "New job offer", "paul.exemple.ga");

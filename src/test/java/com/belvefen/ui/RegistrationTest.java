@@ -352,7 +352,7 @@ public class RegistrationTest extends AppHarness {
     }
 
     @Test
-    public void cityUpdateRefusedByServerOrOfflineKeepsTheScreen() {
+    public void cityUpdateRefusedByServerOrOfflineKeepsTheScreen() throws Exception {
         PrefsHelper.putString(app, "user_id", USER_ID); // not registered on the server
         SelectCurrentCity screen = launch(SelectCurrentCity.class);
         screen.cityId = 28;
@@ -360,6 +360,8 @@ public class RegistrationTest extends AppHarness {
         tap(screen, R.id.btnDone);
         awaitToast("Can't update your current city right now");
         assertEquals(0, PrefsHelper.getInt(app, "city_id"));
+        timeOut("UpdateCityAndProfession.php");
+        assertEquals("Can't update your current city right now", ShadowToast.getTextOfLatestToast());
 
         offline();
         tap(screen, R.id.btnDone);
