@@ -214,13 +214,14 @@ public class AppUtils
             e.printStackTrace();
         } finally
         {
-            try
-            {
-                fos.close();
-            } catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            if (fos != null)
+                try
+                {
+                    fos.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
         }
     }
 
@@ -461,9 +462,9 @@ public class AppUtils
 
         String action = "action=send-sms";
         String api_key = "&api_key" + "=" + "YOUR_API_KEY";
-        String to = "&to" + "=" + phone;
+        String to = "&to" + "=" + urlEncode(phone);
         String from = "&from=" + context.getString(R.string.app_name);
-        String message = "&sms=" + context.getString(R.string.IsYourVerificationCodeForBelvefen, code);
+        String message = "&sms=" + urlEncode(context.getString(R.string.IsYourVerificationCodeForBelvefen, code));
 
         return API_clicksms_com + action + api_key
                 + to + from + message;

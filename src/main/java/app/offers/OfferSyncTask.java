@@ -79,6 +79,10 @@ public final class OfferSyncTask implements Runnable
             }
             cursor.close();
         }
+        else if (cursor != null)
+        {
+            cursor.close();
+        }
     }
     public OfferSyncTask(SyncHelper host)
     {

@@ -58,6 +58,10 @@ public final class RequestSyncTask implements Runnable
             }
             cursor.close();
         }
+        else if (cursor != null)
+        {
+            cursor.close();
+        }
     }
 
     public RequestSyncTask(SyncHelper host)

@@ -88,6 +88,7 @@ public class SyncHelper{
                 String[] whereArgsGrouped = {userId};
 
                 //get unread offers of each category with count
+                cursor.close();
                 cursor =  context.getContentResolver().query(OffersProvider.offersGroupedUri, dataFieldsGrouped, whereGrouped, whereArgsGrouped, null);
 
                 int offerCategoriesCount = cursor.getCount();
@@ -122,6 +123,7 @@ public class SyncHelper{
                     }
 
                     notificationText = context.getString(R.string.OffersInCategories, offersCount, offerCategoriesCount);
+                    cursor.close();
                 }
             }else{
 
@@ -178,6 +180,8 @@ public class SyncHelper{
             }
 
             notificationManager.notify(0, builder.build());
+        } else {
+            cursor.close();
         }
     }
 
@@ -221,6 +225,7 @@ public class SyncHelper{
                     } catch (JSONException ex) {
 
                         ex.printStackTrace();
+                        continue;
                     }
                     newsMap.put(news.getId(), news);
                 }
@@ -362,6 +367,7 @@ public class SyncHelper{
                     } catch (JSONException ex) {
 
                         ex.printStackTrace();
+                        continue;
                     }
                     newRequests.put(request.getId(), request);
                 }
@@ -514,6 +520,7 @@ public class SyncHelper{
                     } catch (JSONException ex) {
 
                         ex.printStackTrace();
+                        continue;
                     }
                     newOffers.put(offer.getId(), offer);
                 }

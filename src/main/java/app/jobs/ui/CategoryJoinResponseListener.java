@@ -46,6 +46,7 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
             MediaPlayer player = MediaPlayer.create(this.parent.adapter.context, R.raw.pop);
             // 3 is AudioManager.STREAM_MUSIC.
             player.setAudioStreamType(3);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } else {
             if (result.equals("left")) {

@@ -136,7 +136,7 @@ public class CityCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Each attempt times out after 10*1000 = 10,000 ms. The reported retry
                         // count is always 5, and retry() only restores the checkbox and does not
-                        // rethrow the error.
+                        // retry the request: it rethrows the error.
                         request.setRetryPolicy(new RetryPolicy() {
                             @Override
                             public int getCurrentTimeout() {
@@ -149,9 +149,12 @@ public class CityCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public void retry(VolleyError error) {
-                                viewHolder.progressBar.setVisibility(View.GONE);
-                                viewHolder.checkbox.setVisibility(View.VISIBLE);
+                            public void retry(VolleyError error) throws VolleyError {
+                                viewHolder.itemView.post(() -> {
+                                    viewHolder.progressBar.setVisibility(View.GONE);
+                                    viewHolder.checkbox.setVisibility(View.VISIBLE);
+                                });
+                                throw error;
                             }
                         });
 

@@ -44,6 +44,7 @@ public final class CityJoinResponseListener implements Response.Listener<String>
             MediaPlayer player = MediaPlayer.create(this.parent.adapter.context, R.raw.pop);
             // 3 is AudioManager.STREAM_MUSIC.
             player.setAudioStreamType(3);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } else {
             if (result.equals("left")) {

@@ -271,7 +271,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             lastDateTimeOfferStr = String.format(context.getString(R.string.post_date_time), AppUtils.formatRelativeTime(context, msec));
                         }
                     }
-                    cursor.close();
+                    if (cursor != null)
+                        cursor.close();
 
                     headerViewHolder.subtitle.setText(lastDateTimeOfferStr);
                     headerViewHolder.moreIcon.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class PreferencesTest extends AppHarness {
         assertEquals("5", server.user(me).get("cities"));
     }
 
-    /** J22 errors: an "error" answer, an unreachable server and no network each say so and keep the tick. */
+    /** J22 errors: an "error" answer, an unreachable server, a timeout and no network each say so and keep the tick. */
     @Test
     public void categoryTapErrorsKeepTheChoice() throws Exception {
         String me = signIn("06123456", "Ada Obame");
@@ -131,9 +131,13 @@ public class PreferencesTest extends AppHarness {
         assertShows(row.checkbox, row.progressBar, R.mipmap.ic_unchecked);
         assertFalse(page.groups.get(0).selected);
         assertTrue(sounds.isEmpty());
+
+        timeOut("selectJobCategory.php");
+        assertEquals("Can't add this category right now", ShadowToast.getTextOfLatestToast());
+        assertShows(row.checkbox, row.progressBar, R.mipmap.ic_unchecked);
     }
 
-    /** J23 errors: the same three failures on a city row. */
+    /** J23 errors: the same four failures on a city row. */
     @Test
     public void cityTapErrorsKeepTheChoice() throws Exception {
         String me = signIn("06123456", "Ada Obame");
@@ -159,6 +163,10 @@ public class PreferencesTest extends AppHarness {
         idleUntil("failure toast", () -> "Can't add this city right now".equals(ShadowToast.getTextOfLatestToast()));
         assertShows(row.checkbox, row.progressBar, R.mipmap.ic_checked);
         assertTrue(page.cities.get(0).selected);
+
+        timeOut("selectCity.php");
+        assertEquals("Can't add this city right now", ShadowToast.getTextOfLatestToast());
+        assertShows(row.checkbox, row.progressBar, R.mipmap.ic_checked);
     }
 
     /** J24: the JobCategories screen shows the same check list, joins on a tap and reloads it on return. */
