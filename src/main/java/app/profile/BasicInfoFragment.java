@@ -243,10 +243,13 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
         }
 
         @Override
-        public void retry(VolleyError error) {
-            Toast.makeText(context, getString( R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT).show();
-            rootView.findViewById( R.id.pbEditGender).setVisibility( View.GONE );
-            rootView.findViewById( R.id.ivEditGender).setVisibility( View.VISIBLE );
+        public void retry(VolleyError error) throws VolleyError {
+            rootView.post(() -> {
+                Toast.makeText(context, getString( R.string.CantUpdateYourGenderRightNow), Toast.LENGTH_SHORT).show();
+                rootView.findViewById( R.id.pbEditGender).setVisibility( View.GONE );
+                rootView.findViewById( R.id.ivEditGender).setVisibility( View.VISIBLE );
+            });
+            throw error;
         }
     }
     /**
@@ -269,10 +272,13 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
         }
 
         @Override
-        public void retry(VolleyError error) {
-            Toast.makeText(context, getString( R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT).show();
-            rootView.findViewById( R.id.pbEditRelationship).setVisibility( View.GONE );
-            rootView.findViewById( R.id.ivEditRelationship).setVisibility( View.VISIBLE );
+        public void retry(VolleyError error) throws VolleyError {
+            rootView.post(() -> {
+                Toast.makeText(context, getString( R.string.CantUpdateYourRelationshipStatusRightNow), Toast.LENGTH_SHORT).show();
+                rootView.findViewById( R.id.pbEditRelationship).setVisibility( View.GONE );
+                rootView.findViewById( R.id.ivEditRelationship).setVisibility( View.VISIBLE );
+            });
+            throw error;
         }
     }
     /**
@@ -294,11 +300,14 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
         }
 
         @Override
-        public void retry(VolleyError error) {
-            Toast.makeText(context, getString(R.string.CantUpdateYourYearOfBirthRightNow),
-                    Toast.LENGTH_SHORT).show();
-            rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
-            rootView.findViewById(R.id.ivEditBirth).setVisibility(View.VISIBLE);
+        public void retry(VolleyError error) throws VolleyError {
+            rootView.post(() -> {
+                Toast.makeText(context, getString(R.string.CantUpdateYourYearOfBirthRightNow),
+                        Toast.LENGTH_SHORT).show();
+                rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
+                rootView.findViewById(R.id.ivEditBirth).setVisibility(View.VISIBLE);
+            });
+            throw error;
         }
     }
 

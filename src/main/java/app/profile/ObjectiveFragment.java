@@ -61,6 +61,12 @@ public class ObjectiveFragment extends Fragment {
         refreshObjective();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        player.release();
+    }
+
     public void refreshObjective() {
         // The equals call below needs getString to return non-null. An empty string means no
         // objective is set.

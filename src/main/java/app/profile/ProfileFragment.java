@@ -139,11 +139,14 @@ public class ProfileFragment extends Fragment implements PairCallback {
                     postRequest.setShouldCache(false);
                     postRequest.setRetryPolicy(new RetryPolicy() {
                         @Override
-                        public void retry(VolleyError error) {
+                        public void retry(VolleyError error) throws VolleyError {
                             // On failure, restores the edit icon so the user can retry.
-                            Toast.makeText(context, getResources().getText(R.string.CantUpdateYourNameRightNow), Toast.LENGTH_LONG).show();
-                            rootView.findViewById(R.id.pbEditFullName).setVisibility(View.GONE);
-                            rootView.findViewById(R.id.ivEditFullName).setVisibility(View.VISIBLE);
+                            rootView.post(() -> {
+                                Toast.makeText(context, getResources().getText(R.string.CantUpdateYourNameRightNow), Toast.LENGTH_LONG).show();
+                                rootView.findViewById(R.id.pbEditFullName).setVisibility(View.GONE);
+                                rootView.findViewById(R.id.ivEditFullName).setVisibility(View.VISIBLE);
+                            });
+                            throw error;
                         }
 
                         @Override

@@ -18,7 +18,7 @@ public class RotatedBitmap {
             return 0;
         }
 
-        if ((rotation / 90) % 2 != 0) {
+        if ((rotation / 90) % 2 == 0) {
             return bitmap.getWidth();
         }
         else {
@@ -29,7 +29,7 @@ public class RotatedBitmap {
         if(bitmap == null) {
             return 0;
         }
-        if((rotation/90) % 2 != 0) {
+        if((rotation/90) % 2 == 0) {
             return bitmap.getHeight();
         }
         else {

@@ -71,6 +71,7 @@ public class PreferencesTest extends AppHarness {
         assertFalse(page.groups.get(0).selected);
         assertEquals("3", server.user(me).get("categories"));
         assertEquals(1, sounds.size());
+        timeOut("getJobCategoriesCheckList.php");
     }
 
     /** J23: page 1 lists the country's cities with the chosen ones ticked; a tap joins or leaves. */
@@ -103,6 +104,7 @@ public class PreferencesTest extends AppHarness {
         assertEquals(R.mipmap.ic_unchecked, tick(akanda.checkbox));
         assertFalse(page.cities.get(0).selected);
         assertEquals("5", server.user(me).get("cities"));
+        timeOut("getJobAddressesCheckList.php");
     }
 
     /** J22 errors: an "error" answer, an unreachable server, a timeout and no network each say so and keep the tick. */

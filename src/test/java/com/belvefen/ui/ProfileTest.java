@@ -84,6 +84,9 @@ public class ProfileTest extends AppHarness {
         tap(edit, R.id.btn_positive);
         idleUntil("the answer", () -> profile.getView().findViewById(R.id.ivEditFullName).isShown());
         assertEquals("Ada Obame", text(profile.fullNameText));
+        timeOut("updateFullName.php");
+        assertToast(R.string.CantUpdateYourNameRightNow);
+        assertTrue(profile.getView().findViewById(R.id.ivEditFullName).isShown());
 
         offline();
         tap(editName(profile, "Ada Nze"), R.id.btn_positive);
@@ -268,6 +271,14 @@ public class ProfileTest extends AppHarness {
         assertEquals("F", stored("gender"));
         assertEquals(String.valueOf(year), stored("birthyear"));
         assertEquals("4", stored("relationship_status"));
+
+        timeOut("updateGender.php");
+        assertToast(R.string.CantUpdateYourGenderRightNow);
+        timeOut("updateBirthyear.php");
+        assertToast(R.string.CantUpdateYourYearOfBirthRightNow);
+        timeOut("updateRelationshipStatus.php");
+        assertToast(R.string.CantUpdateYourRelationshipStatusRightNow);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ivEditRelationship).getVisibility());
     }
 
     @Test
