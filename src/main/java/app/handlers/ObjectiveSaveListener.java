@@ -30,7 +30,9 @@ final public class ObjectiveSaveListener implements Response.Listener<String> {
         }
 
         // ** Play the sound if the objective is not empty
-        if (!objective.equals("")) activity.player.start();
+        // A screen closed while the save was on its way has released its player.
+        if (!activity.isDestroyed())
+            if (!objective.equals("")) activity.player.start();
 
         activity.finish();
     }

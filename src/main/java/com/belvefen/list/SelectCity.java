@@ -88,9 +88,10 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // adapter must be set before the first keystroke, or this throws
+                // A keystroke before the list has loaded finds no adapter and is skipped, not a
                 // NullPointerException. Every change refilters on the whole current text.
-                adapter.getFilter().filter(s.toString(), new CityFilterListener(this));
+                if (adapter != null)
+                    adapter.getFilter().filter(s.toString(), new CityFilterListener(this));
             }
 
             @Override

@@ -108,6 +108,12 @@ public class AutomaticSMSVerification extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Back is swallowed; the screen is left through the timer's onFinish.
      */

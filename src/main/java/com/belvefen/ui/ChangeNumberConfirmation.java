@@ -144,6 +144,12 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Updates the countdown, then swaps the waiting view for the code-entry view when time runs
      * out.

@@ -70,10 +70,13 @@ public class ContactUs extends AppCompatActivity {
 						postCodeRequest.setShouldCache(false);
 						postCodeRequest.setRetryPolicy(new RetryPolicy() {
 							@Override
-							public void retry(VolleyError error) {
-								progressBar.setVisibility(View.GONE);
-								toolbar.getMenu().findItem(R.id.createOffer).setVisible(true);
-								Toast.makeText(getBaseContext(), getString(R.string.UnableToSendYourMessageRightNow), Toast.LENGTH_LONG).show();
+							public void retry(VolleyError error) throws VolleyError {
+								runOnUiThread(() -> {
+									progressBar.setVisibility(View.GONE);
+									toolbar.getMenu().findItem(R.id.createOffer).setVisible(true);
+									Toast.makeText(getBaseContext(), getString(R.string.UnableToSendYourMessageRightNow), Toast.LENGTH_LONG).show();
+								});
+								throw error;
 							}
 
 							@Override

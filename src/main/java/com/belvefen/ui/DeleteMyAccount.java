@@ -165,6 +165,9 @@ public class DeleteMyAccount extends AppCompatActivity {
                         }
                     } catch (NumberParseException e) {
                         System.err.println("NumberParseException was thrown: " + e.toString());
+                        errorMessage.setText(getResources().getString(R.string.InvalidMobileNumber));
+                        errorMessage.setVisibility(View.VISIBLE);
+                        mobileNumberInput.requestFocus();
                     }
                 }
             }

@@ -149,8 +149,11 @@ public class Initializing extends Activity {
 
                 // Shows the failure screen on every retry attempt
                 @Override
-                public void retry(VolleyError error) {
-                    showRegistrationFailed();
+                public void retry(VolleyError error) throws VolleyError {
+                    runOnUiThread(() -> {
+                        showRegistrationFailed();
+                    });
+                    throw error;
                 }
             });
 

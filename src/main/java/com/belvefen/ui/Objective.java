@@ -101,17 +101,20 @@ public class Objective extends AppCompatActivity {
                         // On failure the toolbar goes back to its state before the save: progress
                         // hidden and save visible.
                         @Override
-                        public void retry(VolleyError errorResponse) {
-                            Toast.makeText(getBaseContext(), getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
+                        public void retry(VolleyError errorResponse) throws VolleyError {
+                            runOnUiThread(() -> {
+                                Toast.makeText(getBaseContext(), getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
 
-                            // Hide progress
-                            progressBar.setVisibility(View.GONE);
+                                // Hide progress
+                                progressBar.setVisibility(View.GONE);
 
-                            // Show save btn
-                            toolbar.getMenu().findItem(R.id.save).setVisible(true);
+                                // Show save btn
+                                toolbar.getMenu().findItem(R.id.save).setVisible(true);
 
-                            // This rebuilds the options menu through onCreateOptionsMenu.
-                            invalidateOptionsMenu();
+                                // This rebuilds the options menu through onCreateOptionsMenu.
+                                invalidateOptionsMenu();
+                            });
+                            throw errorResponse;
                         }
                     });
 
@@ -201,5 +204,16 @@ public class Objective extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.objective, menu);
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A sound still playing after a save is released when it ends.
+        if (player.isPlaying()) {
+            player.setOnCompletionListener(MediaPlayer::release);
+        } else {
+            player.release();
+        }
     }
 }

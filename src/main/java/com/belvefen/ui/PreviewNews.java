@@ -306,6 +306,8 @@ public class PreviewNews extends AppCompatActivity {
           // Close cursor
           cursor.close();
         }
+        else
+          cursor.close();
       }
 
       newsList = list;

@@ -588,6 +588,7 @@ public class PreviewOffer
 		{
 			ContentValues values = new ContentValues();
 			values.put("is_viewed", 1 );
+			offer.isViewed = 1;
 			this.getContentResolver().update(OffersProvider.offersUri, values, "offer_id= ?", new String[] { advertiserID } );
 			//flag that the offers list has to be reloaded
 			PrefsHelper.putBoolean(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);

@@ -322,6 +322,8 @@ public class PreviewRequest extends AppCompatActivity {
 						requests.add(request);
 					} while (cursorRequests.moveToNext());
 					cursorRequests.close();
+				} else if (cursorRequests != null) {
+					cursorRequests.close();
 				}
 			} else {
 				String currentUserId = AppUtils.getUserId(getBaseContext());
@@ -333,6 +335,8 @@ public class PreviewRequest extends AppCompatActivity {
 						Request request = DataMapper.requestFromCursor(cursorRequests2);
 						categoryRequests.add(request);
 					} while (cursorRequests2.moveToNext());
+					cursorRequests2.close();
+				} else if (cursorRequests2 != null) {
 					cursorRequests2.close();
 				}
 				requests = categoryRequests;

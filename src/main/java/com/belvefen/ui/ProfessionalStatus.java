@@ -259,8 +259,9 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 			jsonObjReq.setShouldCache(false);
 			jsonObjReq.setRetryPolicy(new RetryPolicy() {
 				@Override
-				public void retry(VolleyError error) {
+				public void retry(VolleyError error) throws VolleyError {
 					alertDialog.dismiss();
+					throw error;
 				}
 
 				@Override

@@ -100,6 +100,9 @@ public class AccountTest extends AppHarness {
         assertEquals(View.GONE, contactUs.progressBar.getVisibility());
         assertFalse(contactUs.isFinishing());
         assertTrue(server.feedback().isEmpty());
+        timeOut("new_feedback_msg.php");
+        assertEquals(app.getString(R.string.UnableToSendYourMessageRightNow), ShadowToast.getTextOfLatestToast());
+        assertTrue(sendItem.isVisible());
         tap(contactUs.findViewById(R.id.conversation_image));
         assertTrue(contactUs.isFinishing());
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvefen.AppHarness;
 import com.belvefen.R;
+import com.belvefen.list.SelectCity;
 import com.belvefen.list.SelectJobCategory;
 import com.google.android.material.tabs.TabLayout;
 
@@ -286,8 +287,14 @@ public class PreferencesTest extends AppHarness {
         assertTrue(launch(JobSeekers.class).seekers.isEmpty());
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        assertNull(launch(SelectJobCategory.class).adapter);
+        SelectJobCategory categories = launch(SelectJobCategory.class);
+        assertNull(categories.adapter);
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
+        categories.searchField.setText("IT");
+        SelectCity cities = launch(SelectCity.class);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        cities.searchField.setText("Oyem");
+        assertNull(cities.adapter);
     }
 
     @Before

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +123,7 @@ public class ProfileTest extends AppHarness {
         idleUntil("the typed status", () -> "Soudeur agréé".equals(currentStatus()));
         assertEquals("Soudeur agréé", text(screen.statusText));
         assertEquals("Soudeur agréé", stored("professional_status"));
+        timeOut("updateProfessionalStatus.php");
 
         offline();
         tap(screen.statusText);
@@ -244,6 +247,11 @@ public class ProfileTest extends AppHarness {
         shadowOf(offline).clickMenuItem(R.id.save);
         assertToast(R.string.NoInternetConnection);
         assertFalse(offline.isFinishing());
+
+        ActivityController<Objective> closed = Robolectric.buildActivity(Objective.class).setup();
+        MediaPlayer player = closed.get().player;
+        closed.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.belvefen.crop.CropImageActivity;
 import com.belvefen.list.SelectCity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,15 @@ public class RegistrationTest extends AppHarness {
             launch(AutomaticSMSVerification.class).finish(); // codes 2..5 within the hour
         }
         assertLedBack("Too many requests");
+    }
+
+    @Test
+    public void turningThePhoneDuringTheCountdownOpensTheCodeScreenOnce() {
+        PrefsHelper.putString(app, "international_phone_number", "+241 06 12 34 56");
+        Robolectric.buildActivity(AutomaticSMSVerification.class).setup().recreate();
+        idleFor(Duration.ofSeconds(61));
+        follow(EnterVerificationCode.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -309,12 +319,14 @@ public class RegistrationTest extends AppHarness {
     }
 
     @Test
-    public void serverErrorAndOfflineShowTheirLayoutsAndRetryWorks() {
+    public void serverErrorAndOfflineShowTheirLayoutsAndRetryWorks() throws Exception {
         profileFilled();
         PrefsHelper.putInt(app, "city_id", 999); // unknown to the server: it answers "error"
         Initializing screen = launch(Initializing.class);
         idleUntil("the failure layout", () -> screen.registrationFailedLayout.getVisibility() == View.VISIBLE);
         assertNull(server.user(USER_ID));
+        timeOut("registerNewUser.php");
+        assertEquals(View.VISIBLE, screen.registrationFailedLayout.getVisibility());
         PrefsHelper.putInt(app, "city_id", 1);
         tap(screen, R.id.tvTapToRetry);
         idleUntil("the welcome layout", () -> screen.welcomeLayout.getVisibility() == View.VISIBLE);
