@@ -16,7 +16,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (SystemClock.elapsedRealtime() - this.lastClickTime >= ((long) this.intervalMillis)) {
+        if (SystemClock.elapsedRealtime() - this.lastClickTime >= this.intervalMillis) {
             this.lastClickTime = SystemClock.elapsedRealtime();
             onDebouncedClick(v);
         }

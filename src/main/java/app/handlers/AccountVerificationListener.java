@@ -23,8 +23,7 @@ public final class AccountVerificationListener implements Response.Listener<Stri
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         // An "error" reply skips the check and goes straight to the offer refresh.
         if (response.equals("error")) {
             thread.activity.scheduleOfferRefresh();

@@ -24,9 +24,7 @@ final public class CityPickResultListener implements ActivityResultCallback<Acti
     |
      */
     @Override
-    final public void onActivityResult(ActivityResult o) {
-
-        ActivityResult result = (ActivityResult) o;
+    final public void onActivityResult(ActivityResult result) {
 
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();

@@ -14,9 +14,8 @@ public final class CityPickedResultCallback implements ActivityResultCallback<Ac
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         SelectCurrentCity selectCurrentCity = this.selectCurrentCity;
-        ActivityResult result = (ActivityResult) obj;
         // Acts only on -1 (Activity.RESULT_OK) with non-null data; any other result keeps the
         // current city.
         if (result.getResultCode() == -1) {

@@ -23,8 +23,7 @@ public final class CityUpdateListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         // City id and name are stored only on "ok", and then the professional statuses are
         // rebuilt.
         if (response.equals("ok")) {

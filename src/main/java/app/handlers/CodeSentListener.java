@@ -31,7 +31,7 @@ public final class CodeSentListener implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         try {
-            var json     = new JSONObject((String) response);
+            var json     = new JSONObject(response);
             String responseCode = json.getString("code");
             Context ctx = this.activity.getBaseContext();
             
@@ -54,12 +54,12 @@ public final class CodeSentListener implements Response.Listener<String> {
                 Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
             } else {
                 this.dialog.dismiss();
-                Toast.makeText(ctx, (String) response, Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, response, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
             this.dialog.dismiss();
-            Toast.makeText(this.activity.getBaseContext(), (String) response, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity.getBaseContext(), response, Toast.LENGTH_LONG).show();
         }
     }
 }

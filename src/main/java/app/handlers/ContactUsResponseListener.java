@@ -19,8 +19,7 @@ public final class ContactUsResponseListener implements Response.Listener<String
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             activity.finish();
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.YourMessageWasSentSuccessfully), Toast.LENGTH_LONG).show();

@@ -36,8 +36,7 @@ public final class DeleteAccountListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             // delete db data
             Activity activity = owner.activity;

@@ -27,15 +27,13 @@ final public class LoginResponseListener implements Response.Listener<String> {
     @Override
     final public void onResponse(String response) {
 
-        String responseText = (String) response;
-
         // Error occurred, user not registered
-        if (responseText.equals("error")) {
+        if (response.equals("error")) {
             activity.showRegistrationFailed();
         }
 
         // Server sent a success response meaning the user should be considered new
-        else if (responseText.equals("new_user")) {
+        else if (response.equals("new_user")) {
 
             PrefsHelper.putString(activity.getBaseContext(), "user_id", activity.pendingData);
 
@@ -98,7 +96,7 @@ final public class LoginResponseListener implements Response.Listener<String> {
             try {
 
                 // Build a JSON object of the response passed from the server
-                JSONObject jObj = new JSONObject(responseText);
+                JSONObject jObj = new JSONObject(response);
 
                 JSONArray profileDataJsonArray = jObj.getJSONArray("profile_data");
 

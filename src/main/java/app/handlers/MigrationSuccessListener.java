@@ -24,9 +24,8 @@ public final class MigrationSuccessListener implements Response.Listener<String>
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         Migration migration = this.migration;
-        String response = (String) obj;
         if (response.equals("ok")) {
             // Stored ids and numbers are overwritten first, then offer rows still tagged with the
             // old user id move to the new one.

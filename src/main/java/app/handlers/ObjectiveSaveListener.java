@@ -25,7 +25,7 @@ final public class ObjectiveSaveListener implements Response.Listener<String> {
     @Override
     final public void onResponse(String response) {
 
-        if (((String)response).equals("ok")) {
+        if (response.equals("ok")) {
             PrefsHelper.putString(activity.context, "objective", objective);
         }
 

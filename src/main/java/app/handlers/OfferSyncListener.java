@@ -19,8 +19,7 @@ public final class OfferSyncListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             ContentValues userValues = new ContentValues();
             userValues.put("is_sync", 1);

@@ -23,15 +23,14 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
     public final String statusName;
 
     @Override
-    public final void onResponse(String obj) {
-        String str = (String) obj;
+    public final void onResponse(String response) {
         ProfessionalStatus professionalStatus = this.activity;
         int statusId = this.professionalStatusId;
         String name = this.statusName;
         AppCompatDialog dialog = this.dialog;
         // Only an "ok" reply changes the database. The text, sound and dismiss below run for every
         // reply.
-        if (str.equals("ok")) {
+        if (response.equals("ok")) {
             // statusId -1 means the status is new and is inserted by name. Any other id marks that
             // existing row as current.
             if (statusId != -1) {

@@ -23,8 +23,7 @@ public final class ProfilePhotoDeleteListener implements Response.Listener<Strin
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("error")) {
 
             Toast.makeText(profilePhoto.getBaseContext(), profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG).show();

@@ -21,8 +21,7 @@ public final class RequestSyncListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        String result = (String) response;
-        if (result.equals("ok")) {
+        if (response.equals("ok")) {
             // Mark the request as synchronized in the local provider
             ContentValues values = new ContentValues();
             values.put("is_sync", Integer.valueOf(1));

@@ -18,14 +18,13 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
     public final RequestsLoadThread activity;
 
     @Override
-    public final void onResponse(String obj) {
-        String str = (String) obj;
+    public final void onResponse(String response) {
         RequestsLoadThread requestsLoadThread = this.activity;
         // An "error" reply skips everything, including the reload and stopping the refresh
         // indicator in this branch; the else below still stops the indicator.
-        if (!str.equals("error")) {
+        if (!response.equals("error")) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(response);
                 JSONArray jSONArray = jSONObject.getJSONArray("views_count");
                 for (int i = 0; i < jSONArray.length(); i++) {
                     // A bad entry is skipped alone, and the remaining entries still apply.

@@ -15,8 +15,7 @@ public final class TokenUpdateListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok"))
             PrefsHelper.putBoolean(thread.activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
     }

@@ -13,9 +13,8 @@ public final class TokenUpdateListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String response) {
         // Any reply other than exactly "ok" leaves update_my_token_id_required as it was.
-        String response = (String) o;
         // A successful upload clears the pending token update flag.
         if (response.equals("ok")) {
             PrefsHelper.putBoolean(this.service.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
