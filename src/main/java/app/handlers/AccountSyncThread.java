@@ -4,7 +4,6 @@ import com.belvefen.ui.MainActivity;
 
 public class AccountSyncThread extends Thread {
 
-    public static final int OK_STATUS = 0;
     public final MainActivity activity;
 
     public AccountSyncThread(MainActivity act) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import com.belvefen.ui.EnterVerificationCode;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -16,7 +15,6 @@ public final class CloseDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppCompatDialog dialog = this.dialog;
-        int unused = EnterVerificationCode.DEFAULT_VALUE;
         dialog.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.belvefen.ui.CreateJobOfferNew;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -14,6 +13,5 @@ public final class CreateJobOfferTabListener implements TabLayoutMediator.TabCon
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        int state = CreateJobOfferNew.INITIAL_STATE;
     }
 }

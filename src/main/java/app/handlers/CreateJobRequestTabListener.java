@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.belvefen.ui.CreateJobRequestNew;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -14,6 +13,5 @@ public final class CreateJobRequestTabListener implements TabLayoutMediator.TabC
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        int state = CreateJobRequestNew.INITIAL_STATE;
     }
 }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import com.belvefen.ui.ProfessionalStatus;
-
 import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
@@ -17,7 +15,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int statusId = ProfessionalStatus.DEFAULT_STATUS_ID;
         this.dialog.dismiss();
     }
 }

@@ -9,6 +9,5 @@ public final class EmptyErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int state = MessageDisplayThread.STATE_IDLE;
     }
 }

@@ -12,6 +12,5 @@ public final class IgnoreErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int status = AccountSyncThread.OK_STATUS;
     }
 }

@@ -12,6 +12,5 @@ public final class IgnoreOfferErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int priority = OfferPreviewThread.DEFAULT_PRIORITY;
     }
 }

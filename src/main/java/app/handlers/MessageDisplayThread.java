@@ -7,8 +7,6 @@ public class MessageDisplayThread extends Thread {
     public final PreviewRequest request;
     public final String message;
 
-    public static final int STATE_IDLE = 0;
-
     public MessageDisplayThread(PreviewRequest request, String message) {
         this.request = request;
         this.message = message;

@@ -6,7 +6,6 @@ import com.belvefen.ui.PreviewOffer;
  * Does no work off the UI thread. run only posts AddOfferViewsTask back to the UI thread.
  */
 public class OfferPreviewThread extends Thread {
-    public static final int DEFAULT_PRIORITY = 0;
     public final PreviewOffer offer;
     public final String title;
 

@@ -4,14 +4,8 @@ import com.belvefen.ui.PreviewNews;
 
 public class PreviewNewsThread extends Thread {
     
-    public static final int DEFAULT_FLAG;
-    
     public final PreviewNews news;
     public final String      newsId;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     
     public PreviewNewsThread(PreviewNews news, String newsId) {

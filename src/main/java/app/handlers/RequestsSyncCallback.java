@@ -58,7 +58,6 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
                 e.printStackTrace();
             }
             MyRequests myRequests = requestsLoadThread.activity;
-            int flags = MyRequests.DEFAULT_FLAGS;
             myRequests.loadRequests();
             requestsLoadThread.activity.refreshLayout.setRefreshing(false);
         } else {

@@ -1,7 +1,5 @@
 package app.push;
 
-import com.belvefen.services.MyFirebaseMessagingService;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,6 +11,5 @@ public final class TokenUpdateErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int defaultValue = MyFirebaseMessagingService.DEFAULT_VALUE;
     }
 }
