@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.android.volley.Request;
+
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 
@@ -25,7 +27,7 @@ public final class AddOfferViewsTask implements Runnable {
             // by IgnoreOfferErrorListener.
             OfferDetailsRequest stringRequest = new OfferDetailsRequest(
                     owner,
-                    1,
+                    Request.Method.POST,
                     "https://api.example/app_api_v8/addOfferViews.php",
                     new OfferSyncListener(owner, offerId),
                     IgnoreOfferErrorListener.instance,

@@ -20,7 +20,7 @@ public final class AddViewsTask implements Runnable {
         // With no network the views update is dropped, not queued for later.
         if (AppUtils.isNetworkAvailable(host.request.getBaseContext())) {
             // Errors go to an empty listener, so a failed update is not reported to the user.
-            Request request = new RequestIdPostRequest(host, 1, "https://api.example/app_api_v8/addRequestViews.php", new RequestSyncListener(host, requestId), EmptyErrorListener.INSTANCE, requestId);
+            Request request = new RequestIdPostRequest(host, Request.Method.POST, "https://api.example/app_api_v8/addRequestViews.php", new RequestSyncListener(host, requestId), EmptyErrorListener.INSTANCE, requestId);
             request.setShouldCache(false);
             request.setRetryPolicy(new TimeoutRetryPolicy(host));
             PrefsHelper.getRequestQueue(host.request).add(request);

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -16,9 +17,9 @@ public final class CityPickedResultCallback implements ActivityResultCallback<Ac
     @Override
     public final void onActivityResult(ActivityResult result) {
         SelectCurrentCity selectCurrentCity = this.selectCurrentCity;
-        // Acts only on -1 (Activity.RESULT_OK) with non-null data; any other result keeps the
+        // Acts only on Activity.RESULT_OK with non-null data; any other result keeps the
         // current city.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 // A missing "city_id" extra gives 0, while the name still comes from "city_name".

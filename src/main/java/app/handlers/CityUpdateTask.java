@@ -20,7 +20,7 @@ public final class CityUpdateTask implements Runnable {
         // outcome can reach that dialog.
         UpdateCityClickListener host = this.host;
         AlertDialog dialog = this.dialog;
-        Request request = new ProfileUpdateRequest(host, 1, "https://api.example/app_api_v8/UpdateCityAndProfession.php", new CityUpdateListener(host, dialog), new CityUpdateErrorListener2(host, dialog));
+        Request request = new ProfileUpdateRequest(host, Request.Method.POST, "https://api.example/app_api_v8/UpdateCityAndProfession.php", new CityUpdateListener(host, dialog), new CityUpdateErrorListener2(host, dialog));
         request.setShouldCache(false);
         request.setRetryPolicy(new CityUpdateErrorListener(host, dialog));
         // The request goes to the queue built from the host's outer base context.

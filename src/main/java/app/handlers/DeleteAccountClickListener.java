@@ -41,7 +41,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
             Request deleteRequest = new DeleteAccountRequest(
                     owner,
-                    1,
+                    Request.Method.POST,
                     "https://api.example/app_api_v8/deactivate_account.php",
                     new DeleteAccountListener(owner, dialog2),
                     new DeleteAccountErrorListener2(owner, dialog2)

@@ -16,7 +16,7 @@ public final class MigrationFailureListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Toast.makeText(this.migration.getBaseContext(), this.migration.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), 1).show();
+        Toast.makeText(this.migration.getBaseContext(), this.migration.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), Toast.LENGTH_LONG).show();
         this.migration.finish();
     }
 }

@@ -1,7 +1,9 @@
 package app.handlers;
 
 import android.content.ContentValues;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
@@ -43,17 +45,16 @@ public final class MigrationSuccessListener implements Response.Listener<String>
             // bound to this user.
             workManager.enqueueUniquePeriodicWork("REFRESH_OFFERS", ExistingPeriodicWorkPolicy.REPLACE, refreshJobRequest);
             MediaPlayer successMediaPlayer = MediaPlayer.create(migration.getBaseContext(), R.raw.complete);
-            // Stream 3 is AudioManager.STREAM_MUSIC.
-            successMediaPlayer.setAudioStreamType(3);
+            successMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             successMediaPlayer.setOnCompletionListener(MediaPlayer::release);
             successMediaPlayer.start();
-            // Visibility 8 is GONE and 0 is VISIBLE, so only the success layout remains visible.
-            migration.noInternetLayout.setVisibility(8);
-            migration.progressLayout.setVisibility(8);
-            migration.successLayout.setVisibility(0);
+            // Only the success layout remains visible.
+            migration.noInternetLayout.setVisibility(View.GONE);
+            migration.progressLayout.setVisibility(View.GONE);
+            migration.successLayout.setVisibility(View.VISIBLE);
             return;
         }
-        Toast.makeText(migration.getBaseContext(), migration.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), 1).show();
+        Toast.makeText(migration.getBaseContext(), migration.getString(R.string.UnableToCompleteTheAccountMigrationForSomeReason), Toast.LENGTH_LONG).show();
         migration.finish();
     }
 }

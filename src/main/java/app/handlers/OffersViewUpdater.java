@@ -19,7 +19,7 @@ public final class OffersViewUpdater implements Runnable {
         String endpoint = "https://api.example/app_api_v8/updateMyOffersViews.php";
         
         Request request = new MyOffersRequest(
-                this.activity, 1, endpoint, new OffersSyncCallback(this.activity),
+                this.activity, Request.Method.POST, endpoint, new OffersSyncCallback(this.activity),
                 new OffersRefreshEndListener(this.activity));
         request.setShouldCache(false);
         

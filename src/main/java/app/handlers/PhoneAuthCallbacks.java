@@ -3,6 +3,7 @@ package app.handlers;
 import android.content.Intent;
 import android.text.Spanned;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
@@ -39,7 +40,7 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
         AutomaticSMSVerification automaticSMSVerification = this.activity;
         // Timer and progress stop first for every failure kind.
         automaticSMSVerification.timer.cancel();
-        automaticSMSVerification.progressLayout.setVisibility(8);
+        automaticSMSVerification.progressLayout.setVisibility(View.GONE);
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(automaticSMSVerification);
         // The branch logged as invalid credentials shows a dialog that cannot be cancelled, so
         // only Ok, through ResetAccountStateListener, leaves it.
@@ -65,7 +66,7 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
             confirmationDialog.setPositiveButton(str, new ResetAccountStateAltListener(this, dialog));
         } else {
             automaticSMSVerification.timer.cancel();
-            automaticSMSVerification.progressLayout.setVisibility(8);
+            automaticSMSVerification.progressLayout.setVisibility(View.GONE);
             Toast.makeText(automaticSMSVerification.getBaseContext(), automaticSMSVerification.getString(R.string.UnableToVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
             PrefsHelper.putInt(automaticSMSVerification.getBaseContext(), "user_account_state", 0);
             Intent intent = new Intent(automaticSMSVerification, VerifyingPhoneNumber.class);

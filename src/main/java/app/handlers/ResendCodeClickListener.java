@@ -11,6 +11,7 @@ import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 public final class ResendCodeClickListener implements View.OnClickListener {
     
@@ -52,7 +53,7 @@ public final class ResendCodeClickListener implements View.OnClickListener {
                     this.activity, dialog, this.verificationId);
             
             var req = new VerificationCodeRequest(
-                    this.activity, 0, this.url, codeListener,
+                    this.activity, Request.Method.GET, this.url, codeListener,
                     new SmsFailureCallback(this.activity, dialog));
             var queue = PrefsHelper.getRequestQueue(this.activity);
             queue.add(req);

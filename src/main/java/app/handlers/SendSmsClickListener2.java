@@ -10,6 +10,7 @@ import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
 import app.prefs.PrefsHelper;
 import androidx.appcompat.app.AlertDialog;
+import com.android.volley.Request;
 
 final public class SendSmsClickListener2 implements View.OnClickListener{
 
@@ -44,7 +45,7 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
             dialog2.show();
 
             // ** Initialize a new request
-            SmsRequest stringRequest = new SmsRequest(activity, 0, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
+            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
 
             // ** Queue the request
             PrefsHelper.getRequestQueue(activity).add(stringRequest);

@@ -2,6 +2,7 @@ package app.handlers;
 
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 /**
  * Runs on the UI thread. It may update the token, then requests account verification.
@@ -28,7 +29,7 @@ public final class TokenUpdateTask implements Runnable {
                 if (PrefsHelper.getBoolean(thread.activity.getBaseContext(), "update_my_token_id_required")) {
                     UpdateTokenRequest updateToken= new UpdateTokenRequest(
                             thread,
-                            1,
+                            Request.Method.POST,
                             "https://api.example/app_api_v8/updateTokenID.php",
                             new TokenUpdateListener(thread),
                             IgnoreErrorListener.instance,
@@ -42,7 +43,7 @@ public final class TokenUpdateTask implements Runnable {
                 // Sent whether or not the token update went out, and without waiting for it.
                 AccountVerificationRequest request= new AccountVerificationRequest(
                         thread,
-                        1,
+                        Request.Method.POST,
                         "https://api.example/app_api_v8/getAccountVerificationData.php",
                         new AccountVerificationListener(thread),
                         new AccountVerificationErrorListener(thread),

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 /**
  * Sends the upload parts in a fixed order: user id, then full photo, then thumbnail. They are
@@ -64,7 +65,7 @@ public final class UpdateProfilePhotoTask implements Runnable {
         parts.add(thumbnailBytes);
         ProfilePhotoUploadRequest photoUploadRequest = new ProfilePhotoUploadRequest(
                 owner,
-                1,
+                Request.Method.POST,
                 "https://api.example/app_api_v8/updateProfilePhotoWithThumbnail.php",
                 new PhotoPickedResponse(owner, photoUri),
                 new PhotoUploadErrorListener(owner),

@@ -29,11 +29,10 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
             verifyingPhoneNumber.phoneNumberInput.getText().clear();
             verifyingPhoneNumber.phoneNumberInput.requestFocus();
             verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.PleaseEnterYourMobileNumber));
-            // 0 is View.VISIBLE, and 4 below is View.INVISIBLE, which hides the message but keeps
-            // its space.
-            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+            // View.INVISIBLE below hides the message but keeps its space.
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
         } else if (phoneNumber.length() == 8) {
-            verifyingPhoneNumber.errorMsgView.setVisibility(4);
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.INVISIBLE);
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
                 // Parsed with the fixed region "GA".
@@ -58,18 +57,18 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                     return;
                 }
                 verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
-                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
             } catch (NumberParseException e) {
                 System.err.println("NumberParseException was thrown: " + e.toString());
                 verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
-                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
             }
         } else {
             verifyingPhoneNumber.phoneNumberInput.requestFocus();
             verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.YourMobileNumberIsIncomplete));
-            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
         }
     }
 

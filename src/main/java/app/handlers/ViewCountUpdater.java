@@ -13,7 +13,7 @@ final public class ViewCountUpdater implements Runnable {
 
     @Override
     public final void run(){
-        Request stringRequest = new UserIdRequest(activity, 1, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
+        Request stringRequest = new UserIdRequest(activity, Request.Method.POST, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
                 new RequestsSyncCallback(activity), new RefreshStopCallback(activity));
 
         // Don't cache the request and use a custom retry policy :
