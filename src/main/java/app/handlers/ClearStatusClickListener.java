@@ -35,7 +35,7 @@ public final class ClearStatusClickListener implements View.OnClickListener {
             deleted = writableDatabase.delete("professional_status", "always_visible= 0 AND is_current = 0", null);
         }
         // The list and adapter reload only when rows were actually removed.
-        if (Integer.valueOf(deleted).intValue() > 0) {
+        if (deleted > 0) {
             List loadStatuses = professionalStatus.loadStatuses();
             professionalStatus.statuses = loadStatuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;

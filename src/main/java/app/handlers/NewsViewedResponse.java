@@ -25,7 +25,7 @@ public final class NewsViewedResponse implements Response.Listener {
         String result = (String) response;
         if (result.equals("ok")) {
             ContentValues values = new ContentValues();
-            values.put("is_sync", Integer.valueOf(1));
+            values.put("is_sync", 1);
             ContentResolver contentResolver = newsHost.news.getContentResolver();
             Uri newsUri = OffersProvider.newsUri;
             String[] selectionArgs = new String[1];

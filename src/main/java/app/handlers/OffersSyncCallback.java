@@ -32,7 +32,7 @@ public final class OffersSyncCallback implements Response.Listener<String> {
                         String jobId = jSONObject2.getString("job_id");
                         int parseInt = Integer.parseInt(jSONObject2.getString("views_count"));
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("views_count", Integer.valueOf(parseInt));
+                        contentValues.put("views_count", parseInt);
                         // The server's job_id is matched against the local offer_id column.
                         myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues, "offer_id=?", new String[]{jobId});
                     } catch (JSONException e) {
@@ -47,7 +47,7 @@ public final class OffersSyncCallback implements Response.Listener<String> {
                         String offerId = jSONObject3.getString("id");
                         int parseInt2 = Integer.parseInt(jSONObject3.getString("status"));
                         ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("status", Integer.valueOf(parseInt2));
+                        contentValues2.put("status", parseInt2);
                         myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues2, "offer_id=?", new String[]{offerId});
                     } catch (JSONException e) {
                         e.printStackTrace();

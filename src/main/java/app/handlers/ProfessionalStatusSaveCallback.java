@@ -37,7 +37,7 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
                 DatabaseHelper databaseHelper = professionalStatus.databaseHelper;
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("is_current", Integer.valueOf(1));
+                contentValues.put("is_current", 1);
                 // clearCurrentStatus runs before the update, so the row set to is_current 1 here
                 // comes after it and is not undone by it.
                 databaseHelper.clearCurrentStatus();

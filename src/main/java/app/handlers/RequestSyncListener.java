@@ -24,7 +24,7 @@ public final class RequestSyncListener implements Response.Listener<String> {
         if (response.equals("ok")) {
             // Mark the request as synchronized in the local provider
             ContentValues values = new ContentValues();
-            values.put("is_sync", Integer.valueOf(1));
+            values.put("is_sync", 1);
             ContentResolver contentResolver = this.host.request.getContentResolver();
             Uri uri = OffersProvider.requestsUri;
             contentResolver.update(uri, values, "request_id=?", new String[] {this.requestId});

@@ -33,7 +33,7 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
                         String requestId = jSONObject2.getString("request_id");
                         int parseInt = Integer.parseInt(jSONObject2.getString("views_count"));
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("views_count", Integer.valueOf(parseInt));
+                        contentValues.put("views_count", parseInt);
                         // Both arrays are matched on the local request_id column.
                         requestsLoadThread.activity.getContentResolver().update(OffersProvider.requestsUri, contentValues, "request_id=?", new String[]{requestId});
                     } catch (JSONException e) {
@@ -48,7 +48,7 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
                         String statusRequestId = jSONObject3.getString("id");
                         int parseInt2 = Integer.parseInt(jSONObject3.getString("status"));
                         ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("status", Integer.valueOf(parseInt2));
+                        contentValues2.put("status", parseInt2);
                         requestsLoadThread.activity.getContentResolver().update(OffersProvider.requestsUri, contentValues2, "request_id=?", new String[]{statusRequestId});
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -31,7 +31,7 @@ public final class SendSmsClickListener implements View.OnClickListener {
         AppUtils.hideKeyboard(enterVerificationCode, view);
         // Turns literal backslash-n sequences from the resource into real line breaks before the
         // HTML parse.
-        String message = enterVerificationCode.getString(R.string.BelvefenWillSendAnSMS, new Object[]{str}).replace("\\n", "\n");
+        String message = enterVerificationCode.getString(R.string.BelvefenWillSendAnSMS, str).replace("\\n", "\n");
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(enterVerificationCode);
         confirmationDialog.setMessage("");
         Spanned spanned = AppUtils.fromHtmlText(message);

@@ -43,7 +43,7 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                     String formattedNumber = phoneUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     AppUtils.hideKeyboard(verifyingPhoneNumber.getBaseContext(), view);
                     AppUtils.hideKeyboard(verifyingPhoneNumber, view);
-                    String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, new Object[]{formattedNumber}).replace("\\n", "\n");
+                    String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, formattedNumber).replace("\\n", "\n");
                     ConfirmationDialog confirmationDialog = new ConfirmationDialog(verifyingPhoneNumber);
                     confirmationDialog.setMessage("");
                     Spanned spanned = AppUtils.fromHtmlText(message);
