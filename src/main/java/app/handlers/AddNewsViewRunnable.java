@@ -17,8 +17,6 @@ public final class AddNewsViewRunnable implements Runnable {
     //sends a view of the news item if the network is available
     @Override
     public final void run() {
-        PreviewNewsThread newsHost = this.newsHost;
-        String newsId = this.newsId;
         if (AppUtils.isNetworkAvailable(newsHost.news.getBaseContext())) {
             Request request = new NewsRequest(newsHost, Request.Method.POST, "https://newsapp.example/app_api_v8/addNewsViews.php", new NewsViewedResponse(newsHost, newsId), NewsViewsErrorListener.INSTANCE, newsId);
             request.setShouldCache(false);

@@ -15,8 +15,6 @@ public final class AddViewsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MessageDisplayThread host = this.host;
-        String requestId = this.requestId;
         // With no network the views update is dropped, not queued for later.
         if (AppUtils.isNetworkAvailable(host.request.getBaseContext())) {
             // Errors go to an empty listener, so a failed update is not reported to the user.

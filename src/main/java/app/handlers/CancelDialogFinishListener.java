@@ -13,7 +13,6 @@ public final class CancelDialogFinishListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VerificationCallbacks verificationCallbacks = this.host;
-        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         verificationCallbacks.activity.finish();
     }

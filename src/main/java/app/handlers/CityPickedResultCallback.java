@@ -16,7 +16,6 @@ public final class CityPickedResultCallback implements ActivityResultCallback<Ac
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        SelectCurrentCity selectCurrentCity = this.selectCurrentCity;
         // Acts only on Activity.RESULT_OK with non-null data; any other result keeps the
         // current city.
         if (result.getResultCode() == Activity.RESULT_OK) {

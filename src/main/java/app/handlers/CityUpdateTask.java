@@ -18,8 +18,6 @@ public final class CityUpdateTask implements Runnable {
     public final void run() {
         // Both result listeners and the error listener get the same host and dialog, so each
         // outcome can reach that dialog.
-        UpdateCityClickListener host = this.host;
-        AlertDialog dialog = this.dialog;
         Request request = new ProfileUpdateRequest(host, Request.Method.POST, "https://api.example/app_api_v8/UpdateCityAndProfession.php", new CityUpdateListener(host, dialog), new CityUpdateErrorListener2(host, dialog));
         request.setShouldCache(false);
         request.setRetryPolicy(new CityUpdateErrorListener(host, dialog));

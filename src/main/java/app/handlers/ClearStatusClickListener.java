@@ -22,7 +22,6 @@ public final class ClearStatusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int deleted;
         ProfessionalStatus professionalStatus = this.activity;
-        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         SQLiteDatabase writableDatabase = professionalStatus.databaseHelper.getWritableDatabase();
         // Counts first, so an empty match skips the delete and leaves deleted at -1.

@@ -3,7 +3,6 @@ package app.handlers;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -14,7 +13,6 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AppCompatDialog dialog = this.dialog;
         dialog.dismiss();
     }
 }

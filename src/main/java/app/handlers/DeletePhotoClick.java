@@ -20,8 +20,6 @@ public final class DeletePhotoClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfileInfo profileInfo = this.profileInfo;
-        Dialog dialog = this.dialog;
         if (AppUtils.deleteProfilePhoto(profileInfo.getBaseContext())) {
             profileInfo.photoBitmap = BitmapFactory.decodeResource(profileInfo.getResources(), R.drawable.default_profile_photo);
             profileInfo.profilePhotoView.setImageBitmap(profileInfo.photoBitmap);

@@ -27,7 +27,6 @@ public final class MigrationSuccessListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String response) {
-        Migration migration = this.migration;
         if (response.equals("ok")) {
             // Stored ids and numbers are overwritten first, then offer rows still tagged with the
             // old user id move to the new one.

@@ -20,8 +20,6 @@ public final class NewsViewedResponse implements Response.Listener {
     //when the server confirms the view, mark the news item as synced
     @Override
     public final void onResponse(Object response) {
-        PreviewNewsThread newsHost = this.newsHost;
-        String newsId = this.newsId;
         String result = (String) response;
         if (result.equals("ok")) {
             ContentValues values = new ContentValues();

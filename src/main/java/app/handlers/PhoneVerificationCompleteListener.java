@@ -18,7 +18,6 @@ public final class PhoneVerificationCompleteListener implements OnCompleteListen
 
     @Override
     public final void onComplete(Task task) {
-        ChangeNumberConfirmation activity = this.activity;
         if (task.isSuccessful()) {
             activity.timer.cancel();
             Intent intent = new Intent(activity, Migration.class);

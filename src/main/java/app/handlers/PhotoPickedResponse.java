@@ -27,8 +27,6 @@ public final class PhotoPickedResponse implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        ProfilePhotoUploadThread uploadThread = this.uploadThread;
-        Uri photoUri = this.photoUri;
         String result = (String) response;
         ProfilePhoto profilePhoto = uploadThread.profilePhoto;
         if (result.equals("error")) {

@@ -11,7 +11,6 @@ import app.jobs.ui.ProfessionalStatusAdapter;
 import java.util.List;
 import com.android.volley.Response;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Applies a professional status change after the server replies.
@@ -27,7 +26,6 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
         ProfessionalStatus professionalStatus = this.activity;
         int statusId = this.professionalStatusId;
         String name = this.statusName;
-        AppCompatDialog dialog = this.dialog;
         // Only an "ok" reply changes the database. The text, sound and dismiss below run for every
         // reply.
         if (response.equals("ok")) {

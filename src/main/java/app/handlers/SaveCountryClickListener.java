@@ -24,7 +24,6 @@ public final class SaveCountryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VerifyingPhoneNumber verifyingPhoneNumber = this.activity;
-        AlertDialog dialog = this.dialog;
         String str = this.internationalNumber;
         // The dialog closes in both branches. Without a network, nothing is stored and the screen
         // stays open.

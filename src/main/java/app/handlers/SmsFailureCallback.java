@@ -19,7 +19,6 @@ public final class SmsFailureCallback implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         EnterVerificationCode enterVerificationCode = this.activity;
-        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         Toast.makeText(enterVerificationCode.getBaseContext(), enterVerificationCode.getString(R.string.CantVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
     }

@@ -18,7 +18,6 @@ public class UserIdRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        RequestsLoadThread screen = this.screen;
         Map<String, String> params = new Hashtable<>();
         params.put("user_id", AppUtils.getUserId(screen.activity.context));
         return params;

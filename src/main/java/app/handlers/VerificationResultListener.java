@@ -26,7 +26,6 @@ public final class VerificationResultListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ChangeNumberConfirmation activity = this.activity;
         if (!task.isSuccessful() && !activity.verificationId.equals(verificationCode)) {
             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 AppUtils.showMessageDialog(activity, activity.getString(R.string.InvalidVerificationCode), false);

@@ -16,7 +16,6 @@ public final class VerifyingRedirectClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        UUIDVerificationMessage verificationMessage = this.verificationMessage;
         verificationMessage.startActivity(new Intent(verificationMessage, VerifyingPhoneNumber.class));
         verificationMessage.finish();
         // finish() does not stop this method, so the state write still runs through the base
