@@ -4,5 +4,5 @@ package app.callbacks;
  * Single-method interface taking two ints; a lambda can implement it.
  */
 public interface IntPairCallback {
-    void onIntPair(int s, int t);
+    void onIntPair(int minAge, int maxAge);
 }

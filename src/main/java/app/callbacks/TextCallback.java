@@ -4,5 +4,5 @@ package app.callbacks;
  * Single-method interface taking one string; a lambda can implement it.
  */
 public interface TextCallback {
-    void onText(String t);
+    void onText(String text);
 }
