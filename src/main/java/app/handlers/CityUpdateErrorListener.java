@@ -18,12 +18,12 @@ public class CityUpdateErrorListener implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError response) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         cityTask.outer.runOnUiThread(() -> {
             progressDialog.dismiss();
             Toast.makeText(cityTask.outer.getBaseContext(), cityTask.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
         });
-        throw response;
+        throw error;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ContactUsErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError response) {
+    public final void onErrorResponse(VolleyError error) {
         contactUs.progressBar.setVisibility(View.GONE);
         contactUs.toolbar.getMenu().findItem(R.id.createOffer).setVisible(true);
         Toast.makeText(contactUs.getBaseContext(), contactUs.getString(R.string.UnableToSendYourMessageRightNow), Toast.LENGTH_LONG).show();

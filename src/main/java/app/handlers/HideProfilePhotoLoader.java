@@ -17,11 +17,11 @@ public class HideProfilePhotoLoader implements RetryPolicy {
 
 
     @Override
-    public void retry(VolleyError response) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         photo.runOnUiThread(() -> {
             photo.loadingLayout.setVisibility(View.GONE);
         });
-        throw response;
+        throw error;
     }
 
     @Override

@@ -8,6 +8,6 @@ public final class JobCategoriesErrorListener implements Response.ErrorListener 
 
     //request errors are ignored
     @Override
-    public final void onErrorResponse(VolleyError response) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

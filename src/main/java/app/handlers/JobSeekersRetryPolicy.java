@@ -11,8 +11,8 @@ public class JobSeekersRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError response) throws VolleyError {
-        throw response;
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
     }
 
     @Override

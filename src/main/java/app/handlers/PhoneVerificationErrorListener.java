@@ -18,7 +18,7 @@ public final class PhoneVerificationErrorListener implements Response.ErrorListe
     }
 
     @Override
-    public final void onErrorResponse(VolleyError response) {
+    public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         Toast.makeText(activity.getBaseContext(), activity.getString(R.string.CantVerifyYourPhoneNumberRightNow), Toast.LENGTH_LONG).show();
     }

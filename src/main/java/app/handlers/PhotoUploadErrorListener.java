@@ -16,7 +16,7 @@ public final class PhotoUploadErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError response) {
+    public final void onErrorResponse(VolleyError error) {
         ProfilePhoto profilePhoto = uploadThread.profilePhoto;
         Toast.makeText(profilePhoto.appContext, profilePhoto.getResources().getText(R.string.UnableToUpdateProfilePhotoRightNow), Toast.LENGTH_LONG).show();
         uploadThread.profilePhoto.loadingLayout.setVisibility(View.GONE);

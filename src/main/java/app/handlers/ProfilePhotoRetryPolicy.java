@@ -10,8 +10,8 @@ public class ProfilePhotoRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(VolleyError response) throws VolleyError {
-        throw response;
+    public void retry(VolleyError error) throws VolleyError {
+        throw error;
     }
 
     @Override
