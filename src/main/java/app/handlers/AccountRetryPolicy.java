@@ -10,8 +10,8 @@ public class AccountRetryPolicy implements RetryPolicy {
 
     public final AccountSyncThread thread;
 
-    public AccountRetryPolicy(AccountSyncThread th) {
-        thread = th;
+    public AccountRetryPolicy(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override

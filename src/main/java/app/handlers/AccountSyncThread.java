@@ -6,8 +6,8 @@ public class AccountSyncThread extends Thread {
 
     public final MainActivity activity;
 
-    public AccountSyncThread(MainActivity act) {
-        activity = act;
+    public AccountSyncThread(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

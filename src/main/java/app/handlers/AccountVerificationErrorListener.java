@@ -10,8 +10,8 @@ public final class AccountVerificationErrorListener implements Response.ErrorLis
 
     public final AccountSyncThread thread;
 
-    public AccountVerificationErrorListener(AccountSyncThread th) {
-        thread = th;
+    public AccountVerificationErrorListener(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class AccountVerificationListener implements Response.Listener<Stri
 
     public final AccountSyncThread thread;
 
-    public AccountVerificationListener(AccountSyncThread th) {
-        thread = th;
+    public AccountVerificationListener(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class AddOfferViewsTask implements Runnable {
     public final OfferPreviewThread owner;
     public final String offerId;
 
-    public AddOfferViewsTask(OfferPreviewThread to, String offer) {
-        owner = to;
-        offerId = offer;
+    public AddOfferViewsTask(OfferPreviewThread previewThread, String id) {
+        owner = previewThread;
+        offerId = id;
     }
 
     @Override

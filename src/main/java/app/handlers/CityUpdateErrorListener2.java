@@ -17,9 +17,9 @@ public final class CityUpdateErrorListener2 implements Response.ErrorListener {
     public final SelectCurrentCity.UpdateCityClickListener owner;
     public final AlertDialog dialog;
 
-    public CityUpdateErrorListener2(SelectCurrentCity.UpdateCityClickListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public CityUpdateErrorListener2(SelectCurrentCity.UpdateCityClickListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class CityUpdateListener implements Response.Listener<String> {
     public final SelectCurrentCity.UpdateCityClickListener owner;
     public final AlertDialog dialog;
 
-    public CityUpdateListener(SelectCurrentCity.UpdateCityClickListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public CityUpdateListener(SelectCurrentCity.UpdateCityClickListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class ClearStatusClickListener implements View.OnClickListener {
         dialog.dismiss();
         SQLiteDatabase writableDatabase = professionalStatus.databaseHelper.getWritableDatabase();
         // Counts first, so an empty match skips the delete and leaves deleted at -1.
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT professional_status_id FROM professional_status WHERE is_current = 0 AND always_visible = 0", null);
-        int count = rawQuery.getCount();
-        rawQuery.close();
+        Cursor cursor = writableDatabase.rawQuery("SELECT professional_status_id FROM professional_status WHERE is_current = 0 AND always_visible = 0", null);
+        int count = cursor.getCount();
+        cursor.close();
         if (count == 0) {
             deleted = -1;
         } else {
@@ -35,10 +35,10 @@ public final class ClearStatusClickListener implements View.OnClickListener {
         }
         // The list and adapter reload only when rows were actually removed.
         if (deleted > 0) {
-            List loadStatuses = professionalStatus.loadStatuses();
-            professionalStatus.statuses = loadStatuses;
+            List statuses = professionalStatus.loadStatuses();
+            professionalStatus.statuses = statuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
-            professionalStatusAdapter.statuses = loadStatuses;
+            professionalStatusAdapter.statuses = statuses;
             professionalStatusAdapter.notifyDataSetChanged();
         }
     }

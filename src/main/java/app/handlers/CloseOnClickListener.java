@@ -11,8 +11,8 @@ public final class CloseOnClickListener implements View.OnClickListener {
 
     public final PreviewOffer activity;
 
-    public CloseOnClickListener(PreviewOffer act) {
-        activity = act;
+    public CloseOnClickListener(PreviewOffer previewOffer) {
+        activity = previewOffer;
     }
 
     @Override

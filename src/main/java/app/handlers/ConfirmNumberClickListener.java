@@ -22,7 +22,7 @@ final public class ConfirmNumberClickListener implements View.OnClickListener{
 
         String newPhoneNumber = activity.newPhoneNumber.replace(" ", "").trim().replace("+", "");
         String verificationCode = AppUtils.generateRandomDigits(6);
-        String phone = AppUtils.buildSmsUrl(activity.getBaseContext(), newPhoneNumber, verificationCode);
+        String smsUrl = AppUtils.buildSmsUrl(activity.getBaseContext(), newPhoneNumber, verificationCode);
 
 
         // Hide the keyboard
@@ -30,18 +30,18 @@ final public class ConfirmNumberClickListener implements View.OnClickListener{
 
         String message = activity.getString(R.string.BelvefenWillSendAnSMS, activity.newPhoneNumber).replace("\\n","\n");
 
-        ConfirmationDialog alert1 = new ConfirmationDialog(activity);
+        ConfirmationDialog confirmationDialog = new ConfirmationDialog(activity);
 
-        alert1.setMessage("");
-        alert1.messageView.setText(AppUtils.fromHtmlText(message));
+        confirmationDialog.setMessage("");
+        confirmationDialog.messageView.setText(AppUtils.fromHtmlText(message));
 
-        AlertDialog dialog = alert1.create();
+        AlertDialog dialog = confirmationDialog.create();
         dialog.show();
 
 
         // Handle click events :
-        alert1.setPositiveButton(activity.getString(R.string.SendNow), new SendSmsClickListener2(activity, dialog, view, phone, verificationCode));
-        alert1.setNegativeButton(activity.getString(R.string.Cancel),new DialogDismissListener2(dialog));
+        confirmationDialog.setPositiveButton(activity.getString(R.string.SendNow), new SendSmsClickListener2(activity, dialog, view, smsUrl, verificationCode));
+        confirmationDialog.setNegativeButton(activity.getString(R.string.Cancel),new DialogDismissListener2(dialog));
 
     }
 

@@ -14,8 +14,8 @@ public final class ContactUsResponseListener implements Response.Listener<String
 
     public final ContactUs activity;
 
-    public ContactUsResponseListener(ContactUs act) {
-        activity = act;
+    public ContactUsResponseListener(ContactUs contactUs) {
+        activity = contactUs;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
     public final DeleteMyAccount.DeleteButtonListener owner;
     public final AlertDialog alertDialog;
 
-    public DeleteAccountClickListener(DeleteMyAccount.DeleteButtonListener to, AlertDialog dialog) {
-        owner = to;
+    public DeleteAccountClickListener(DeleteMyAccount.DeleteButtonListener buttonListener, AlertDialog dialog) {
+        owner = buttonListener;
         alertDialog = dialog;
     }
 
@@ -33,23 +33,23 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         if (AppUtils.isNetworkAvailable(owner.activity.getBaseContext())) {
             ProgressDialog progressDialog = new ProgressDialog(owner.activity);
             progressDialog.actionView.setText(owner.activity.getString(R.string.PleaseWaitAMoment));
-            AlertDialog dialog2 = progressDialog.create();
+            AlertDialog waitDialog = progressDialog.create();
             // Made non-cancelable so the user can't leave while the request is pending. The
-            // listeners given dialog2 are the ones that close it.
-            dialog2.setCancelable(false);
-            dialog2.show();
+            // listeners given waitDialog are the ones that close it.
+            waitDialog.setCancelable(false);
+            waitDialog.show();
 
             Request deleteRequest = new DeleteAccountRequest(
                     owner,
                     Request.Method.POST,
                     "https://api.example/app_api_v8/deactivate_account.php",
-                    new DeleteAccountListener(owner, dialog2),
-                    new DeleteAccountErrorListener2(owner, dialog2)
+                    new DeleteAccountListener(owner, waitDialog),
+                    new DeleteAccountErrorListener2(owner, waitDialog)
             );
             deleteRequest.setShouldCache(false);
             // This listener gets the same progress dialog as the response and error listeners, so
             // any of them can close it.
-            deleteRequest.setRetryPolicy(new DeleteAccountErrorListener(owner, dialog2));
+            deleteRequest.setRetryPolicy(new DeleteAccountErrorListener(owner, waitDialog));
             PrefsHelper.getRequestQueue(owner.activity.getBaseContext()).add(deleteRequest);
         } else {
             Activity activity = owner.activity;

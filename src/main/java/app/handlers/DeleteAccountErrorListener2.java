@@ -16,9 +16,9 @@ public final class DeleteAccountErrorListener2 implements Response.ErrorListener
     public final DeleteMyAccount.DeleteButtonListener owner;
     public final AlertDialog dialog;
 
-    public DeleteAccountErrorListener2(DeleteMyAccount.DeleteButtonListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public DeleteAccountErrorListener2(DeleteMyAccount.DeleteButtonListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override

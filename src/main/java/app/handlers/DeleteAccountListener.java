@@ -30,9 +30,9 @@ public final class DeleteAccountListener implements Response.Listener<String> {
     public final DeleteMyAccount.DeleteButtonListener owner;
     public final AlertDialog dialog;
 
-    public DeleteAccountListener(DeleteMyAccount.DeleteButtonListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public DeleteAccountListener(DeleteMyAccount.DeleteButtonListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class HideProfilePhotoLoader implements RetryPolicy {
 
    public final ProfilePhoto photo;
 
-   public HideProfilePhotoLoader(ProfilePhoto p){
-       photo = p;
+   public HideProfilePhotoLoader(ProfilePhoto profilePhoto){
+       photo = profilePhoto;
    }
 
 

@@ -12,10 +12,10 @@ public class JobCategoriesRequest extends StringRequest {
     public final JobCategories categories;
     public final String language;
 
-    public JobCategoriesRequest(JobCategories categories, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener, String str) {
+    public JobCategoriesRequest(JobCategories categories, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener, String languageCode) {
         super(requestMethod, url, listener, errorListener);
         this.categories = categories;
-        language = str;
+        language = languageCode;
     }
 
     @Override

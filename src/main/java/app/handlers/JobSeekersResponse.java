@@ -22,9 +22,9 @@ public final class JobSeekersResponse implements Response.Listener {
         String response = (String) obj;
         if (!response.equals("") && !response.equals("error")) {
             try {
-                JSONArray seekers = new JSONObject(response).getJSONArray("job_seekers");
-                for (int i = 0; i < seekers.length(); i++) {
-                    UserProfile profile = DataMapper.profileFromJson(seekers.getJSONObject(i));
+                JSONArray seekerEntries = new JSONObject(response).getJSONArray("job_seekers");
+                for (int i = 0; i < seekerEntries.length(); i++) {
+                    UserProfile profile = DataMapper.profileFromJson(seekerEntries.getJSONObject(i));
                     this.seekers.seekers.add(profile);
                 }
                 this.seekers.seekersAdapter.notifyDataSetChanged();

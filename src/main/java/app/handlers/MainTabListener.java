@@ -11,8 +11,8 @@ public final class MainTabListener implements TabLayoutMediator.TabConfiguration
 
     public final MainActivity activity;
 
-    public MainTabListener(MainActivity act){
-        activity=act;
+    public MainTabListener(MainActivity mainActivity){
+        activity=mainActivity;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class MyOffersRequest extends StringRequest {
 
     public final MyOffers offers;
 
-    public MyOffersRequest(MyOffers mo, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener){
+    public MyOffersRequest(MyOffers myOffers, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener){
         super(method, url, listener, errorListener);
-        offers = mo;
+        offers = myOffers;
     }
 
     @Override

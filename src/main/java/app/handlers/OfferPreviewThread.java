@@ -9,9 +9,9 @@ public class OfferPreviewThread extends Thread {
     public final PreviewOffer offer;
     public final String title;
 
-    public OfferPreviewThread(PreviewOffer offerPreview, String str) {
+    public OfferPreviewThread(PreviewOffer offerPreview, String offerId) {
         this.offer = offerPreview;
-        this.title = str;
+        this.title = offerId;
     }
 
     @Override

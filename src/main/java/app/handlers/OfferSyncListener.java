@@ -13,9 +13,9 @@ public final class OfferSyncListener implements Response.Listener<String> {
     public final OfferPreviewThread owner;
     public final String offerId;
 
-    public OfferSyncListener(OfferPreviewThread to, String offer) {
-        owner = to;
-        offerId = offer;
+    public OfferSyncListener(OfferPreviewThread previewThread, String id) {
+        owner = previewThread;
+        offerId = id;
     }
 
     @Override

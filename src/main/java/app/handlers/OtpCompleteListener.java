@@ -27,10 +27,10 @@ final public class OtpCompleteListener implements PinField.OnTextCompleteListene
         AppUtils.hideKeyboard(activity.getBaseContext(), activity.codeLayout);
 
         //  Create an alert dialog
-        ProgressDialog alert2 = new ProgressDialog(activity);
+        ProgressDialog progressDialog = new ProgressDialog(activity);
 
-        alert2.actionView.setText(activity.getString(R.string.PleaseWaitAMoment));
-        AlertDialog dialog = alert2.create();
+        progressDialog.actionView.setText(activity.getString(R.string.PleaseWaitAMoment));
+        AlertDialog dialog = progressDialog.create();
         dialog.setCancelable(false);
         dialog.show();
 

@@ -9,8 +9,8 @@ public final class PanelToggleClickListener implements View.OnClickListener {
 
     public final PreviewOffer activity;
 
-    public PanelToggleClickListener(PreviewOffer act){
-        activity=act;
+    public PanelToggleClickListener(PreviewOffer previewOffer){
+        activity=previewOffer;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
 
     @Override
     public void onVerificationFailed(FirebaseException exception) {
-        String str;
+        String okLabel;
         AutomaticSMSVerification automaticSMSVerification = this.activity;
         // Timer and progress stop first for every failure kind.
         automaticSMSVerification.timer.cancel();
@@ -47,13 +47,13 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
             Log.e("Exception:", "FirebaseAuthInvalidCredentialsException" + exception);
             confirmationDialog.titleView.setText(R.string.VerificationFailed);
-            String string = automaticSMSVerification.getResources().getString(R.string.UnableToVerifyYourPhoneNumberRightNow);
-            confirmationDialog.messageView.setText(string);
+            String message = automaticSMSVerification.getResources().getString(R.string.UnableToVerifyYourPhoneNumberRightNow);
+            confirmationDialog.messageView.setText(message);
             AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
-            str = automaticSMSVerification.getResources().getString(R.string.Ok);
-            confirmationDialog.setPositiveButton(str, new ResetAccountStateListener(this, dialog));
+            okLabel = automaticSMSVerification.getResources().getString(R.string.Ok);
+            confirmationDialog.setPositiveButton(okLabel, new ResetAccountStateListener(this, dialog));
         } else if (exception instanceof FirebaseTooManyRequestsException) {
             Log.e("Exception:", "FirebaseTooManyRequestsException" + exception);
             confirmationDialog.titleView.setText(R.string.ConsecutiveRequests);
@@ -62,8 +62,8 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
             AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
-            str = automaticSMSVerification.getResources().getString(R.string.Ok);
-            confirmationDialog.setPositiveButton(str, new ResetAccountStateAltListener(this, dialog));
+            okLabel = automaticSMSVerification.getResources().getString(R.string.Ok);
+            confirmationDialog.setPositiveButton(okLabel, new ResetAccountStateAltListener(this, dialog));
         } else {
             automaticSMSVerification.timer.cancel();
             automaticSMSVerification.progressLayout.setVisibility(View.GONE);
@@ -75,18 +75,18 @@ public class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateCha
         }
     }
 
-    public PhoneAuthCallbacks(AutomaticSMSVerification activity2) {
-        this.activity = activity2;
+    public PhoneAuthCallbacks(AutomaticSMSVerification activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCodeAutoRetrievalTimeOut(String str) {
+    public void onCodeAutoRetrievalTimeOut(String verificationId) {
         // Both callbacks store verification_id, so the later call overwrites the earlier one.
-        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", str);
+        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", verificationId);
     }
 
     @Override
-    public void onCodeSent(String str, PhoneAuthProvider.ForceResendingToken token) {
-        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", str);
+    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+        PrefsHelper.putString(this.activity.getBaseContext(), "verification_id", verificationId);
     }
 }

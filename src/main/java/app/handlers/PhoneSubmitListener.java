@@ -18,7 +18,7 @@ public final class PhoneSubmitListener implements PinField.OnTextCompleteListene
     }
 
     @Override
-    public final boolean onTextComplete(String number) {
+    public final boolean onTextComplete(String verificationCode) {
         var dialog = new ProgressDialog(this.activity);
         
         String message = this.activity.getString(R.string.PleaseWaitAMoment);
@@ -28,12 +28,12 @@ public final class PhoneSubmitListener implements PinField.OnTextCompleteListene
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        var mAuth = FirebaseAuth.getInstance();
-        mAuth.useAppLanguage();
+        var firebaseAuth = FirebaseAuth.getInstance();
+        firebaseAuth.useAppLanguage();
         
-        var credential = PhoneAuthProvider.getCredential(this.activity.verificationId, number);
-        mAuth.signInWithCredential(credential).addOnCompleteListener(
-                this.activity, new VerifyCodeListener(this.activity, number, progressDialog));
+        var credential = PhoneAuthProvider.getCredential(this.activity.verificationId, verificationCode);
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(
+                this.activity, new VerifyCodeListener(this.activity, verificationCode, progressDialog));
         
         return false;
     }

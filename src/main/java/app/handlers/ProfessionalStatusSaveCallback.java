@@ -46,10 +46,10 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
             }
             // The activity and the adapter must share the same reloaded list before the adapter is
             // notified.
-            List loadStatuses = professionalStatus.loadStatuses();
-            professionalStatus.statuses = loadStatuses;
+            List statuses = professionalStatus.loadStatuses();
+            professionalStatus.statuses = statuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
-            professionalStatusAdapter.statuses = loadStatuses;
+            professionalStatusAdapter.statuses = statuses;
             professionalStatusAdapter.notifyDataSetChanged();
         }
         professionalStatus.statusText.setText(professionalStatus.databaseHelper.getCurrentProfessionalStatus());

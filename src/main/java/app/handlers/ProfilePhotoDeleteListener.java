@@ -18,8 +18,8 @@ public final class ProfilePhotoDeleteListener implements Response.Listener<Strin
 
     public final ProfilePhoto profilePhoto;
 
-    public ProfilePhotoDeleteListener(ProfilePhoto pp) {
-        profilePhoto = pp;
+    public ProfilePhotoDeleteListener(ProfilePhoto activity) {
+        profilePhoto = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ProfilePhotoErrorListener implements Response.ErrorListener {
 
     public final ProfilePhoto profilePhoto;
 
-    public ProfilePhotoErrorListener(ProfilePhoto pp) {
-        profilePhoto = pp;
+    public ProfilePhotoErrorListener(ProfilePhoto activity) {
+        profilePhoto = activity;
     }
 
     @Override

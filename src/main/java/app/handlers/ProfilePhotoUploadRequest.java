@@ -11,9 +11,9 @@ import com.android.volley.AuthFailureError;
 public class ProfilePhotoUploadRequest extends StringRequest {
     public final ArrayList values;
 
-    public ProfilePhotoUploadRequest(ProfilePhotoUploadThread uploadThread, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener, ArrayList list) {
+    public ProfilePhotoUploadRequest(ProfilePhotoUploadThread uploadThread, int requestMethod, String url, Response.Listener listener, Response.ErrorListener errorListener, ArrayList parts) {
         super(requestMethod, url, listener, errorListener);
-        values = list;
+        values = parts;
     }
 
     @Override

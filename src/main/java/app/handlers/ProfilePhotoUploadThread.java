@@ -11,9 +11,9 @@ public class ProfilePhotoUploadThread extends Thread {
     public final ArrayList photoList;
     public final Intent intent;
 
-    public ProfilePhotoUploadThread(ProfilePhoto profilePhoto, ArrayList list, Intent intent) {
+    public ProfilePhotoUploadThread(ProfilePhoto profilePhoto, ArrayList parts, Intent intent) {
         this.profilePhoto = profilePhoto;
-        photoList = list;
+        photoList = parts;
         this.intent = intent;
     }
 

@@ -11,8 +11,8 @@ public final class ProfileTabListener implements TabLayoutMediator.TabConfigurat
 
     public final ProfileTab profileTab;
 
-    public ProfileTabListener(ProfileTab pt) {
-        profileTab = pt;
+    public ProfileTabListener(ProfileTab activity) {
+        profileTab = activity;
     }
 
     @Override

@@ -15,19 +15,19 @@ public class RequestIdPostRequest extends StringRequest {
     public final MessageDisplayThread request;
     public final String string;
 
-    public RequestIdPostRequest(MessageDisplayThread messageDisplayThread, int method, String str, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String str2) {
-        super(method, str, responseListener, errorListener);
-        this.request = messageDisplayThread;
-        this.string = str2;
+    public RequestIdPostRequest(MessageDisplayThread host, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String requestId) {
+        super(method, url, responseListener, errorListener);
+        this.request = host;
+        this.string = requestId;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         // Hashtable rejects null, so a null request id or user id throws here instead of being
         // sent.
-        Hashtable<String, String> hashtable = new Hashtable<>();
-        hashtable.put("request_id", this.string);
-        hashtable.put("user_id", AppUtils.getUserId(this.request.request.getBaseContext()));
-        return hashtable;
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("request_id", this.string);
+        params.put("user_id", AppUtils.getUserId(this.request.request.getBaseContext()));
+        return params;
     }
 }

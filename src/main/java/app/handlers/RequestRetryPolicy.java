@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 public class RequestRetryPolicy implements RetryPolicy {
     
-    public RequestRetryPolicy(PreviewNewsThread context) {}
+    public RequestRetryPolicy(PreviewNewsThread newsThread) {}
 
     @Override
     public int getCurrentTimeout() {

@@ -24,7 +24,6 @@ public final class SaveCountryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VerifyingPhoneNumber verifyingPhoneNumber = this.activity;
-        String str = this.internationalNumber;
         // The dialog closes in both branches. Without a network, nothing is stored and the screen
         // stays open.
         dialog.dismiss();
@@ -50,7 +49,7 @@ public final class SaveCountryClickListener implements View.OnClickListener {
             // Stores the number as typed, while international_phone_number stores the formatted
             // one.
             PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "user_mobile_number", verifyingPhoneNumber.phoneNumberInput.getText().toString().trim());
-            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "international_phone_number", str);
+            PrefsHelper.putString(verifyingPhoneNumber.getBaseContext(), "international_phone_number", internationalNumber);
             // State 2 is set before AutomaticSMSVerification opens. That screen later moves it to
             // 3 on success or 0 on failure.
             PrefsHelper.putInt(verifyingPhoneNumber.getBaseContext(), "user_account_state", 2);
@@ -61,9 +60,9 @@ public final class SaveCountryClickListener implements View.OnClickListener {
         AppUtils.showMessageDialog(verifyingPhoneNumber, verifyingPhoneNumber.getString(R.string.NoInternetConnection), false);
     }
 
-    public SaveCountryClickListener(VerifyingPhoneNumber verifyingPhoneNumber, AlertDialog dialog, String str) {
+    public SaveCountryClickListener(VerifyingPhoneNumber verifyingPhoneNumber, AlertDialog dialog, String internationalNumber) {
         this.activity = verifyingPhoneNumber;
         this.dialog = dialog;
-        this.internationalNumber = str;
+        this.internationalNumber = internationalNumber;
     }
 }

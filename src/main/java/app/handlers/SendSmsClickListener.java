@@ -20,18 +20,17 @@ public final class SendSmsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EnterVerificationCode enterVerificationCode = this.activity;
-        String str = phoneNumber;
         // The URL gets the number with spaces and '+' removed, e.g. "+33 6 12" becomes "33612".
         // The dialog text keeps the number as typed.
-        String replace = str.replace(" ", "").trim().replace("+", "");
+        String plainNumber = phoneNumber.replace(" ", "").trim().replace("+", "");
         // The same six digits go into the SMS URL and to the Send button's listener, so both must
         // use this one value.
-        String generateRandomDigits = AppUtils.generateRandomDigits(6);
-        String buildSmsUrl = AppUtils.buildSmsUrl(enterVerificationCode.getBaseContext(), replace, generateRandomDigits);
+        String verificationCode = AppUtils.generateRandomDigits(6);
+        String smsUrl = AppUtils.buildSmsUrl(enterVerificationCode.getBaseContext(), plainNumber, verificationCode);
         AppUtils.hideKeyboard(enterVerificationCode, view);
         // Turns literal backslash-n sequences from the resource into real line breaks before the
         // HTML parse.
-        String message = enterVerificationCode.getString(R.string.BelvefenWillSendAnSMS, str).replace("\\n", "\n");
+        String message = enterVerificationCode.getString(R.string.BelvefenWillSendAnSMS, phoneNumber).replace("\\n", "\n");
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(enterVerificationCode);
         confirmationDialog.setMessage("");
         Spanned spanned = AppUtils.fromHtmlText(message);
@@ -41,12 +40,12 @@ public final class SendSmsClickListener implements View.OnClickListener {
         // Buttons are attached only after create() and show(), and both listeners get that shown
         // dialog.
         confirmationDialog.setPositiveButton(enterVerificationCode.getString(R.string.SendNow),
-                new ResendCodeClickListener(enterVerificationCode, dialog, view, buildSmsUrl, generateRandomDigits));
+                new ResendCodeClickListener(enterVerificationCode, dialog, view, smsUrl, verificationCode));
         confirmationDialog.setNegativeButton(enterVerificationCode.getString(R.string.Cancel), new CloseDialogClickListener(dialog));
     }
 
-    public SendSmsClickListener(EnterVerificationCode activity2, String phoneNumber2) {
-        this.activity = activity2;
-        this.phoneNumber = phoneNumber2;
+    public SendSmsClickListener(EnterVerificationCode activity, String phoneNumber) {
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
     }
 }

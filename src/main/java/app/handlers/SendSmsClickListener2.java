@@ -38,14 +38,14 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
         if (AppUtils.isNetworkAvailable(activity.getBaseContext())) {
 
             // Send the SMS
-            ProgressDialog alert2 = new ProgressDialog(this.view.getContext());
-            alert2.actionView.setText(activity.getString(R.string.SendingInProgress));
-            AlertDialog dialog2 = alert2.create();
-            dialog2.setCancelable(false);
-            dialog2.show();
+            ProgressDialog progressDialog = new ProgressDialog(this.view.getContext());
+            progressDialog.actionView.setText(activity.getString(R.string.SendingInProgress));
+            AlertDialog sendingDialog = progressDialog.create();
+            sendingDialog.setCancelable(false);
+            sendingDialog.show();
 
             // ** Initialize a new request
-            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
+            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, phone, new VerificationCodeResponse(activity, sendingDialog, verificationCode), new PhoneVerificationErrorListener(activity, sendingDialog));
 
             // ** Queue the request
             PrefsHelper.getRequestQueue(activity).add(stringRequest);

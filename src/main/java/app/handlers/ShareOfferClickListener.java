@@ -12,8 +12,8 @@ public final class ShareOfferClickListener implements View.OnClickListener {
 
     public final PreviewOffer activity;
 
-    public ShareOfferClickListener(PreviewOffer act) {
-        activity = act;
+    public ShareOfferClickListener(PreviewOffer previewOffer) {
+        activity = previewOffer;
     }
 
     @Override

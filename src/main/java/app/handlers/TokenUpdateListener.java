@@ -10,8 +10,8 @@ public final class TokenUpdateListener implements Response.Listener<String> {
 
     public final AccountSyncThread thread;
 
-    public TokenUpdateListener(AccountSyncThread th) {
-        thread = th;
+    public TokenUpdateListener(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class TokenUpdateTask implements Runnable {
 
     public final AccountSyncThread thread;
 
-    public TokenUpdateTask(AccountSyncThread th) {
-        thread = th;
+    public TokenUpdateTask(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override

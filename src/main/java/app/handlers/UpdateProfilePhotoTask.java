@@ -25,10 +25,10 @@ public final class UpdateProfilePhotoTask implements Runnable {
     public final ArrayList parts;
     public final Intent intent;
 
-    public UpdateProfilePhotoTask(ProfilePhotoUploadThread to, ArrayList pList, Intent i) {
-        owner = to;
-        parts = pList;
-        intent = i;
+    public UpdateProfilePhotoTask(ProfilePhotoUploadThread uploadThread, ArrayList photoParts, Intent photoIntent) {
+        owner = uploadThread;
+        parts = photoParts;
+        intent = photoIntent;
     }
 
     @Override

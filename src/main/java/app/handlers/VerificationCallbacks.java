@@ -38,23 +38,23 @@ public class VerificationCallbacks extends PhoneAuthProvider.OnVerificationState
 
 
         // ** Create an alert dialog
-        ConfirmationDialog alert2 = new ConfirmationDialog(activity);
+        ConfirmationDialog confirmationDialog = new ConfirmationDialog(activity);
 
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
 
             // ** Log exception
             Log.e("Exception:", "FirebaseAuthInvalidCredentialsException" + e);
 
-            alert2.titleView.setText(R.string.VerificationFailed);
+            confirmationDialog.titleView.setText(R.string.VerificationFailed);
             String alertMsg = activity.getResources().getString(R.string.UnableToVerifyYourPhoneNumberRightNow);
-            alert2.messageView.setText(alertMsg);
+            confirmationDialog.messageView.setText(alertMsg);
 
-            AlertDialog dialog = alert2.create();
+            AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
 
             String posButtonLabel = activity.getResources().getString(R.string.Ok);
-            alert2.setPositiveButton(posButtonLabel, new ExitDialogFinishListener(this, dialog));
+            confirmationDialog.setPositiveButton(posButtonLabel, new ExitDialogFinishListener(this, dialog));
 
 
             // ** Exceeded the maximum allowed number of requests
@@ -63,16 +63,16 @@ public class VerificationCallbacks extends PhoneAuthProvider.OnVerificationState
             // ** Log exception
             Log.e("Exception:", "FirebaseTooManyRequestsException" + e);
 
-            alert2.titleView.setText(R.string.ConsecutiveRequests);
+            confirmationDialog.titleView.setText(R.string.ConsecutiveRequests);
             String alertMsg = activity.getString(R.string.YouHaveExceededTheLimitOfPhoneNumberVerificationRequestAllowed);
-            alert2.messageView.setText(AppUtils.fromHtmlText(alertMsg));
+            confirmationDialog.messageView.setText(AppUtils.fromHtmlText(alertMsg));
 
-            AlertDialog dialog = alert2.create();
+            AlertDialog dialog = confirmationDialog.create();
             dialog.setCancelable(false);
             dialog.show();
 
             String posButtonLabel = activity.getResources().getString(R.string.Ok);
-            alert2.setPositiveButton(posButtonLabel, new CancelDialogFinishListener(this, dialog));
+            confirmationDialog.setPositiveButton(posButtonLabel, new CancelDialogFinishListener(this, dialog));
 
         } else {
             activity.timer.cancel();
@@ -104,12 +104,12 @@ public class VerificationCallbacks extends PhoneAuthProvider.OnVerificationState
 
 
     @Override
-    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
         // Save the verification id somewhere
-        PrefsHelper.putString(activity.getBaseContext(), "verification_id", s);
+        PrefsHelper.putString(activity.getBaseContext(), "verification_id", verificationId);
 
-        activity.verificationId = s;
+        activity.verificationId = verificationId;
     }
 
 }

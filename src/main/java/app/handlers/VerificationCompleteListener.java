@@ -37,7 +37,7 @@ public final class VerificationCompleteListener implements OnCompleteListener {
         automaticSMSVerification.finish();
     }
 
-    public VerificationCompleteListener(AutomaticSMSVerification activity2) {
-        this.activity = activity2;
+    public VerificationCompleteListener(AutomaticSMSVerification activity) {
+        this.activity = activity;
     }
 }

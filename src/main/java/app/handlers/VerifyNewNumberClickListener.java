@@ -25,11 +25,11 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        String old = this.activity.oldNumberInput.getText().toString().trim();
-        String getNew = this.activity.newNumberInput.getText().toString().trim();
+        String oldNumber = this.activity.oldNumberInput.getText().toString().trim();
+        String newNumber = this.activity.newNumberInput.getText().toString().trim();
         
-        boolean emptyOld = old.equals("");
-        boolean emptyNew = getNew.equals("");
+        boolean emptyOld = oldNumber.equals("");
+        boolean emptyNew = newNumber.equals("");
 
         if (emptyOld) {
             this.activity.oldNumberInput.getText().clear();
@@ -38,7 +38,7 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
             this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
             
             this.activity.errorMsgView1.setVisibility(View.VISIBLE);
-        } else if (old.length() != 8) {
+        } else if (oldNumber.length() != 8) {
             this.activity.oldNumberInput.requestFocus();
             
             this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
@@ -51,7 +51,7 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
             this.activity.errorMsgView2.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
             
             this.activity.errorMsgView2.setVisibility(View.VISIBLE);
-        } else if (getNew.length() != 8) {
+        } else if (newNumber.length() != 8) {
             this.activity.newNumberInput.requestFocus();
             
             this.activity.errorMsgView2.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
@@ -67,11 +67,11 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
 
             try {
                 
-                Phonenumber.PhoneNumber p1 = phoneUtil.parse(old, "GA");
-                boolean     givenIsValid = phoneUtil.isValidNumber(p1);
+                Phonenumber.PhoneNumber oldPhoneNumber = phoneUtil.parse(oldNumber, "GA");
+                boolean     givenIsValid = phoneUtil.isValidNumber(oldPhoneNumber);
                 
-                Phonenumber.PhoneNumber p2 = phoneUtil.parse(getNew, "GA");
-                boolean     newIsValid   = phoneUtil.isValidNumber(p2);
+                Phonenumber.PhoneNumber newPhoneNumber = phoneUtil.parse(newNumber, "GA");
+                boolean     newIsValid   = phoneUtil.isValidNumber(newPhoneNumber);
 
                 if (!givenIsValid) {
                     this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
@@ -83,10 +83,10 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                     this.activity.newNumberInput.requestFocus();
                 } else {
                     
-                    String intlOld = phoneUtil.format(p1, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                    String intlOld = phoneUtil.format(oldPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                     
-                    String intlNew = phoneUtil.format(p2, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                    String intlNew = phoneUtil.format(newPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                     
                     AppUtils.hideKeyboard(this.activity.getBaseContext(), view);

@@ -36,11 +36,11 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
                 // Parsed with the fixed region "GA".
-                Phonenumber.PhoneNumber parse = phoneUtil.parse(phoneNumber, "GA");
-                if (phoneUtil.isValidNumber(parse)) {
+                Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, "GA");
+                if (phoneUtil.isValidNumber(parsedNumber)) {
                     // The international form is shown in the dialog and stored later by
                     // SaveCountryClickListener.
-                    String formattedNumber = phoneUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                    String formattedNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     AppUtils.hideKeyboard(verifyingPhoneNumber.getBaseContext(), view);
                     AppUtils.hideKeyboard(verifyingPhoneNumber, view);
                     String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, formattedNumber).replace("\\n", "\n");
