@@ -23,32 +23,32 @@ public final class OffersSyncCallback implements Response.Listener<String> {
         // indicator in this branch; the else below still stops the indicator.
         if (!response.equals("error")) {
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                JSONArray jSONArray = jSONObject.getJSONArray("views_count");
-                for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject json = new JSONObject(response);
+                JSONArray viewCounts = json.getJSONArray("views_count");
+                for (int i = 0; i < viewCounts.length(); i++) {
                     // A bad entry is skipped alone, and the remaining entries still apply.
                     try {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String jobId = jSONObject2.getString("job_id");
-                        int parseInt = Integer.parseInt(jSONObject2.getString("views_count"));
+                        JSONObject countEntry = viewCounts.getJSONObject(i);
+                        String jobId = countEntry.getString("job_id");
+                        int viewsCount = Integer.parseInt(countEntry.getString("views_count"));
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("views_count", parseInt);
+                        contentValues.put("views_count", viewsCount);
                         // The server's job_id is matched against the local offer_id column.
                         myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues, "offer_id=?", new String[]{jobId});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                JSONArray jSONArray2 = jSONObject.getJSONArray("offer_status");
-                for (int i = 0; i < jSONArray2.length(); i++) {
+                JSONArray statusEntries = json.getJSONArray("offer_status");
+                for (int i = 0; i < statusEntries.length(); i++) {
                     try {
-                        JSONObject jSONObject3 = jSONArray2.getJSONObject(i);
+                        JSONObject statusEntry = statusEntries.getJSONObject(i);
                         // Status entries name the offer by "id", not job_id.
-                        String offerId = jSONObject3.getString("id");
-                        int parseInt2 = Integer.parseInt(jSONObject3.getString("status"));
-                        ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("status", parseInt2);
-                        myOffers.getContentResolver().update(OffersProvider.offersUri, contentValues2, "offer_id=?", new String[]{offerId});
+                        String offerId = statusEntry.getString("id");
+                        int status = Integer.parseInt(statusEntry.getString("status"));
+                        ContentValues statusValues = new ContentValues();
+                        statusValues.put("status", status);
+                        myOffers.getContentResolver().update(OffersProvider.offersUri, statusValues, "offer_id=?", new String[]{offerId});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

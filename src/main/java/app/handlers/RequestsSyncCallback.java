@@ -24,32 +24,32 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
         // indicator in this branch; the else below still stops the indicator.
         if (!response.equals("error")) {
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                JSONArray jSONArray = jSONObject.getJSONArray("views_count");
-                for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject json = new JSONObject(response);
+                JSONArray viewCounts = json.getJSONArray("views_count");
+                for (int i = 0; i < viewCounts.length(); i++) {
                     // A bad entry is skipped alone, and the remaining entries still apply.
                     try {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String requestId = jSONObject2.getString("request_id");
-                        int parseInt = Integer.parseInt(jSONObject2.getString("views_count"));
+                        JSONObject countEntry = viewCounts.getJSONObject(i);
+                        String requestId = countEntry.getString("request_id");
+                        int viewsCount = Integer.parseInt(countEntry.getString("views_count"));
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("views_count", parseInt);
+                        contentValues.put("views_count", viewsCount);
                         // Both arrays are matched on the local request_id column.
                         requestsLoadThread.activity.getContentResolver().update(OffersProvider.requestsUri, contentValues, "request_id=?", new String[]{requestId});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                JSONArray jSONArray2 = jSONObject.getJSONArray("request_status");
-                for (int i = 0; i < jSONArray2.length(); i++) {
+                JSONArray statusEntries = json.getJSONArray("request_status");
+                for (int i = 0; i < statusEntries.length(); i++) {
                     try {
-                        JSONObject jSONObject3 = jSONArray2.getJSONObject(i);
+                        JSONObject statusEntry = statusEntries.getJSONObject(i);
                         // Status entries name the request by "id", not request_id.
-                        String statusRequestId = jSONObject3.getString("id");
-                        int parseInt2 = Integer.parseInt(jSONObject3.getString("status"));
-                        ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("status", parseInt2);
-                        requestsLoadThread.activity.getContentResolver().update(OffersProvider.requestsUri, contentValues2, "request_id=?", new String[]{statusRequestId});
+                        String statusRequestId = statusEntry.getString("id");
+                        int status = Integer.parseInt(statusEntry.getString("status"));
+                        ContentValues statusValues = new ContentValues();
+                        statusValues.put("status", status);
+                        requestsLoadThread.activity.getContentResolver().update(OffersProvider.requestsUri, statusValues, "request_id=?", new String[]{statusRequestId});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
