@@ -5,17 +5,17 @@ import com.belvefen.ui.PreviewRequest;
 public class MessageDisplayThread extends Thread {
 
     public final PreviewRequest request;
-    public final String message;
+    public final String requestId;
 
-    public MessageDisplayThread(PreviewRequest request, String message) {
+    public MessageDisplayThread(PreviewRequest request, String requestId) {
         this.request = request;
-        this.message = message;
+        this.requestId = requestId;
     }
 
     @Override
     public void run() {
 
-        request.runOnUiThread(new AddViewsTask(this, message));
+        request.runOnUiThread(new AddViewsTask(this, requestId));
     }
 
 }

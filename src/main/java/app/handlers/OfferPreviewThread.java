@@ -7,15 +7,15 @@ import com.belvefen.ui.PreviewOffer;
  */
 public class OfferPreviewThread extends Thread {
     public final PreviewOffer offer;
-    public final String title;
+    public final String offerId;
 
     public OfferPreviewThread(PreviewOffer offerPreview, String offerId) {
         this.offer = offerPreview;
-        this.title = offerId;
+        this.offerId = offerId;
     }
 
     @Override
     public void run() {
-        this.offer.runOnUiThread(new AddOfferViewsTask(this, this.title));
+        this.offer.runOnUiThread(new AddOfferViewsTask(this, this.offerId));
     }
 }

@@ -12,13 +12,13 @@ import com.android.volley.Response;
  * POST request carrying the request id and the current user's id.
  */
 public class RequestIdPostRequest extends StringRequest {
-    public final MessageDisplayThread request;
-    public final String string;
+    public final MessageDisplayThread host;
+    public final String requestId;
 
     public RequestIdPostRequest(MessageDisplayThread host, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String requestId) {
         super(method, url, responseListener, errorListener);
-        this.request = host;
-        this.string = requestId;
+        this.host = host;
+        this.requestId = requestId;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class RequestIdPostRequest extends StringRequest {
         // Hashtable rejects null, so a null request id or user id throws here instead of being
         // sent.
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("request_id", this.string);
-        params.put("user_id", AppUtils.getUserId(this.request.request.getBaseContext()));
+        params.put("request_id", this.requestId);
+        params.put("user_id", AppUtils.getUserId(this.host.request.getBaseContext()));
         return params;
     }
 }

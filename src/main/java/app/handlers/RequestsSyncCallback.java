@@ -11,15 +11,15 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 /**
- * Merges the server's view counts and statuses into the local requests. The activity field holds
+ * Merges the server's view counts and statuses into the local requests. The loadThread field holds
  * the thread, and MyRequests is reached through it.
  */
 public final class RequestsSyncCallback implements Response.Listener<String> {
-    public final RequestsLoadThread activity;
+    public final RequestsLoadThread loadThread;
 
     @Override
     public final void onResponse(String response) {
-        RequestsLoadThread requestsLoadThread = this.activity;
+        RequestsLoadThread requestsLoadThread = this.loadThread;
         // An "error" reply skips everything, including the reload and stopping the refresh
         // indicator in this branch; the else below still stops the indicator.
         if (!response.equals("error")) {
@@ -66,6 +66,6 @@ public final class RequestsSyncCallback implements Response.Listener<String> {
     }
 
     public RequestsSyncCallback(RequestsLoadThread requestsLoadThread) {
-        this.activity = requestsLoadThread;
+        this.loadThread = requestsLoadThread;
     }
 }

@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 
 /** Retry policy that stops the refresh indicator of the screen on each retry. */
 public class ScreenRetryPolicy implements RetryPolicy {
-    public final RequestsLoadThread screen;
+    public final RequestsLoadThread loadThread;
 
-    public ScreenRetryPolicy(RequestsLoadThread screen) {
-        this.screen = screen;
+    public ScreenRetryPolicy(RequestsLoadThread loadThread) {
+        this.loadThread = loadThread;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class ScreenRetryPolicy implements RetryPolicy {
 
     @Override
     public void retry(VolleyError error) throws VolleyError {
-        screen.activity.runOnUiThread(() -> {
-            screen.activity.refreshLayout.setRefreshing(false);
+        loadThread.activity.runOnUiThread(() -> {
+            loadThread.activity.refreshLayout.setRefreshing(false);
         });
         throw error;
     }

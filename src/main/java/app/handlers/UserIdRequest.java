@@ -9,17 +9,17 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 public class UserIdRequest extends StringRequest {
-    public final RequestsLoadThread screen;
+    public final RequestsLoadThread loadThread;
 
-    public UserIdRequest(RequestsLoadThread screen, int method, String url, Response.Listener<String> listener, Response.ErrorListener callback) {
+    public UserIdRequest(RequestsLoadThread loadThread, int method, String url, Response.Listener<String> listener, Response.ErrorListener callback) {
         super(method, url, listener, callback);
-        this.screen = screen;
+        this.loadThread = loadThread;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<>();
-        params.put("user_id", AppUtils.getUserId(screen.activity.context));
+        params.put("user_id", AppUtils.getUserId(loadThread.activity.context));
         return params;
     }
 }

@@ -5,22 +5,22 @@ import com.android.volley.Request;
 
 final public class ViewCountUpdater implements Runnable {
 
-    public final RequestsLoadThread activity;
+    public final RequestsLoadThread loadThread;
 
-    public ViewCountUpdater(RequestsLoadThread activity) {
-        this.activity = activity;
+    public ViewCountUpdater(RequestsLoadThread loadThread) {
+        this.loadThread = loadThread;
     }
 
     @Override
     public final void run(){
-        Request stringRequest = new UserIdRequest(activity, Request.Method.POST, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
-                new RequestsSyncCallback(activity), new RefreshStopCallback(activity));
+        Request stringRequest = new UserIdRequest(loadThread, Request.Method.POST, "https://app-backend.example/app_api_v8/updateMyRequestsViews.php",
+                new RequestsSyncCallback(loadThread), new RefreshStopCallback(loadThread));
 
         // Don't cache the request and use a custom retry policy :
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new ScreenRetryPolicy(activity));
+        stringRequest.setRetryPolicy(new ScreenRetryPolicy(loadThread));
 
-        PrefsHelper.getRequestQueue(activity.activity).add(stringRequest);
+        PrefsHelper.getRequestQueue(loadThread.activity).add(stringRequest);
     }
 
 }
