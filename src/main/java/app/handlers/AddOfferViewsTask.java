@@ -34,7 +34,7 @@ public final class AddOfferViewsTask implements Runnable {
                     offerId
             );
             stringRequest.setShouldCache(false);
-            stringRequest.setRetryPolicy(new RequestRetryPolicy2(owner));
+            stringRequest.setRetryPolicy(new OfferViewsRetryPolicy(owner));
             PrefsHelper.getRequestQueue(owner.offer).add(stringRequest);
         }
     }

@@ -5,10 +5,10 @@ import app.prefs.PrefsHelper;
 import com.android.volley.Request;
 
 public final class AddViewsTask implements Runnable {
-    public final MessageDisplayThread host;
+    public final PreviewRequestThread host;
     public final String requestId;
 
-    public AddViewsTask(MessageDisplayThread host, String requestId) {
+    public AddViewsTask(PreviewRequestThread host, String requestId) {
         this.host = host;
         this.requestId = requestId;
     }

@@ -40,8 +40,8 @@ final public class ConfirmNumberClickListener implements View.OnClickListener{
 
 
         // Handle click events :
-        confirmationDialog.setPositiveButton(activity.getString(R.string.SendNow), new SendSmsClickListener2(activity, dialog, view, smsUrl, verificationCode));
-        confirmationDialog.setNegativeButton(activity.getString(R.string.Cancel),new DialogDismissListener2(dialog));
+        confirmationDialog.setPositiveButton(activity.getString(R.string.SendNow), new SendNewNumberSmsClickListener(activity, dialog, view, smsUrl, verificationCode));
+        confirmationDialog.setNegativeButton(activity.getString(R.string.Cancel),new CancelSmsClickListener(dialog));
 
     }
 

@@ -12,10 +12,10 @@ import com.android.volley.Response;
  * POST request carrying the request id and the current user's id.
  */
 public class RequestIdPostRequest extends StringRequest {
-    public final MessageDisplayThread host;
+    public final PreviewRequestThread host;
     public final String requestId;
 
-    public RequestIdPostRequest(MessageDisplayThread host, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String requestId) {
+    public RequestIdPostRequest(PreviewRequestThread host, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String requestId) {
         super(method, url, responseListener, errorListener);
         this.host = host;
         this.requestId = requestId;

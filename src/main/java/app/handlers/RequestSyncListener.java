@@ -10,11 +10,11 @@ import com.android.volley.Response;
 
 public final class RequestSyncListener implements Response.Listener<String> {
     
-    public final MessageDisplayThread host;
+    public final PreviewRequestThread host;
     public final String                requestId;
 
     
-    public RequestSyncListener(MessageDisplayThread host, String requestId) {
+    public RequestSyncListener(PreviewRequestThread host, String requestId) {
         this.host      = host;
         this.requestId = requestId;
     }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 public class TimeoutRetryPolicy implements RetryPolicy {
 
-    public TimeoutRetryPolicy(MessageDisplayThread requestThread) {
+    public TimeoutRetryPolicy(PreviewRequestThread requestThread) {
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.click.DebouncedClickListener;
 import app.db.DataMapper;
 import app.db.DatabaseHelper;
 import app.handlers.ExpandPanelClickListener;
-import app.handlers.MessageDisplayThread;
+import app.handlers.PreviewRequestThread;
 import app.handlers.PanelToggleListener;
 import app.handlers.PreviewCloseListener;
 import app.res.model.Request;
@@ -452,7 +452,7 @@ public class PreviewRequest extends AppCompatActivity {
 	/**
 	 * Called again on every navigation step, so each optional section sets its visibility both
 	 * ways. Otherwise fields from the previous request would stay visible. It also writes to the
-	 * provider and may start a MessageDisplayThread.
+	 * provider and may start a PreviewRequestThread.
 	 */
 	public final void bindRequest(Request request) {
 		String requestId = request.id;
@@ -598,7 +598,7 @@ public class PreviewRequest extends AppCompatActivity {
 		// therefore starts another thread.
 		if (sent == 0) {
 			if (!userId.equals(currentUserId)) { // if own request - no action needed
-				new MessageDisplayThread(this, requestId).start();
+				new PreviewRequestThread(this, requestId).start();
 			}
 		}
 	}

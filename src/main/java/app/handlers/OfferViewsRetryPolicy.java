@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 /**
  * The constructor argument is not kept. Every instance returns the same fixed values.
  */
-public class RequestRetryPolicy2 implements RetryPolicy {
-    public RequestRetryPolicy2(OfferPreviewThread offerPreviewThread) {
+public class OfferViewsRetryPolicy implements RetryPolicy {
+    public OfferViewsRetryPolicy(OfferPreviewThread offerPreviewThread) {
     }
 
     @Override

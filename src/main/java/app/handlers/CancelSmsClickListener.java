@@ -3,11 +3,11 @@ package app.handlers;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
-final public class DialogDismissListener2 implements View.OnClickListener{
+final public class CancelSmsClickListener implements View.OnClickListener{
 
     public final AlertDialog dialog;
 
-    public DialogDismissListener2(AlertDialog dialog) {
+    public CancelSmsClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

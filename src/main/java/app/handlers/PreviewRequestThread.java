@@ -2,12 +2,12 @@ package app.handlers;
 
 import com.belvefen.ui.PreviewRequest;
 
-public class MessageDisplayThread extends Thread {
+public class PreviewRequestThread extends Thread {
 
     public final PreviewRequest request;
     public final String requestId;
 
-    public MessageDisplayThread(PreviewRequest request, String requestId) {
+    public PreviewRequestThread(PreviewRequest request, String requestId) {
         this.request = request;
         this.requestId = requestId;
     }

@@ -12,7 +12,7 @@ import app.prefs.PrefsHelper;
 import androidx.appcompat.app.AlertDialog;
 import com.android.volley.Request;
 
-final public class SendSmsClickListener2 implements View.OnClickListener{
+final public class SendNewNumberSmsClickListener implements View.OnClickListener{
 
     public final String phone;
     public final String verificationCode;
@@ -22,7 +22,7 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
     public final ChangeNumberConfirmation activity;
 
 
-    public SendSmsClickListener2(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String phone, String verificationCode) {
+    public SendNewNumberSmsClickListener(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String phone, String verificationCode) {
         this.activity = activity;
         this.dialog = dialog;
         this.view = view;
