@@ -2,38 +2,29 @@ package app.handlers;
 
 import android.widget.Toast;
 
-import com.android.volley.RetryPolicy;
-import com.android.volley.VolleyError;
 import com.belvefen.R;
 import com.belvefen.ui.SelectCurrentCity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import androidx.appcompat.app.AlertDialog;
 
-public class CityUpdateErrorListener implements RetryPolicy {
-    public final SelectCurrentCity.UpdateCityClickListener cityTask;
-    public final AlertDialog progressDialog;
+/**
+ * On a failed city save, closes the progress dialog and tells the user. The stored city is
+ * unchanged.
+ */
+public final class CityUpdateErrorListener implements Response.ErrorListener {
 
-    public CityUpdateErrorListener(SelectCurrentCity.UpdateCityClickListener cityTask, AlertDialog progressDialog) {
-        this.cityTask = cityTask;
-        this.progressDialog = progressDialog;
+    public final SelectCurrentCity.UpdateCityClickListener owner;
+    public final AlertDialog dialog;
+
+    public CityUpdateErrorListener(SelectCurrentCity.UpdateCityClickListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override
-    public void retry(VolleyError error) throws VolleyError {
-        cityTask.outer.runOnUiThread(() -> {
-            progressDialog.dismiss();
-            Toast.makeText(cityTask.outer.getBaseContext(), cityTask.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
-        });
-        throw error;
+    public final void onErrorResponse(VolleyError error) {
+        dialog.dismiss();
+        Toast.makeText(owner.outer.getBaseContext(), owner.outer.getString(R.string.CantUpdateCurrentCityRightNow), Toast.LENGTH_SHORT).show();
     }
-
-    @Override
-    public int getCurrentTimeout() {
-        return 10000;
-    }
-
-    @Override
-    public int getCurrentRetryCount() {
-        return 10;
-    }
-
 }

@@ -18,9 +18,9 @@ public final class CityUpdateTask implements Runnable {
     public final void run() {
         // Both result listeners and the error listener get the same host and dialog, so each
         // outcome can reach that dialog.
-        Request request = new ProfileUpdateRequest(host, Request.Method.POST, "https://api.example/app_api_v8/UpdateCityAndProfession.php", new CityUpdateListener(host, dialog), new CityUpdateErrorListener2(host, dialog));
+        Request request = new ProfileUpdateRequest(host, Request.Method.POST, "https://api.example/app_api_v8/UpdateCityAndProfession.php", new CityUpdateListener(host, dialog), new CityUpdateErrorListener(host, dialog));
         request.setShouldCache(false);
-        request.setRetryPolicy(new CityUpdateErrorListener(host, dialog));
+        request.setRetryPolicy(new CityUpdateRetryPolicy(host, dialog));
         // The request goes to the queue built from the host's outer base context.
         PrefsHelper.getRequestQueue(host.outer.getBaseContext()).add(request);
     }
