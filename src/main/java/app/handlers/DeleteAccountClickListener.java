@@ -44,12 +44,12 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                     Request.Method.POST,
                     "https://api.example/app_api_v8/deactivate_account.php",
                     new DeleteAccountListener(owner, waitDialog),
-                    new DeleteAccountErrorListener2(owner, waitDialog)
+                    new DeleteAccountErrorListener(owner, waitDialog)
             );
             deleteRequest.setShouldCache(false);
             // This listener gets the same progress dialog as the response and error listeners, so
             // any of them can close it.
-            deleteRequest.setRetryPolicy(new DeleteAccountErrorListener(owner, waitDialog));
+            deleteRequest.setRetryPolicy(new DeleteAccountRetryPolicy(owner, waitDialog));
             PrefsHelper.getRequestQueue(owner.activity.getBaseContext()).add(deleteRequest);
         } else {
             Activity activity = owner.activity;

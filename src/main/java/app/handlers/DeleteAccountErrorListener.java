@@ -4,45 +4,26 @@ import android.widget.Toast;
 
 import com.belvefen.R;
 import com.belvefen.ui.DeleteMyAccount;
-import com.android.volley.RetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import androidx.appcompat.app.AlertDialog;
 
-/*
-|-------------------------------------------------------------------------------
-| Delete Account Error LISTENER
-|-------------------------------------------------------------------------------
-|
-|
-*/
-public class DeleteAccountErrorListener implements RetryPolicy {
+/**
+ * On request failure, closes the progress dialog and tells the user. Local data is left untouched.
+ */
+public final class DeleteAccountErrorListener implements Response.ErrorListener {
 
     public final DeleteMyAccount.DeleteButtonListener owner;
     public final AlertDialog dialog;
 
-    public DeleteAccountErrorListener(DeleteMyAccount.DeleteButtonListener owner, AlertDialog dialog) {
-        this.owner = owner;
-        this.dialog = dialog;
+    public DeleteAccountErrorListener(DeleteMyAccount.DeleteButtonListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override
-    public int getCurrentTimeout() {
-        return 10000;
-    }
-
-    @Override
-    public int getCurrentRetryCount() {
-        return 10000;
-    }
-
-    @Override
-    public void retry(VolleyError error) throws VolleyError {
-
-        owner.activity.runOnUiThread(() -> {
-            dialog.dismiss();
-            Toast.makeText(owner.activity.getBaseContext(),
-                    owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
-        });
-        throw error;
+    public final void onErrorResponse(VolleyError error) {
+        dialog.dismiss();
+        Toast.makeText(owner.activity.getBaseContext(), owner.activity.getString(R.string.UnableToDeleteYourAccountRightNow), Toast.LENGTH_LONG).show();
     }
 }
