@@ -24,7 +24,7 @@ public final class PhotoOptionsClick implements View.OnClickListener {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_upload_photo_dialog);
             dialog.show();
-            dialog.findViewById(R.id.btnUploadFromGallery).setOnClickListener(new ProfileExitClickListener(profileInfo, dialog));
+            dialog.findViewById(R.id.btnUploadFromGallery).setOnClickListener(new UploadFromGalleryClickListener(profileInfo, dialog));
             dialog.findViewById(R.id.btnDeleteCurrentPhoto).setOnClickListener(new DeletePhotoClick(profileInfo, dialog));
         } else {
             ImagePicker.pickImage(profileInfo);

@@ -7,12 +7,12 @@ import com.belvefen.ui.ProfileInfo;
 
 import app.ui.ImagePicker;
 
-final public class ProfileExitClickListener implements View.OnClickListener{
+final public class UploadFromGalleryClickListener implements View.OnClickListener{
 
     public final ProfileInfo activity;
     public final Dialog dialog;
 
-    public ProfileExitClickListener(ProfileInfo activity, Dialog dialog) {
+    public UploadFromGalleryClickListener(ProfileInfo activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
