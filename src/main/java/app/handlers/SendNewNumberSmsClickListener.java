@@ -14,7 +14,7 @@ import com.android.volley.Request;
 
 final public class SendNewNumberSmsClickListener implements View.OnClickListener{
 
-    public final String phone;
+    public final String smsUrl;
     public final String verificationCode;
     public final View view;
     public final AlertDialog dialog;
@@ -22,11 +22,11 @@ final public class SendNewNumberSmsClickListener implements View.OnClickListener
     public final ChangeNumberConfirmation activity;
 
 
-    public SendNewNumberSmsClickListener(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String phone, String verificationCode) {
+    public SendNewNumberSmsClickListener(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String smsUrl, String verificationCode) {
         this.activity = activity;
         this.dialog = dialog;
         this.view = view;
-        this.phone = phone;
+        this.smsUrl = smsUrl;
         this.verificationCode = verificationCode;
     }
 
@@ -45,7 +45,7 @@ final public class SendNewNumberSmsClickListener implements View.OnClickListener
             sendingDialog.show();
 
             // ** Initialize a new request
-            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, phone, new VerificationCodeResponse(activity, sendingDialog, verificationCode), new PhoneVerificationErrorListener(activity, sendingDialog));
+            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, smsUrl, new VerificationCodeResponse(activity, sendingDialog, verificationCode), new PhoneVerificationErrorListener(activity, sendingDialog));
 
             // ** Queue the request
             PrefsHelper.getRequestQueue(activity).add(stringRequest);
