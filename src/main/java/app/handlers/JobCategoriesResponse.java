@@ -18,8 +18,8 @@ public final class JobCategoriesResponse implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(Object reply) {
+        String response = (String) reply;
         if (!response.equals("") && !response.equals("error")) {
             try {
                 JSONArray groups = new JSONObject(response).getJSONArray("my_groups");
@@ -39,8 +39,8 @@ public final class JobCategoriesResponse implements Response.Listener {
                 }
                 categories.groupsAdapter.notifyDataSetChanged();
                 categories.groupsList.hideShimmerAdapter();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
             }
         }
     }

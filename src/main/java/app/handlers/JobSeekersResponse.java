@@ -18,8 +18,8 @@ public final class JobSeekersResponse implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(Object reply) {
+        String response = (String) reply;
         if (!response.equals("") && !response.equals("error")) {
             try {
                 JSONArray seekerEntries = new JSONObject(response).getJSONArray("job_seekers");

@@ -31,11 +31,11 @@ public class ProfileUpdateRequest extends StringRequest {
         params.put("user_id", AppUtils.getUserId(cityTask.outer.getBaseContext()));
         params.put("city_id", String.valueOf(cityTask.outer.cityId));
         params.put("professional_status", AppUtils.urlEncode(cityTask.outer.getString(R.string.DefaultProfession)));
-        Bitmap loadProfileBitmap = AppUtils.loadProfileBitmap(cityTask.outer.getBaseContext());
-        if (loadProfileBitmap == null) {
+        Bitmap profileBitmap = AppUtils.loadProfileBitmap(cityTask.outer.getBaseContext());
+        if (profileBitmap == null) {
             profileThumbnail = "";
         } else {
-            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(loadProfileBitmap, 100, 100);
+            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(profileBitmap, 100, 100);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             profileThumbnail = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
