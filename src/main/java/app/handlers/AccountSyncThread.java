@@ -4,11 +4,10 @@ import com.belvefen.ui.MainActivity;
 
 public class AccountSyncThread extends Thread {
 
-    public static final int OK_STATUS = 0;
     public final MainActivity activity;
 
-    public AccountSyncThread(MainActivity act) {
-        activity = act;
+    public AccountSyncThread(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

@@ -18,13 +18,12 @@ public final class AccountVerificationListener implements Response.Listener<Stri
 
     public final AccountSyncThread thread;
 
-    public AccountVerificationListener(AccountSyncThread th) {
-        thread = th;
+    public AccountVerificationListener(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         // An "error" reply skips the check and goes straight to the offer refresh.
         if (response.equals("error")) {
             thread.activity.scheduleOfferRefresh();

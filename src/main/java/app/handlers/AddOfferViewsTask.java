@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.android.volley.Request;
+
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 
@@ -12,9 +14,9 @@ public final class AddOfferViewsTask implements Runnable {
     public final OfferPreviewThread owner;
     public final String offerId;
 
-    public AddOfferViewsTask(OfferPreviewThread to, String offer) {
-        owner = to;
-        offerId = offer;
+    public AddOfferViewsTask(OfferPreviewThread previewThread, String id) {
+        owner = previewThread;
+        offerId = id;
     }
 
     @Override
@@ -25,14 +27,14 @@ public final class AddOfferViewsTask implements Runnable {
             // by IgnoreOfferErrorListener.
             OfferDetailsRequest stringRequest = new OfferDetailsRequest(
                     owner,
-                    1,
+                    Request.Method.POST,
                     "https://api.example/app_api_v8/addOfferViews.php",
                     new OfferSyncListener(owner, offerId),
                     IgnoreOfferErrorListener.instance,
                     offerId
             );
             stringRequest.setShouldCache(false);
-            stringRequest.setRetryPolicy(new RequestRetryPolicy2(owner));
+            stringRequest.setRetryPolicy(new OfferViewsRetryPolicy(owner));
             PrefsHelper.getRequestQueue(owner.offer).add(stringRequest);
         }
     }

@@ -17,14 +17,13 @@ public final class CityUpdateListener implements Response.Listener<String> {
     public final SelectCurrentCity.UpdateCityClickListener owner;
     public final AlertDialog dialog;
 
-    public CityUpdateListener(SelectCurrentCity.UpdateCityClickListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public CityUpdateListener(SelectCurrentCity.UpdateCityClickListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         // City id and name are stored only on "ok", and then the professional statuses are
         // rebuilt.
         if (response.equals("ok")) {

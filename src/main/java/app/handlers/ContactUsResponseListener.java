@@ -14,13 +14,12 @@ public final class ContactUsResponseListener implements Response.Listener<String
 
     public final ContactUs activity;
 
-    public ContactUsResponseListener(ContactUs act) {
-        activity = act;
+    public ContactUsResponseListener(ContactUs contactUs) {
+        activity = contactUs;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             activity.finish();
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.YourMessageWasSentSuccessfully), Toast.LENGTH_LONG).show();

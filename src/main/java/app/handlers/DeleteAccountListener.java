@@ -30,14 +30,13 @@ public final class DeleteAccountListener implements Response.Listener<String> {
     public final DeleteMyAccount.DeleteButtonListener owner;
     public final AlertDialog dialog;
 
-    public DeleteAccountListener(DeleteMyAccount.DeleteButtonListener to, AlertDialog dlg) {
-        owner = to;
-        dialog = dlg;
+    public DeleteAccountListener(DeleteMyAccount.DeleteButtonListener buttonListener, AlertDialog progressDialog) {
+        owner = buttonListener;
+        dialog = progressDialog;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             // delete db data
             Activity activity = owner.activity;

@@ -11,17 +11,17 @@ public class HideProfilePhotoLoader implements RetryPolicy {
 
    public final ProfilePhoto photo;
 
-   public HideProfilePhotoLoader(ProfilePhoto p){
-       photo = p;
+   public HideProfilePhotoLoader(ProfilePhoto profilePhoto){
+       photo = profilePhoto;
    }
 
 
     @Override
-    public void retry(VolleyError response) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         photo.runOnUiThread(() -> {
             photo.loadingLayout.setVisibility(View.GONE);
         });
-        throw response;
+        throw error;
     }
 
     @Override

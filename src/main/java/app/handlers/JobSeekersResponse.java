@@ -18,13 +18,13 @@ public final class JobSeekersResponse implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(Object reply) {
+        String response = (String) reply;
         if (!response.equals("") && !response.equals("error")) {
             try {
-                JSONArray seekers = new JSONObject(response).getJSONArray("job_seekers");
-                for (int i = 0; i < seekers.length(); i++) {
-                    UserProfile profile = DataMapper.profileFromJson(seekers.getJSONObject(i));
+                JSONArray seekerEntries = new JSONObject(response).getJSONArray("job_seekers");
+                for (int i = 0; i < seekerEntries.length(); i++) {
+                    UserProfile profile = DataMapper.profileFromJson(seekerEntries.getJSONObject(i));
                     this.seekers.seekers.add(profile);
                 }
                 this.seekers.seekersAdapter.notifyDataSetChanged();

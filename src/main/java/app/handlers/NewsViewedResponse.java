@@ -20,12 +20,10 @@ public final class NewsViewedResponse implements Response.Listener {
     //when the server confirms the view, mark the news item as synced
     @Override
     public final void onResponse(Object response) {
-        PreviewNewsThread newsHost = this.newsHost;
-        String newsId = this.newsId;
         String result = (String) response;
         if (result.equals("ok")) {
             ContentValues values = new ContentValues();
-            values.put("is_sync", Integer.valueOf(1));
+            values.put("is_sync", 1);
             ContentResolver contentResolver = newsHost.news.getContentResolver();
             Uri newsUri = OffersProvider.newsUri;
             String[] selectionArgs = new String[1];

@@ -6,17 +6,16 @@ import com.belvefen.ui.PreviewOffer;
  * Does no work off the UI thread. run only posts AddOfferViewsTask back to the UI thread.
  */
 public class OfferPreviewThread extends Thread {
-    public static final int DEFAULT_PRIORITY = 0;
     public final PreviewOffer offer;
-    public final String title;
+    public final String offerId;
 
-    public OfferPreviewThread(PreviewOffer offerPreview, String str) {
+    public OfferPreviewThread(PreviewOffer offerPreview, String offerId) {
         this.offer = offerPreview;
-        this.title = str;
+        this.offerId = offerId;
     }
 
     @Override
     public void run() {
-        this.offer.runOnUiThread(new AddOfferViewsTask(this, this.title));
+        this.offer.runOnUiThread(new AddOfferViewsTask(this, this.offerId));
     }
 }

@@ -13,14 +13,13 @@ public final class OfferSyncListener implements Response.Listener<String> {
     public final OfferPreviewThread owner;
     public final String offerId;
 
-    public OfferSyncListener(OfferPreviewThread to, String offer) {
-        owner = to;
-        offerId = offer;
+    public OfferSyncListener(OfferPreviewThread previewThread, String id) {
+        owner = previewThread;
+        offerId = id;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok")) {
             ContentValues userValues = new ContentValues();
             userValues.put("is_sync", 1);

@@ -11,7 +11,6 @@ import app.jobs.ui.ProfessionalStatusAdapter;
 import java.util.List;
 import com.android.volley.Response;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Applies a professional status change after the server replies.
@@ -23,22 +22,20 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
     public final String statusName;
 
     @Override
-    public final void onResponse(String obj) {
-        String str = (String) obj;
+    public final void onResponse(String response) {
         ProfessionalStatus professionalStatus = this.activity;
         int statusId = this.professionalStatusId;
         String name = this.statusName;
-        AppCompatDialog dialog = this.dialog;
         // Only an "ok" reply changes the database. The text, sound and dismiss below run for every
         // reply.
-        if (str.equals("ok")) {
+        if (response.equals("ok")) {
             // statusId -1 means the status is new and is inserted by name. Any other id marks that
             // existing row as current.
             if (statusId != -1) {
                 DatabaseHelper databaseHelper = professionalStatus.databaseHelper;
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("is_current", Integer.valueOf(1));
+                contentValues.put("is_current", 1);
                 // clearCurrentStatus runs before the update, so the row set to is_current 1 here
                 // comes after it and is not undone by it.
                 databaseHelper.clearCurrentStatus();
@@ -49,10 +46,10 @@ public final class ProfessionalStatusSaveCallback implements Response.Listener<S
             }
             // The activity and the adapter must share the same reloaded list before the adapter is
             // notified.
-            List loadStatuses = professionalStatus.loadStatuses();
-            professionalStatus.statuses = loadStatuses;
+            List statuses = professionalStatus.loadStatuses();
+            professionalStatus.statuses = statuses;
             ProfessionalStatusAdapter professionalStatusAdapter = professionalStatus.statusAdapter;
-            professionalStatusAdapter.statuses = loadStatuses;
+            professionalStatusAdapter.statuses = statuses;
             professionalStatusAdapter.notifyDataSetChanged();
         }
         professionalStatus.statusText.setText(professionalStatus.databaseHelper.getCurrentProfessionalStatus());

@@ -18,13 +18,12 @@ public final class ProfilePhotoDeleteListener implements Response.Listener<Strin
 
     public final ProfilePhoto profilePhoto;
 
-    public ProfilePhotoDeleteListener(ProfilePhoto pp) {
-        profilePhoto = pp;
+    public ProfilePhotoDeleteListener(ProfilePhoto activity) {
+        profilePhoto = activity;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("error")) {
 
             Toast.makeText(profilePhoto.getBaseContext(), profilePhoto.getResources().getText(R.string.ErrorUpdatingProfilePhotoRightNow), Toast.LENGTH_LONG).show();

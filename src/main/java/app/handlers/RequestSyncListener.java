@@ -10,22 +10,21 @@ import com.android.volley.Response;
 
 public final class RequestSyncListener implements Response.Listener<String> {
     
-    public final MessageDisplayThread host;
+    public final PreviewRequestThread host;
     public final String                requestId;
 
     
-    public RequestSyncListener(MessageDisplayThread host, String requestId) {
+    public RequestSyncListener(PreviewRequestThread host, String requestId) {
         this.host      = host;
         this.requestId = requestId;
     }
 
     @Override
     public final void onResponse(String response) {
-        String result = (String) response;
-        if (result.equals("ok")) {
+        if (response.equals("ok")) {
             // Mark the request as synchronized in the local provider
             ContentValues values = new ContentValues();
-            values.put("is_sync", Integer.valueOf(1));
+            values.put("is_sync", 1);
             ContentResolver contentResolver = this.host.request.getContentResolver();
             Uri uri = OffersProvider.requestsUri;
             contentResolver.update(uri, values, "request_id=?", new String[] {this.requestId});

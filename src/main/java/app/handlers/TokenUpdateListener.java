@@ -10,13 +10,12 @@ public final class TokenUpdateListener implements Response.Listener<String> {
 
     public final AccountSyncThread thread;
 
-    public TokenUpdateListener(AccountSyncThread th) {
-        thread = th;
+    public TokenUpdateListener(AccountSyncThread syncThread) {
+        thread = syncThread;
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         if (response.equals("ok"))
             PrefsHelper.putBoolean(thread.activity.getBaseContext(), "update_my_token_id_required", Boolean.FALSE);
     }

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import app.prefs.PrefsHelper;
+import com.android.volley.Request;
 
 /**
  * Sends the upload parts in a fixed order: user id, then full photo, then thumbnail. They are
@@ -24,10 +25,10 @@ public final class UpdateProfilePhotoTask implements Runnable {
     public final ArrayList parts;
     public final Intent intent;
 
-    public UpdateProfilePhotoTask(ProfilePhotoUploadThread to, ArrayList pList, Intent i) {
-        owner = to;
-        parts = pList;
-        intent = i;
+    public UpdateProfilePhotoTask(ProfilePhotoUploadThread uploadThread, ArrayList photoParts, Intent photoIntent) {
+        owner = uploadThread;
+        parts = photoParts;
+        intent = photoIntent;
     }
 
     @Override
@@ -64,7 +65,7 @@ public final class UpdateProfilePhotoTask implements Runnable {
         parts.add(thumbnailBytes);
         ProfilePhotoUploadRequest photoUploadRequest = new ProfilePhotoUploadRequest(
                 owner,
-                1,
+                Request.Method.POST,
                 "https://api.example/app_api_v8/updateProfilePhotoWithThumbnail.php",
                 new PhotoPickedResponse(owner, photoUri),
                 new PhotoUploadErrorListener(owner),

@@ -29,22 +29,21 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
             verifyingPhoneNumber.phoneNumberInput.getText().clear();
             verifyingPhoneNumber.phoneNumberInput.requestFocus();
             verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.PleaseEnterYourMobileNumber));
-            // 0 is View.VISIBLE, and 4 below is View.INVISIBLE, which hides the message but keeps
-            // its space.
-            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+            // View.INVISIBLE below hides the message but keeps its space.
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
         } else if (phoneNumber.length() == 8) {
-            verifyingPhoneNumber.errorMsgView.setVisibility(4);
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.INVISIBLE);
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
                 // Parsed with the fixed region "GA".
-                Phonenumber.PhoneNumber parse = phoneUtil.parse(phoneNumber, "GA");
-                if (phoneUtil.isValidNumber(parse)) {
+                Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, "GA");
+                if (phoneUtil.isValidNumber(parsedNumber)) {
                     // The international form is shown in the dialog and stored later by
                     // SaveCountryClickListener.
-                    String formattedNumber = phoneUtil.format(parse, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                    String formattedNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     AppUtils.hideKeyboard(verifyingPhoneNumber.getBaseContext(), view);
                     AppUtils.hideKeyboard(verifyingPhoneNumber, view);
-                    String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, new Object[]{formattedNumber}).replace("\\n", "\n");
+                    String message = verifyingPhoneNumber.getString(R.string.WeWillBeVerifying, formattedNumber).replace("\\n", "\n");
                     ConfirmationDialog confirmationDialog = new ConfirmationDialog(verifyingPhoneNumber);
                     confirmationDialog.setMessage("");
                     Spanned spanned = AppUtils.fromHtmlText(message);
@@ -58,18 +57,18 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
                     return;
                 }
                 verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
-                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
             } catch (NumberParseException e) {
                 System.err.println("NumberParseException was thrown: " + e.toString());
                 verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.InvalidMobileNumber));
-                verifyingPhoneNumber.errorMsgView.setVisibility(0);
+                verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
                 verifyingPhoneNumber.phoneNumberInput.requestFocus();
             }
         } else {
             verifyingPhoneNumber.phoneNumberInput.requestFocus();
             verifyingPhoneNumber.errorMsgView.setText(verifyingPhoneNumber.getResources().getString(R.string.YourMobileNumberIsIncomplete));
-            verifyingPhoneNumber.errorMsgView.setVisibility(0);
+            verifyingPhoneNumber.errorMsgView.setVisibility(View.VISIBLE);
         }
     }
 

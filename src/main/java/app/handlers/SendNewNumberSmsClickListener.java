@@ -10,10 +10,11 @@ import app.offers.AppUtils;
 import app.profile.edit.ProgressDialog;
 import app.prefs.PrefsHelper;
 import androidx.appcompat.app.AlertDialog;
+import com.android.volley.Request;
 
-final public class SendSmsClickListener2 implements View.OnClickListener{
+final public class SendNewNumberSmsClickListener implements View.OnClickListener{
 
-    public final String phone;
+    public final String smsUrl;
     public final String verificationCode;
     public final View view;
     public final AlertDialog dialog;
@@ -21,11 +22,11 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
     public final ChangeNumberConfirmation activity;
 
 
-    public SendSmsClickListener2(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String phone, String verificationCode) {
+    public SendNewNumberSmsClickListener(ChangeNumberConfirmation activity, AlertDialog dialog, View view, String smsUrl, String verificationCode) {
         this.activity = activity;
         this.dialog = dialog;
         this.view = view;
-        this.phone = phone;
+        this.smsUrl = smsUrl;
         this.verificationCode = verificationCode;
     }
 
@@ -37,14 +38,14 @@ final public class SendSmsClickListener2 implements View.OnClickListener{
         if (AppUtils.isNetworkAvailable(activity.getBaseContext())) {
 
             // Send the SMS
-            ProgressDialog alert2 = new ProgressDialog(this.view.getContext());
-            alert2.actionView.setText(activity.getString(R.string.SendingInProgress));
-            AlertDialog dialog2 = alert2.create();
-            dialog2.setCancelable(false);
-            dialog2.show();
+            ProgressDialog progressDialog = new ProgressDialog(this.view.getContext());
+            progressDialog.actionView.setText(activity.getString(R.string.SendingInProgress));
+            AlertDialog sendingDialog = progressDialog.create();
+            sendingDialog.setCancelable(false);
+            sendingDialog.show();
 
             // ** Initialize a new request
-            SmsRequest stringRequest = new SmsRequest(activity, 0, phone, new VerificationCodeResponse(activity, dialog2, verificationCode), new PhoneVerificationErrorListener(activity, dialog2));
+            SmsRequest stringRequest = new SmsRequest(activity, Request.Method.GET, smsUrl, new VerificationCodeResponse(activity, sendingDialog, verificationCode), new PhoneVerificationErrorListener(activity, sendingDialog));
 
             // ** Queue the request
             PrefsHelper.getRequestQueue(activity).add(stringRequest);
