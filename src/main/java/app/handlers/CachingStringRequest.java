@@ -1,4 +1,4 @@
-package d.a.b.t;
+package app.handlers;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
@@ -16,7 +16,7 @@ import org.apache.http.impl.cookie.DateUtils;
  * Request whose body is decoded to a String and handed to mListener; the response is parsed into
  * a value plus an optional cache entry.
  */
-public class g_2 extends Request<String> {
+public class CachingStringRequest extends Request<String> {
 
     public final Response.Listener<String> mListener;
 
@@ -119,7 +119,7 @@ public class g_2 extends Request<String> {
         return Response.success(parsed, entry);
     }
 
-    public g_2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public CachingStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.mListener = listener;
     }
