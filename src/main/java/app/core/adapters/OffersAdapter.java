@@ -102,12 +102,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * deletes the offer.
      */
     public static class OfferClickListener implements View.OnTouchListener {
-        // Named as OfferDeleteResponseListener / OfferDeleteProgressCallback reach it
-        public final OffersAdapter this$0;
+        public final OffersAdapter adapter;
         public final OfferViewHolder holder;
 
         public OfferClickListener(OffersAdapter adapter, OfferViewHolder holder) {
-            this.this$0 = adapter;
+            this.adapter = adapter;
             this.holder = holder;
         }
 
@@ -121,11 +120,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          * One full hold of the row's delete control.
          */
         public static class DeleteClickListener {
-            public final OfferClickListener this$1;
+            public final OfferClickListener holdListener;
             public final View view;
 
             public DeleteClickListener(OfferClickListener row, View view) {
-                this.this$1 = row;
+                this.holdListener = row;
                 this.view = view;
             }
 
@@ -135,17 +134,17 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
              * OfferDeleteProgressCallback, whichever sees both the "ok" and the full ring).
              */
             public static class ItemClickListener implements Runnable {
-                public final DeleteClickListener this$2;
+                public final DeleteClickListener hold;
 
                 public ItemClickListener(DeleteClickListener hold) {
-                    this.this$2 = hold;
+                    this.hold = hold;
                 }
 
                 @Override
                 public void run() {
-                    OfferViewHolder holder = this$2.this$1.holder;
-                    final OffersAdapter adapter = this$2.this$1.this$0;
-                    View view = this$2.view;
+                    OfferViewHolder holder = hold.holdListener.holder;
+                    final OffersAdapter adapter = hold.holdListener.adapter;
+                    View view = hold.view;
                     int position = holder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) {
                         return;

@@ -75,13 +75,11 @@ public class RequestsAdapter extends MyRequestsFragment {
      * deletes the request.
      */
     public static class RequestHoldListener implements View.OnTouchListener {
-        // fragment / outerA / outerB: the names ProgressCompleteAction and
-        // DeleteRequestResultCallback reach the adapter by
-        public final RequestsAdapter fragment;
+        public final RequestsAdapter adapter;
         public final RequestItemHolder holder;
 
         public RequestHoldListener(RequestsAdapter adapter, RequestItemHolder holder) {
-            this.fragment = adapter;
+            this.adapter = adapter;
             this.holder = holder;
         }
 
@@ -96,11 +94,11 @@ public class RequestsAdapter extends MyRequestsFragment {
      * One full hold of the row's delete control.
      */
     public static class RequestFillListener {
-        public final RequestHoldListener outerA;
+        public final RequestHoldListener holdListener;
         public final View view;
 
         public RequestFillListener(RequestHoldListener row, View view) {
-            this.outerA = row;
+            this.holdListener = row;
             this.view = view;
         }
     }
@@ -111,17 +109,17 @@ public class RequestsAdapter extends MyRequestsFragment {
      * sees both the "ok" and the full ring).
      */
     public static class RequestRemoveHandler implements Runnable {
-        public final RequestFillListener outerB;
+        public final RequestFillListener hold;
 
         public RequestRemoveHandler(RequestFillListener hold) {
-            this.outerB = hold;
+            this.hold = hold;
         }
 
         @Override
         public void run() {
-            RequestItemHolder holder = outerB.outerA.holder;
-            RequestsAdapter adapter = outerB.outerA.fragment;
-            View view = outerB.view;
+            RequestItemHolder holder = hold.holdListener.holder;
+            RequestsAdapter adapter = hold.holdListener.adapter;
+            View view = hold.view;
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;

@@ -16,14 +16,14 @@ import app.prefs.PrefsHelper;
  * other body shows the error toast.
  */
 public final class DeleteRequestResultCallback implements Response.Listener<String> {
-    public final RequestRemoveHandler outer;
+    public final RequestRemoveHandler removeHandler;
     public final View view;
     public final String requestId;
     public final MyRequestsFragment.RequestItemHolder progressHolder;
     public final int position;
 
-    public DeleteRequestResultCallback(RequestRemoveHandler outer, View view, String requestId, MyRequestsFragment.RequestItemHolder progressHolder, int position) {
-        this.outer = outer;
+    public DeleteRequestResultCallback(RequestRemoveHandler removeHandler, View view, String requestId, MyRequestsFragment.RequestItemHolder progressHolder, int position) {
+        this.removeHandler = removeHandler;
         this.view = view;
         this.requestId = requestId;
         this.progressHolder = progressHolder;
@@ -32,7 +32,7 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
 
     @Override
     public final void onResponse(String result) {
-        RequestRemoveHandler handler = this.outer;
+        RequestRemoveHandler handler = this.removeHandler;
         View itemView = this.view;
         String id = this.requestId;
         MyRequestsFragment.RequestItemHolder holder = this.progressHolder;
@@ -41,7 +41,7 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
         if (result.equals("ok")) {
             // The flag is set before the progress check. If the progress view has not reached 100
             // yet, ProgressCompleteAction finishes the local delete when it does.
-            handler.outerB.outerA.fragment.removalPending = true;
+            handler.hold.holdListener.adapter.removalPending = true;
             String[] uriColumns = new String[]{"request_id"};
             Cursor cursor = itemView.getContext().getContentResolver().query(OffersProvider.requestsUri, uriColumns, "request_id= ?", new String[]{id}, null);
             // Deletes now only if the row still exists in requestsUri and progress already reads
@@ -49,9 +49,9 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
             if (cursor != null && cursor.getCount() > 0 && holder.progressView.getProgress() == 100.0F) {
                 itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
                 PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
-                MyRequestsFragment.removeItem(handler.outerB.outerA.fragment, index);
-                handler.outerB.outerA.fragment.removalPending = false;
-                Toast deletedToast = Toast.makeText(handler.outerB.outerA.fragment.context, handler.outerB.outerA.fragment.context.getResources().getString(R.string.JobRequestDeleted), Toast.LENGTH_SHORT);
+                MyRequestsFragment.removeItem(handler.hold.holdListener.adapter, index);
+                handler.hold.holdListener.adapter.removalPending = false;
+                Toast deletedToast = Toast.makeText(handler.hold.holdListener.adapter.context, handler.hold.holdListener.adapter.context.getResources().getString(R.string.JobRequestDeleted), Toast.LENGTH_SHORT);
                 deletedToast.show();
             }
             cursor.close();

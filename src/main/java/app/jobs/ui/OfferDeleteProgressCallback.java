@@ -33,12 +33,12 @@ public final class OfferDeleteProgressCallback implements Function1<Float, Unit>
     public final Unit invoke(Float it) {
         // deleteConfirmed is true only after the server replied "ok"; until then a full hold does
         // nothing. This path shows no toast.
-        if (this.holder.deleteProgress.getProgress() == 100.0F && this.parent.this$2.this$1.this$0.deleteConfirmed) {
+        if (this.holder.deleteProgress.getProgress() == 100.0F && this.parent.hold.holdListener.adapter.deleteConfirmed) {
             this.view.getContext().getContentResolver().delete(OffersProvider.offersUri, "offer_id= ?", new String[]{this.offerId});
             PrefsHelper.putBoolean(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
-            OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
+            OffersAdapter.removeOffer(this.parent.hold.holdListener.adapter, this.position);
             // Cleared after removal so a later delete starts unconfirmed.
-            this.parent.this$2.this$1.this$0.deleteConfirmed = false;
+            this.parent.hold.holdListener.adapter.deleteConfirmed = false;
         }
         return Unit.INSTANCE;
     }

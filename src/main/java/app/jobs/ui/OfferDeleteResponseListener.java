@@ -39,7 +39,7 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
         if (result.equals("ok")) {
             // Set first so the progress callback can finish the deletion if the hold is not yet at
             // 100.
-            this.parent.this$2.this$1.this$0.deleteConfirmed = true;
+            this.parent.hold.holdListener.adapter.deleteConfirmed = true;
             String[] projection = {"offer_id"};
             ContentResolver contentResolver = this.view.getContext().getContentResolver();
             Uri uri = OffersProvider.offersUri;
@@ -50,8 +50,8 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
             if (cursor != null && cursor.getCount() > 0 && this.holder.deleteProgress.getProgress() == 100.0F) {
                 this.view.getContext().getContentResolver().delete(uri, "offer_id= ?", new String[]{this.offerId});
                 PrefsHelper.putBoolean(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
-                OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
-                OffersAdapter adapter = this.parent.this$2.this$1.this$0;
+                OffersAdapter.removeOffer(this.parent.hold.holdListener.adapter, this.position);
+                OffersAdapter adapter = this.parent.hold.holdListener.adapter;
                 // Cleared after removal so a later delete starts unconfirmed.
                 adapter.deleteConfirmed = false;
                 Context context = adapter.context;

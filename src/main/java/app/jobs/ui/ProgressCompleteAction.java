@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function1;
  * Unit.
  */
 public final class ProgressCompleteAction implements Function1<Float, Unit> {
-    public final RequestRemoveHandler outer;
+    public final RequestRemoveHandler removeHandler;
     public final MyRequestsFragment.RequestItemHolder progressHolder;
     public final View view;
     public final String requestId;
     public final int position;
 
-    public ProgressCompleteAction(RequestRemoveHandler outer, MyRequestsFragment.RequestItemHolder progressHolder, View view, String requestId, int position) {
-        this.outer = outer;
+    public ProgressCompleteAction(RequestRemoveHandler removeHandler, MyRequestsFragment.RequestItemHolder progressHolder, View view, String requestId, int position) {
+        this.removeHandler = removeHandler;
         this.progressHolder = progressHolder;
         this.view = view;
         this.requestId = requestId;
@@ -32,7 +32,7 @@ public final class ProgressCompleteAction implements Function1<Float, Unit> {
     // deletes the request locally once the removal progress has completed
     @Override
     public final Unit invoke(Float progress) {
-        RequestRemoveHandler handler = this.outer;
+        RequestRemoveHandler handler = this.removeHandler;
         MyRequestsFragment.RequestItemHolder holder = this.progressHolder;
         View itemView = this.view;
         String id = this.requestId;
@@ -40,11 +40,11 @@ public final class ProgressCompleteAction implements Function1<Float, Unit> {
         // Local removal needs the progress view at exactly 100 and the removalPending flag that
         // DeleteRequestResultCallback sets on an "ok" reply. Whichever of the two finishes last
         // does the delete. Clearing the flag keeps it from running twice.
-        if (holder.progressView.getProgress() == 100.0F && handler.outerB.outerA.fragment.removalPending) {
+        if (holder.progressView.getProgress() == 100.0F && handler.hold.holdListener.adapter.removalPending) {
             itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
             PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
-            MyRequestsFragment.removeItem(handler.outerB.outerA.fragment, index);
-            handler.outerB.outerA.fragment.removalPending = false;
+            MyRequestsFragment.removeItem(handler.hold.holdListener.adapter, index);
+            handler.hold.holdListener.adapter.removalPending = false;
         }
         return Unit.INSTANCE;
     }
