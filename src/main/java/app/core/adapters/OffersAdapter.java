@@ -84,7 +84,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A recycled holder may still show a full ring from another row
         viewHolder.deleteProgress.progressListener = null;
         viewHolder.deleteProgress.setProgress(0F);
-        viewHolder.deleteButton.setOnTouchListener(new OfferClickListener(this, viewHolder));
+        viewHolder.deleteButton.setOnTouchListener(new OfferHoldListener(this, viewHolder));
     }
 
     // Drops the row at position (called once the offer is deleted)
@@ -101,11 +101,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Hold gesture on a row's delete control (see HoldProgressView.onHoldTouch); a full hold
      * deletes the offer.
      */
-    public static class OfferClickListener implements View.OnTouchListener {
+    public static class OfferHoldListener implements View.OnTouchListener {
         public final OffersAdapter adapter;
         public final OfferViewHolder holder;
 
-        public OfferClickListener(OffersAdapter adapter, OfferViewHolder holder) {
+        public OfferHoldListener(OffersAdapter adapter, OfferViewHolder holder) {
             this.adapter = adapter;
             this.holder = holder;
         }
@@ -113,17 +113,17 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onTouch(final View view, MotionEvent event) {
             return holder.deleteProgress.onHoldTouch(view, event,
-                    () -> new DeleteClickListener.ItemClickListener(new DeleteClickListener(this, view)).run());
+                    () -> new OfferFullHold.OfferRemoveHandler(new OfferFullHold(this, view)).run());
         }
 
         /**
          * One full hold of the row's delete control.
          */
-        public static class DeleteClickListener {
-            public final OfferClickListener holdListener;
+        public static class OfferFullHold {
+            public final OfferHoldListener holdListener;
             public final View view;
 
-            public DeleteClickListener(OfferClickListener row, View view) {
+            public OfferFullHold(OfferHoldListener row, View view) {
                 this.holdListener = row;
                 this.view = view;
             }
@@ -133,10 +133,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
              * list and the database through OfferDeleteResponseListener (or
              * OfferDeleteProgressCallback, whichever sees both the "ok" and the full ring).
              */
-            public static class ItemClickListener implements Runnable {
-                public final DeleteClickListener hold;
+            public static class OfferRemoveHandler implements Runnable {
+                public final OfferFullHold hold;
 
-                public ItemClickListener(DeleteClickListener hold) {
+                public OfferRemoveHandler(OfferFullHold hold) {
                     this.hold = hold;
                 }
 

@@ -86,18 +86,18 @@ public class RequestsAdapter extends MyRequestsFragment {
         @Override
         public boolean onTouch(final View view, MotionEvent event) {
             return holder.progressView.onHoldTouch(view, event,
-                    () -> new RequestRemoveHandler(new RequestFillListener(this, view)).run());
+                    () -> new RequestRemoveHandler(new RequestFullHold(this, view)).run());
         }
     }
 
     /**
      * One full hold of the row's delete control.
      */
-    public static class RequestFillListener {
+    public static class RequestFullHold {
         public final RequestHoldListener holdListener;
         public final View view;
 
-        public RequestFillListener(RequestHoldListener row, View view) {
+        public RequestFullHold(RequestHoldListener row, View view) {
             this.holdListener = row;
             this.view = view;
         }
@@ -109,9 +109,9 @@ public class RequestsAdapter extends MyRequestsFragment {
      * sees both the "ok" and the full ring).
      */
     public static class RequestRemoveHandler implements Runnable {
-        public final RequestFillListener hold;
+        public final RequestFullHold hold;
 
-        public RequestRemoveHandler(RequestFillListener hold) {
+        public RequestRemoveHandler(RequestFullHold hold) {
             this.hold = hold;
         }
 

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
  * Progress half of the offer deletion, paired with OfferDeleteResponseListener.
  */
 public final class OfferDeleteProgressCallback implements Function1<Float, Unit> {
-    public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
+    public final OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent;
     public final OffersAdapter.OfferViewHolder holder;
     public final View view;
     public final String offerId;
     public final int position;
 
-    public OfferDeleteProgressCallback(OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent, OffersAdapter.OfferViewHolder holder, View view, String offerId, int position) {
+    public OfferDeleteProgressCallback(OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent, OffersAdapter.OfferViewHolder holder, View view, String offerId, int position) {
         this.parent = parent;
         this.holder = holder;
         this.view = view;

@@ -19,13 +19,13 @@ import app.prefs.PrefsHelper;
  * finishes second removes the offer.
  */
 public final class OfferDeleteResponseListener implements Response.Listener<String> {
-    public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
+    public final OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent;
     public final View view;
     public final String offerId;
     public final OffersAdapter.OfferViewHolder holder;
     public final int position;
 
-    public OfferDeleteResponseListener(OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent, View view, String offerId, OffersAdapter.OfferViewHolder holder, int position) {
+    public OfferDeleteResponseListener(OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent, View view, String offerId, OffersAdapter.OfferViewHolder holder, int position) {
         this.parent = parent;
         this.view = view;
         this.offerId = offerId;
