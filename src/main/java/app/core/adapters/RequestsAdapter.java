@@ -14,7 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.belvefen.R;
 
 import app.jobs.ui.DeleteRequestResultCallback;
-import app.jobs.ui.MyRequestsFragment;
+import app.jobs.ui.MyRequestsAdapterBase;
 import app.jobs.ui.ProgressCompleteAction;
 import app.jobs.ui.RemoveRequestErrorHandler;
 import app.offers.AppUtils;
@@ -28,9 +28,9 @@ import java.util.Map;
 
 /**
  * List of the current user's own requests (MyRequests): category, description, status and views,
- * and a control held down to delete the request. The delete state lives in MyRequestsFragment.
+ * and a control held down to delete the request. The delete state lives in MyRequestsAdapterBase.
  */
-public class RequestsAdapter extends MyRequestsFragment {
+public class RequestsAdapter extends MyRequestsAdapterBase {
     public final LayoutInflater inflater;
 
     public RequestsAdapter(Context context, ArrayList<Request> items) {

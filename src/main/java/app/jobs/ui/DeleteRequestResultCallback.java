@@ -19,10 +19,10 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
     public final RequestRemoveHandler removeHandler;
     public final View view;
     public final String requestId;
-    public final MyRequestsFragment.RequestItemHolder progressHolder;
+    public final MyRequestsAdapterBase.RequestItemHolder progressHolder;
     public final int position;
 
-    public DeleteRequestResultCallback(RequestRemoveHandler removeHandler, View view, String requestId, MyRequestsFragment.RequestItemHolder progressHolder, int position) {
+    public DeleteRequestResultCallback(RequestRemoveHandler removeHandler, View view, String requestId, MyRequestsAdapterBase.RequestItemHolder progressHolder, int position) {
         this.removeHandler = removeHandler;
         this.view = view;
         this.requestId = requestId;
@@ -35,7 +35,7 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
         RequestRemoveHandler handler = this.removeHandler;
         View itemView = this.view;
         String id = this.requestId;
-        MyRequestsFragment.RequestItemHolder holder = this.progressHolder;
+        MyRequestsAdapterBase.RequestItemHolder holder = this.progressHolder;
         int index = this.position;
         // result must not be null here.
         if (result.equals("ok")) {
@@ -49,7 +49,7 @@ public final class DeleteRequestResultCallback implements Response.Listener<Stri
             if (cursor != null && cursor.getCount() > 0 && holder.progressView.getProgress() == 100.0F) {
                 itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
                 PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
-                MyRequestsFragment.removeItem(handler.hold.holdListener.adapter, index);
+                MyRequestsAdapterBase.removeItem(handler.hold.holdListener.adapter, index);
                 handler.hold.holdListener.adapter.removalPending = false;
                 Toast deletedToast = Toast.makeText(handler.hold.holdListener.adapter.context, handler.hold.holdListener.adapter.context.getResources().getString(R.string.JobRequestDeleted), Toast.LENGTH_SHORT);
                 deletedToast.show();

@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ProgressCompleteAction implements Function1<Float, Unit> {
     public final RequestRemoveHandler removeHandler;
-    public final MyRequestsFragment.RequestItemHolder progressHolder;
+    public final MyRequestsAdapterBase.RequestItemHolder progressHolder;
     public final View view;
     public final String requestId;
     public final int position;
 
-    public ProgressCompleteAction(RequestRemoveHandler removeHandler, MyRequestsFragment.RequestItemHolder progressHolder, View view, String requestId, int position) {
+    public ProgressCompleteAction(RequestRemoveHandler removeHandler, MyRequestsAdapterBase.RequestItemHolder progressHolder, View view, String requestId, int position) {
         this.removeHandler = removeHandler;
         this.progressHolder = progressHolder;
         this.view = view;
@@ -33,7 +33,7 @@ public final class ProgressCompleteAction implements Function1<Float, Unit> {
     @Override
     public final Unit invoke(Float progress) {
         RequestRemoveHandler handler = this.removeHandler;
-        MyRequestsFragment.RequestItemHolder holder = this.progressHolder;
+        MyRequestsAdapterBase.RequestItemHolder holder = this.progressHolder;
         View itemView = this.view;
         String id = this.requestId;
         int index = this.position;
@@ -43,7 +43,7 @@ public final class ProgressCompleteAction implements Function1<Float, Unit> {
         if (holder.progressView.getProgress() == 100.0F && handler.hold.holdListener.adapter.removalPending) {
             itemView.getContext().getContentResolver().delete(OffersProvider.requestsUri, "request_id= ?", new String[]{id});
             PrefsHelper.putBoolean(itemView.getContext(), "reload_my_requests_required", Boolean.TRUE);
-            MyRequestsFragment.removeItem(handler.hold.holdListener.adapter, index);
+            MyRequestsAdapterBase.removeItem(handler.hold.holdListener.adapter, index);
             handler.hold.holdListener.adapter.removalPending = false;
         }
         return Unit.INSTANCE;

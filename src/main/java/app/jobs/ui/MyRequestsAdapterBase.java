@@ -16,16 +16,16 @@ import java.util.List;
 
 /**
  * Base of the my-requests list adapter (app.core.adapters.RequestsAdapter): the members that
- * ProgressCompleteAction and DeleteRequestResultCallback use, under the name they give it.
+ * ProgressCompleteAction and DeleteRequestResultCallback use.
  */
-public abstract class MyRequestsFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class MyRequestsAdapterBase extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<Request> items;
     // Set by DeleteRequestResultCallback on the server's "ok", cleared once the row is removed.
     public boolean removalPending;
 
     // Drops the row at position (called once the request is deleted)
-    public static void removeItem(MyRequestsFragment owner, int position) {
+    public static void removeItem(MyRequestsAdapterBase owner, int position) {
         if (position < 0 || position >= owner.items.size()) {
             return;
         }
