@@ -16,7 +16,7 @@ import com.belvefen.R;
 import java.util.List;
 
 import app.callbacks.PairCallback;
-import app.res.model.ProfessionalStatus2;
+import app.res.model.ProfessionalStatusItem;
 
 /**
  * Lists professional statuses and shows a check icon on the selected one. Taps go to
@@ -25,10 +25,10 @@ import app.res.model.ProfessionalStatus2;
 public class ProfessionalStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final LayoutInflater layoutInflater;
-    public List<ProfessionalStatus2> statuses;
+    public List<ProfessionalStatusItem> statuses;
     public final PairCallback callback;
 
-    public ProfessionalStatusAdapter(PairCallback callback, Context context, List<ProfessionalStatus2> statuses) {
+    public ProfessionalStatusAdapter(PairCallback callback, Context context, List<ProfessionalStatusItem> statuses) {
         layoutInflater = LayoutInflater.from(context);
         this.statuses = statuses;
         this.callback = callback;
@@ -71,7 +71,7 @@ public class ProfessionalStatusAdapter extends RecyclerView.Adapter<RecyclerView
         // This check always passes, since onCreateViewHolder only creates StatusViewHolder.
         if (holder instanceof StatusViewHolder){
             StatusViewHolder statusViewHolder = (StatusViewHolder)holder;
-            ProfessionalStatus2 status = statuses.get(position);
+            ProfessionalStatusItem status = statuses.get(position);
             statusViewHolder.label.setText(status.name);
 
             // Only a value of exactly 1 counts as selected. INVISIBLE keeps the icon's space so

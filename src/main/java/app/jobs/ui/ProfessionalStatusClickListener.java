@@ -2,13 +2,13 @@ package app.jobs.ui;
 
 import android.view.View;
 
-import app.res.model.ProfessionalStatus2;
+import app.res.model.ProfessionalStatusItem;
 
 public final class ProfessionalStatusClickListener implements View.OnClickListener {
     public final ProfessionalStatusAdapter adapter;
-    public final ProfessionalStatus2 status;
+    public final ProfessionalStatusItem status;
 
-    public ProfessionalStatusClickListener(ProfessionalStatusAdapter adapter, ProfessionalStatus2 status) {
+    public ProfessionalStatusClickListener(ProfessionalStatusAdapter adapter, ProfessionalStatusItem status) {
         this.adapter = adapter;
         this.status = status;
     }

@@ -26,7 +26,7 @@ import com.belvefen.R;
 import app.callbacks.PairCallback;
 import app.db.DatabaseHelper;
 import app.jobs.ui.ProfessionalStatusAdapter;
-import app.res.model.ProfessionalStatus2;
+import app.res.model.ProfessionalStatusItem;
 import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import app.handlers.ClearStatusClickListener;
@@ -58,7 +58,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 	public DatabaseHelper databaseHelper;
 
 	public ProfessionalStatusAdapter statusAdapter;
-	public List<ProfessionalStatus2> statuses;
+	public List<ProfessionalStatusItem> statuses;
 
 	public String currentStatus;
 	public MediaPlayer completionSound;
@@ -123,16 +123,16 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 	 * Reads columns by position from SELECT *, so the order must stay: 0 id, 1 name, 2
 	 * selected (is_current). Column 3 is read and discarded. Rows are sorted by status name.
 	 */
-	public final List<ProfessionalStatus2> loadStatuses() {
-		List<ProfessionalStatus2> statuses = new ArrayList<>();
+	public final List<ProfessionalStatusItem> loadStatuses() {
+		List<ProfessionalStatusItem> statuses = new ArrayList<>();
 		String query = "SELECT * FROM professional_status ORDER BY professional_status";
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 
-		ProfessionalStatus2 status;
+		ProfessionalStatusItem status;
 
 		while(cursor.moveToNext()) {
-			status = new ProfessionalStatus2();
+			status = new ProfessionalStatusItem();
 			status.id = cursor.getInt(0);
 			status.name = cursor.getString(1);
 			status.selected = cursor.getInt(2);

@@ -3,7 +3,7 @@ package app.res.model;
 /**
  * A row of the professional_status table. Only type 0 rows report a pick.
  */
-public class ProfessionalStatus2 {
+public class ProfessionalStatusItem {
     public int id;
     public String name;
     public int selected;
