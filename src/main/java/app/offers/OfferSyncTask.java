@@ -73,7 +73,7 @@ public final class OfferSyncTask implements Runnable
                             timezone
                     );
                     req.setShouldCache(false);
-                    req.setRetryPolicy(new OfferShareFailureListener(host));
+                    req.setRetryPolicy(new OfferShareRetryPolicy(host));
                     PrefsHelper.getRequestQueue(host.context).add(req);
                 } while (cursor.moveToNext());
             }

@@ -52,7 +52,7 @@ public final class RequestSyncTask implements Runnable
                             created
                     );
                     req.setShouldCache(false);
-                    req.setRetryPolicy(new JobRequestShareFailureListener(host));
+                    req.setRetryPolicy(new JobRequestShareRetryPolicy(host));
                     PrefsHelper.getRequestQueue(host.context).add(req);
                 } while (cursor.moveToNext());
             }

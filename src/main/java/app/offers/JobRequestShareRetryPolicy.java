@@ -10,13 +10,13 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Same as the offer listener, but the toast uses the CantShareThisRequestRightNow text; getCurrentTimeout() and
+ * Same as the offer retry policy, but the toast uses the CantShareThisRequestRightNow text; getCurrentTimeout() and
  * getCurrentRetryCount() return 10000.
  */
-public class JobRequestShareFailureListener implements RetryPolicy {
+public class JobRequestShareRetryPolicy implements RetryPolicy {
     public final SyncHelper owner;
 
-    public JobRequestShareFailureListener(SyncHelper owner) {
+    public JobRequestShareRetryPolicy(SyncHelper owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import com.android.volley.VolleyError;
  * On error, shows a long toast saying the offer can't be shared; getCurrentTimeout() and
  * getCurrentRetryCount() both return 10000.
  */
-public class OfferShareFailureListener implements RetryPolicy {
+public class OfferShareRetryPolicy implements RetryPolicy {
     public final SyncHelper owner;
 
-    public OfferShareFailureListener(SyncHelper owner) {
+    public OfferShareRetryPolicy(SyncHelper owner) {
         this.owner = owner;
     }
 
