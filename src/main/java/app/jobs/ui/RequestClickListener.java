@@ -84,9 +84,9 @@ public final class RequestClickListener implements View.OnClickListener {
                 AlertDialog dialog = confirmationDialog.create();
                 dialog.show();
                 confirmationDialog.setPositiveButton(v.getContext().getResources().getString(R.string.ViewProfile),
-                        new ProfileSelectCategoryClickListener(adapter, dialog));
+                        new ProfileContactDetailsClickListener(adapter, dialog));
                 confirmationDialog.setNegativeButton(v.getContext().getResources().getString(R.string.Later),
-                        new DismissDialogTouchListener(adapter, dialog));
+                        new DismissAddressPromptClickListener(adapter, dialog));
                 return;
             }
 

@@ -8,12 +8,12 @@ import app.click.DebouncedClickListener;
 
 import com.belvefen.ui.ProfileTab;
 
-public class ProfileSelectCategoryClickListener extends DebouncedClickListener {
+public class ProfileContactDetailsClickListener extends DebouncedClickListener {
 
     public final JobOffersAdapter parent;
     public final AlertDialog dialog;
 
-    public ProfileSelectCategoryClickListener(final JobOffersAdapter parent, final AlertDialog dialog) {
+    public ProfileContactDetailsClickListener(final JobOffersAdapter parent, final AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

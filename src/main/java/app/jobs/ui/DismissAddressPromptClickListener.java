@@ -6,13 +6,13 @@ import androidx.appcompat.app.AlertDialog;
 import app.click.DebouncedClickListener;
 
 /**
- * Despite the name, this reacts to a debounced click and only closes the dialog.
+ * Later button of the address prompt: a click only closes the dialog.
  */
-public class DismissDialogTouchListener extends DebouncedClickListener {
+public class DismissAddressPromptClickListener extends DebouncedClickListener {
 
     public final AlertDialog dialog;
 
-    public DismissDialogTouchListener(final JobOffersAdapter parent, final AlertDialog dialog) {
+    public DismissAddressPromptClickListener(final JobOffersAdapter parent, final AlertDialog dialog) {
         this.dialog = dialog;
     }
 
