@@ -26,7 +26,7 @@ final public class MyRequestsRefreshListener implements SwipeRefreshLayout.OnRef
             new RequestsLoadThread(activity).start();
 
             SyncHelper syncHelper = new SyncHelper(activity.getBaseContext());
-            syncHelper.startBackgroundSync();
+            syncHelper.startRequestSync();
 
         }else{
             activity.refreshLayout.setRefreshing(false);

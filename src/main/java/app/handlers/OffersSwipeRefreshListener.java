@@ -27,7 +27,7 @@ public final class OffersSwipeRefreshListener implements SwipeRefreshLayout.OnRe
         boolean connected = AppUtils.isNetworkAvailable(this.offers.context);
         if (connected) {
             AsyncTask.execute(new OffersViewUpdater(this.offers));
-            new SyncHelper(this.offers.getBaseContext()).startSync();
+            new SyncHelper(this.offers.getBaseContext()).startOfferSync();
         } else {
             this.offers.refreshLayout.setRefreshing(false);
             Toast.makeText(

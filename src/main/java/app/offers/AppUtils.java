@@ -118,7 +118,7 @@ public class AppUtils
      * Counts every request row of the current user, whatever its status. Returns 0 when the query
      * gives no cursor.
      */
-    public static int countPendingRequests(Context context)
+    public static int countUserRequests(Context context)
     {
         int count = 0;
         String userId = PrefsHelper.getString(context, "user_id");

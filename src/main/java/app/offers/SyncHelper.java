@@ -673,12 +673,12 @@ public class SyncHelper{
         }
     }
 
-    public void startSync() {
+    public void startOfferSync() {
 
         AsyncTask.execute(new OfferSyncTask(this));
     }
 
-    public void startBackgroundSync() {
+    public void startRequestSync() {
 
         AsyncTask.execute(new RequestSyncTask(this));
     }

@@ -254,7 +254,7 @@ public class MyOffers extends AppCompatActivity
         AsyncTask.execute(new OffersViewUpdater(MyOffers.this));
 
         SyncHelper syncHelper = new SyncHelper(getBaseContext());
-        syncHelper.startSync();
+        syncHelper.startOfferSync();
       }
       else
       {

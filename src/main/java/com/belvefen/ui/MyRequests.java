@@ -242,7 +242,7 @@ public class MyRequests extends AppCompatActivity {
             loadThread.start();
 
             SyncHelper syncHelper = new SyncHelper(getBaseContext());
-            syncHelper.startBackgroundSync();
+            syncHelper.startRequestSync();
         } else {
             Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_SHORT).show();
         }
