@@ -35,7 +35,7 @@ public final class OfferSyncTask implements Runnable
                 {
                     // Columns are read by name, so the rest of the projection may be reordered.
                     int offerLocalId = cursor.getInt(cursor.getColumnIndex("id"));
-                    String userId2 = cursor.getString(cursor.getColumnIndex("user_id"));
+                    String rowUserId = cursor.getString(cursor.getColumnIndex("user_id"));
                     String country = cursor.getString(cursor.getColumnIndex("country"));
                     int cityId = cursor.getInt(cursor.getColumnIndex("city_id"));
                     String address = cursor.getString(cursor.getColumnIndex("address"));
@@ -57,7 +57,7 @@ public final class OfferSyncTask implements Runnable
                             "https://jobs-app.example/app_api_v8/createOffer.php",
                             new OfferStatusListener(host, offerLocalId),
                             new OfferErrorListener(host),
-                            userId2,
+                            rowUserId,
                             jobCategoryId,
                             country,
                             cityId,

@@ -34,7 +34,7 @@ public final class RequestSyncTask implements Runnable
                 do
                 {
                     int requestLocalId = cursor.getInt(cursor.getColumnIndex("id"));
-                    String userId2 = cursor.getString(cursor.getColumnIndex("user_id"));
+                    String rowUserId = cursor.getString(cursor.getColumnIndex("user_id"));
                     String jobCategoryId = cursor.getString(cursor.getColumnIndex("job_category_id"));
                     String description = cursor.getString(cursor.getColumnIndex("description"));
                     String created = cursor.getString(cursor.getColumnIndex("created"));
@@ -46,7 +46,7 @@ public final class RequestSyncTask implements Runnable
                             "https://jobs-app.example/app_api_v8/createRequest.php",
                             new RequestStatusListener(host, requestLocalId),
                             new RequestErrorListener(host),
-                            userId2,
+                            rowUserId,
                             jobCategoryId,
                             description,
                             created

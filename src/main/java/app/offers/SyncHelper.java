@@ -137,7 +137,7 @@ public class SyncHelper{
                 cursor.close();
             }
 
-            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,7 +156,7 @@ public class SyncHelper{
             builder.setColor(Color.RED);
             builder.setLights(Color.RED, 1000, 300);
             builder.setDefaults(2);
-            builder.setLargeIcon(bm);
+            builder.setLargeIcon(largeIcon);
             builder.setSmallIcon(R.mipmap.ic_notification);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

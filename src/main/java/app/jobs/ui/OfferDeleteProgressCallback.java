@@ -30,7 +30,7 @@ public final class OfferDeleteProgressCallback implements Function1<Float, Unit>
 
     // Deletes the offer once the hold progress is full and the server already confirmed
     @Override
-    public final Unit invoke(Float it) {
+    public final Unit invoke(Float progress) {
         // deleteConfirmed is true only after the server replied "ok"; until then a full hold does
         // nothing. This path shows no toast.
         if (this.holder.deleteProgress.getProgress() == 100.0F && this.parent.hold.holdListener.adapter.deleteConfirmed) {
