@@ -24,13 +24,12 @@ public final class OfferStatusListener implements Response.Listener<String>
     }
 
     @Override
-    public final void onResponse(String response)
+    public final void onResponse(String offerServerId)
     {
         SyncHelper host = this.host;
         int offerId = this.offerId;
         // The reply must be a String. Any value other than "error" is stored as the server id, and
         // status becomes 1, so the sync task will not upload the row again.
-        String offerServerId = (String) response;
         if (offerServerId.equals("error"))
         {
             Toast.makeText(host.context,

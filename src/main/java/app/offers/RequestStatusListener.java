@@ -24,13 +24,12 @@ public final class RequestStatusListener implements Response.Listener<String>
     }
 
     @Override
-    public final void onResponse(String response)
+    public final void onResponse(String requestServerId)
     {
         SyncHelper host = this.host;
         int requestId = this.requestId;
         // The reply must be a String. Any value other than "error" is stored as the server id, and
         // status becomes 1, so the sync task will not upload the row again.
-        String requestServerId = (String) response;
         if (requestServerId.equals("error"))
         {
             Toast.makeText(host.context,

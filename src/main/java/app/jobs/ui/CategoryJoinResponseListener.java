@@ -29,9 +29,8 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResponse(String result) {
         // The reply must be a non-null String, otherwise this throws.
-        String result = (String) response;
         if (result.equals("error")) {
             Context context = this.parent.adapter.context;
             Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();

@@ -27,9 +27,8 @@ public final class CityJoinResponseListener implements Response.Listener<String>
     }
 
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String result) {
         // The reply must be a non-null String, otherwise this throws.
-        String result = (String) o;
         if (result.equals("error")) {
             Context context = this.parent.adapter.context;
             Toast.makeText(context, context.getString(R.string.CantAddThisCityRightNow), Toast.LENGTH_LONG).show();

@@ -34,8 +34,7 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
     }
 
     @Override
-    public final void onResponse(String it) {
-        String result = (String) it;
+    public final void onResponse(String result) {
         if (result.equals("ok")) {
             // Set first so the progress callback can finish the deletion if the hold is not yet at
             // 100.

@@ -20,7 +20,6 @@ public final class RemoveOfferErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        final View it = this.view;
-        Toast.makeText(it.getContext(), it.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
+        Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
     }
 }
