@@ -296,8 +296,8 @@ public class DataMapper {
     }
 
     public static boolean isValidSize(int requestedWidth, int requestedHeight) {
-        // -2147483648 is Integer.MIN_VALUE and is rejected. Otherwise only upper bounds are
+        // Integer.MIN_VALUE is rejected. Otherwise only upper bounds are
         // checked, so 512x384 passes, 513x1 fails, and zero or other negative sizes pass.
-        return requestedWidth != -2147483648 && requestedHeight != -2147483648 && requestedWidth <= 512 && requestedHeight <= 384;
+        return requestedWidth != Integer.MIN_VALUE && requestedHeight != Integer.MIN_VALUE && requestedWidth <= 512 && requestedHeight <= 384;
     }
 }

@@ -147,10 +147,10 @@ public class AppUtils
     public static Spanned fromHtmlText(String text)
     {
         Spanned spanned;
-        // Flag 0 is the legacy mode, so output matches the one-argument call used below API 24.
+        // The legacy mode makes the output match the one-argument call used below API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            spanned = Html.fromHtml(text, 0);
+            spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else
         {
             spanned = Html.fromHtml(text);

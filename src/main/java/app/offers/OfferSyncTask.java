@@ -53,7 +53,7 @@ public final class OfferSyncTask implements Runnable
                     // updates only that row.
                     Request req = new JobOfferRequest(
                             host,
-                            1,
+                            Request.Method.POST,
                             "https://jobs-app.example/app_api_v8/createOffer.php",
                             new OfferStatusListener(host, offerLocalId),
                             new OfferErrorListener(host),

@@ -42,7 +42,7 @@ public final class RequestSyncTask implements Runnable
                     // updates only that row.
                     Request<String> req = new JobRequestPost(
                             host,
-                            1,
+                            Request.Method.POST,
                             "https://jobs-app.example/app_api_v8/createRequest.php",
                             new RequestStatusListener(host, requestLocalId),
                             new RequestErrorListener(host),

@@ -146,16 +146,16 @@ public class SyncHelper{
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BELVEFEN_CHANNEL");
             builder.setContentTitle(notificationTitle);
             builder.setContentText(notificationText);
-            builder.setBadgeIconType(1);
+            builder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             builder.setContentIntent(pendingIntent);
             builder.setContentInfo(notificationTitle);
             builder.setAutoCancel(true);
             builder.setNumber(unreadOffersCount);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setColor(Color.RED);
             builder.setLights(Color.RED, 1000, 300);
-            builder.setDefaults(2);
+            builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             builder.setLargeIcon(largeIcon);
             builder.setSmallIcon(R.mipmap.ic_notification);
 

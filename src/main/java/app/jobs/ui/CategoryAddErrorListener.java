@@ -1,6 +1,7 @@
 package app.jobs.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
@@ -26,8 +27,7 @@ public final class CategoryAddErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         Context context = this.parent.adapter.context;
         Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();
-        // 8 is View.GONE, 0 is View.VISIBLE.
-        this.holder.progressBar.setVisibility(8);
-        this.holder.checkbox.setVisibility(0);
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.checkbox.setVisibility(View.VISIBLE);
     }
 }

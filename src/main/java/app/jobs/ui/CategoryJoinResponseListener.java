@@ -1,7 +1,9 @@
 package app.jobs.ui;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belvefen.R;
@@ -34,17 +36,16 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
         if (result.equals("error")) {
             Context context = this.parent.adapter.context;
             Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();
-            this.holder.progressBar.setVisibility(8);
-            this.holder.checkbox.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.checkbox.setVisibility(View.VISIBLE);
         } else if (result.equals("join")) {
             JobCategoryCheckAdapter.replaceItem(this.parent.adapter, this.category, true, this.position);
             this.holder.checkbox.setImageResource(R.mipmap.ic_checked);
-            this.holder.progressBar.setVisibility(8);
-            this.holder.checkbox.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.checkbox.setVisibility(View.VISIBLE);
             // The sound plays only on a successful join.
             MediaPlayer player = MediaPlayer.create(this.parent.adapter.context, R.raw.pop);
-            // 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } else {
@@ -57,8 +58,8 @@ public final class CategoryJoinResponseListener implements Response.Listener<Str
                 Context context = this.parent.adapter.context;
                 Toast.makeText(context, context.getString(R.string.CantAddThisCategoryRightNow), Toast.LENGTH_LONG).show();
             }
-            this.holder.progressBar.setVisibility(8);
-            this.holder.checkbox.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.checkbox.setVisibility(View.VISIBLE);
         }
     }
 }

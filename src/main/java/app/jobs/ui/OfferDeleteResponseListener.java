@@ -54,18 +54,16 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
                 // Cleared after removal so a later delete starts unconfirmed.
                 adapter.deleteConfirmed = false;
                 Context context = adapter.context;
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getResources().getString(R.string.JobOfferDeleted), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.JobOfferDeleted), Toast.LENGTH_SHORT).show();
             }
             // The cursor is closed whether or not the offer was removed.
             if (cursor != null) {
                 cursor.close();
             }
         } else {
-            // Any reply other than "ok" leaves the flag unset, so the offer stays; 1 is
-            // Toast.LENGTH_LONG.
+            // Any reply other than "ok" leaves the flag unset, so the offer stays.
             Toast.makeText(this.view.getContext(),
-                    this.view.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), 1).show();
+                    this.view.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
         }
     }
 }
