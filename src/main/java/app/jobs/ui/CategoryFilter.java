@@ -20,22 +20,22 @@ public class CategoryFilter extends Filter {
      * ignoring case; "dev" keeps "Web Developer".
      */
     @Override
-    public FilterResults performFiltering(CharSequence cs) {
+    public FilterResults performFiltering(CharSequence constraint) {
         List<JobCategory> filteredList;
 
-        if (cs.toString().isEmpty()) {
+        if (constraint.toString().isEmpty()) {
             // This is the unfiltered list object itself, not a copy.
             filteredList = adapter.items;
         } else {
             filteredList = new ArrayList<>();
 
             // Case-insensitive match on the category name
-            for (JobCategory c : adapter.items) {
-                String cName = c.name.toLowerCase();
-                String query = cs.toString().toLowerCase();
+            for (JobCategory category : adapter.items) {
+                String categoryName = category.name.toLowerCase();
+                String query = constraint.toString().toLowerCase();
 
-                if (cName.contains(query)) {
-                    filteredList.add(c);
+                if (categoryName.contains(query)) {
+                    filteredList.add(category);
                 }
             }
         }
