@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class SyncHelper{
 
     public final Context context;
-    public final SQLiteDatabase database;;
+    public final SQLiteDatabase database;
     public String userId;
 
 
