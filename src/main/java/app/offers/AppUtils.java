@@ -118,7 +118,7 @@ public class AppUtils
      * Counts every request row of the current user, whatever its status. Returns 0 when the query
      * gives no cursor.
      */
-    public static int countPendingRequests(Context context)
+    public static int countUserRequests(Context context)
     {
         int count = 0;
         String userId = PrefsHelper.getString(context, "user_id");
@@ -147,10 +147,10 @@ public class AppUtils
     public static Spanned fromHtmlText(String text)
     {
         Spanned spanned;
-        // Flag 0 is the legacy mode, so output matches the one-argument call used below API 24.
+        // The legacy mode makes the output match the one-argument call used below API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            spanned = Html.fromHtml(text, 0);
+            spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else
         {
             spanned = Html.fromHtml(text);

@@ -34,7 +34,7 @@ public final class RequestSyncTask implements Runnable
                 do
                 {
                     int requestLocalId = cursor.getInt(cursor.getColumnIndex("id"));
-                    String userId2 = cursor.getString(cursor.getColumnIndex("user_id"));
+                    String rowUserId = cursor.getString(cursor.getColumnIndex("user_id"));
                     String jobCategoryId = cursor.getString(cursor.getColumnIndex("job_category_id"));
                     String description = cursor.getString(cursor.getColumnIndex("description"));
                     String created = cursor.getString(cursor.getColumnIndex("created"));
@@ -42,17 +42,17 @@ public final class RequestSyncTask implements Runnable
                     // updates only that row.
                     Request<String> req = new JobRequestPost(
                             host,
-                            1,
+                            Request.Method.POST,
                             "https://jobs-app.example/app_api_v8/createRequest.php",
                             new RequestStatusListener(host, requestLocalId),
                             new RequestErrorListener(host),
-                            userId2,
+                            rowUserId,
                             jobCategoryId,
                             description,
                             created
                     );
                     req.setShouldCache(false);
-                    req.setRetryPolicy(new JobRequestShareFailureListener(host));
+                    req.setRetryPolicy(new JobRequestShareRetryPolicy(host));
                     PrefsHelper.getRequestQueue(host.context).add(req);
                 } while (cursor.moveToNext());
             }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class SyncHelper{
 
     public final Context context;
-    public final SQLiteDatabase database;;
+    public final SQLiteDatabase database;
     public String userId;
 
 
@@ -137,7 +137,7 @@ public class SyncHelper{
                 cursor.close();
             }
 
-            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -146,17 +146,17 @@ public class SyncHelper{
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BELVEFEN_CHANNEL");
             builder.setContentTitle(notificationTitle);
             builder.setContentText(notificationText);
-            builder.setBadgeIconType(1);
+            builder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             builder.setContentIntent(pendingIntent);
             builder.setContentInfo(notificationTitle);
             builder.setAutoCancel(true);
             builder.setNumber(unreadOffersCount);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setColor(Color.RED);
             builder.setLights(Color.RED, 1000, 300);
-            builder.setDefaults(2);
-            builder.setLargeIcon(bm);
+            builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+            builder.setLargeIcon(largeIcon);
             builder.setSmallIcon(R.mipmap.ic_notification);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -673,12 +673,12 @@ public class SyncHelper{
         }
     }
 
-    public void startSync() {
+    public void startOfferSync() {
 
         AsyncTask.execute(new OfferSyncTask(this));
     }
 
-    public void startBackgroundSync() {
+    public void startRequestSync() {
 
         AsyncTask.execute(new RequestSyncTask(this));
     }

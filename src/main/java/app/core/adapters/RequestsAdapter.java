@@ -14,7 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.belvefen.R;
 
 import app.jobs.ui.DeleteRequestResultCallback;
-import app.jobs.ui.MyRequestsFragment;
+import app.jobs.ui.MyRequestsAdapterBase;
 import app.jobs.ui.ProgressCompleteAction;
 import app.jobs.ui.RemoveRequestErrorHandler;
 import app.offers.AppUtils;
@@ -28,9 +28,9 @@ import java.util.Map;
 
 /**
  * List of the current user's own requests (MyRequests): category, description, status and views,
- * and a control held down to delete the request. The delete state lives in MyRequestsFragment.
+ * and a control held down to delete the request. The delete state lives in MyRequestsAdapterBase.
  */
-public class RequestsAdapter extends MyRequestsFragment {
+public class RequestsAdapter extends MyRequestsAdapterBase {
     public final LayoutInflater inflater;
 
     public RequestsAdapter(Context context, ArrayList<Request> items) {
@@ -75,32 +75,30 @@ public class RequestsAdapter extends MyRequestsFragment {
      * deletes the request.
      */
     public static class RequestHoldListener implements View.OnTouchListener {
-        // fragment / outerA / outerB: the names ProgressCompleteAction and
-        // DeleteRequestResultCallback reach the adapter by
-        public final RequestsAdapter fragment;
+        public final RequestsAdapter adapter;
         public final RequestItemHolder holder;
 
         public RequestHoldListener(RequestsAdapter adapter, RequestItemHolder holder) {
-            this.fragment = adapter;
+            this.adapter = adapter;
             this.holder = holder;
         }
 
         @Override
         public boolean onTouch(final View view, MotionEvent event) {
             return holder.progressView.onHoldTouch(view, event,
-                    () -> new RequestRemoveHandler(new RequestFillListener(this, view)).run());
+                    () -> new RequestRemoveHandler(new RequestFullHold(this, view)).run());
         }
     }
 
     /**
      * One full hold of the row's delete control.
      */
-    public static class RequestFillListener {
-        public final RequestHoldListener outerA;
+    public static class RequestFullHold {
+        public final RequestHoldListener holdListener;
         public final View view;
 
-        public RequestFillListener(RequestHoldListener row, View view) {
-            this.outerA = row;
+        public RequestFullHold(RequestHoldListener row, View view) {
+            this.holdListener = row;
             this.view = view;
         }
     }
@@ -111,17 +109,17 @@ public class RequestsAdapter extends MyRequestsFragment {
      * sees both the "ok" and the full ring).
      */
     public static class RequestRemoveHandler implements Runnable {
-        public final RequestFillListener outerB;
+        public final RequestFullHold hold;
 
-        public RequestRemoveHandler(RequestFillListener hold) {
-            this.outerB = hold;
+        public RequestRemoveHandler(RequestFullHold hold) {
+            this.hold = hold;
         }
 
         @Override
         public void run() {
-            RequestItemHolder holder = outerB.outerA.holder;
-            RequestsAdapter adapter = outerB.outerA.fragment;
-            View view = outerB.view;
+            RequestItemHolder holder = hold.holdListener.holder;
+            RequestsAdapter adapter = hold.holdListener.adapter;
+            View view = hold.view;
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;

@@ -19,13 +19,13 @@ import app.prefs.PrefsHelper;
  * finishes second removes the offer.
  */
 public final class OfferDeleteResponseListener implements Response.Listener<String> {
-    public final OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent;
+    public final OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent;
     public final View view;
     public final String offerId;
     public final OffersAdapter.OfferViewHolder holder;
     public final int position;
 
-    public OfferDeleteResponseListener(OffersAdapter.OfferClickListener.DeleteClickListener.ItemClickListener parent, View view, String offerId, OffersAdapter.OfferViewHolder holder, int position) {
+    public OfferDeleteResponseListener(OffersAdapter.OfferHoldListener.OfferFullHold.OfferRemoveHandler parent, View view, String offerId, OffersAdapter.OfferViewHolder holder, int position) {
         this.parent = parent;
         this.view = view;
         this.offerId = offerId;
@@ -34,12 +34,11 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
     }
 
     @Override
-    public final void onResponse(String it) {
-        String result = (String) it;
+    public final void onResponse(String result) {
         if (result.equals("ok")) {
             // Set first so the progress callback can finish the deletion if the hold is not yet at
             // 100.
-            this.parent.this$2.this$1.this$0.deleteConfirmed = true;
+            this.parent.hold.holdListener.adapter.deleteConfirmed = true;
             String[] projection = {"offer_id"};
             ContentResolver contentResolver = this.view.getContext().getContentResolver();
             Uri uri = OffersProvider.offersUri;
@@ -50,23 +49,21 @@ public final class OfferDeleteResponseListener implements Response.Listener<Stri
             if (cursor != null && cursor.getCount() > 0 && this.holder.deleteProgress.getProgress() == 100.0F) {
                 this.view.getContext().getContentResolver().delete(uri, "offer_id= ?", new String[]{this.offerId});
                 PrefsHelper.putBoolean(this.view.getContext(), "reload_my_offers_required", Boolean.TRUE);
-                OffersAdapter.removeOffer(this.parent.this$2.this$1.this$0, this.position);
-                OffersAdapter adapter = this.parent.this$2.this$1.this$0;
+                OffersAdapter.removeOffer(this.parent.hold.holdListener.adapter, this.position);
+                OffersAdapter adapter = this.parent.hold.holdListener.adapter;
                 // Cleared after removal so a later delete starts unconfirmed.
                 adapter.deleteConfirmed = false;
                 Context context = adapter.context;
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getResources().getString(R.string.JobOfferDeleted), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.JobOfferDeleted), Toast.LENGTH_SHORT).show();
             }
             // The cursor is closed whether or not the offer was removed.
             if (cursor != null) {
                 cursor.close();
             }
         } else {
-            // Any reply other than "ok" leaves the flag unset, so the offer stays; 1 is
-            // Toast.LENGTH_LONG.
+            // Any reply other than "ok" leaves the flag unset, so the offer stays.
             Toast.makeText(this.view.getContext(),
-                    this.view.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), 1).show();
+                    this.view.getContext().getResources().getString(R.string.CantRemoveThisJobOfferRightNow), Toast.LENGTH_LONG).show();
         }
     }
 }
