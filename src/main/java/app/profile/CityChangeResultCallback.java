@@ -48,7 +48,7 @@ public final class CityChangeResultCallback implements ActivityResultCallback<Ac
 
                         request.setShouldCache(false);
 
-                        request.setRetryPolicy(new ContactInfoRetryPolicy2(host));
+                        request.setRetryPolicy(new ContactInfoRetryPolicy(host));
 
                         PrefsHelper.getRequestQueue(host.context).add(request);
 

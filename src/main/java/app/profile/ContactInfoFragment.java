@@ -183,7 +183,7 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
 
         rootView.findViewById(R.id.EmailLayout).setOnClickListener(new EditEmailClickListener(this));
 
-        rootView.findViewById(R.id.LinkLayout).setOnClickListener(new EditLinkClickListener2(this));
+        rootView.findViewById(R.id.LinkLayout).setOnClickListener(new EditContactLinkClickListener(this));
 
         return rootView;
     }

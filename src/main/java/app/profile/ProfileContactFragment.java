@@ -113,7 +113,7 @@ public class ProfileContactFragment extends ContactInfoFragment {
                 }
             };
             request.setShouldCache(false);
-            request.setRetryPolicy(new ContactInfoRetryPolicy2(this));
+            request.setRetryPolicy(new ContactInfoRetryPolicy(this));
             PrefsHelper.getRequestQueue(context).add(request);
         } else {
             Toast.makeText(context, getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();

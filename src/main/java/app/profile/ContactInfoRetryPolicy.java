@@ -7,9 +7,9 @@ import com.android.volley.VolleyError;
  * Retry policy of the profile contact page's requests; returns fixed values only, the fragment
  * argument is ignored.
  */
-public class ContactInfoRetryPolicy2 implements RetryPolicy {
+public class ContactInfoRetryPolicy implements RetryPolicy {
 
-  public ContactInfoRetryPolicy2(ContactInfoFragment fragment) {
+  public ContactInfoRetryPolicy(ContactInfoFragment fragment) {
   }
 
   @Override

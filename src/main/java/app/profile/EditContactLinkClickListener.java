@@ -6,11 +6,11 @@ import android.view.View;
 import app.click.DebouncedClickListener;
 import app.profile.edit.OfferContactsDialog;
 
-public class EditLinkClickListener2 extends DebouncedClickListener {
+public class EditContactLinkClickListener extends DebouncedClickListener {
 
     public final ContactInfoFragment contactFragment;
 
-    public EditLinkClickListener2(ContactInfoFragment contactFragment) {
+    public EditContactLinkClickListener(ContactInfoFragment contactFragment) {
         this.contactFragment = contactFragment;
     }
 
