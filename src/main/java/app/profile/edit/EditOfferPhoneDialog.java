@@ -88,7 +88,7 @@ public class EditOfferPhoneDialog extends BottomSheetDialogFragment
             phoneField.selectAll();
         }
 
-        negativeButton.setOnClickListener(new SecondaryCancelListener(this));
+        negativeButton.setOnClickListener(new PhoneCancelListener(this));
 
         phoneField.addTextChangedListener(new TextWatcher()
         {

@@ -116,7 +116,7 @@ public class EditProfessionalStatusDialog extends BottomSheetDialogFragment
             professionalStatusField.selectAll();
         }
 
-        negativeButton.setOnClickListener(new TertiaryCancelListener(this));
+        negativeButton.setOnClickListener(new ProfessionalStatusCancelListener(this));
 
         positiveButton.setOnClickListener(new DebouncedClickListener()
         {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel handler for the phone dialog: calls dismiss and stores nothing.
  */
-public final class SecondaryCancelListener implements View.OnClickListener {
+public final class PhoneCancelListener implements View.OnClickListener {
     public final EditOfferPhoneDialog dialog;
 
-    public SecondaryCancelListener(EditOfferPhoneDialog editOfferPhoneDialog) {
+    public PhoneCancelListener(EditOfferPhoneDialog editOfferPhoneDialog) {
         this.dialog = editOfferPhoneDialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel handler for the professional status dialog: calls dismiss and stores nothing.
  */
-public final class TertiaryCancelListener implements View.OnClickListener {
+public final class ProfessionalStatusCancelListener implements View.OnClickListener {
     public final EditProfessionalStatusDialog dialog;
 
-    public TertiaryCancelListener(EditProfessionalStatusDialog editProfessionalStatusDialog) {
+    public ProfessionalStatusCancelListener(EditProfessionalStatusDialog editProfessionalStatusDialog) {
         this.dialog = editProfessionalStatusDialog;
     }
 
