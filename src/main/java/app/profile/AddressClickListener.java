@@ -14,12 +14,12 @@ public class AddressClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         // Each click creates a new dialog seeded with the stored "address" value. It is kept in
-        // cityHelper and shown under the tag "EditAddressDialog".
-        profileFragment.cityHelper = new AddressDialog(profileFragment.listener);
+        // addressDialog and shown under the tag "EditAddressDialog".
+        profileFragment.addressDialog = new AddressDialog(profileFragment.listener);
         Bundle args = new Bundle();
         args.putString("address", PrefsHelper.getString(profileFragment.context, "address"));
-        profileFragment.cityHelper.setArguments(args);
-        profileFragment.cityHelper.show(profileFragment.getParentFragmentManager(), "EditAddressDialog");
+        profileFragment.addressDialog.setArguments(args);
+        profileFragment.addressDialog.show(profileFragment.getParentFragmentManager(), "EditAddressDialog");
     }
 
     public AddressClickListener(ProfileFragment profileFragment) {

@@ -61,7 +61,7 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
     public PairCallback callback;
     public OfferCallback host;
 
-    public OfferContactsDialog emailDialog = null;
+    public OfferContactsDialog contactDialog = null;
     public EditOfferPhoneDialog phoneDialog = null;
 
     // Used only on the profile page (ProfileContactFragment), by the server update handlers.

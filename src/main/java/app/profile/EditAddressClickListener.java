@@ -16,13 +16,13 @@ public class EditAddressClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        // The address editor is an OfferContactsDialog kept in form.emailDialog. "key" ADDRESS and
+        // The address editor is an OfferContactsDialog kept in form.contactDialog. "key" ADDRESS and
         // "data" carry the current address.
-        form.emailDialog = new OfferContactsDialog(form.callback);
+        form.contactDialog = new OfferContactsDialog(form.callback);
         Bundle args = new Bundle();
         args.putString("key", "ADDRESS");
         args.putString("data", form.addressValue);
-        form.emailDialog.setArguments(args);
-        form.emailDialog.show(form.getParentFragmentManager(), "EditAddressDialog");
+        form.contactDialog.setArguments(args);
+        form.contactDialog.show(form.getParentFragmentManager(), "EditAddressDialog");
     }
 }

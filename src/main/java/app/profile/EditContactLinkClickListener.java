@@ -16,16 +16,16 @@ public class EditContactLinkClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        // Shares the emailDialog field with the email editor, so only the latest contact dialog
+        // Shares the contactDialog field with the email editor, so only the latest contact dialog
         // stays referenced.
-        contactFragment.emailDialog = new OfferContactsDialog(contactFragment.callback);
+        contactFragment.contactDialog = new OfferContactsDialog(contactFragment.callback);
         Bundle args = new Bundle();
         // "LINK" matches the case in ContactInfoFragment.onPair that stores and redraws the link
         // row.
         args.putString("key", "LINK");
         args.putString("data", contactFragment.linkValue);
-        contactFragment.emailDialog.setArguments(args);
-        contactFragment.emailDialog.show(contactFragment.getParentFragmentManager(), "EditLinkDialog");
+        contactFragment.contactDialog.setArguments(args);
+        contactFragment.contactDialog.show(contactFragment.getParentFragmentManager(), "EditLinkDialog");
     }
 
 

@@ -16,14 +16,14 @@ public class EditEmailClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        // Each click builds a fresh dialog and replaces any earlier one held in emailDialog.
-        contactFragment.emailDialog = new OfferContactsDialog(contactFragment.callback);
+        // Each click builds a fresh dialog and replaces any earlier one held in contactDialog.
+        contactFragment.contactDialog = new OfferContactsDialog(contactFragment.callback);
         Bundle args = new Bundle();
         // "EMAIL" matches the case in ContactInfoFragment.onPair that stores and redraws the email
         // row.
         args.putString("key", "EMAIL");
         args.putString("data", contactFragment.emailValue);
-        contactFragment.emailDialog.setArguments(args);
-        contactFragment.emailDialog.show(contactFragment.getParentFragmentManager(), "EditEmailDialog");
+        contactFragment.contactDialog.setArguments(args);
+        contactFragment.contactDialog.show(contactFragment.getParentFragmentManager(), "EditEmailDialog");
     }
 }

@@ -14,13 +14,13 @@ public class EditLinkClickListener extends DebouncedClickListener {
 
   @Override
   public void onDebouncedClick(View view) {
-    // Each click builds a new dialog and replaces the one held in emailHelper.
-    owner.emailHelper = new LinkDialog(owner.listener);
+    // Each click builds a new dialog and replaces the one held in linkDialog.
+    owner.linkDialog = new LinkDialog(owner.listener);
     Bundle b = new Bundle();
     // Passes the current link value under the key "link".
     b.putString("link", PrefsHelper.getString(owner.context, "link"));
-    owner.emailHelper.setArguments(b);
-    owner.emailHelper.show(owner.getParentFragmentManager(), "EditLinkDialog");
+    owner.linkDialog.setArguments(b);
+    owner.linkDialog.show(owner.getParentFragmentManager(), "EditLinkDialog");
   }
 
   public EditLinkClickListener(ProfileFragment owner) {

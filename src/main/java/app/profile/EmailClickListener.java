@@ -14,12 +14,12 @@ public class EmailClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         // Each click creates a new EmailDialog seeded with the stored "email" value. It is kept in
-        // addressHelper and shown under the tag "EditEmailDialog".
-        profileFragment.addressHelper = new EmailDialog(profileFragment.listener);
+        // emailDialog and shown under the tag "EditEmailDialog".
+        profileFragment.emailDialog = new EmailDialog(profileFragment.listener);
         Bundle args = new Bundle();
         args.putString("email", PrefsHelper.getString(profileFragment.context, "email"));
-        profileFragment.addressHelper.setArguments(args);
-        profileFragment.addressHelper.show(profileFragment.getParentFragmentManager(), "EditEmailDialog");
+        profileFragment.emailDialog.setArguments(args);
+        profileFragment.emailDialog.show(profileFragment.getParentFragmentManager(), "EditEmailDialog");
     }
 
     public EmailClickListener(ProfileFragment profileFragment) {

@@ -55,9 +55,9 @@ public class ProfileFragment extends Fragment implements PairCallback {
 
     // Used by the unwired AddressClickListener, EmailClickListener, EditLinkClickListener and
     // SelectCityClickListener; the profile's contact page (ProfileContactFragment) does these edits.
-    public AddressDialog cityHelper;
-    public EmailDialog addressHelper;
-    public LinkDialog emailHelper;
+    public AddressDialog addressDialog;
+    public EmailDialog emailDialog;
+    public LinkDialog linkDialog;
     public PairCallback listener;
     public ActivityResultLauncher<Intent> resultLauncher;
 
