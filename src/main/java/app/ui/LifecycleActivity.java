@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class LifecycleActivity extends Activity {
     /**
-     * Add listeners before onCreate to receive onCreate2. Adding or removing a listener while a
+     * Add listeners before onCreate to receive onActivityCreated. Adding or removing a listener while a
      * callback loop runs throws ConcurrentModificationException.
      */
     public final ArrayList<LifecycleListener> listeners = new ArrayList<>();
@@ -20,35 +20,35 @@ public abstract class LifecycleActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for(LifecycleListener listener : listeners)
-            listener.onCreate2(this);
+            listener.onActivityCreated(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         for(LifecycleListener listener : listeners)
-            listener.onDestroy2(this);
+            listener.onActivityDestroyed(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         for(LifecycleListener listener : listeners)
-            listener.onStart2(this);
+            listener.onActivityStarted(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         for(LifecycleListener listener : listeners)
-            listener.onStop2(this);
+            listener.onActivityStopped(this);
     }
 
     public interface LifecycleListener {
-        void onStart2(LifecycleActivity src);
-        void onStop2(LifecycleActivity src);
-        void onCreate2(LifecycleActivity src);
-        void onDestroy2(LifecycleActivity src);
+        void onActivityStarted(LifecycleActivity src);
+        void onActivityStopped(LifecycleActivity src);
+        void onActivityCreated(LifecycleActivity src);
+        void onActivityDestroyed(LifecycleActivity src);
     }
 
     /**
@@ -56,21 +56,21 @@ public abstract class LifecycleActivity extends Activity {
      */
     public static class LifecycleAdapter implements LifecycleListener {
         @Override
-        public void onStart2(LifecycleActivity src) {
+        public void onActivityStarted(LifecycleActivity src) {
         }
 
         @Override
-        public void onStop2(LifecycleActivity src) {
-
-        }
-
-        @Override
-        public void onCreate2(LifecycleActivity src) {
+        public void onActivityStopped(LifecycleActivity src) {
 
         }
 
         @Override
-        public void onDestroy2(LifecycleActivity src) {
+        public void onActivityCreated(LifecycleActivity src) {
+
+        }
+
+        @Override
+        public void onActivityDestroyed(LifecycleActivity src) {
 
         }
     }
