@@ -33,11 +33,11 @@ public class AddressDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_address_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etAddress);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_address_dialog, viewGroup, false);
+        this.inputField = (EditText) dialogView.findViewById(R.id.etAddress);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         // Arguments are optional; when present, "address" prefills the field and is selected so
@@ -46,8 +46,8 @@ public class AddressDialog extends BottomSheetDialogFragment {
             this.inputField.setText(arguments.getString("address"));
             this.inputField.selectAll();
         }
-        textView.setOnClickListener(new AddressCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new AddressCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
                 String address = EditTextUtils.getText(AddressDialog.this.inputField);
@@ -55,8 +55,8 @@ public class AddressDialog extends BottomSheetDialogFragment {
                 // e.g. "abcd" fails, "abcde" passes.
                 if (!address.equals("") && address.length() < 5) {
                     AddressDialog.this.inputField.requestFocus();
-                    textView3.setText(AddressDialog.this.getResources().getString(R.string.YourAddressIsTooShort));
-                    textView3.setVisibility(0);
+                    errorText.setText(AddressDialog.this.getResources().getString(R.string.YourAddressIsTooShort));
+                    errorText.setVisibility(0);
                     return;
                 }
                 AddressDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(AddressDialog.this.inputField));
@@ -65,7 +65,7 @@ public class AddressDialog extends BottomSheetDialogFragment {
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
         getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        return dialogView;
     }
 
     @Override
@@ -81,11 +81,11 @@ public class AddressDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         // Set only after super.show returns, so a throw there leaves the flag false.
         isShowing = true;
     }

@@ -31,14 +31,14 @@ public class ConfirmationDialog extends AlertDialog.Builder {
     /**
      * Sets label and listener, then makes the button VISIBLE (0).
      */
-    public void setNegativeButton(String str, View.OnClickListener onClickListener) {
-        this.negativeButton.setText(str);
+    public void setNegativeButton(String label, View.OnClickListener onClickListener) {
+        this.negativeButton.setText(label);
         this.negativeButton.setOnClickListener(onClickListener);
         this.negativeButton.setVisibility(0);
     }
 
-    public void setPositiveButton(String str, View.OnClickListener onClickListener) {
-        this.positiveButton.setText(str);
+    public void setPositiveButton(String label, View.OnClickListener onClickListener) {
+        this.positiveButton.setText(label);
         this.positiveButton.setOnClickListener(onClickListener);
         this.positiveButton.setVisibility(0);
     }
@@ -47,11 +47,11 @@ public class ConfirmationDialog extends AlertDialog.Builder {
      * An empty message hides the view as GONE (8), so it takes no space; null throws on toString.
      * Returns this for chaining.
      */
-    public ConfirmationDialog setMessage(CharSequence charSequence) {
-        if (charSequence.toString().equals("")) {
+    public ConfirmationDialog setMessage(CharSequence message) {
+        if (message.toString().equals("")) {
             this.titleView.setVisibility(8);
         } else {
-            this.titleView.setText(charSequence);
+            this.titleView.setText(message);
             this.titleView.setVisibility(0);
         }
         return this;

@@ -76,11 +76,11 @@ public class EditOfferPhoneDialog extends BottomSheetDialogFragment
 
         phoneField.requestFocus();
 
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
 
-        if (mArgs != null)
+        if (args != null)
         {
-            String phone = mArgs.getString("phone");
+            String phone = args.getString("phone");
 
             phoneField.setText(phone);
 

@@ -106,10 +106,10 @@ public class EditProfessionalStatusDialog extends BottomSheetDialogFragment
             }
         });
 
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
 
-        if (mArgs != null) {
-            String pstatus = mArgs.getString("professional_status");
+        if (args != null) {
+            String pstatus = args.getString("professional_status");
 
             professionalStatusField.setText(pstatus);
 

@@ -33,11 +33,11 @@ public class EmailDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_email_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etEmail);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_email_dialog, viewGroup, false);
+        this.inputField = (EditText) dialogView.findViewById(R.id.etEmail);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         // When arguments exist, "email" prefills the field, selected so typing replaces it.
@@ -45,8 +45,8 @@ public class EmailDialog extends BottomSheetDialogFragment {
             this.inputField.setText(arguments.getString("email"));
             this.inputField.selectAll();
         }
-        textView.setOnClickListener(new EmailCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new EmailCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
                 String email = EditTextUtils.getText(EmailDialog.this.inputField);
@@ -60,13 +60,13 @@ public class EmailDialog extends BottomSheetDialogFragment {
                 // On failure nothing is stored, the dialog stays open, the field is refocused and
                 // the error shows VISIBLE (0).
                 EmailDialog.this.inputField.requestFocus();
-                textView3.setText(EmailDialog.this.getResources().getString(R.string.InvalidEmailAddress));
-                textView3.setVisibility(0);
+                errorText.setText(EmailDialog.this.getResources().getString(R.string.InvalidEmailAddress));
+                errorText.setVisibility(0);
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard.
         getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        return dialogView;
     }
 
     @Override
@@ -82,11 +82,11 @@ public class EmailDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         isShowing = true;
     }
 }

@@ -36,31 +36,31 @@ public class FullNameDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_full_name_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etDisplayName);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvNameSize);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_full_name_dialog, viewGroup, false);
+        this.inputField = (EditText) dialogView.findViewById(R.id.etDisplayName);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
+        final TextView nameSizeText = (TextView) dialogView.findViewById(R.id.tvNameSize);
         // Counter starts at 0; the watcher below is added before the prefill, so a prefilled name
         // updates it too.
-        textView3.setText(getString(R.string.DisplayNameSize, 0));
-        final TextView textView4 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        nameSizeText.setText(getString(R.string.DisplayNameSize, 0));
+        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         this.inputField.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
                 // Counts untrimmed characters, e.g. " Ann " shows 5.
-                textView3.setText(FullNameDialog.this.getString(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
+                nameSizeText.setText(FullNameDialog.this.getString(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit hides the error as INVISIBLE (4), keeping its layout space.
-                textView4.setVisibility(4);
+                errorText.setVisibility(4);
             }
         });
         Bundle arguments = getArguments();
@@ -68,8 +68,8 @@ public class FullNameDialog extends BottomSheetDialogFragment {
             this.inputField.setText(arguments.getString("full_name"));
             this.inputField.selectAll();
         }
-        textView.setOnClickListener(new FullNameCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new FullNameCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
                 // The digits-only test ignores spaces: "12 34" counts as digits only.
@@ -79,16 +79,16 @@ public class FullNameDialog extends BottomSheetDialogFragment {
                 if (FullNameDialog.this.inputField.getText().toString().trim().equals("")) {
                     FullNameDialog.this.inputField.getText().clear();
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.PleaseProvideYourName));
-                    textView4.setVisibility(0);
+                    errorText.setText(FullNameDialog.this.getResources().getString(R.string.PleaseProvideYourName));
+                    errorText.setVisibility(0);
                 } else if (FullNameDialog.this.inputField.getText().toString().trim().length() < 3) {
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.ThisNameIsTooShort));
-                    textView4.setVisibility(0);
+                    errorText.setText(FullNameDialog.this.getResources().getString(R.string.ThisNameIsTooShort));
+                    errorText.setVisibility(0);
                 } else if (isDigitsOnly) {
                     FullNameDialog.this.inputField.requestFocus();
-                    textView4.setText(FullNameDialog.this.getResources().getString(R.string.PleaseEnteraValidName));
-                    textView4.setVisibility(0);
+                    errorText.setText(FullNameDialog.this.getResources().getString(R.string.PleaseEnteraValidName));
+                    errorText.setVisibility(0);
                 } else {
                     // The checks ran on trimmed text; the stored value comes from
                     // EditTextUtils.getText.
@@ -99,7 +99,7 @@ public class FullNameDialog extends BottomSheetDialogFragment {
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        return dialogView;
     }
 
     @Override
@@ -115,11 +115,11 @@ public class FullNameDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         isShowing = true;
     }
 }

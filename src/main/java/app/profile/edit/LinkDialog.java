@@ -33,11 +33,11 @@ public class LinkDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_link_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etLink);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_link_dialog, viewGroup, false);
+        this.inputField = (EditText) dialogView.findViewById(R.id.etLink);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         // When arguments exist, "link" prefills the field, selected so typing replaces it.
@@ -45,8 +45,8 @@ public class LinkDialog extends BottomSheetDialogFragment {
             this.inputField.setText(arguments.getString("link"));
             this.inputField.selectAll();
         }
-        textView.setOnClickListener(new LinkCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new LinkCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
                 String link = EditTextUtils.getText(LinkDialog.this.inputField);
@@ -60,13 +60,13 @@ public class LinkDialog extends BottomSheetDialogFragment {
                 // On failure nothing is stored, the dialog stays open and the error shows VISIBLE
                 // (0).
                 LinkDialog.this.inputField.requestFocus();
-                textView3.setText(LinkDialog.this.getResources().getString(R.string.InvalidURL));
-                textView3.setVisibility(0);
+                errorText.setText(LinkDialog.this.getResources().getString(R.string.InvalidURL));
+                errorText.setVisibility(0);
             }
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
         getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        return dialogView;
     }
 
     @Override
@@ -82,11 +82,11 @@ public class LinkDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         isShowing = true;
     }
 }

@@ -43,12 +43,12 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etData);
-        this.titleView = (TextView) inflate.findViewById(R.id.tvDialogTitle);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
+        this.inputField = (EditText) dialogView.findViewById(R.id.etData);
+        this.titleView = (TextView) dialogView.findViewById(R.id.tvDialogTitle);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -79,9 +79,9 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
             }
             // Arguments must carry a non-null "data", since equals is called on it. Empty data
             // leaves the hint visible.
-            String string = arguments.getString("data");
-            if (!string.equals("")) {
-                this.inputField.setText(string);
+            String data = arguments.getString("data");
+            if (!data.equals("")) {
+                this.inputField.setText(data);
                 this.inputField.selectAll();
             }
         }
@@ -92,17 +92,17 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // INVISIBLE (4) keeps the error's layout space.
-                textView3.setVisibility(4);
+                errorText.setVisibility(4);
             }
         });
-        textView.setOnClickListener(new OfferContactsCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new OfferContactsCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
                 String str2 = OfferContactsDialog.this.key;
@@ -113,8 +113,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         // "abcd".
                         if (!address.equals("") && address.length() < 5) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
+                            errorText.setVisibility(0);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -126,8 +126,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         // Empty text is stored as is; otherwise isValidUrl must pass.
                         if (!link.equals("") && !isValidUrl) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
+                            errorText.setVisibility(0);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -139,8 +139,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         // Empty text is stored as is; otherwise isValidEmail must pass.
                         if (!email.equals("") && !isValidEmail) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
+                            errorText.setVisibility(0);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -156,7 +156,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
         });
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        return dialogView;
     }
 
     @Override
@@ -172,11 +172,11 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         isShowing = true;
     }
 }

@@ -80,11 +80,11 @@ public class SelectGenderDialog extends BottomSheetDialogFragment
 
         // The saved value uses the same codes the rows send: an empty string means prefer not to
         // say.
-        String psGender = PrefsHelper.getString(v.getContext(), "gender");
+        String savedGender = PrefsHelper.getString(v.getContext(), "gender");
 
         // Each case shows exactly one tick. Any other stored value matches no case and leaves the
         // icons as the layout sets them.
-        switch (psGender)
+        switch (savedGender)
         {
             case "":
                 preferNotToSayIcon.setVisibility(View.VISIBLE);

@@ -99,11 +99,11 @@ public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
 
         // The status is read back as an int code from 0 to 6, while the rows send the same codes
         // as strings. For example, married is read as 4 and sent as "4".
-        int rsStatus = PrefsHelper.getInt(v.getContext(), "relationship_status");
+        int savedStatus = PrefsHelper.getInt(v.getContext(), "relationship_status");
 
         // Each case makes exactly one tick visible. Codes outside 0 to 6 match no case and leave
         // the visibility the layout sets.
-        switch (rsStatus)
+        switch (savedStatus)
         {
             case 0:
                 preferNotToSayIcon.setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
             {
                 // The cast requires the shown dialog to be a BottomSheetDialog; any other type throws
                 // ClassCastException.
-                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
 
-                View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
+                View bottomSheetInternal = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
                 // Open the bottom sheet fully expanded
                 BottomSheetBehavior.from(bottomSheetInternal).setState(3);
