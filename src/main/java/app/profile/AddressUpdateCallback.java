@@ -12,9 +12,9 @@ public final class AddressUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final String address;
 
-    public AddressUpdateCallback(ContactInfoFragment fragment, String str) {
+    public AddressUpdateCallback(ContactInfoFragment fragment, String address) {
         this.fragment = fragment;
-        this.address = str;
+        this.address = address;
     }
 
     @Override

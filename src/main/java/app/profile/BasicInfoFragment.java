@@ -90,18 +90,18 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
     }
 
     /**
-     * pairIdentifier selects the field and uncategorizedInfo carries the new value as text. An
+     * key selects the field and value carries the new value as text. An
      * unchanged value returns early, with no spinner and no request. Unknown identifiers are
      * ignored.
      */
     @Override
-    public void onPair(String pairIdentifier, String uncategorizedInfo) {
+    public void onPair(String key, String value) {
         Request<String> request;
 
-        switch(pairIdentifier){
+        switch(key){
 
             case "GENDER" : {
-                final String gender = uncategorizedInfo;
+                final String gender = value;
                 if (gender.equals(PrefsHelper.getString( context, "gender" ))) {
                     return;
                 }
@@ -142,7 +142,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
             case "BIRTHYEAR" : {
                 // Integer.parseInt throws NumberFormatException on non-numeric text, so the value
                 // must be digits such as "1990".
-                final int yearOfBirth = Integer.parseInt( uncategorizedInfo );
+                final int yearOfBirth = Integer.parseInt( value );
                 int preyear = PrefsHelper.getInt( context,
                         "year_of_birth");
                 // refreshInfoViews treats 0 as "no year set", so a stored 0 differs from any real
@@ -155,13 +155,13 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                 if (AppUtils.isNetworkAvailable(context)) {
                     request = new StringRequest(1,
                             "https://app-backend.example/app_api_v8/updateBirthyear.php",
-                            new YearOfBirthUpdateListener(this, uncategorizedInfo),
+                            new YearOfBirthUpdateListener(this, value),
                             new YearOfBirthErrorListener(this)) {
                         @Override
                         public Map<String, String> getParams() {
                             Map<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
-                            params.put("birthyear", uncategorizedInfo);
+                            params.put("birthyear", value);
                             return params;
                         }
                     };
@@ -179,7 +179,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
 
             case "RELATIONSHIP_STATUS" : {
                 // Must also parse as an int, or NumberFormatException escapes onPair.
-                final int relationshipStatus = Integer.parseInt( uncategorizedInfo );
+                final int relationshipStatus = Integer.parseInt( value );
                 int preRelationship = PrefsHelper.getInt( context,
                         "relationship_status");
                 // 0 is the unset value in refreshInfoViews, so any nonzero status counts as a
@@ -192,13 +192,13 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                 if (AppUtils.isNetworkAvailable(context)) {
                     request = new StringRequest(1,
                             "https://app-backend.example/app_api_v8/updateRelationshipStatus.php",
-                            new RelationshipUpdateListener(this, uncategorizedInfo),
+                            new RelationshipUpdateListener(this, value),
                             new RelationshipErrorListener(this)) {
                         @Override
                         public Map<String, String> getParams() {
                             Map<String, String> params = new Hashtable<>();
                             params.put("user_id", userId);
-                            params.put("relationship_status", uncategorizedInfo);
+                            params.put("relationship_status", value);
                             return params;
                         }
                     };

@@ -34,17 +34,17 @@ public final class CategoryResponseListener implements Response.Listener<String>
             // Entries are appended to groups, not replacing it, so parsing the same response twice
             // duplicates them.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JobCategory howlGroup = new JobCategory();
+                JobCategory category = new JobCategory();
                 // Per-entry try, so one malformed entry is skipped and the rest still load.
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    howlGroup.id = Integer.parseInt(jsonObject.getString("category_id"));
-                    howlGroup.name = app.offers.AppUtils.urlDecode(jsonObject.getString("category_name"));
-                    howlGroup.logo = jsonObject.getString("category_logo");
+                    category.id = Integer.parseInt(jsonObject.getString("category_id"));
+                    category.name = app.offers.AppUtils.urlDecode(jsonObject.getString("category_name"));
+                    category.logo = jsonObject.getString("category_logo");
                     // Only the string "1" marks a category checked; any other value leaves it
                     // unchecked.
-                    howlGroup.selected = jsonObject.getString("is_checked").equals("1");
-                    categoryFragment.groups.add(howlGroup);
+                    category.selected = jsonObject.getString("is_checked").equals("1");
+                    categoryFragment.groups.add(category);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

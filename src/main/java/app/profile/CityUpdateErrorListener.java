@@ -16,7 +16,7 @@ public final class CityUpdateErrorListener implements Response.ErrorListener {
         this.host = host;
     }
     @Override
-    public final void onErrorResponse(VolleyError cityIdErrorResponse) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText( host.context,
                 host.getString( R.string.CantUpdateCurrentCityRightNow ), Toast.LENGTH_SHORT ).show();
         host.rootView.findViewById(R.id.pbEditCity).setVisibility( View.GONE );

@@ -16,10 +16,10 @@ public class EditLinkClickListener extends DebouncedClickListener {
   public void onDebouncedClick(View view) {
     // Each click builds a new dialog and replaces the one held in linkDialog.
     owner.linkDialog = new LinkDialog(owner.listener);
-    Bundle b = new Bundle();
+    Bundle args = new Bundle();
     // Passes the current link value under the key "link".
-    b.putString("link", PrefsHelper.getString(owner.context, "link"));
-    owner.linkDialog.setArguments(b);
+    args.putString("link", PrefsHelper.getString(owner.context, "link"));
+    owner.linkDialog.setArguments(args);
     owner.linkDialog.show(owner.getParentFragmentManager(), "EditLinkDialog");
   }
 

@@ -12,9 +12,9 @@ public final class EmailUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final String email;
 
-    public EmailUpdateCallback(ContactInfoFragment fragment, String str) {
+    public EmailUpdateCallback(ContactInfoFragment fragment, String email) {
         this.fragment = fragment;
-        this.email = str;
+        this.email = email;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class EmailUpdateErrorListener implements Response.ErrorListener {
         this.host = host;
     }
     @Override
-    public final void onErrorResponse(VolleyError objectiveErrorResponse) {
+    public final void onErrorResponse(VolleyError error) {
         Toast.makeText( host.context,
                 host.getString( R.string.CantUpdateYourEmailRightNow ), Toast.LENGTH_SHORT ).show();
         host.rootView.findViewById(R.id.pbEditEmail).setVisibility( View.GONE );

@@ -34,7 +34,7 @@ public final class FilteredJobCategoriesResponseListener
 
       ArrayList<Integer> usersCategories = new ArrayList();
 
-      String userId2 = AppUtils.getUserId(fragment.context);
+      String userId = AppUtils.getUserId(fragment.context);
 
       String[] projection = new String[]{
           "request_id",
@@ -45,7 +45,7 @@ public final class FilteredJobCategoriesResponseListener
       // Requests with status 3 are not counted, so their categories stay in the list.
       String where = "user_id= ? AND status!= 3";
       String[] selectionArgs = new String[]{
-          userId2
+          userId
       };
 
       Cursor requestsCursor = fragment.context

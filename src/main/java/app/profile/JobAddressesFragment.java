@@ -111,7 +111,7 @@ public class JobAddressesFragment extends Fragment {
 
 
     if (AppUtils.isNetworkAvailable(context)) {
-      String lang = PrefsHelper.getString(context, "country_iso");
+      String country = PrefsHelper.getString(context, "country_iso");
 
       JobAddressesCheckRequest jobAddressesRequest = new JobAddressesCheckRequest(
           /* fragment = */ JobAddressesFragment.this,
@@ -119,7 +119,7 @@ public class JobAddressesFragment extends Fragment {
           /* url = */ "https://app.example/app_api_v8/getJobAddressesCheckList.php",
           /* listener = */ new CitiesLoadCallback(JobAddressesFragment.this),
           /* errorListener = */ SilentErrorListener.INSTANCE,
-          /* country = */ lang
+          /* country = */ country
       );
       jobAddressesRequest.setShouldCache(false);
       jobAddressesRequest.setRetryPolicy(new LongRetryPolicy(JobAddressesFragment.this));

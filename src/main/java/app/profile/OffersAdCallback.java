@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 public class OffersAdCallback extends AdListener {
     public final OffersFragment offers;
 
-    public OffersAdCallback(OffersFragment frag) {
-        offers = frag;
+    public OffersAdCallback(OffersFragment fragment) {
+        offers = fragment;
     }
 
     @Override

@@ -142,14 +142,14 @@ public class OffersFragment extends Fragment
 
         // Ad loading runs only when "profile_visibility" is unset (0) or more than 60000 ms old.
         // Example: stored 1000 and now 61000 skips; now 61001 loads.
-        long c = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long visTimestamp = PrefsHelper.getLong(context, "profile_visibility");
-        if (visTimestamp == 0 || (c > (visTimestamp + 60000L))){
+        if (visTimestamp == 0 || (now > (visTimestamp + 60000L))){
             // It also needs isAdded() to be true and the network to be available. Otherwise no ad is
             // requested on this inflation.
             if (isAdded()) {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    NativeAdLoadTask task = new NativeAdLoadTask(this, c);
+                    NativeAdLoadTask task = new NativeAdLoadTask(this, now);
                     // Mobile Ads SDK initialization; the task is notified once it completes
                     MobileAds.initialize(context, task);
                 }
@@ -159,8 +159,8 @@ public class OffersFragment extends Fragment
         emptyView = rootView.findViewById(com.belvefen.R.id.lytNoOffersFound);
         offersList = rootView.findViewById(com.belvefen.R.id.rvOffers);
         offersList.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, 1, false);
-        offersList.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        offersList.setLayoutManager(layoutManager);
         offersList.setItemAnimator(null);
         adapter = new OffersAdapter(context, new ArrayList<JobCategoryItem>());
         offersList.setAdapter(adapter);

@@ -14,7 +14,7 @@ public final class RelationshipUpdateListener implements Response.Listener<Strin
 
   public final BasicInfoFragment fragment;
 
-  public final String selectedRelationShip;
+  public final String relationshipStatus;
 
   @Override
   @SuppressWarnings({"unqualified-field-access"})
@@ -23,9 +23,9 @@ public final class RelationshipUpdateListener implements Response.Listener<Strin
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
     if (result.equals("ok")) {
       // parseInt requires the status to be numeric text.
-      PrefsHelper.putInt(fragment.context, "relationship_status", Integer.parseInt(selectedRelationShip));
+      PrefsHelper.putInt(fragment.context, "relationship_status", Integer.parseInt(relationshipStatus));
       // Status "0" is still saved, but plays no success effect.
-      if (!selectedRelationShip.equals("0")) {
+      if (!relationshipStatus.equals("0")) {
         fragment.chime.start();
       }
       fragment.refreshInfoViews();
@@ -39,9 +39,9 @@ public final class RelationshipUpdateListener implements Response.Listener<Strin
     fragment.rootView.findViewById(R.id.pbEditRelationship).setVisibility(View.GONE);
   }
 
-  public RelationshipUpdateListener(BasicInfoFragment fragment , String selectedRelationShip) {
+  public RelationshipUpdateListener(BasicInfoFragment fragment , String relationshipStatus) {
     this.fragment = fragment;
-    this.selectedRelationShip = selectedRelationShip;
+    this.relationshipStatus = relationshipStatus;
   }
 
 }

@@ -102,7 +102,7 @@ public class RequestsFragment extends Fragment implements MarkerCallback {
                     // 2. Get a representative image for this category
                     String profile_photo_id = null;
 
-                    String my_fam = AppUtils.getUserId(context);
+                    String current_user_id = AppUtils.getUserId(context);
 
                     String[] projection_pid = new String[]{ "request_id",
                             "user_id",
@@ -120,7 +120,7 @@ public class RequestsFragment extends Fragment implements MarkerCallback {
                         // No viewed requests
                         cursor_pid = context.getContentResolver().query(OffersProvider.requestsUri,
                                 projection_pid, "user_id!= ? AND job_category_id = ? AND is_viewed = 0",
-                                new String[]{my_fam, job_category_id}, " created DESC");
+                                new String[]{current_user_id, job_category_id}, " created DESC");
                     }
                     else{
                         // Some viewed requests for this category
@@ -128,13 +128,13 @@ public class RequestsFragment extends Fragment implements MarkerCallback {
                             // And some unviewed requests
                            cursor_pid = context.getContentResolver().query(OffersProvider.requestsUri,
                                     projection_pid, "user_id!= ? AND job_category_id = ? AND is_viewed = 0",
-                                    new String[]{my_fam, job_category_id}, " created ASC");
+                                    new String[]{current_user_id, job_category_id}, " created ASC");
                         }
                         else{
                             // All viewed
                             cursor_pid = context.getContentResolver().query(OffersProvider.requestsUri,
                                                                             projection_pid, "user_id!= ? AND job_category_id = ? AND is_viewed = 1",
-                                                                                new String[]{my_fam, job_category_id}, " created ASC");
+                                                                                new String[]{current_user_id, job_category_id}, " created ASC");
                         }
                     }
 

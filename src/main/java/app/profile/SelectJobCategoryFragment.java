@@ -63,8 +63,8 @@ public class SelectJobCategoryFragment extends Fragment {
     //set job categories recycler view
     categoriesList = (ShimmerRecyclerView) rootView.findViewById(R.id.rvJobCategories);
     categoriesList.setHasFixedSize(true);
-    LinearLayoutManager branchesManager = new LinearLayoutManager(context);
-    categoriesList.setLayoutManager(branchesManager);
+    LinearLayoutManager categoriesManager = new LinearLayoutManager(context);
+    categoriesList.setLayoutManager(categoriesManager);
 
     // Must exist before the request is queued, because the response listener appends to it.
     categories = new ArrayList<>();

@@ -55,12 +55,12 @@ public class SettingsFragment extends Fragment {
 
         // Both fonts are read from assets every time the view is built. A missing file under
         // fonts/ makes createFromAsset throw.
-        Typeface mToolbarTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Apricity.otf");
-        Typeface mTypeface = Typeface.createFromAsset( context.getAssets(), "fonts/Klavika.otf" );
+        Typeface poweredTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Apricity.otf");
+        Typeface logoTypeface = Typeface.createFromAsset( context.getAssets(), "fonts/Klavika.otf" );
         TextView tvPowered = rootView.findViewById(R.id.tvPowered);
         TextView tvLogo = rootView.findViewById(R.id.tvLogo);
-        tvPowered.setTypeface( mToolbarTypeface );
-        tvLogo.setTypeface( mTypeface );
+        tvPowered.setTypeface( poweredTypeface );
+        tvLogo.setTypeface( logoTypeface );
 
 
 

@@ -12,7 +12,7 @@ import app.prefs.PrefsHelper;
  */
 public final class YearOfBirthUpdateListener implements Response.Listener<String> {
 
-  public final BasicInfoFragment profileFragment;
+  public final BasicInfoFragment basicInfoFragment;
 
   public final String year;
 
@@ -23,24 +23,24 @@ public final class YearOfBirthUpdateListener implements Response.Listener<String
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
     if (result.equals("ok")) {
       // parseInt requires numeric text here.
-      PrefsHelper.putInt(profileFragment.context, "year_of_birth", Integer.parseInt(year));
+      PrefsHelper.putInt(basicInfoFragment.context, "year_of_birth", Integer.parseInt(year));
       // A year of "0" is still saved, but plays no success effect.
       if (!year.equals("0")) {
-        profileFragment.chime.start();
+        basicInfoFragment.chime.start();
       }
-      profileFragment.refreshInfoViews();
+      basicInfoFragment.refreshInfoViews();
     } else {
       Toast
-          .makeText(profileFragment.context,
-              profileFragment.getString(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
+          .makeText(basicInfoFragment.context,
+              basicInfoFragment.getString(R.string.CantUpdateYourYearOfBirthRightNow), Toast.LENGTH_SHORT)
           .show();
     }
     // Hidden on both outcomes.
-    profileFragment.rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
+    basicInfoFragment.rootView.findViewById(R.id.pbEditBirth).setVisibility(View.GONE);
   }
 
-  public YearOfBirthUpdateListener(BasicInfoFragment profileFragment, String year) {
-    this.profileFragment = profileFragment;
+  public YearOfBirthUpdateListener(BasicInfoFragment basicInfoFragment, String year) {
+    this.basicInfoFragment = basicInfoFragment;
     this.year = year;
   }
 

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CityLoadListener implements Response.Listener<String> {
-    public final SelectCity city;
+    public final SelectCity activity;
 
-    public CityLoadListener(SelectCity city) {
-        this.city = city;
+    public CityLoadListener(SelectCity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onResponse(String o) {
-        SelectCity activity = this.city;
+        SelectCity activity = this.activity;
         String response = (String) o;
         // Empty and "error" responses are ignored, leaving the list and adapter untouched.
         if (!response.equals("") && !response.equals("error")) {

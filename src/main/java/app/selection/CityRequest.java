@@ -14,16 +14,16 @@ import app.prefs.PrefsHelper;
  * The only parameter is the country; no lang is sent.
  */
 public class CityRequest extends StringRequest {
-    public final SelectCity city;
+    public final SelectCity activity;
 
-    public CityRequest(SelectCity city,
+    public CityRequest(SelectCity activity,
                        int method,
                        String url,
                        Response.Listener<String> listener,
                        Response.ErrorListener errorListener)
     {
         super(method, url, listener, errorListener);
-        this.city = city;
+        this.activity = activity;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CityRequest extends StringRequest {
 
         // Sends the stored "country_iso" value under the key "country"; if the lookup yields null,
         // Hashtable.put throws.
-        String country_iso = PrefsHelper.getString(this.city.getBaseContext(), "country_iso");
+        String country_iso = PrefsHelper.getString(this.activity.getBaseContext(), "country_iso");
         params.put("country", country_iso);
 
         return params;

@@ -6,7 +6,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 public class CityRetryPolicy implements RetryPolicy {
-    public CityRetryPolicy(SelectCity city) {
+    public CityRetryPolicy(SelectCity activity) {
         super();
     }
 

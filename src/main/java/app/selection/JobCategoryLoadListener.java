@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JobCategoryLoadListener implements Response.Listener<String> {
-    public final SelectJobCategory category;
+    public final SelectJobCategory activity;
 
-    public JobCategoryLoadListener(SelectJobCategory category) {
-        this.category = category;
+    public JobCategoryLoadListener(SelectJobCategory activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onResponse(String o) {
-        SelectJobCategory activity = this.category;
+        SelectJobCategory activity = this.activity;
         String response = (String) o;
         // Empty and "error" responses are ignored; the list and adapter stay as they were.
         if (!response.equals("") && !response.equals("error")) {

@@ -12,7 +12,7 @@ import java.util.Map;
 public class JobCategoryRequest extends StringRequest {
     public final String language;
 
-    public JobCategoryRequest(SelectJobCategory category,
+    public JobCategoryRequest(SelectJobCategory activity,
                        int method,
                        String url,
                        Response.Listener<String> listener,

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
  * 5, and retry() rethrows the error.
  */
 public class JobCategoryRetryPolicy implements RetryPolicy {
-    public JobCategoryRetryPolicy(SelectJobCategory category) {
+    public JobCategoryRetryPolicy(SelectJobCategory activity) {
         super();
     }
 
