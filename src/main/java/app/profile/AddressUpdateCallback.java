@@ -18,8 +18,7 @@ public final class AddressUpdateCallback implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // Only "ok" saves. The shown address is read back from preferences after the write.
         if (response.equals("ok")) {
             PrefsHelper.putString(fragment.context, "address", address);

@@ -21,14 +21,13 @@ public final class CategoryResponseListener implements Response.Listener<String>
     public final void onResponse(String response) {
         JobCategoriesFragment categoryFragment = this.categoryFragment;
 
-        String stResponse = (String) response;
 
         // An empty body or the literal "error" leaves the list untouched.
-        if (stResponse.equals("") || stResponse.equals("error"))
+        if (response.equals("") || response.equals("error"))
             return;
 
         try {
-            JSONObject jsonRootObject = new JSONObject(stResponse);
+            JSONObject jsonRootObject = new JSONObject(response);
             JSONArray jsonArray = jsonRootObject.getJSONArray("my_groups");
 
             // Entries are appended to groups, not replacing it, so parsing the same response twice

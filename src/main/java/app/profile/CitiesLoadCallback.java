@@ -22,8 +22,7 @@ public final class CitiesLoadCallback implements Response.Listener<String> {
     }
 
     @Override 
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // An empty reply or the literal "error" leaves the list untouched.
         if (!response.equals("") && !response.equals("error")) {
             try {
@@ -34,7 +33,7 @@ public final class CitiesLoadCallback implements Response.Listener<String> {
                     try {
                         // A malformed entry here is skipped, and the remaining entries still
                         // count.
-                        checkedIds.add(Integer.valueOf(Integer.parseInt(checkedArray.getJSONObject(i).getString("city_id"))));
+                        checkedIds.add(Integer.parseInt(checkedArray.getJSONObject(i).getString("city_id")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

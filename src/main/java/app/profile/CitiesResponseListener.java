@@ -24,10 +24,10 @@ public final class CitiesResponseListener implements Response.Listener<String> {
   public final void onResponse(String response) {
 
     // Empty and "error" replies are ignored; the list and adapter stay as they were.
-    if (!((String) response).equals("") && !((String) response)
+    if (!response.equals("") && !response
         .equals("error")) {
       try {
-        JSONObject jsonObject = new JSONObject((String) response);
+        JSONObject jsonObject = new JSONObject(response);
 
         JSONArray itemsArray = jsonObject.getJSONArray("cities");
 

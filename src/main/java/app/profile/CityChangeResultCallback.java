@@ -24,13 +24,12 @@ public final class CityChangeResultCallback implements ActivityResultCallback<Ac
     @Override
     public final void onActivityResult(ActivityResult result) {
 
-        ActivityResult ar = (ActivityResult) result;
-        if (ar.getResultCode() == Activity.RESULT_OK) {
-            Intent data = ar.getData();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 // A missing city_id reads as 0 and is then compared and sent like any other id.
                 int cityId = data.getIntExtra("city_id", 0);
-                String cityName = ar.getData().getStringExtra("city_name");
+                String cityName = result.getData().getStringExtra("city_name");
                 int currentCityId = PrefsHelper.getInt(host.context, "city_id");
                 if (cityId != currentCityId) {
                     // The edit icon is swapped for the spinner before the network check. The

@@ -23,8 +23,7 @@ public final class CityUpdateCallback implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // Only the exact reply "ok" counts as success. Id and name are written to preferences
         // before refreshProfile runs.
         if (response.equals("ok")) {

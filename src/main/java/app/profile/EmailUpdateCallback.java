@@ -18,8 +18,7 @@ public final class EmailUpdateCallback implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // Only "ok" saves. The shown email is read back from preferences after the write.
         if (response.equals("ok")) {
             PrefsHelper.putString(fragment.context, "email", email);

@@ -39,6 +39,6 @@ public class ExistingOffersCategoriesRequest extends StringRequest {
     // Hashtable rejects null values, so a null language throws NullPointerException here.
     Map<String, String> params = new Hashtable();
     params.put("lang", language);
-    return (Map) params;
+    return params;
   }
 }

@@ -29,7 +29,7 @@ public final class FilteredJobCategoriesResponseListener
   @SuppressWarnings({"unqualified-field-access"})
   public final void onResponse(String response) {
     // Empty and "error" replies are ignored before the local database is queried.
-    if (!((String) response).equals("") && !((String) response)
+    if (!response.equals("") && !response
         .equals("error")) {
 
       ArrayList<Integer> usersCategories = new ArrayList();
@@ -79,7 +79,7 @@ public final class FilteredJobCategoriesResponseListener
       }
 
       try {
-        JSONObject jsonObject = new JSONObject((String) response);
+        JSONObject jsonObject = new JSONObject(response);
 
         JSONArray itemsArray = jsonObject.getJSONArray("job_categories");
 

@@ -13,12 +13,11 @@ public final class FullNameResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String response) {
-        // A non-String response makes this cast throw. Any reply other than "ok" keeps the stored
+        // The reply is compared as text: any reply other than "ok" keeps the stored
         // name. The label is reloaded from storage either way, so a rejected name reverts to the
         // old one.
-        String result = (String) response;
         // Store the new name only when the server accepted it
-        if (result.equals("ok")) {
+        if (response.equals("ok")) {
             PrefsHelper.putString(editFragment.context, "full_name", value);
         }
         editFragment.fullNameText.setText(PrefsHelper.getString(editFragment.context, "full_name"));

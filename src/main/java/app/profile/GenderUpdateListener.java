@@ -19,9 +19,8 @@ public final class GenderUpdateListener implements Response.Listener<String> {
   @Override
   @SuppressWarnings({"unqualified-field-access"})
   public final void onResponse(String response) {
-    String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
-    if (result.equals("ok")) {
+    if (response.equals("ok")) {
       PrefsHelper.putString(fragment.context, "gender", gender);
       // An empty gender is still saved, but plays no success effect.
       if (!gender.equals("")) {

@@ -42,6 +42,6 @@ public class JobAddressesCheckRequest extends StringRequest {
     // constructed.
     params.put("user_id", fragment.userId);
     params.put("country", country);
-    return (Map) params;
+    return params;
   }
 }

@@ -77,7 +77,7 @@ public class JobAddressesFragment extends Fragment {
     userId = AppUtils.getUserId(context);
 
     //set cities recycler view and adapter
-    citiesList = (ShimmerRecyclerView) rootView.findViewById(R.id.lstCities);
+    citiesList = rootView.findViewById(R.id.lstCities);
     citiesList.setHasFixedSize(true);
 
     citiesList.setNestedScrollingEnabled(true);

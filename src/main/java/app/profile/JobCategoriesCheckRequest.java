@@ -41,6 +41,6 @@ public class JobCategoriesCheckRequest extends StringRequest {
     // Read from the fragment when parameters are built, not at construction.
     params.put("user_id", fragment.userId);
     params.put("lang", language);
-    return (Map) params;
+    return params;
   }
 }

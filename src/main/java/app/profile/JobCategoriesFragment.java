@@ -81,7 +81,7 @@ public class JobCategoriesFragment extends Fragment {
     userId = AppUtils.getUserId(context);
 
     //set job categories recycler view and adapter
-    groupsList = (ShimmerRecyclerView) rootView.findViewById(R.id.lstGroups);
+    groupsList = rootView.findViewById(R.id.lstGroups);
     groupsList.setHasFixedSize(true);
 
     groupsList.setNestedScrollingEnabled(true);

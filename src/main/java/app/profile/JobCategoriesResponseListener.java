@@ -24,10 +24,10 @@ public final class JobCategoriesResponseListener
   public final void onResponse(String response) {
 
     // Empty and "error" replies are ignored and no adapter is set.
-    if (!((String) response).equals("") && !((String) response)
+    if (!response.equals("") && !response
         .equals("error")) {
       try {
-        JSONObject jsonObject = new JSONObject((String) response);
+        JSONObject jsonObject = new JSONObject(response);
 
         JSONArray itemsArray = jsonObject.getJSONArray("job_categories");
 

@@ -19,8 +19,7 @@ public final class LinkUpdateResponseListener implements Response.Listener<Strin
     public final void onResponse(String response) {
         // The reply is treated as plain text. Only an exact "ok" counts as success, and anything
         // else shows the error toast.
-        String msg = (String) response;
-        if (msg.equals("ok")) {
+        if (response.equals("ok")) {
             PrefsHelper.putString( host.context, "link", link );
             host.linkText.setText(PrefsHelper.getString( host.context, "link" ));
             // An empty link is still saved and refreshed, but host.player starts only for a

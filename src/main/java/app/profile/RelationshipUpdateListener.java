@@ -19,9 +19,8 @@ public final class RelationshipUpdateListener implements Response.Listener<Strin
   @Override
   @SuppressWarnings({"unqualified-field-access"})
   public final void onResponse(String response) {
-    String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
-    if (result.equals("ok")) {
+    if (response.equals("ok")) {
       // parseInt requires the status to be numeric text.
       PrefsHelper.putInt(fragment.context, "relationship_status", Integer.parseInt(relationshipStatus));
       // Status "0" is still saved, but plays no success effect.

@@ -51,9 +51,9 @@ public class SelectGenderFragment extends Fragment {
 
     rootView.getContext();
 
-    bothGenderLayout = (RelativeLayout) rootView.findViewById(R.id.lytBothGender);
-    maleLayout = (RelativeLayout) rootView.findViewById(R.id.lytMale);
-    femaleLayout = (RelativeLayout) rootView.findViewById(R.id.lytFemale);
+    bothGenderLayout = rootView.findViewById(R.id.lytBothGender);
+    maleLayout = rootView.findViewById(R.id.lytMale);
+    femaleLayout = rootView.findViewById(R.id.lytFemale);
 
 
     //set click events

@@ -61,7 +61,7 @@ public class SelectJobCategoryFragment extends Fragment {
     context = rootView.getContext();
 
     //set job categories recycler view
-    categoriesList = (ShimmerRecyclerView) rootView.findViewById(R.id.rvJobCategories);
+    categoriesList = rootView.findViewById(R.id.rvJobCategories);
     categoriesList.setHasFixedSize(true);
     LinearLayoutManager categoriesManager = new LinearLayoutManager(context);
     categoriesList.setLayoutManager(categoriesManager);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import app.callbacks.VoidCallback;
 import app.click.DebouncedClickListener;
@@ -36,7 +35,7 @@ public class ShareRequestFragment extends Fragment {
         Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_share_request, container, false);
         Context context = rootView.getContext();
-        ((Button) rootView.findViewById(com.belvefen.R.id.btnShareJobRequest)).setOnClickListener(
+        rootView.findViewById(com.belvefen.R.id.btnShareJobRequest).setOnClickListener(
             new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

@@ -19,9 +19,8 @@ public final class YearOfBirthUpdateListener implements Response.Listener<String
   @Override
   @SuppressWarnings({"unqualified-field-access"})
   public final void onResponse(String response) {
-    String result = (String) response;
     // Only the exact reply "ok" counts as success; any other text shows the failure toast.
-    if (result.equals("ok")) {
+    if (response.equals("ok")) {
       // parseInt requires numeric text here.
       PrefsHelper.putInt(basicInfoFragment.context, "year_of_birth", Integer.parseInt(year));
       // A year of "0" is still saved, but plays no success effect.

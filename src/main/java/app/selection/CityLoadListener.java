@@ -20,9 +20,8 @@ public final class CityLoadListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String response) {
         SelectCity activity = this.activity;
-        String response = (String) o;
         // Empty and "error" responses are ignored, leaving the list and adapter untouched.
         if (!response.equals("") && !response.equals("error")) {
             try {

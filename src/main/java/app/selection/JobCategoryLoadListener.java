@@ -20,9 +20,8 @@ public final class JobCategoryLoadListener implements Response.Listener<String> 
     }
 
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String response) {
         SelectJobCategory activity = this.activity;
-        String response = (String) o;
         // Empty and "error" responses are ignored; the list and adapter stay as they were.
         if (!response.equals("") && !response.equals("error")) {
             try {

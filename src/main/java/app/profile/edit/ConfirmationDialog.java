@@ -22,10 +22,10 @@ public class ConfirmationDialog extends AlertDialog.Builder {
         super(context);
         this.contentView = View.inflate(context, R.layout.confirmation_dialog_layout, null);
         setView(this.contentView);
-        this.titleView = (TextView) this.contentView.findViewById(R.id.tv_title);
-        this.messageView = (TextView) this.contentView.findViewById(R.id.tv_message);
-        this.positiveButton = (TextView) this.contentView.findViewById(R.id.btn_positive);
-        this.negativeButton = (TextView) this.contentView.findViewById(R.id.btn_negative);
+        this.titleView = this.contentView.findViewById(R.id.tv_title);
+        this.messageView = this.contentView.findViewById(R.id.tv_message);
+        this.positiveButton = this.contentView.findViewById(R.id.btn_positive);
+        this.negativeButton = this.contentView.findViewById(R.id.btn_negative);
     }
 
     /**

@@ -34,10 +34,10 @@ public class EmailDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View dialogView = layoutInflater.inflate(R.layout.edit_email_dialog, viewGroup, false);
-        this.inputField = (EditText) dialogView.findViewById(R.id.etEmail);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
-        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
-        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
+        this.inputField = dialogView.findViewById(R.id.etEmail);
+        TextView cancelButton = dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         // When arguments exist, "email" prefills the field, selected so typing replaces it.

@@ -37,20 +37,20 @@ public class FullNameDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View dialogView = layoutInflater.inflate(R.layout.edit_full_name_dialog, viewGroup, false);
-        this.inputField = (EditText) dialogView.findViewById(R.id.etDisplayName);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
-        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
-        final TextView nameSizeText = (TextView) dialogView.findViewById(R.id.tvNameSize);
+        this.inputField = dialogView.findViewById(R.id.etDisplayName);
+        TextView cancelButton = dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = dialogView.findViewById(R.id.btn_positive);
+        final TextView nameSizeText = dialogView.findViewById(R.id.tvNameSize);
         // Counter starts at 0; the watcher below is added before the prefill, so a prefilled name
         // updates it too.
         nameSizeText.setText(getString(R.string.DisplayNameSize, 0));
-        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
+        final TextView errorText = dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         this.inputField.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
                 // Counts untrimmed characters, e.g. " Ann " shows 5.
-                nameSizeText.setText(FullNameDialog.this.getString(R.string.DisplayNameSize, Integer.valueOf(FullNameDialog.this.inputField.getText().toString().length())));
+                nameSizeText.setText(FullNameDialog.this.getString(R.string.DisplayNameSize, FullNameDialog.this.inputField.getText().toString().length()));
             }
 
             @Override // android.text.TextWatcher

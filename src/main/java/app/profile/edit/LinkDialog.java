@@ -34,10 +34,10 @@ public class LinkDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View dialogView = layoutInflater.inflate(R.layout.edit_link_dialog, viewGroup, false);
-        this.inputField = (EditText) dialogView.findViewById(R.id.etLink);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
-        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
-        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
+        this.inputField = dialogView.findViewById(R.id.etLink);
+        TextView cancelButton = dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         // When arguments exist, "link" prefills the field, selected so typing replaces it.

@@ -44,11 +44,11 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         final View dialogView = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
-        this.inputField = (EditText) dialogView.findViewById(R.id.etData);
-        this.titleView = (TextView) dialogView.findViewById(R.id.tvDialogTitle);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_negative);
-        final TextView saveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
-        final TextView errorText = (TextView) dialogView.findViewById(R.id.tvErrorMsg);
+        this.inputField = dialogView.findViewById(R.id.etData);
+        this.titleView = dialogView.findViewById(R.id.tvDialogTitle);
+        TextView cancelButton = dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         if (arguments != null) {
