@@ -19,7 +19,6 @@ public final class AutoFitTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
-        Activity activity = this.activity;
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null) {
             if (activity.getCurrentFocus().getWindowToken() != null) {

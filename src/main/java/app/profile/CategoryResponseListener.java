@@ -19,8 +19,6 @@ public final class CategoryResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String response) {
-        JobCategoriesFragment categoryFragment = this.categoryFragment;
-
 
         // An empty body or the literal "error" leaves the list untouched.
         if (response.equals("") || response.equals("error"))

@@ -43,13 +43,9 @@ public final class CitiesResponseListener implements Response.Listener<String> {
 
             obj.getString("country");
 
-            String cityName2 = AppUtils.urlDecode(obj.getString("province"));
+            item.province = AppUtils.urlDecode(obj.getString("province"));
 
-            item.province = cityName2;
-
-            String cityName = AppUtils.urlDecode(obj.getString("city"));
-
-            item.name = cityName;
+            item.name = AppUtils.urlDecode(obj.getString("city"));
 
             int userCityId = PrefsHelper.getInt(
                 /* receiver = */ fragment.context,

@@ -21,7 +21,6 @@ public final class CityLoadListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        SelectCity activity = this.activity;
         // Empty and "error" responses are ignored, leaving the list and adapter untouched.
         if (!response.equals("") && !response.equals("error")) {
             try {

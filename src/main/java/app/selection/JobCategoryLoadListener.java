@@ -21,7 +21,6 @@ public final class JobCategoryLoadListener implements Response.Listener<String> 
 
     @Override
     public final void onResponse(String response) {
-        SelectJobCategory activity = this.activity;
         // Empty and "error" responses are ignored; the list and adapter stay as they were.
         if (!response.equals("") && !response.equals("error")) {
             try {

@@ -53,9 +53,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.key = arguments.getString("key");
-            String str = this.key;
             // Title, hint and input type depend on which contact field is edited
-            switch (str) {
+            switch (this.key) {
                 case "ADDRESS":
                     this.titleView.setText(getResources().getString(R.string.AddJobAddress));
                     this.inputField.setHint(getResources().getString(R.string.EnterJobAddressHere));
@@ -105,8 +104,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
         saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
-                String str2 = OfferContactsDialog.this.key;
-                switch (str2) {
+                switch (OfferContactsDialog.this.key) {
                     case "ADDRESS": {
                         String address = EditTextUtils.getText(OfferContactsDialog.this.inputField);
                         // Empty text is stored as is; otherwise under 5 characters fails, e.g.
