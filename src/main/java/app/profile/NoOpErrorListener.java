@@ -12,6 +12,5 @@ public final class NoOpErrorListener implements Response.ErrorListener {
 
   @Override
   public final void onErrorResponse(VolleyError error) {
-    int defaultValue = SelectCityFragment.DEFAULT_VALUE;
   }
 }

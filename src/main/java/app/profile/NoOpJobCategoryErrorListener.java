@@ -15,7 +15,6 @@ public final class NoOpJobCategoryErrorListener implements Response.ErrorListene
 
   @Override
   public final void onErrorResponse(VolleyError error) {
-    int defaultValue = SelectJobCategoryFragment.DEFAULT_VALUE;
   }
 
 }

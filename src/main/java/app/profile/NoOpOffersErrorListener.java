@@ -12,6 +12,5 @@ public final class NoOpOffersErrorListener implements Response.ErrorListener {
 
   @Override
   public final void onErrorResponse(VolleyError error) {
-    int defaultValue = JobCategoryFragment.DEFAULT_VALUE;
   }
 }

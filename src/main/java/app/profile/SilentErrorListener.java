@@ -13,6 +13,5 @@ public final class SilentErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Ignore the error
-        int state = JobAddressesFragment.DEFAULT_VALUE;
     }
 }

@@ -13,6 +13,5 @@ public final class SilentResponseErrorListener implements Response.ErrorListener
     @Override
     public final void onErrorResponse(VolleyError error) {
         //Ignore everything
-        int state = JobCategoriesFragment.state;
     }
 }

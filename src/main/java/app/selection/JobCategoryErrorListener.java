@@ -1,7 +1,5 @@
 package app.selection;
 
-import com.belvefen.list.SelectJobCategory;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,6 +11,5 @@ public final class JobCategoryErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int defaultValue = SelectJobCategory.DEFAULT_INDEX;
     }
 }
