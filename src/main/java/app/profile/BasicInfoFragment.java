@@ -110,7 +110,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                 rootView.findViewById( R.id.ivEditGender ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditGender ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new StringRequest(1,
+                    request = new StringRequest(Request.Method.POST,
                             "https://app-backend.example/app_api_v8/updateGender.php",
                             new GenderUpdateListener(this, gender),
                             new GenderErrorListener(this)) {
@@ -153,7 +153,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                 rootView.findViewById( R.id.ivEditBirth ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditBirth ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new StringRequest(1,
+                    request = new StringRequest(Request.Method.POST,
                             "https://app-backend.example/app_api_v8/updateBirthyear.php",
                             new YearOfBirthUpdateListener(this, value),
                             new YearOfBirthErrorListener(this)) {
@@ -190,7 +190,7 @@ public class BasicInfoFragment extends Fragment implements PairCallback {
                 rootView.findViewById( R.id.ivEditRelationship ).setVisibility(View.GONE);
                 rootView.findViewById( R.id.pbEditRelationship ).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
-                    request = new StringRequest(1,
+                    request = new StringRequest(Request.Method.POST,
                             "https://app-backend.example/app_api_v8/updateRelationshipStatus.php",
                             new RelationshipUpdateListener(this, value),
                             new RelationshipErrorListener(this)) {

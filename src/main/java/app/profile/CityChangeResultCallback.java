@@ -39,7 +39,7 @@ public final class CityChangeResultCallback implements ActivityResultCallback<Ac
                     if (AppUtils.isNetworkAvailable(host.context)) {
 
                         Request<String> request = new CityIdRequest( host,
-                                1,
+                                Request.Method.POST,
                                 "https://app-backend.example/app_api_v8/updateCity.php",
                                 new CityUpdateCallback(host, cityId, cityName),
                                 new CityUpdateErrorListener(host),

@@ -25,6 +25,7 @@ import app.offers.AppUtils;
 
 import app.res.model.City;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 import app.prefs.PrefsHelper;
 
 /**
@@ -115,7 +116,7 @@ public class JobAddressesFragment extends Fragment {
 
       JobAddressesCheckRequest jobAddressesRequest = new JobAddressesCheckRequest(
           /* fragment = */ JobAddressesFragment.this,
-          /* method = */ 1,
+          /* method = */ Request.Method.POST,
           /* url = */ "https://app.example/app_api_v8/getJobAddressesCheckList.php",
           /* listener = */ new CitiesLoadCallback(JobAddressesFragment.this),
           /* errorListener = */ SilentErrorListener.INSTANCE,

@@ -25,6 +25,7 @@ import app.offers.AppUtils;
 
 import app.res.model.JobCategory;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 import app.prefs.PrefsHelper;
 
 /**
@@ -119,7 +120,7 @@ public class JobCategoriesFragment extends Fragment {
 
       JobCategoriesCheckRequest categoriesRequest = new JobCategoriesCheckRequest(
           /* fragment = */ JobCategoriesFragment.this,
-          /* method = */ 1,
+          /* method = */ Request.Method.POST,
           /* url = */ "https://app.example/app_api_v8/getJobCategoriesCheckList.php",
           /* listener = */ new CategoryResponseListener(JobCategoriesFragment.this),
           /* errorListener = */ SilentResponseErrorListener.INSTANCE,

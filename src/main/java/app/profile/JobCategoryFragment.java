@@ -72,7 +72,7 @@ public class JobCategoryFragment extends Fragment {
             String lang = AppUtils.currentLanguage();
 
             Request<String> request = new ExistingOffersCategoriesRequest( this,
-                    1,
+                    Request.Method.POST,
                     "https://app-backend.example/app_api_v8/getJobCategories.php",
                     new FilteredJobCategoriesResponseListener( this ),
                     NoOpOffersErrorListener.INSTANCE,

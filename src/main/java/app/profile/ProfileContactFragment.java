@@ -103,7 +103,7 @@ public class ProfileContactFragment extends ContactInfoFragment {
         rootView.findViewById(editId).setVisibility(View.GONE);
         rootView.findViewById(progressId).setVisibility(View.VISIBLE);
         if (AppUtils.isNetworkAvailable(context)) {
-            Request<String> request = new StringRequest(1, url, listener, errorListener) {
+            Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new Hashtable<>();

@@ -120,7 +120,7 @@ public class ProfileFragment extends Fragment implements PairCallback {
                 rootView.findViewById(R.id.pbEditFullName).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
                     String url = "https://app.example/app_api_v8/updateFullName.php";
-                    Request<String> postRequest = new StringRequest(1, url,
+                    Request<String> postRequest = new StringRequest(Request.Method.POST, url,
                             new FullNameResponseListener(this, value),
                             new FullNameErrorListener(this)) {
 

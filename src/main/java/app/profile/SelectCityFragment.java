@@ -56,7 +56,7 @@ public class SelectCityFragment extends Fragment {
 
             // Failures go to NoOpErrorListener, and responses go to CitiesResponseListener with
             // this fragment.
-            Request<String> citiesRequest = new CitiesRequest(this, 1, "https://app.example/app_api_v8/getCities.php", new CitiesResponseListener(this), NoOpErrorListener.INSTANCE);
+            Request<String> citiesRequest = new CitiesRequest(this, Request.Method.POST, "https://app.example/app_api_v8/getCities.php", new CitiesResponseListener(this), NoOpErrorListener.INSTANCE);
             citiesRequest.setShouldCache(false);
             // Retry behaviour comes from the fixed values in CitiesRetryPolicy.
             citiesRequest.setRetryPolicy(new CitiesRetryPolicy(this));

@@ -21,6 +21,7 @@ import app.offers.AppUtils;
 
 import app.res.model.JobCategory;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 import app.prefs.PrefsHelper;
 
 /**
@@ -74,7 +75,7 @@ public class SelectJobCategoryFragment extends Fragment {
 
       JobCategoriesRequest categoriesRequest = new JobCategoriesRequest(
           /* fragment = */ SelectJobCategoryFragment.this,
-          /* method = */ 1,
+          /* method = */ Request.Method.POST,
           /* url = */ "https://app.example/app_api_v8/getJobCategories.php",
           /* listener = */ new JobCategoriesResponseListener(SelectJobCategoryFragment.this),
           /* errorListener = */ NoOpJobCategoryErrorListener.INSTANCE,
