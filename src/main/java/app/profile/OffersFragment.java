@@ -159,7 +159,7 @@ public class OffersFragment extends Fragment
         emptyView = rootView.findViewById(com.belvefen.R.id.lytNoOffersFound);
         offersList = rootView.findViewById(com.belvefen.R.id.rvOffers);
         offersList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         offersList.setLayoutManager(layoutManager);
         offersList.setItemAnimator(null);
         adapter = new OffersAdapter(context, new ArrayList<JobCategoryItem>());

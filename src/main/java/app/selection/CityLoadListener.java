@@ -1,5 +1,7 @@
 package app.selection;
 
+import android.content.Context;
+
 import app.res.model.City;
 import app.offers.AppUtils;
 import app.jobs.ui.CityAdapter;
@@ -36,7 +38,7 @@ public final class CityLoadListener implements Response.Listener<String> {
                         item.province = AppUtils.urlDecode(json.getString("province"));
                         item.name = AppUtils.urlDecode(json.getString("city"));
                         // The saved city id defaults to 0 when none is stored under "MyPref".
-                        int selectedCityId = activity.getSharedPreferences("MyPref", 0).getInt("city_id", 0);
+                        int selectedCityId = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("city_id", 0);
                         item.selected = Integer.parseInt(json.getString("id")) == selectedCityId;
                         // Appended to activity.cities; earlier entries are not cleared here.
                         activity.cities.add(item);

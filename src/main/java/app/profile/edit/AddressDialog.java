@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,22 +57,22 @@ public class AddressDialog extends BottomSheetDialogFragment {
                 if (!address.equals("") && address.length() < 5) {
                     AddressDialog.this.inputField.requestFocus();
                     errorText.setText(AddressDialog.this.getResources().getString(R.string.YourAddressIsTooShort));
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                     return;
                 }
                 AddressDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(AddressDialog.this.inputField));
                 AddressDialog.this.dismiss();
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
-        getDialog().getWindow().setSoftInputMode(16);
+        // The window resizes above the keyboard.
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialogView;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -34,13 +34,13 @@ public class ConfirmationDialog extends AlertDialog.Builder {
     public void setNegativeButton(String label, View.OnClickListener onClickListener) {
         this.negativeButton.setText(label);
         this.negativeButton.setOnClickListener(onClickListener);
-        this.negativeButton.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
     }
 
     public void setPositiveButton(String label, View.OnClickListener onClickListener) {
         this.positiveButton.setText(label);
         this.positiveButton.setOnClickListener(onClickListener);
-        this.positiveButton.setVisibility(0);
+        this.positiveButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -49,10 +49,10 @@ public class ConfirmationDialog extends AlertDialog.Builder {
      */
     public ConfirmationDialog setMessage(CharSequence message) {
         if (message.toString().equals("")) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(message);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         return this;
     }

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class FullNameDialog extends BottomSheetDialogFragment {
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit hides the error as INVISIBLE (4), keeping its layout space.
-                errorText.setVisibility(4);
+                errorText.setVisibility(View.INVISIBLE);
             }
         });
         Bundle arguments = getArguments();
@@ -80,15 +81,15 @@ public class FullNameDialog extends BottomSheetDialogFragment {
                     FullNameDialog.this.inputField.getText().clear();
                     FullNameDialog.this.inputField.requestFocus();
                     errorText.setText(FullNameDialog.this.getResources().getString(R.string.PleaseProvideYourName));
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                 } else if (FullNameDialog.this.inputField.getText().toString().trim().length() < 3) {
                     FullNameDialog.this.inputField.requestFocus();
                     errorText.setText(FullNameDialog.this.getResources().getString(R.string.ThisNameIsTooShort));
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                 } else if (isDigitsOnly) {
                     FullNameDialog.this.inputField.requestFocus();
                     errorText.setText(FullNameDialog.this.getResources().getString(R.string.PleaseEnteraValidName));
-                    errorText.setVisibility(0);
+                    errorText.setVisibility(View.VISIBLE);
                 } else {
                     // The checks ran on trimmed text; the stored value comes from
                     // EditTextUtils.getText.
@@ -97,15 +98,14 @@ public class FullNameDialog extends BottomSheetDialogFragment {
                 }
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getDialog().getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialogView;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,18 +62,18 @@ public class LinkDialog extends BottomSheetDialogFragment {
                 // (0).
                 LinkDialog.this.inputField.requestFocus();
                 errorText.setText(LinkDialog.this.getResources().getString(R.string.InvalidURL));
-                errorText.setVisibility(0);
+                errorText.setVisibility(View.VISIBLE);
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes above the keyboard.
-        getDialog().getWindow().setSoftInputMode(16);
+        // The window resizes above the keyboard.
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialogView;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

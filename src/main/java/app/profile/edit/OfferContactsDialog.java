@@ -3,10 +3,12 @@ package app.profile.edit;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,8 +60,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                 case "ADDRESS":
                     this.titleView.setText(getResources().getString(R.string.AddJobAddress));
                     this.inputField.setHint(getResources().getString(R.string.EnterJobAddressHere));
-                    // 16384 is the InputType cap-sentences flag.
-                    this.inputField.setInputType(16384);
+                    this.inputField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 // LINK keeps the layout's input type.
                 case "LINK":
@@ -69,8 +70,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                 case "EMAIL":
                     this.titleView.setText(getResources().getString(R.string.AddEmailAddress));
                     this.inputField.setHint(getResources().getString(R.string.EnterYourEmailHere));
-                    // 32 is the InputType email-address variation value.
-                    this.inputField.setInputType(32);
+                    this.inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 // An unknown key leaves the layout's title and hint in place.
                 default:
@@ -97,7 +97,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // INVISIBLE (4) keeps the error's layout space.
-                errorText.setVisibility(4);
+                errorText.setVisibility(View.INVISIBLE);
             }
         });
         cancelButton.setOnClickListener(new OfferContactsCancelListener(this));
@@ -112,7 +112,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         if (!address.equals("") && address.length() < 5) {
                             OfferContactsDialog.this.inputField.requestFocus();
                             errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -125,7 +125,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         if (!link.equals("") && !isValidUrl) {
                             OfferContactsDialog.this.inputField.requestFocus();
                             errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -138,7 +138,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         if (!email.equals("") && !isValidEmail) {
                             OfferContactsDialog.this.inputField.requestFocus();
                             errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -152,15 +152,14 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                 OfferContactsDialog.this.dismiss();
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getDialog().getWindow().setSoftInputMode(16);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialogView;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SelectRelationshipStatusDialog extends BottomSheetDialogFragment
                 View bottomSheetInternal = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
                 // Open the bottom sheet fully expanded
-                BottomSheetBehavior.from(bottomSheetInternal).setState(3);
+                BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
