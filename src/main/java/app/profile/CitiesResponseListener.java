@@ -48,7 +48,7 @@ public final class CitiesResponseListener implements Response.Listener<String> {
             item.name = AppUtils.urlDecode(obj.getString("city"));
 
             int userCityId = PrefsHelper.getInt(
-                /* receiver = */ fragment.context,
+                /* context = */ fragment.context,
                 /* key = */ "city_id"
             );
 

@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment {
         rootView.findViewById( R.id.lytInviteFriend ).setOnClickListener( new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // The trailing newline puts the store link, passed with the message to h, on its
+                // The trailing newline puts the store link, which is appended to the message, on its
                 // own line after the localized text.
                 String invitationMessage = getString( R.string.InviteMessage )+"\n";
                 String downloadURL = "https://play.google.com/store/apps/details?id=com.example.app";
