@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +37,6 @@ public class ObjectiveFragment extends Fragment {
                   Bundle savedInstanceState) {
         view = inflater.inflate(com.belvefen.R.layout.fragment_objective, container, false);
         context = view.getContext();
-        AppUtils.getUserId(context);
         player = MediaPlayer.create(context, com.belvefen.R.raw.complete);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         objectiveLayout = view.findViewById(com.belvefen.R.id.flObjective);

@@ -1,6 +1,5 @@
 package app.profile;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,6 @@ public class OfferAgreementFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_offer_agreement, container, false);
-        Context context = rootView.getContext();
         rootView.findViewById(com.belvefen.R.id.tvWhy).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {

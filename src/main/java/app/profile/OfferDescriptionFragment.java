@@ -47,7 +47,6 @@ public class OfferDescriptionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_offer_description, container, false);
-        Context context = rootView.getContext();
         descriptionEditText = rootView.findViewById(com.belvefen.R.id.etOfferDescription);
         // Text shrinks to fit, but never below 30.
         descriptionEditText.setMinTextSize(30.0F);

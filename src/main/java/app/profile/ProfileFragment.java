@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,7 +78,6 @@ public class ProfileFragment extends Fragment implements PairCallback {
         profilePhoto = rootView.findViewById(R.id.ivProfilePhoto);
         fullNameText = rootView.findViewById(R.id.tvFullName);
         statusText = rootView.findViewById(R.id.tvProfessionalStatus);
-        RelativeLayout photoLoading = rootView.findViewById(R.id.lytPhotoLoading);
 
         rootView.findViewById(R.id.lytDisplayName).setOnClickListener(new EditFullNameClickListener(this));
         rootView.findViewById(R.id.lytProfessionalStatus).setOnClickListener(new OpenProfessionalStatusListener(this));

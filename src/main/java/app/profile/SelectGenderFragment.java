@@ -49,8 +49,6 @@ public class SelectGenderFragment extends Fragment {
     // attachToRoot is false, so the view is only returned, not added to container.
     rootView = inflater.inflate(R.layout.fragment_select_gender, container, false);
 
-    rootView.getContext();
-
     bothGenderLayout = rootView.findViewById(R.id.lytBothGender);
     maleLayout = rootView.findViewById(R.id.lytMale);
     femaleLayout = rootView.findViewById(R.id.lytFemale);

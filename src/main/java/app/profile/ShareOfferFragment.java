@@ -35,7 +35,6 @@ public class ShareOfferFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate( R.layout.fragment_share_offer, container, false );
-        rootView.getContext();
         rootView.findViewById( R.id.btnShareJobOffer ).setOnClickListener( new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

@@ -34,7 +34,6 @@ public class ShareRequestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         rootView = inflater.inflate(com.belvefen.R.layout.fragment_share_request, container, false);
-        Context context = rootView.getContext();
         rootView.findViewById(com.belvefen.R.id.btnShareJobRequest).setOnClickListener(
             new DebouncedClickListener() {
                 @Override
