@@ -71,14 +71,14 @@ public class JobCategoryFragment extends Fragment {
 
             String lang = AppUtils.currentLanguage();
 
-            Request<String> request = new ExistingOffersCategoriesRequest( this,
+            Request<String> request = new NewRequestCategoriesRequest( this,
                     Request.Method.POST,
                     "https://app-backend.example/app_api_v8/getJobCategories.php",
                     new FilteredJobCategoriesResponseListener( this ),
-                    NoOpOffersErrorListener.INSTANCE,
+                    NoOpNewRequestCategoriesErrorListener.INSTANCE,
                     lang);
             request.setShouldCache(false);
-            request.setRetryPolicy( new OffersRetryPolicy( this ) );
+            request.setRetryPolicy( new NewRequestCategoriesRetryPolicy( this ) );
             PrefsHelper.getRequestQueue( context ).add( request );
         }
 

@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 /**
  * Shared stateless instance; errors are ignored and nothing is shown.
  */
-public final class NoOpOffersErrorListener implements Response.ErrorListener {
+public final class NoOpNewRequestCategoriesErrorListener implements Response.ErrorListener {
 
-  public static final NoOpOffersErrorListener INSTANCE = new NoOpOffersErrorListener();
+  public static final NoOpNewRequestCategoriesErrorListener INSTANCE = new NoOpNewRequestCategoriesErrorListener();
 
   @Override
   public final void onErrorResponse(VolleyError error) {

@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 /**
  * Returns the same fixed values as ShortRetryPolicy; the fragment argument is ignored.
  */
-public class OffersRetryPolicy implements RetryPolicy {
+public class NewRequestCategoriesRetryPolicy implements RetryPolicy {
 
-  public OffersRetryPolicy(JobCategoryFragment fragment) {
+  public NewRequestCategoriesRetryPolicy(JobCategoryFragment fragment) {
   }
 
   @Override

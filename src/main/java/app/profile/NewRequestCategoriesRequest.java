@@ -15,14 +15,14 @@ import com.android.volley.toolbox.StringRequest;
  * @param errorListener error listener
  * @param language language sent to the server
  */
-public class ExistingOffersCategoriesRequest extends StringRequest {
+public class NewRequestCategoriesRequest extends StringRequest {
 
   public final String language;
 
   /**
    * The fragment argument is not kept; only lang is sent.
    */
-  public ExistingOffersCategoriesRequest(
+  public NewRequestCategoriesRequest(
       JobCategoryFragment fragment,
       int method,
       String url,
