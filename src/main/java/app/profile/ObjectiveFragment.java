@@ -43,8 +43,8 @@ public class ObjectiveFragment extends Fragment {
         editObjectiveText = view.findViewById(com.belvefen.R.id.tvEditObjective);
         addObjectiveLayout = view.findViewById(com.belvefen.R.id.rlAddYourObjective);
         objectiveText = view.findViewById(com.belvefen.R.id.tvObjective);
-        view.findViewById(com.belvefen.R.id.tvEditObjective).setOnClickListener(new JobObjectiveClickListener(this));
-        view.findViewById(com.belvefen.R.id.rlAddYourObjective).setOnClickListener(new ObjectiveClickListener(this));
+        view.findViewById(com.belvefen.R.id.tvEditObjective).setOnClickListener(new EditObjectiveClickListener(this));
+        view.findViewById(com.belvefen.R.id.rlAddYourObjective).setOnClickListener(new AddObjectiveClickListener(this));
         // The views are filled from preferences right after inflation, before the view is
         // returned.
         refreshObjective();

@@ -6,20 +6,20 @@ import android.view.View;
 import app.click.DebouncedClickListener;
 import com.belvefen.ui.Objective;
 
-public class ObjectiveClickListener extends DebouncedClickListener {
+public class EditObjectiveClickListener extends DebouncedClickListener {
 
     public final ObjectiveFragment owner;
 
-    public ObjectiveClickListener(ObjectiveFragment owner){
+    public EditObjectiveClickListener(ObjectiveFragment owner){
         this.owner = owner;
     }
 
     @Override
     public void onDebouncedClick(View v) {
-        // Builds an explicit Objective intent from owner.context, identical to
-        // JobObjectiveClickListener.
+        // Builds an explicit Objective intent from owner.context, exactly as
+        // AddObjectiveClickListener does.
         Intent intent = new Intent( owner.context, Objective.class );
-        owner.startActivity( intent );
+        owner.startActivity(intent);
     }
 
 }
