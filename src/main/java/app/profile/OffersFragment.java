@@ -182,7 +182,7 @@ public class OffersFragment extends Fragment
             @Override
             public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) { }
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) { }
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
         });
 
         rootView.findViewById(com.belvefen.R.id.tvJobPreferences).setOnClickListener(new DebouncedClickListener() {

@@ -19,12 +19,12 @@ public final class CityFilterListener implements Filter.FilterListener {
         // Zero matches hides the list and shows the message with the typed search text; otherwise
         // the reverse, so exactly one view is visible.
         if (count == 0) {
-            String noresult = this.host.activity.getResources().getString(
+            String noResultsMessage = this.host.activity.getResources().getString(
                     R.string.YourSearchDidNotMatchAnyCity,
                     this.host.activity.searchField.getText());
 
             // Html.fromHtml applies markup in the formatted string before display.
-            this.host.activity.noResultsView.setText(Html.fromHtml(noresult));
+            this.host.activity.noResultsView.setText(Html.fromHtml(noResultsMessage));
 
             this.host.activity.cityList.setVisibility(View.GONE);
             this.host.activity.noResultsView.setVisibility(View.VISIBLE);

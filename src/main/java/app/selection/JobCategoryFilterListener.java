@@ -19,12 +19,12 @@ public final class JobCategoryFilterListener implements Filter.FilterListener {
         // No matches hides the category list and shows YourSearch with the typed text; otherwise
         // the reverse, so exactly one view shows.
         if (count == 0) {
-            String noresult = this.host.activity.getResources().getString(
+            String noResultsMessage = this.host.activity.getResources().getString(
                     R.string.YourSearch,
                     this.host.activity.searchField.getText());
 
             // Html.fromHtml applies markup in the formatted string before display.
-            this.host.activity.noResultsView.setText(Html.fromHtml(noresult));
+            this.host.activity.noResultsView.setText(Html.fromHtml(noResultsMessage));
 
             this.host.activity.jobCategoryList.setVisibility(View.GONE);
             this.host.activity.noResultsView.setVisibility(View.VISIBLE);
