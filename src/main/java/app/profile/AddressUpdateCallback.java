@@ -12,14 +12,13 @@ public final class AddressUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final String address;
 
-    public AddressUpdateCallback(ContactInfoFragment fragment, String str) {
+    public AddressUpdateCallback(ContactInfoFragment fragment, String address) {
         this.fragment = fragment;
-        this.address = str;
+        this.address = address;
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // Only "ok" saves. The shown address is read back from preferences after the write.
         if (response.equals("ok")) {
             PrefsHelper.putString(fragment.context, "address", address);

@@ -24,10 +24,10 @@ public final class CitiesResponseListener implements Response.Listener<String> {
   public final void onResponse(String response) {
 
     // Empty and "error" replies are ignored; the list and adapter stay as they were.
-    if (!((String) response).equals("") && !((String) response)
+    if (!response.equals("") && !response
         .equals("error")) {
       try {
-        JSONObject jsonObject = new JSONObject((String) response);
+        JSONObject jsonObject = new JSONObject(response);
 
         JSONArray itemsArray = jsonObject.getJSONArray("cities");
 
@@ -43,16 +43,12 @@ public final class CitiesResponseListener implements Response.Listener<String> {
 
             obj.getString("country");
 
-            String cityName2 = AppUtils.urlDecode(obj.getString("province"));
+            item.province = AppUtils.urlDecode(obj.getString("province"));
 
-            item.province = cityName2;
-
-            String cityName = AppUtils.urlDecode(obj.getString("city"));
-
-            item.name = cityName;
+            item.name = AppUtils.urlDecode(obj.getString("city"));
 
             int userCityId = PrefsHelper.getInt(
-                /* receiver = */ fragment.context,
+                /* context = */ fragment.context,
                 /* key = */ "city_id"
             );
 

@@ -61,7 +61,7 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
     public PairCallback callback;
     public OfferCallback host;
 
-    public OfferContactsDialog emailDialog = null;
+    public OfferContactsDialog contactDialog = null;
     public EditOfferPhoneDialog phoneDialog = null;
 
     // Used only on the profile page (ProfileContactFragment), by the server update handlers.
@@ -183,7 +183,7 @@ public class ContactInfoFragment extends Fragment implements PairCallback {
 
         rootView.findViewById(R.id.EmailLayout).setOnClickListener(new EditEmailClickListener(this));
 
-        rootView.findViewById(R.id.LinkLayout).setOnClickListener(new EditLinkClickListener2(this));
+        rootView.findViewById(R.id.LinkLayout).setOnClickListener(new EditContactLinkClickListener(this));
 
         return rootView;
     }

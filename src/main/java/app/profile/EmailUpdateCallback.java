@@ -12,14 +12,13 @@ public final class EmailUpdateCallback implements Response.Listener<String> {
     public final ContactInfoFragment fragment;
     public final String email;
 
-    public EmailUpdateCallback(ContactInfoFragment fragment, String str) {
+    public EmailUpdateCallback(ContactInfoFragment fragment, String email) {
         this.fragment = fragment;
-        this.email = str;
+        this.email = email;
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         // Only "ok" saves. The shown email is read back from preferences after the write.
         if (response.equals("ok")) {
             PrefsHelper.putString(fragment.context, "email", email);

@@ -29,12 +29,12 @@ public final class FilteredJobCategoriesResponseListener
   @SuppressWarnings({"unqualified-field-access"})
   public final void onResponse(String response) {
     // Empty and "error" replies are ignored before the local database is queried.
-    if (!((String) response).equals("") && !((String) response)
+    if (!response.equals("") && !response
         .equals("error")) {
 
       ArrayList<Integer> usersCategories = new ArrayList();
 
-      String userId2 = AppUtils.getUserId(fragment.context);
+      String userId = AppUtils.getUserId(fragment.context);
 
       String[] projection = new String[]{
           "request_id",
@@ -45,7 +45,7 @@ public final class FilteredJobCategoriesResponseListener
       // Requests with status 3 are not counted, so their categories stay in the list.
       String where = "user_id= ? AND status!= 3";
       String[] selectionArgs = new String[]{
-          userId2
+          userId
       };
 
       Cursor requestsCursor = fragment.context
@@ -79,7 +79,7 @@ public final class FilteredJobCategoriesResponseListener
       }
 
       try {
-        JSONObject jsonObject = new JSONObject((String) response);
+        JSONObject jsonObject = new JSONObject(response);
 
         JSONArray itemsArray = jsonObject.getJSONArray("job_categories");
 

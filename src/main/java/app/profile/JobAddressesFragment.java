@@ -25,6 +25,7 @@ import app.offers.AppUtils;
 
 import app.res.model.City;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 import app.prefs.PrefsHelper;
 
 /**
@@ -77,7 +78,7 @@ public class JobAddressesFragment extends Fragment {
     userId = AppUtils.getUserId(context);
 
     //set cities recycler view and adapter
-    citiesList = (ShimmerRecyclerView) rootView.findViewById(R.id.lstCities);
+    citiesList = rootView.findViewById(R.id.lstCities);
     citiesList.setHasFixedSize(true);
 
     citiesList.setNestedScrollingEnabled(true);
@@ -111,15 +112,15 @@ public class JobAddressesFragment extends Fragment {
 
 
     if (AppUtils.isNetworkAvailable(context)) {
-      String lang = PrefsHelper.getString(context, "country_iso");
+      String country = PrefsHelper.getString(context, "country_iso");
 
       JobAddressesCheckRequest jobAddressesRequest = new JobAddressesCheckRequest(
           /* fragment = */ JobAddressesFragment.this,
-          /* method = */ 1,
+          /* method = */ Request.Method.POST,
           /* url = */ "https://app.example/app_api_v8/getJobAddressesCheckList.php",
           /* listener = */ new CitiesLoadCallback(JobAddressesFragment.this),
           /* errorListener = */ SilentErrorListener.INSTANCE,
-          /* country = */ lang
+          /* country = */ country
       );
       jobAddressesRequest.setShouldCache(false);
       jobAddressesRequest.setRetryPolicy(new LongRetryPolicy(JobAddressesFragment.this));

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.offers.AppUtils;
 import app.prefs.PrefsHelper;
 import androidx.fragment.app.Fragment;
 
@@ -38,15 +37,14 @@ public class ObjectiveFragment extends Fragment {
                   Bundle savedInstanceState) {
         view = inflater.inflate(com.belvefen.R.layout.fragment_objective, container, false);
         context = view.getContext();
-        AppUtils.getUserId(context);
         player = MediaPlayer.create(context, com.belvefen.R.raw.complete);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         objectiveLayout = view.findViewById(com.belvefen.R.id.flObjective);
         editObjectiveText = view.findViewById(com.belvefen.R.id.tvEditObjective);
         addObjectiveLayout = view.findViewById(com.belvefen.R.id.rlAddYourObjective);
         objectiveText = view.findViewById(com.belvefen.R.id.tvObjective);
-        view.findViewById(com.belvefen.R.id.tvEditObjective).setOnClickListener(new JobObjectiveClickListener(this));
-        view.findViewById(com.belvefen.R.id.rlAddYourObjective).setOnClickListener(new ObjectiveClickListener(this));
+        view.findViewById(com.belvefen.R.id.tvEditObjective).setOnClickListener(new EditObjectiveClickListener(this));
+        view.findViewById(com.belvefen.R.id.rlAddYourObjective).setOnClickListener(new AddObjectiveClickListener(this));
         // The views are filled from preferences right after inflation, before the view is
         // returned.
         refreshObjective();

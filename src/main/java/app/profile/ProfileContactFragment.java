@@ -103,7 +103,7 @@ public class ProfileContactFragment extends ContactInfoFragment {
         rootView.findViewById(editId).setVisibility(View.GONE);
         rootView.findViewById(progressId).setVisibility(View.VISIBLE);
         if (AppUtils.isNetworkAvailable(context)) {
-            Request<String> request = new StringRequest(1, url, listener, errorListener) {
+            Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new Hashtable<>();
@@ -113,7 +113,7 @@ public class ProfileContactFragment extends ContactInfoFragment {
                 }
             };
             request.setShouldCache(false);
-            request.setRetryPolicy(new ContactInfoRetryPolicy2(this));
+            request.setRetryPolicy(new ContactInfoRetryPolicy(this));
             PrefsHelper.getRequestQueue(context).add(request);
         } else {
             Toast.makeText(context, getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();

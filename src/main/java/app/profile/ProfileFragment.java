@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,9 +54,9 @@ public class ProfileFragment extends Fragment implements PairCallback {
 
     // Used by the unwired AddressClickListener, EmailClickListener, EditLinkClickListener and
     // SelectCityClickListener; the profile's contact page (ProfileContactFragment) does these edits.
-    public AddressDialog cityHelper;
-    public EmailDialog addressHelper;
-    public LinkDialog emailHelper;
+    public AddressDialog addressDialog;
+    public EmailDialog emailDialog;
+    public LinkDialog linkDialog;
     public PairCallback listener;
     public ActivityResultLauncher<Intent> resultLauncher;
 
@@ -79,7 +78,6 @@ public class ProfileFragment extends Fragment implements PairCallback {
         profilePhoto = rootView.findViewById(R.id.ivProfilePhoto);
         fullNameText = rootView.findViewById(R.id.tvFullName);
         statusText = rootView.findViewById(R.id.tvProfessionalStatus);
-        RelativeLayout photoLoading = rootView.findViewById(R.id.lytPhotoLoading);
 
         rootView.findViewById(R.id.lytDisplayName).setOnClickListener(new EditFullNameClickListener(this));
         rootView.findViewById(R.id.lytProfessionalStatus).setOnClickListener(new OpenProfessionalStatusListener(this));
@@ -120,7 +118,7 @@ public class ProfileFragment extends Fragment implements PairCallback {
                 rootView.findViewById(R.id.pbEditFullName).setVisibility(View.VISIBLE);
                 if (AppUtils.isNetworkAvailable(context)) {
                     String url = "https://app.example/app_api_v8/updateFullName.php";
-                    Request<String> postRequest = new StringRequest(1, url,
+                    Request<String> postRequest = new StringRequest(Request.Method.POST, url,
                             new FullNameResponseListener(this, value),
                             new FullNameErrorListener(this)) {
 

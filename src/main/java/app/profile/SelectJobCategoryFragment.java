@@ -21,6 +21,7 @@ import app.offers.AppUtils;
 
 import app.res.model.JobCategory;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 import app.prefs.PrefsHelper;
 
 /**
@@ -61,10 +62,10 @@ public class SelectJobCategoryFragment extends Fragment {
     context = rootView.getContext();
 
     //set job categories recycler view
-    categoriesList = (ShimmerRecyclerView) rootView.findViewById(R.id.rvJobCategories);
+    categoriesList = rootView.findViewById(R.id.rvJobCategories);
     categoriesList.setHasFixedSize(true);
-    LinearLayoutManager branchesManager = new LinearLayoutManager(context);
-    categoriesList.setLayoutManager(branchesManager);
+    LinearLayoutManager categoriesManager = new LinearLayoutManager(context);
+    categoriesList.setLayoutManager(categoriesManager);
 
     // Must exist before the request is queued, because the response listener appends to it.
     categories = new ArrayList<>();
@@ -74,7 +75,7 @@ public class SelectJobCategoryFragment extends Fragment {
 
       JobCategoriesRequest categoriesRequest = new JobCategoriesRequest(
           /* fragment = */ SelectJobCategoryFragment.this,
-          /* method = */ 1,
+          /* method = */ Request.Method.POST,
           /* url = */ "https://app.example/app_api_v8/getJobCategories.php",
           /* listener = */ new JobCategoriesResponseListener(SelectJobCategoryFragment.this),
           /* errorListener = */ NoOpJobCategoryErrorListener.INSTANCE,

@@ -55,12 +55,12 @@ public class SettingsFragment extends Fragment {
 
         // Both fonts are read from assets every time the view is built. A missing file under
         // fonts/ makes createFromAsset throw.
-        Typeface mToolbarTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Apricity.otf");
-        Typeface mTypeface = Typeface.createFromAsset( context.getAssets(), "fonts/Klavika.otf" );
+        Typeface poweredTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Apricity.otf");
+        Typeface logoTypeface = Typeface.createFromAsset( context.getAssets(), "fonts/Klavika.otf" );
         TextView tvPowered = rootView.findViewById(R.id.tvPowered);
         TextView tvLogo = rootView.findViewById(R.id.tvLogo);
-        tvPowered.setTypeface( mToolbarTypeface );
-        tvLogo.setTypeface( mTypeface );
+        tvPowered.setTypeface( poweredTypeface );
+        tvLogo.setTypeface( logoTypeface );
 
 
 
@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment {
         rootView.findViewById( R.id.lytInviteFriend ).setOnClickListener( new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // The trailing newline puts the store link, passed with the message to h, on its
+                // The trailing newline puts the store link, which is appended to the message, on its
                 // own line after the localized text.
                 String invitationMessage = getString( R.string.InviteMessage )+"\n";
                 String downloadURL = "https://play.google.com/store/apps/details?id=com.example.app";

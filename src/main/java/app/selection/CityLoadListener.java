@@ -1,5 +1,7 @@
 package app.selection;
 
+import android.content.Context;
+
 import app.res.model.City;
 import app.offers.AppUtils;
 import app.jobs.ui.CityAdapter;
@@ -13,16 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CityLoadListener implements Response.Listener<String> {
-    public final SelectCity city;
+    public final SelectCity activity;
 
-    public CityLoadListener(SelectCity city) {
-        this.city = city;
+    public CityLoadListener(SelectCity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResponse(String o) {
-        SelectCity activity = this.city;
-        String response = (String) o;
+    public final void onResponse(String response) {
         // Empty and "error" responses are ignored, leaving the list and adapter untouched.
         if (!response.equals("") && !response.equals("error")) {
             try {
@@ -38,7 +38,7 @@ public final class CityLoadListener implements Response.Listener<String> {
                         item.province = AppUtils.urlDecode(json.getString("province"));
                         item.name = AppUtils.urlDecode(json.getString("city"));
                         // The saved city id defaults to 0 when none is stored under "MyPref".
-                        int selectedCityId = activity.getSharedPreferences("MyPref", 0).getInt("city_id", 0);
+                        int selectedCityId = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("city_id", 0);
                         item.selected = Integer.parseInt(json.getString("id")) == selectedCityId;
                         // Appended to activity.cities; earlier entries are not cleared here.
                         activity.cities.add(item);

@@ -22,37 +22,37 @@ public class ConfirmationDialog extends AlertDialog.Builder {
         super(context);
         this.contentView = View.inflate(context, R.layout.confirmation_dialog_layout, null);
         setView(this.contentView);
-        this.titleView = (TextView) this.contentView.findViewById(R.id.tv_title);
-        this.messageView = (TextView) this.contentView.findViewById(R.id.tv_message);
-        this.positiveButton = (TextView) this.contentView.findViewById(R.id.btn_positive);
-        this.negativeButton = (TextView) this.contentView.findViewById(R.id.btn_negative);
+        this.titleView = this.contentView.findViewById(R.id.tv_title);
+        this.messageView = this.contentView.findViewById(R.id.tv_message);
+        this.positiveButton = this.contentView.findViewById(R.id.btn_positive);
+        this.negativeButton = this.contentView.findViewById(R.id.btn_negative);
     }
 
     /**
      * Sets label and listener, then makes the button VISIBLE (0).
      */
-    public void setNegativeButton(String str, View.OnClickListener onClickListener) {
-        this.negativeButton.setText(str);
+    public void setNegativeButton(String label, View.OnClickListener onClickListener) {
+        this.negativeButton.setText(label);
         this.negativeButton.setOnClickListener(onClickListener);
-        this.negativeButton.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
     }
 
-    public void setPositiveButton(String str, View.OnClickListener onClickListener) {
-        this.positiveButton.setText(str);
+    public void setPositiveButton(String label, View.OnClickListener onClickListener) {
+        this.positiveButton.setText(label);
         this.positiveButton.setOnClickListener(onClickListener);
-        this.positiveButton.setVisibility(0);
+        this.positiveButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * An empty message hides the view as GONE (8), so it takes no space; null throws on toString.
      * Returns this for chaining.
      */
-    public ConfirmationDialog setMessage(CharSequence charSequence) {
-        if (charSequence.toString().equals("")) {
-            this.titleView.setVisibility(8);
+    public ConfirmationDialog setMessage(CharSequence message) {
+        if (message.toString().equals("")) {
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setText(charSequence);
-            this.titleView.setVisibility(0);
+            this.titleView.setText(message);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         return this;
     }

@@ -53,7 +53,7 @@ public class EditOfferPhoneDialog extends BottomSheetDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class EditOfferPhoneDialog extends BottomSheetDialogFragment
 
         phoneField.requestFocus();
 
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
 
-        if (mArgs != null)
+        if (args != null)
         {
-            String phone = mArgs.getString("phone");
+            String phone = args.getString("phone");
 
             phoneField.setText(phone);
 
@@ -88,7 +88,7 @@ public class EditOfferPhoneDialog extends BottomSheetDialogFragment
             phoneField.selectAll();
         }
 
-        negativeButton.setOnClickListener(new SecondaryCancelListener(this));
+        negativeButton.setOnClickListener(new PhoneCancelListener(this));
 
         phoneField.addTextChangedListener(new TextWatcher()
         {

@@ -55,7 +55,7 @@ public class EditProfessionalStatusDialog extends BottomSheetDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -106,17 +106,17 @@ public class EditProfessionalStatusDialog extends BottomSheetDialogFragment
             }
         });
 
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
 
-        if (mArgs != null) {
-            String pstatus = mArgs.getString("professional_status");
+        if (args != null) {
+            String pstatus = args.getString("professional_status");
 
             professionalStatusField.setText(pstatus);
 
             professionalStatusField.selectAll();
         }
 
-        negativeButton.setOnClickListener(new TertiaryCancelListener(this));
+        negativeButton.setOnClickListener(new ProfessionalStatusCancelListener(this));
 
         positiveButton.setOnClickListener(new DebouncedClickListener()
         {

@@ -3,10 +3,12 @@ package app.profile.edit;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,24 +45,22 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
-        this.inputField = (EditText) inflate.findViewById(R.id.etData);
-        this.titleView = (TextView) inflate.findViewById(R.id.tvDialogTitle);
-        TextView textView = (TextView) inflate.findViewById(R.id.btn_negative);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.btn_positive);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.tvErrorMsg);
+        final View dialogView = layoutInflater.inflate(R.layout.edit_offer_contacts_dialog, viewGroup, false);
+        this.inputField = dialogView.findViewById(R.id.etData);
+        this.titleView = dialogView.findViewById(R.id.tvDialogTitle);
+        TextView cancelButton = dialogView.findViewById(R.id.btn_negative);
+        final TextView saveButton = dialogView.findViewById(R.id.btn_positive);
+        final TextView errorText = dialogView.findViewById(R.id.tvErrorMsg);
         this.inputField.requestFocus();
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.key = arguments.getString("key");
-            String str = this.key;
             // Title, hint and input type depend on which contact field is edited
-            switch (str) {
+            switch (this.key) {
                 case "ADDRESS":
                     this.titleView.setText(getResources().getString(R.string.AddJobAddress));
                     this.inputField.setHint(getResources().getString(R.string.EnterJobAddressHere));
-                    // 16384 is the InputType cap-sentences flag.
-                    this.inputField.setInputType(16384);
+                    this.inputField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 // LINK keeps the layout's input type.
                 case "LINK":
@@ -70,8 +70,7 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                 case "EMAIL":
                     this.titleView.setText(getResources().getString(R.string.AddEmailAddress));
                     this.inputField.setHint(getResources().getString(R.string.EnterYourEmailHere));
-                    // 32 is the InputType email-address variation value.
-                    this.inputField.setInputType(32);
+                    this.inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 // An unknown key leaves the layout's title and hint in place.
                 default:
@@ -79,9 +78,9 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
             }
             // Arguments must carry a non-null "data", since equals is called on it. Empty data
             // leaves the hint visible.
-            String string = arguments.getString("data");
-            if (!string.equals("")) {
-                this.inputField.setText(string);
+            String data = arguments.getString("data");
+            if (!data.equals("")) {
+                this.inputField.setText(data);
                 this.inputField.selectAll();
             }
         }
@@ -92,29 +91,28 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // INVISIBLE (4) keeps the error's layout space.
-                textView3.setVisibility(4);
+                errorText.setVisibility(View.INVISIBLE);
             }
         });
-        textView.setOnClickListener(new OfferContactsCancelListener(this));
-        textView2.setOnClickListener(new DebouncedClickListener() {
+        cancelButton.setOnClickListener(new OfferContactsCancelListener(this));
+        saveButton.setOnClickListener(new DebouncedClickListener() {
             @Override // app.click.DebouncedClickListener
             public void onDebouncedClick(View view) {
-                String str2 = OfferContactsDialog.this.key;
-                switch (str2) {
+                switch (OfferContactsDialog.this.key) {
                     case "ADDRESS": {
                         String address = EditTextUtils.getText(OfferContactsDialog.this.inputField);
                         // Empty text is stored as is; otherwise under 5 characters fails, e.g.
                         // "abcd".
                         if (!address.equals("") && address.length() < 5) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.AddressTooShort));
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("ADDRESS", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -126,8 +124,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         // Empty text is stored as is; otherwise isValidUrl must pass.
                         if (!link.equals("") && !isValidUrl) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidURL));
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("LINK", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -139,8 +137,8 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                         // Empty text is stored as is; otherwise isValidEmail must pass.
                         if (!email.equals("") && !isValidEmail) {
                             OfferContactsDialog.this.inputField.requestFocus();
-                            textView3.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
-                            textView3.setVisibility(0);
+                            errorText.setText(OfferContactsDialog.this.getResources().getString(R.string.InvalidEmailAddress));
+                            errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         OfferContactsDialog.this.dataStore.onPair("EMAIL", EditTextUtils.getText(OfferContactsDialog.this.inputField));
@@ -154,15 +152,14 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
                 OfferContactsDialog.this.dismiss();
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getDialog().getWindow().setSoftInputMode(16);
-        return inflate;
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        return dialogView;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -172,11 +169,11 @@ public class OfferContactsDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager f0Var, String str) {
+    public void show(FragmentManager manager, String tag) {
         if (isShowing) {
             return;
         }
-        super.show(f0Var, str);
+        super.show(manager, tag);
         isShowing = true;
     }
 }

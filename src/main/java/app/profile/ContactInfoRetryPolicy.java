@@ -4,11 +4,12 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Returns the same fixed values as ShortRetryPolicy; the fragment argument is ignored.
+ * Retry policy of the profile contact page's requests; returns fixed values only, the fragment
+ * argument is ignored.
  */
-public class OffersRetryPolicy implements RetryPolicy {
+public class ContactInfoRetryPolicy implements RetryPolicy {
 
-  public OffersRetryPolicy(JobCategoryFragment fragment) {
+  public ContactInfoRetryPolicy(ContactInfoFragment fragment) {
   }
 
   @Override
@@ -25,4 +26,5 @@ public class OffersRetryPolicy implements RetryPolicy {
   public void retry(VolleyError error) throws VolleyError {
     throw error;
   }
+
 }

@@ -4,12 +4,11 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Retry policy of the profile contact page's requests; returns fixed values only, the fragment
- * argument is ignored.
+ * Returns the same fixed values as ShortRetryPolicy; the fragment argument is ignored.
  */
-public class ContactInfoRetryPolicy2 implements RetryPolicy {
+public class NewRequestCategoriesRetryPolicy implements RetryPolicy {
 
-  public ContactInfoRetryPolicy2(ContactInfoFragment fragment) {
+  public NewRequestCategoriesRetryPolicy(JobCategoryFragment fragment) {
   }
 
   @Override
@@ -26,5 +25,4 @@ public class ContactInfoRetryPolicy2 implements RetryPolicy {
   public void retry(VolleyError error) throws VolleyError {
     throw error;
   }
-
 }
