@@ -27,19 +27,19 @@ final public class ProfileSaveClickListener implements View.OnClickListener {
         if (displayName.equals("")) {
             activity.displayNameInput.getText().clear();
             activity.displayNameInput.requestFocus();
-            activity.errorMsgView1.setText(activity.getResources().getString(R.string.PleaseProvideYourName));
-            activity.errorMsgView1.setVisibility(View.VISIBLE);
+            activity.nameErrorView.setText(activity.getResources().getString(R.string.PleaseProvideYourName));
+            activity.nameErrorView.setVisibility(View.VISIBLE);
         } else if (activity.displayNameInput.getText().toString().trim().length() < 3) {
             activity.displayNameInput.requestFocus();
-            activity.errorMsgView1.setText(activity.getResources().getString(R.string.ThisNameIsTooShort));
-            activity.errorMsgView1.setVisibility(View.VISIBLE);
+            activity.nameErrorView.setText(activity.getResources().getString(R.string.ThisNameIsTooShort));
+            activity.nameErrorView.setVisibility(View.VISIBLE);
         } else if (isNumber) {
             activity.displayNameInput.requestFocus();
-            activity.errorMsgView1.setText(activity.getResources().getString(R.string.PleaseEnteraValidName));
-            activity.errorMsgView1.setVisibility(View.VISIBLE);
+            activity.nameErrorView.setText(activity.getResources().getString(R.string.PleaseEnteraValidName));
+            activity.nameErrorView.setVisibility(View.VISIBLE);
         } else if (activity.cityId == 0) {
-            activity.errorMsgView2.setText(activity.getString(R.string.SelectYourCurrentCity));
-            activity.errorMsgView2.setVisibility(View.VISIBLE);
+            activity.cityErrorView.setText(activity.getString(R.string.SelectYourCurrentCity));
+            activity.cityErrorView.setVisibility(View.VISIBLE);
         } else {
 
             /*

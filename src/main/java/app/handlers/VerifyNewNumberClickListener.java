@@ -35,31 +35,31 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
             this.activity.oldNumberInput.getText().clear();
             this.activity.oldNumberInput.requestFocus();
             
-            this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
+            this.activity.oldNumberErrorView.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
             
-            this.activity.errorMsgView1.setVisibility(View.VISIBLE);
+            this.activity.oldNumberErrorView.setVisibility(View.VISIBLE);
         } else if (old.length() != 8) {
             this.activity.oldNumberInput.requestFocus();
             
-            this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
+            this.activity.oldNumberErrorView.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
             
-            this.activity.errorMsgView1.setVisibility(View.VISIBLE);
+            this.activity.oldNumberErrorView.setVisibility(View.VISIBLE);
         } else if (emptyNew) {
             this.activity.newNumberInput.getText().clear();
             this.activity.newNumberInput.requestFocus();
             
-            this.activity.errorMsgView2.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
+            this.activity.newNumberErrorView.setText(this.activity.getResources().getString(R.string.PleaseEnterYourMobileNumber));
             
-            this.activity.errorMsgView2.setVisibility(View.VISIBLE);
+            this.activity.newNumberErrorView.setVisibility(View.VISIBLE);
         } else if (getNew.length() != 8) {
             this.activity.newNumberInput.requestFocus();
             
-            this.activity.errorMsgView2.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
+            this.activity.newNumberErrorView.setText(this.activity.getResources().getString(R.string.YourMobileNumberIsIncomplete));
             
-            this.activity.errorMsgView2.setVisibility(View.VISIBLE);
+            this.activity.newNumberErrorView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.errorMsgView1.setVisibility(View.INVISIBLE);
-            this.activity.errorMsgView2.setVisibility(View.INVISIBLE);
+            this.activity.oldNumberErrorView.setVisibility(View.INVISIBLE);
+            this.activity.newNumberErrorView.setVisibility(View.INVISIBLE);
             
 
             PhoneNumberUtil phoneUtil =
@@ -74,12 +74,12 @@ public final class VerifyNewNumberClickListener implements View.OnClickListener 
                 boolean     newIsValid   = phoneUtil.isValidNumber(p2);
 
                 if (!givenIsValid) {
-                    this.activity.errorMsgView1.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
-                    this.activity.errorMsgView1.setVisibility(View.VISIBLE);
+                    this.activity.oldNumberErrorView.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
+                    this.activity.oldNumberErrorView.setVisibility(View.VISIBLE);
                     this.activity.oldNumberInput.requestFocus();
                 } else if (!newIsValid) {
-                    this.activity.errorMsgView2.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
-                    this.activity.errorMsgView2.setVisibility(View.VISIBLE);
+                    this.activity.newNumberErrorView.setText(this.activity.getResources().getString(R.string.InvalidMobileNumber));
+                    this.activity.newNumberErrorView.setVisibility(View.VISIBLE);
                     this.activity.newNumberInput.requestFocus();
                 } else {
                     

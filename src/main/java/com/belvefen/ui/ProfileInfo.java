@@ -44,7 +44,7 @@ import java.io.InputStream;
  * their argument.
  */
 public class ProfileInfo extends AppCompatActivity {
-    public TextView currentCityView,errorMsgView1,errorMsgView2;
+    public TextView currentCityView,nameErrorView,cityErrorView;
     public EditText displayNameInput;
     public RelativeLayout photoLoadingLayout;
     public FrameLayout photoContainer;
@@ -69,13 +69,13 @@ public class ProfileInfo extends AppCompatActivity {
         photoContainer = (FrameLayout) findViewById(R.id.lytProfilePhoto);
         profilePhotoView = (ImageView) findViewById(R.id.ivProfilePhoto);
         currentCityView = (TextView) findViewById(R.id.tvCurrentCity);
-        errorMsgView2 = (TextView) findViewById(R.id.tvErrorMsg2);
+        cityErrorView = (TextView) findViewById(R.id.tvErrorMsg2);
 
         AppUtils.loadProfilePhoto(getBaseContext(),profilePhotoView);
         completeSound = MediaPlayer.create(getBaseContext(), R.raw.complete);
         completeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
         TextView nameSizeText = (TextView) findViewById(R.id.tvNameSize);
-        errorMsgView1 = (TextView) findViewById(R.id.tvErrorMsg1);
+        nameErrorView = (TextView) findViewById(R.id.tvErrorMsg1);
         // The counter starts at 0. It is rewritten after every edit with the full text length.
         nameSizeText.setText(getString(R.string.DisplayNameSize, 0));
         cityId = PrefsHelper.getInt(getBaseContext(),"city_id");
@@ -87,7 +87,7 @@ public class ProfileInfo extends AppCompatActivity {
             public void onDebouncedClick(View onClick) {
                 // The city error is hidden on every tap, even when the picker then fails to open
                 // for lack of network.
-                errorMsgView2.setVisibility(View.INVISIBLE);
+                cityErrorView.setVisibility(View.INVISIBLE);
                 // The city picker opens only when a network is available. Otherwise the user gets
                 // a toast and nothing else changes.
                 if(AppUtils.isNetworkAvailable(getBaseContext())){
@@ -110,7 +110,7 @@ public class ProfileInfo extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any change to the name hides its error message straight away.
-                errorMsgView1.setVisibility(View.INVISIBLE);
+                nameErrorView.setVisibility(View.INVISIBLE);
             }
             @Override
             public void afterTextChanged(Editable s) {

@@ -21,7 +21,7 @@ import app.handlers.VerifyNewNumberClickListener;
  */
 public class VerifyingNewPhoneNumber extends AppCompatActivity {
     public EditText oldNumberInput,newNumberInput;
-    public TextView errorMsgView1,errorMsgView2;
+    public TextView oldNumberErrorView,newNumberErrorView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,8 +33,8 @@ public class VerifyingNewPhoneNumber extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         oldNumberInput = (EditText) findViewById(R.id.etOldNumber);
         newNumberInput = (EditText) findViewById(R.id.etNewNumber);
-        errorMsgView1 = (TextView) findViewById(R.id.tvErrorMsg1);
-        errorMsgView2 = (TextView) findViewById(R.id.tvErrorMsg2);
+        oldNumberErrorView = (TextView) findViewById(R.id.tvErrorMsg1);
+        newNumberErrorView = (TextView) findViewById(R.id.tvErrorMsg2);
 
         EditText editTextForCursor = null;
 
@@ -60,7 +60,7 @@ public class VerifyingNewPhoneNumber extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each field hides only its own error message when its text changes.
-                errorMsgView1.setVisibility(View.INVISIBLE);
+                oldNumberErrorView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class VerifyingNewPhoneNumber extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Editing the new number hides only the second error message.
-                errorMsgView2.setVisibility(View.INVISIBLE);
+                newNumberErrorView.setVisibility(View.INVISIBLE);
             }
 
             @Override

@@ -325,8 +325,8 @@ public class AccountTest extends AppHarness {
             numbers.oldNumberInput.setText(c[0]);
             numbers.newNumberInput.setText(c[1]);
             tap(next);
-            assertError(numbers.errorMsgView1, c[2]);
-            assertError(numbers.errorMsgView2, c[3]);
+            assertError(numbers.oldNumberErrorView, c[2]);
+            assertError(numbers.newNumberErrorView, c[3]);
         }
         String[][] dialogs = {{"06123456", "06123456", "YourOldAndNewPhoneNumbersAreTheSame"}, {"07111111", "07654321", "DoesntMatchYourAccount"}};
         for (String[] c : dialogs) {

@@ -243,8 +243,8 @@ public class RegistrationTest extends AppHarness {
         assertNameRefused(screen, "123 45", "Please enter a valid name");
         screen.displayNameInput.setText("Ada");
         tap(screen, R.id.btnNext);
-        assertEquals("Select your current city", screen.errorMsgView2.getText().toString());
-        assertEquals(View.VISIBLE, screen.errorMsgView2.getVisibility());
+        assertEquals("Select your current city", screen.cityErrorView.getText().toString());
+        assertEquals(View.VISIBLE, screen.cityErrorView.getVisibility());
 
         offline();
         tap(screen, R.id.tvCurrentCity);
@@ -429,8 +429,8 @@ public class RegistrationTest extends AppHarness {
     private void assertNameRefused(ProfileInfo screen, String name, String message) {
         screen.displayNameInput.setText(name);
         tap(screen, R.id.btnNext);
-        assertEquals(message, screen.errorMsgView1.getText().toString());
-        assertEquals(View.VISIBLE, screen.errorMsgView1.getVisibility());
+        assertEquals(message, screen.nameErrorView.getText().toString());
+        assertEquals(View.VISIBLE, screen.nameErrorView.getVisibility());
     }
 
     /** Answers the gallery pick with a JPEG file, then crops it in the app's crop screen. */
