@@ -21,7 +21,7 @@ public class JobCategoriesRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
-        params.put("user_id", categories.sessionId);
+        params.put("user_id", categories.userId);
         params.put("lang", language);
         return params;
     }

@@ -19,7 +19,7 @@ public class JobSeekersRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new Hashtable<String, String>();
-        params.put("user_id", seekers.sessionId);
+        params.put("user_id", seekers.userId);
         return params;
     }
 

@@ -41,7 +41,7 @@ public class JobCategories extends AppCompatActivity {
 
     public Context context;
 
-    public String sessionId;
+    public String userId;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class JobCategories extends AppCompatActivity {
         // This base context is used for the layout manager, the adapter, the network check and
         // toasts.
         context = getBaseContext();
-        sessionId = AppUtils.getUserId(context);
+        userId = AppUtils.getUserId(context);
 
         groupsList = findViewById(R.id.lstGroups);
         groupsList.setHasFixedSize(true);

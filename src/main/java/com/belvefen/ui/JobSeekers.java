@@ -42,7 +42,7 @@ public class JobSeekers extends AppCompatActivity {
 
     public Context context;
 
-    public String sessionId;
+    public String userId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class JobSeekers extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = getBaseContext();
-        sessionId = AppUtils.getUserId(context);
+        userId = AppUtils.getUserId(context);
 
         seekersList = findViewById(R.id.rvJobSeekers);
         seekersList.setHasFixedSize(true);
