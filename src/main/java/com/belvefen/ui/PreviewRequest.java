@@ -89,7 +89,7 @@ public class PreviewRequest extends AppCompatActivity {
 	public String requestId;
 	public String categoryId;
 	public int requestCount;
-	public int viewedCount = 0;
+	public int currentIndex = 0;
 	public int screenWidth;
 	
 	/**
@@ -101,14 +101,14 @@ public class PreviewRequest extends AppCompatActivity {
 		@Override
 		public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 
-			float start_x = event1.getX();
-			float start_y = event1.getY();
-			float end_x = event2.getX();
-			float end_y = event2.getY();
+			float startX = event1.getX();
+			float startY = event1.getY();
+			float endX = event2.getX();
+			float endY = event2.getY();
 
 			// The angle is in degrees within [0, 360), with 0 pointing right and 90 pointing up on
 			// screen.
-			double swipeAngle = getAngle(start_x, start_y, end_x, end_y);
+			double swipeAngle = getAngle(startX, startY, endX, endY);
 
 			PreviewRequest.Direction swipeDirection = getDirection(swipeAngle);
 
@@ -133,7 +133,7 @@ public class PreviewRequest extends AppCompatActivity {
 		}
 
 		@Override
-		public boolean onDoubleTap(MotionEvent arg0) {
+		public boolean onDoubleTap(MotionEvent event) {
 			return true;
 		}
 
@@ -147,12 +147,12 @@ public class PreviewRequest extends AppCompatActivity {
 		}
 
 		@Override
-		public void onLongPress(MotionEvent arg0) {
+		public void onLongPress(MotionEvent event) {
 			return;
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+		public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
 			return true;
 		}
 
@@ -166,19 +166,19 @@ public class PreviewRequest extends AppCompatActivity {
 				// The halves split at integer screenWidth / 2. For example, a 1080 px width makes
 				// x < 540 go back and x >= 540 go forward.
 				if (event.getX() < screenWidth / 2) {
-					// At either end the tap is consumed but nothing changes, so viewedCount stays
+					// At either end the tap is consumed but nothing changes, so currentIndex stays
 					// within [0, requestCount - 1].
-					if (viewedCount > 0) {
-						viewedCount--;
-						progressBar.setCompletedSegments(viewedCount);
-						bindRequest(requests.get(viewedCount));
+					if (currentIndex > 0) {
+						currentIndex--;
+						progressBar.setCompletedSegments(currentIndex);
+						bindRequest(requests.get(currentIndex));
 						progressBar.playSegment(5000);
 					}
 				} else {
-					if (viewedCount < requestCount - 1) {
-						viewedCount++;
-						progressBar.setCompletedSegments(viewedCount);
-						bindRequest(requests.get(viewedCount));
+					if (currentIndex < requestCount - 1) {
+						currentIndex++;
+						progressBar.setCompletedSegments(currentIndex);
+						bindRequest(requests.get(currentIndex));
 						progressBar.playSegment(5000);
 					}
 				}
@@ -218,8 +218,8 @@ public class PreviewRequest extends AppCompatActivity {
 	public enum Direction {
 		up, down, left, right;
 
-		public static boolean isAngleInRange(double angle, float init, float end) {
-			return (angle >= init) && (angle < end);
+		public static boolean isAngleInRange(double angle, float start, float end) {
+			return (angle >= start) && (angle < end);
 		}
 	}
 	
@@ -296,7 +296,7 @@ public class PreviewRequest extends AppCompatActivity {
 
 			progressBar.setSegmentCount(requestCount);
 
-			int currentNumValue = extras.getInt("viewed_count");
+			int viewedCount = extras.getInt("viewed_count");
 			categoryId = extras.getString("category_id");
 			String categoryName = extras.getString("category_name");
 			String profilePhoto = extras.getString("profile_photo");
@@ -305,46 +305,46 @@ public class PreviewRequest extends AppCompatActivity {
 			// segments. Otherwise it resumes at that index. For example, request_count 5 with
 			// viewed_count 2 opens index 2 with two segments complete, and viewed_count 5 opens
 			// index 0.
-			if (currentNumValue == requestCount) {
-				viewedCount = 0;
+			if (viewedCount == requestCount) {
+				currentIndex = 0;
 			} else {
-				viewedCount += currentNumValue;
-				progressBar.setCompletedSegments(currentNumValue);
+				currentIndex += viewedCount;
+				progressBar.setCompletedSegments(viewedCount);
 			}
 			
 			// A non-empty request_id loads only that request's rows. An empty one loads the
 			// category's requests not posted by the current user, ordered by created.
 			if (!requestId.equals("")) {
-				Cursor cursorRequests = getContentResolver().query(OffersProvider.requestsUri, null, "request_id= ?", new String[] { requestId }, null);
-				if (cursorRequests != null && cursorRequests.moveToFirst()) {
+				Cursor requestCursor = getContentResolver().query(OffersProvider.requestsUri, null, "request_id= ?", new String[] { requestId }, null);
+				if (requestCursor != null && requestCursor.moveToFirst()) {
 					do {
-						Request request = DataMapper.requestFromCursor(cursorRequests);
+						Request request = DataMapper.requestFromCursor(requestCursor);
 						requests.add(request);
-					} while (cursorRequests.moveToNext());
-					cursorRequests.close();
-				} else if (cursorRequests != null) {
-					cursorRequests.close();
+					} while (requestCursor.moveToNext());
+					requestCursor.close();
+				} else if (requestCursor != null) {
+					requestCursor.close();
 				}
 			} else {
 				String currentUserId = AppUtils.getUserId(getBaseContext());
 				List<Request> categoryRequests = new ArrayList<>();
-				Cursor cursorRequests2 = getContentResolver().query(OffersProvider.requestsUri, null,
+				Cursor categoryCursor = getContentResolver().query(OffersProvider.requestsUri, null,
 						"user_id!= ? AND job_category_id = ?", new String[] { currentUserId, categoryId }, "created");
-				if (cursorRequests2 != null && cursorRequests2.moveToFirst()) {
+				if (categoryCursor != null && categoryCursor.moveToFirst()) {
 					do {
-						Request request = DataMapper.requestFromCursor(cursorRequests2);
+						Request request = DataMapper.requestFromCursor(categoryCursor);
 						categoryRequests.add(request);
-					} while (cursorRequests2.moveToNext());
-					cursorRequests2.close();
-				} else if (cursorRequests2 != null) {
-					cursorRequests2.close();
+					} while (categoryCursor.moveToNext());
+					categoryCursor.close();
+				} else if (categoryCursor != null) {
+					categoryCursor.close();
 				}
 				requests = categoryRequests;
 			}
 			
-			// This expects at least viewedCount + 1 loaded requests. With fewer, get throws
+			// This expects at least currentIndex + 1 loaded requests. With fewer, get throws
 			// IndexOutOfBoundsException.
-			bindRequest(requests.get(viewedCount));
+			bindRequest(requests.get(currentIndex));
 			progressBar.playSegment(5000);
 		} else {
 			onNewIntent(getIntent());
@@ -363,12 +363,12 @@ public class PreviewRequest extends AppCompatActivity {
 		whatsAppButton.setOnClickListener(new DebouncedClickListener() {
 			@Override
 			public void onDebouncedClick(View view) {
-				PackageManager pm = getBaseContext().getPackageManager();
+				PackageManager packageManager = getBaseContext().getPackageManager();
 				boolean appInstalled;
 				// A NameNotFoundException from getPackageInfo means WhatsApp is absent. That path
 				// and the inner catch show the same message.
 				try {
-					pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+					packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 					appInstalled = true;
 				} catch (PackageManager.NameNotFoundException e) {
 					appInstalled = false;
@@ -461,7 +461,7 @@ public class PreviewRequest extends AppCompatActivity {
 		String profession = request.professionalStatus;
 		String profilePhoto = request.profilePhoto;
 		String gender = request.gender;
-		int birthyear = request.birthYear;
+		int birthYear = request.birthYear;
 		int relationshipStatus = request.relationship;
 		String city = request.city;
 		String jobAddress = request.address;
@@ -471,7 +471,7 @@ public class PreviewRequest extends AppCompatActivity {
 		String website = request.website;
 		String dateTimeCreated = request.created;
 		int viewed = request.isViewed;
-		int sent = request.isSync;
+		int synced = request.isSync;
 
 		String currentUserId = AppUtils.getUserId(getBaseContext());
 
@@ -499,9 +499,9 @@ public class PreviewRequest extends AppCompatActivity {
 		
 		// Set request as viewed
 		if (viewed == 0) {
-			ContentValues cv = new ContentValues();
-			cv.put("is_viewed", 1);
-			getContentResolver().update(OffersProvider.requestsUri, cv, "request_id= ?", new String[] { requestId });
+			ContentValues values = new ContentValues();
+			values.put("is_viewed", 1);
+			getContentResolver().update(OffersProvider.requestsUri, values, "request_id= ?", new String[] { requestId });
 			PrefsHelper.putBoolean(getBaseContext(), "reload_requests_list_required", true);
 		}
 
@@ -542,12 +542,12 @@ public class PreviewRequest extends AppCompatActivity {
 
 		// A birth year of 0 means unknown. Age is the current calendar year minus birthYear, so it
 		// can read one higher before the birthday.
-		if (birthyear == 0) {
+		if (birthYear == 0) {
 			birthYearText.setVisibility(View.GONE);
 		} else {
-			String birthyearText = getBaseContext().getResources().getString(R.string.AgeFormat,
-					Calendar.getInstance().get(Calendar.YEAR) - birthyear);
-			birthYearText.setText(birthyearText);
+			String ageText = getBaseContext().getResources().getString(R.string.AgeFormat,
+					Calendar.getInstance().get(Calendar.YEAR) - birthYear);
+			birthYearText.setText(ageText);
 			birthYearText.setVisibility(View.VISIBLE);
 			hideSection = false;
 		}
@@ -596,7 +596,7 @@ public class PreviewRequest extends AppCompatActivity {
 
 		// The request objects in requests are not updated here. Returning to an unsent request
 		// therefore starts another thread.
-		if (sent == 0) {
+		if (synced == 0) {
 			if (!userId.equals(currentUserId)) { // if own request - no action needed
 				new MessageDisplayThread(this, requestId).start();
 			}
