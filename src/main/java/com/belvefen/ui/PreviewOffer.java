@@ -116,12 +116,12 @@ public class PreviewOffer
 		up, down, left, right;
 		
 		/**
-		 * The range is half-open, so a value equal to c belongs to the next range. For example,
+		 * The range is half-open, so a value equal to end belongs to the next range. For example,
 		 * exactly 45 counts as up and exactly 135 falls through to left.
 		 */
-		public static boolean isInRange(double a, float b, float c)
+		public static boolean isInRange(double angle, float start, float end)
 		{
-			 return a >= b && a < c;
+			 return angle >= start && angle < end;
 		}
 	 }
 	
@@ -335,10 +335,10 @@ public class PreviewOffer
 		
 		offers = new ArrayList<Offer>();
 		/*start setting dimensions*/
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+	    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 	    //assign values
-	    screenWidth = displaymetrics.widthPixels;
+	    screenWidth = displayMetrics.widthPixels;
 		
 		Bundle intentBundle = getIntent().getExtras();
 		
@@ -347,7 +347,7 @@ public class PreviewOffer
 			this.offerId = intentBundle.getString("offer_id");
 			this.offersCount = intentBundle.getInt("offers_count");//the size of the list
 			segmentedProgressBar.setSegmentCount(offersCount);
-			int vC = intentBundle.getInt("viewed_count");//the number of already viewed offers
+			int viewedCount = intentBundle.getInt("viewed_count");//the number of already viewed offers
 			this.categoryId = intentBundle.getString("category_id");
 			this.categoryName = intentBundle.getString("category_name");
 			this.categoryLogo = intentBundle.getString("category_logo");
@@ -356,20 +356,20 @@ public class PreviewOffer
 			Glide.with(getBaseContext() ).load(categoryLogo).placeholder(R.drawable.default_picture_loading).error(R.drawable.default_picture_loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCategoryLogo);
 			
 			//Set at what offset to start viewing
-			//INT vC contains how many previews have been seen
+			//INT viewedCount contains how many previews have been seen
 			//INT offersCount contains how many offers there are
-			if(vC == offersCount)
+			if(viewedCount == offersCount)
 			{
 				
 				currentIndex = 0;
 			}
 			else
 			{
-				// currentIndex is still 0 here, so it becomes vC. For example, with 5 offers and 2
+				// currentIndex is still 0 here, so it becomes viewedCount. For example, with 5 offers and 2
 				// already viewed, viewing starts at index 2 with 2 segments completed. When every
 				// offer has been viewed, viewing restarts at the first offer.
-				currentIndex += vC;
-				segmentedProgressBar.setCompletedSegments(vC);
+				currentIndex += viewedCount;
+				segmentedProgressBar.setCompletedSegments(viewedCount);
 			}
 			
 			// A non-empty offer_id loads just that offer. Otherwise every offer in the category
@@ -392,7 +392,7 @@ public class PreviewOffer
 			}
 			else
 			{
-			    List<Offer> lOffers = new ArrayList<Offer>();
+			    List<Offer> categoryOffers = new ArrayList<Offer>();
 				String userId = AppUtils.getUserId(getBaseContext());
 			    Cursor cursor = this.getContentResolver().query(OffersProvider.offersUri, null,
 						"user_id!= ? AND job_category_id = ?", new String[] { userId, this.categoryId }, "created");
@@ -400,12 +400,12 @@ public class PreviewOffer
 			    {
 					if  (cursor.moveToFirst()) {
 					    do {
-					    	lOffers.add(DataMapper.offerFromCursor(cursor));
+					    	categoryOffers.add(DataMapper.offerFromCursor(cursor));
 					    } while (cursor.moveToNext());
 					}
 					    cursor.close();
 			   } 
-			   offers = lOffers;
+			   offers = categoryOffers;
 			}
 				// An empty result marks the list for reload, tells the user, and closes the
 				// screen.
@@ -449,30 +449,30 @@ public class PreviewOffer
 				// WhatsApp is opened only if its package is found, and the lookup is repeated just
 				// before the intent is started. If either lookup fails, the code falls through to
 				// the not-installed message.
-				PackageManager pm=getBaseContext().getPackageManager();
-		    	boolean app_installed = false;
+				PackageManager packageManager=getBaseContext().getPackageManager();
+		    	boolean whatsAppInstalled = false;
 				try {
-				        pm.getPackageInfo("com.whatsapp",  PackageManager.GET_ACTIVITIES);
-				        app_installed = true;
+				        packageManager.getPackageInfo("com.whatsapp",  PackageManager.GET_ACTIVITIES);
+				        whatsAppInstalled = true;
 				    }
 				    catch (PackageManager.NameNotFoundException e) {
-				        app_installed = false;
+				        whatsAppInstalled = false;
 				    }
 		    	
-				if( app_installed )
+				if( whatsAppInstalled )
 				{
 					StringBuilder sb = new StringBuilder();
 					// The phone number is the text shown in tvPhoneNumber, which is the value
 					// already passed through AppUtils.formatPhoneNumber in showOffer.
 					sb.append("https://api.whatsapp.com/send?phone=");
 					sb.append(Uri.encode(AppUtils.removePlus(tvPhoneNumber.getText().toString().trim())));
-					String tempURL = sb.toString();
+					String whatsAppUrl = sb.toString();
 					
 					try {
 				        Context context = PreviewOffer.this;
 						context.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 				        Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-				        whatsappIntent.setData(Uri.parse(tempURL));
+				        whatsappIntent.setData(Uri.parse(whatsAppUrl));
 						startActivity(whatsappIntent);
 						return;
 				    }
@@ -497,7 +497,7 @@ public class PreviewOffer
 		/*****reply to offer*****/
 		
 		slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		SlidingUpPanelLayout.PanelSlideListener onPanelSlide = new SlidingUpPanelLayout.PanelSlideListener() {
+		SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
 			// The apply buttons fade as the panel opens: offset 0 gives alpha 1, offset 0.25 gives
 			// 0.75, and a fully open panel gives 0.
 			@Override
@@ -523,7 +523,7 @@ public class PreviewOffer
 			}
 		};
 
-		slidingLayout.addPanelSlideListener(onPanelSlide);
+		slidingLayout.addPanelSlideListener(panelSlideListener);
 		findViewById(R.id.tvApply).setOnClickListener(new PreviewOfferExpandClick(this));
 		
 	}
@@ -557,14 +557,14 @@ public class PreviewOffer
 	public final void showOffer(Offer offer)
 	{
 		//get the common header info
-		String 	advertiserID 			= offer.id,
+		String 	shownOfferId 			= offer.id,
 				userId 					= offer.userId,
 				listedByName 			= offer.fullName,
 				listedByPhotoURL 		= offer.profilePhoto,
-				Cat_tmp 			= offer.country,
-				Category_tmp 			= offer.city;
+				country 			= offer.country,
+				city 			= offer.city;
 			//get the common body info
-		String  job_description 		= offer.description,
+		String  jobDescription 		= offer.description,
 				
 				//Contacts --> start
 				contactPhoneNumber  	= offer.phone,
@@ -579,17 +579,17 @@ public class PreviewOffer
 		String	creationTimeStamp		 	= offer.created;
 
 		
-		int checked = offer.isViewed;
-		int hasViewed = offer.isSync;
+		int viewed = offer.isViewed;
+		int synced = offer.isSync;
 		
 		// The offer is marked viewed in the provider only the first time it is shown. This also
 		// flags the offers list for reload and sends a change notice.
-		if(checked == 0)//case item was not viewed yet
+		if(viewed == 0)//case item was not viewed yet
 		{
 			ContentValues values = new ContentValues();
 			values.put("is_viewed", 1 );
 			offer.isViewed = 1;
-			this.getContentResolver().update(OffersProvider.offersUri, values, "offer_id= ?", new String[] { advertiserID } );
+			this.getContentResolver().update(OffersProvider.offersUri, values, "offer_id= ?", new String[] { shownOfferId } );
 			//flag that the offers list has to be reloaded
 			PrefsHelper.putBoolean(getBaseContext(), "reload_offers_list_required", Boolean.TRUE);
 			AppUtils.updateOfferBadge(getBaseContext());
@@ -598,21 +598,21 @@ public class PreviewOffer
 		
 		// "created" must be a numeric string, otherwise Long.parseLong throws
 		// NumberFormatException.
-		long tempTimeStamp = Long.parseLong(creationTimeStamp);
+		long createdMillis = Long.parseLong(creationTimeStamp);
 		
-		String currentUsser_id=AppUtils.getUserId(getBaseContext());
+		String currentUserId=AppUtils.getUserId(getBaseContext());
 		
 		//Build the Time details
-		String readable_timeStamp = AppUtils.formatRelativeTime(getBaseContext(), tempTimeStamp);
+		String readableTime = AppUtils.formatRelativeTime(getBaseContext(), createdMillis);
 		    
-		String readable_countryName = AppUtils.countryNameFromIso(getBaseContext(), Cat_tmp);
+		String countryName = AppUtils.countryNameFromIso(getBaseContext(), country);
 		
     	//job date & Time
     	String postDateTimeText;
     	
 		
 		//Job Description
-		tvJobDescription.setText(job_description);
+		tvJobDescription.setText(jobDescription);
 		
 		//SPECIFICATION====>START
 		boolean isGenderEmpty = (requiredGender == null || requiredGender.equals("") || requiredGender.equals("null"));
@@ -676,15 +676,15 @@ public class PreviewOffer
 		//SPECIFICATION====>END
 		
 		//offer date posted + Time
-		if(Category_tmp.trim().equals("") || Category_tmp.trim().equals("null"))
+		if(city.trim().equals("") || city.trim().equals("null"))
 		{
 			// When the stored country name is empty or "null", the name derived from the country
 			// code is used instead.
-			postDateTimeText = String.format(getString(R.string.post_date_time_country), readable_timeStamp, readable_countryName);
+			postDateTimeText = String.format(getString(R.string.post_date_time_country), readableTime, countryName);
 		}
 		else
 		{
-			postDateTimeText = String.format(getString(R.string.post_date_time_country), readable_timeStamp, Category_tmp);
+			postDateTimeText = String.format(getString(R.string.post_date_time_country), readableTime, city);
 		}
 		
 		tvPostedDateTime.setText(postDateTimeText);
@@ -701,9 +701,9 @@ public class PreviewOffer
 		{
 			// The phone, email and website fields must be non-null, because trim() is called on
 			// them directly. Only the gender field is null-checked.
-			String localNum = AppUtils.formatPhoneNumber(getBaseContext(), contactPhoneNumber);
+			String formattedPhoneNumber = AppUtils.formatPhoneNumber(getBaseContext(), contactPhoneNumber);
 			//show contents
-			tvPhoneNumber.setText(localNum);
+			tvPhoneNumber.setText(formattedPhoneNumber);
 			mobilePhoneNumberLayout.setVisibility(View.VISIBLE);
 		}
 		
@@ -734,7 +734,7 @@ public class PreviewOffer
 		
 		// The current user's own offers always use the locally stored photo. For other users, an
 		// empty photo URL falls back to the default profile photo.
-		if(userId.equals(currentUsser_id))//=====================case offer listed by the current user
+		if(userId.equals(currentUserId))//=====================case offer listed by the current user
 		{
 			AppUtils.loadProfilePhoto(getBaseContext(), ivListedBy);
 		}
@@ -754,11 +754,11 @@ public class PreviewOffer
 		tvAccountType.setText(getString(R.string.PersonalAccount));
 
 		//only for offers listed by other users
-		if(hasViewed == 0 && !userId.equals(currentUsser_id))
+		if(synced == 0 && !userId.equals(currentUserId))
 		{
 			// The thread is started only for offers posted by other users whose view has not been
 			// reported yet.
-			new OfferPreviewThread(this, advertiserID).start();
+			new OfferPreviewThread(this, shownOfferId).start();
 		}
 	}
 
