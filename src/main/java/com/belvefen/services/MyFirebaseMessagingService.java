@@ -32,9 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Nothing is scheduled when the map is empty, has no "message" key, or holds any other
 		// value.
 		if (remoteMessage.getData().size() > 0) {
-			String some_type = remoteMessage.getData().get("message");
-			if (some_type != null) {
-				if (some_type.equals("NEW_OFFER_AVAILABLE")) {
+			String message = remoteMessage.getData().get("message");
+			if (message != null) {
+				if (message.equals("NEW_OFFER_AVAILABLE")) {
 					workManager = WorkManager.getInstance(getBaseContext());
 					// RefreshOffers is built with a 15-minute value.
 					// Only refresh offers while a network connection is available

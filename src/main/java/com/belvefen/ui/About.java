@@ -22,19 +22,19 @@ public class About extends AppCompatActivity {
 	    // Stays "" if the package lookup fails, so the version line then shows an empty version.
 	    String version = "";
 		try {
-			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-			version = pi.versionName;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version = packageInfo.versionName;
 			 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// createFromAsset throws a RuntimeException if the font file is missing from assets.
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Klavika.otf");
-	    TextView btnCancel = (TextView) findViewById(R.id.tvBelvefen);
-	    btnCancel.setTypeface(tf);
-	    Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/Gontserrat-Light.ttf");
-	    TextView btnGFA = (TextView) findViewById(R.id.tvForAndroid);
-	    btnGFA.setTypeface(tf2);
+		Typeface klavika = Typeface.createFromAsset(getAssets(), "fonts/Klavika.otf");
+	    TextView appNameView = (TextView) findViewById(R.id.tvBelvefen);
+	    appNameView.setTypeface(klavika);
+	    Typeface gontserrat = Typeface.createFromAsset(getAssets(), "fonts/Gontserrat-Light.ttf");
+	    TextView forAndroidView = (TextView) findViewById(R.id.tvForAndroid);
+	    forAndroidView.setTypeface(gontserrat);
 	    ((TextView) findViewById(R.id.tvVersion)).setText(getString(R.string.AppVersion, version));
 	    ((TextView) findViewById(R.id.tvWebsite)).setText("www.belvefen.com");
 	    ((TextView) findViewById(R.id.tvCopyright)).setText(getString(R.string.CopyRight, Calendar.getInstance().get(Calendar.YEAR)));

@@ -60,8 +60,8 @@ public class AutomaticSMSVerification extends Activity {
         TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
         // Spaces are removed for the description, but the title above shows the stored number
         // unchanged.
-        String DescriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, phoneNumber.replace(" ", ""));
-        tvDescription.setText(AppUtils.fromHtmlText(DescriptionText));
+        String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, phoneNumber.replace(" ", ""));
+        tvDescription.setText(AppUtils.fromHtmlText(descriptionText));
 
         String phoneNo = PrefsHelper.getString(getBaseContext(), "international_phone_number");
         String completePhoneNumber = phoneNo.replace(" ", "").trim();
@@ -76,8 +76,8 @@ public class AutomaticSMSVerification extends Activity {
      */
     public class VerificationCountDownTimer extends CountDownTimer {
 
-        public VerificationCountDownTimer(long minInFuture, long countDownInterval) {
-            super(minInFuture, countDownInterval);
+        public VerificationCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -89,19 +89,19 @@ public class AutomaticSMSVerification extends Activity {
         }
 
         @Override
-        public void onTick(long msToCount) {
+        public void onTick(long millisUntilFinished) {
             // mm:ss of the time left, e.g. 75 000 ms gives 1 minute and 75 - 60 = 15 s, shown as
             // "01:15".
             AutomaticSMSVerification.this.counterText.setText(String.format(Locale.US, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(msToCount),
-                    TimeUnit.MILLISECONDS.toSeconds(msToCount) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(msToCount))
+                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
             ));
 
             // Integer division drops the fraction: 59 999 ms counts as 59 s.
-            int millisToInt = (int) (msToCount/1000);
+            int secondsLeft = (int) (millisUntilFinished/1000);
             // Fills as time passes: with a max of 60, 45 000 ms left gives progress 15.
-            AutomaticSMSVerification.this.progressBar.setProgress(AutomaticSMSVerification.this.progressBar.getMax() - millisToInt);
+            AutomaticSMSVerification.this.progressBar.setProgress(AutomaticSMSVerification.this.progressBar.getMax() - secondsLeft);
 
 
         }

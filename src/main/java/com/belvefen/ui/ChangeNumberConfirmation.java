@@ -99,8 +99,8 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
         tvSubTitle.setText(subTitleText);
 
         TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
-        String DescriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
-        tvDescription.setText(AppUtils.fromHtmlText(DescriptionText));
+        String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
+        tvDescription.setText(AppUtils.fromHtmlText(descriptionText));
 
         TextView tvEnterCodeTitle = findViewById(R.id.tvEnterCodeTitle);
 
@@ -155,8 +155,8 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
      * out.
      */
     public class CodeCountDownTimer extends CountDownTimer{
-        public CodeCountDownTimer(long minInFuture, long countDownInterval) {
-            super(minInFuture, countDownInterval);
+        public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -165,10 +165,10 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
             codeLayout.setVisibility(View.VISIBLE);
 
             // Resend stays hidden for 24 h after this stored time.
-            long sms_request_time_created = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
+            long smsRequestTime = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
             // 24*60*60*1000 = 86 400 000 ms fits in an int before being added to the long; e.g. a
             // request at T allows resend from T + 86 400 000.
-            if (System.currentTimeMillis() < (sms_request_time_created + 24*60*60*1000)) {
+            if (System.currentTimeMillis() < (smsRequestTime + 24*60*60*1000)) {
                 findViewById(R.id.tvMiddleDote).setVisibility(View.GONE);
                 findViewById(R.id.lytResendSMS).setVisibility(View.GONE);
                 }
@@ -182,18 +182,18 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long msToCount) {
+        public void onTick(long millisUntilFinished) {
             // mm:ss of the time left, e.g. 75 000 ms shows "01:15".
             counterText.setText(String.format(Locale.US, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(msToCount),
-                    TimeUnit.MILLISECONDS.toSeconds(msToCount) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(msToCount))
+                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
             ));
 
             // Integer division: 59 999 ms counts as 59 s. With a max of 60, 45 000 ms left gives
             // progress 15.
-            int millisToInt = (int) (msToCount/1000);
-            progressBar.setProgress(progressBar.getMax() - millisToInt);
+            int secondsLeft = (int) (millisUntilFinished/1000);
+            progressBar.setProgress(progressBar.getMax() - secondsLeft);
         }
 
     }

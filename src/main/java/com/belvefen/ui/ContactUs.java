@@ -44,31 +44,31 @@ public class ContactUs extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		if (menuItem.getItemId() == R.id.createOffer) {
 			final String subject = subjectField.getText().toString().trim();
-			final String offerAboutDescription = messageField.getText().toString().trim();
+			final String message = messageField.getText().toString().trim();
 			// Subject needs at least 5 characters and message at least 25; the subject is checked
 			// first, so only its toast shows when both are short.
 			if (!subject.equals("") && subject.length() >= 5) {
-				if (!offerAboutDescription.equals("") && offerAboutDescription.length() >= 25) {
+				if (!message.equals("") && message.length() >= 25) {
 					if (AppUtils.isNetworkAvailable(getBaseContext())) {
 
 						// The send item is hidden and the spinner shown while the request is in
 						// flight, blocking a second send; the error handler below restores both.
 						toolbar.getMenu().findItem(R.id.createOffer).setVisible(false);
 						progressBar.setVisibility(View.VISIBLE);
-						Request<String> postCodeRequest = new StringRequest(
+						Request<String> feedbackRequest = new StringRequest(
 								1, "https://belvefen.com/app_api_v8/new_feedback_msg.php", new ContactUsResponseListener(this), new ContactUsErrorListener(this)) {
 							@Override
 							public Map<String, String> getParams() {
 								Hashtable<String, String> params = new Hashtable<String, String>();
-								String user_id = AppUtils.getUserId(getBaseContext());
-								params.put("user_id", user_id);
+								String userId = AppUtils.getUserId(getBaseContext());
+								params.put("user_id", userId);
 								params.put("subject", subjectField.getText().toString().trim());
 								params.put("msg", messageField.getText().toString().trim());
 								return params;
 							}
 						};
-						postCodeRequest.setShouldCache(false);
-						postCodeRequest.setRetryPolicy(new RetryPolicy() {
+						feedbackRequest.setShouldCache(false);
+						feedbackRequest.setRetryPolicy(new RetryPolicy() {
 							@Override
 							public void retry(VolleyError error) throws VolleyError {
 								runOnUiThread(() -> {
@@ -90,7 +90,7 @@ public class ContactUs extends AppCompatActivity {
 							}
 
 						});
-						PrefsHelper.getRequestQueue(getBaseContext()).add(postCodeRequest);
+						PrefsHelper.getRequestQueue(getBaseContext()).add(feedbackRequest);
 					} else {
 						Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
 					}

@@ -104,7 +104,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

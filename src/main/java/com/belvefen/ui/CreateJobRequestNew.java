@@ -107,7 +107,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

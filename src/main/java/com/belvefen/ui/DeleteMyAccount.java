@@ -52,15 +52,15 @@ public class DeleteMyAccount extends AppCompatActivity {
         mobileNumberInput.requestFocus();
         mobileNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //hide the error message when the input is edited
                 errorMessage.setVisibility(View.INVISIBLE);
             }
@@ -69,7 +69,7 @@ public class DeleteMyAccount extends AppCompatActivity {
         findViewById(R.id.tvChangeNumberInstead).setOnClickListener(new DebouncedClickListener() {
 
             @Override
-            public void onDebouncedClick(View p1) {
+            public void onDebouncedClick(View view) {
 
                 Intent i = new Intent(DeleteMyAccount.this, ChangeNumber .class);
                 startActivity(i);
@@ -115,12 +115,12 @@ public class DeleteMyAccount extends AppCompatActivity {
 
                         // Parsed with "GA" as the default region, so the input is read as a
                         // national number of that region.
-                        Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(number, "GA");
+                        Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(number, "GA");
 
-                        if (phoneUtil.isValidNumber(swissNumberProto)) {
+                        if (phoneUtil.isValidNumber(parsedNumber)) {
                             // The international format gives one form to compare with the stored
                             // number, however the digits were typed.
-                            String internationalPhoneNumber = phoneUtil.format(swissNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                            String internationalPhoneNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                             AppUtils.hideKeyboard(getBaseContext(), btnSubmit);
 

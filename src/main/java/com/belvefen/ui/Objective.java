@@ -69,7 +69,7 @@ public class Objective extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Save params on server
-                    Request<String> csr = new StringRequest(1,
+                    Request<String> saveRequest = new StringRequest(1,
                             "https://app.example/app_api_v8/updateObjective.php",
                             new ObjectiveSaveListener(Objective.this, text),
                             new ObjectiveErrorListener(Objective.this)) {
@@ -84,10 +84,10 @@ public class Objective extends AppCompatActivity {
                         }
                     };
 
-                    csr.setShouldCache(false);
+                    saveRequest.setShouldCache(false);
 
                     // Timeout and retry settings
-                    csr.setRetryPolicy(new RetryPolicy() {
+                    saveRequest.setRetryPolicy(new RetryPolicy() {
                         @Override
                         public int getCurrentTimeout() {
                             return 10000;
@@ -101,7 +101,7 @@ public class Objective extends AppCompatActivity {
                         // On failure the toolbar goes back to its state before the save: progress
                         // hidden and save visible.
                         @Override
-                        public void retry(VolleyError errorResponse) throws VolleyError {
+                        public void retry(VolleyError error) throws VolleyError {
                             runOnUiThread(() -> {
                                 Toast.makeText(getBaseContext(), getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
 
@@ -114,11 +114,11 @@ public class Objective extends AppCompatActivity {
                                 // This rebuilds the options menu through onCreateOptionsMenu.
                                 invalidateOptionsMenu();
                             });
-                            throw errorResponse;
+                            throw error;
                         }
                     });
 
-                    PrefsHelper.getRequestQueue(getBaseContext()).add(csr);
+                    PrefsHelper.getRequestQueue(getBaseContext()).add(saveRequest);
                 } else {
                     Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
                 }

@@ -139,15 +139,15 @@ public class PreviewNews extends AppCompatActivity {
       updateValues.put("is_viewed", 1);
 
       // Defines selection criteria for the rows you want to update
-      String mSelectionClause = "news_id= ?";
-      String[] mSelectionArgs = {newsId};
+      String selectionClause = "news_id= ?";
+      String[] selectionArgs = {newsId};
 
       // Do update
-      int mRowsUpdated = getContentResolver().update(
+      int rowsUpdated = getContentResolver().update(
           OffersProvider.newsUri,
           updateValues,
-          mSelectionClause,
-          mSelectionArgs
+          selectionClause,
+          selectionArgs
       );
 
       // The reload flag is raised only when this view marked a news item as viewed.
@@ -201,8 +201,8 @@ public class PreviewNews extends AppCompatActivity {
     // Not yet synced
     if (sync == 0) {
       // Starts the thread only for news whose is_sync was 0 when the list was read.
-      PreviewNewsThread jobsLoadThread = new PreviewNewsThread(PreviewNews.this, newsId);
-      jobsLoadThread.start();
+      PreviewNewsThread viewReportThread = new PreviewNewsThread(PreviewNews.this, newsId);
+      viewReportThread.start();
     }
   }
 

@@ -225,7 +225,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 
 			String url = "https://app.example/app_api_v8/updateProfessionalStatus.php";
 			String urlJsonObj = url;
-			Request<String> jsonObjReq = new StringRequest(
+			Request<String> statusRequest = new StringRequest(
 					Request.Method.POST,
 					urlJsonObj,
 					new ProfessionalStatusSaveCallback(this, statusId, value, alertDialog),
@@ -256,8 +256,8 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 					return params;
 				}
 			};
-			jsonObjReq.setShouldCache(false);
-			jsonObjReq.setRetryPolicy(new RetryPolicy() {
+			statusRequest.setShouldCache(false);
+			statusRequest.setRetryPolicy(new RetryPolicy() {
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
 					alertDialog.dismiss();
@@ -275,7 +275,7 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 				}
 			});
 
-			PrefsHelper.getRequestQueue(context).add(jsonObjReq);
+			PrefsHelper.getRequestQueue(context).add(statusRequest);
 		} else {
 			Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection),
 					Toast.LENGTH_LONG).show();

@@ -84,7 +84,7 @@ public class ProfileInfo extends AppCompatActivity {
         displayNameInput.requestFocus();
         currentCityView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View onClick) {
+            public void onDebouncedClick(View view) {
                 // The city error is hidden on every tap, even when the picker then fails to open
                 // for lack of network.
                 cityErrorView.setVisibility(View.INVISIBLE);

@@ -78,10 +78,10 @@ public class ProfilePhoto extends AppCompatActivity {
      * Compresses to JPEG at quality 50, then encodes to Base64. Every 3 bytes become 4 chars, so
      * 30,000 bytes give 40,000 chars. DEFAULT also inserts line breaks.
      */
-    public static String encodeBitmapToBase64(ProfilePhoto activityLifecycle, Bitmap bitmap) {
+    public static String encodeBitmapToBase64(ProfilePhoto activity, Bitmap bitmap) {
         // The activity argument is not otherwise used. This call only throws NullPointerException
         // when it is null.
-        activityLifecycle.getClass();
+        activity.getClass();
         ByteArrayOutputStream encodedData = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, encodedData);
         byte[] imageBytes = encodedData.toByteArray();

@@ -51,7 +51,7 @@ public class SelectCurrentCity extends AppCompatActivity {
 
         currentCityView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View onClick) {
+            public void onDebouncedClick(View view) {
                 errorMsgView.setVisibility(View.INVISIBLE);
                 if(AppUtils.isNetworkAvailable(getBaseContext())){
 
@@ -67,7 +67,7 @@ public class SelectCurrentCity extends AppCompatActivity {
         });
         doneButton.setOnClickListener(new UpdateCityClickListener() {
             @Override
-            public void onDebouncedClick(View onClick) {
+            public void onDebouncedClick(View view) {
                 // A cityId of 0 counts as no city chosen. The error is shown and nothing is sent.
                 if (cityId == 0){
                     errorMsgView.setText(getString(R.string.SelectYourCurrentCity));
@@ -75,7 +75,7 @@ public class SelectCurrentCity extends AppCompatActivity {
                 }
                 else {
                     if(AppUtils.isNetworkAvailable(getBaseContext())){
-                        ProgressDialog progressDialog = new ProgressDialog(onClick.getContext());
+                        ProgressDialog progressDialog = new ProgressDialog(view.getContext());
                         progressDialog.actionView.setText(getString(R.string.PleaseWaitAMoment));
                         AlertDialog cityUpdatingDialog =  progressDialog.create();
                         // The dialog cannot be cancelled, so it stays up until the update task

@@ -20,8 +20,8 @@ public class Transmitter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Any non-zero check result sends the user to UpdateGooglePlayServices before the account
         // state is read.
-        boolean responseStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
-        if (!responseStatus)
+        boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
+        if (!playServicesAvailable)
             intent = new Intent(this,UpdateGooglePlayServices.class);
         else {
             int accountStatus = PrefsHelper.getInt(getBaseContext(), "user_account_state");
