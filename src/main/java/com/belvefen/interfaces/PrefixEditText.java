@@ -13,12 +13,12 @@ public class PrefixEditText extends AppCompatEditText {
      * -1 means the prefix hasn't been measured yet. Padding is set only once, so later measure
      * passes don't add the prefix width again.
      */
-    public float prefixWidth = -1;
+    public float prefixLeft = -1;
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (prefixWidth == -1) {
+        if (prefixLeft == -1) {
             // The tag must be a String; a null tag throws here.
             String prefix = (String) getTag();
             int length = prefix.length();
@@ -30,9 +30,9 @@ public class PrefixEditText extends AppCompatEditText {
             }
             // The prefix starts at the original left padding, and text starts after it. For
             // example, 16 + 40 px of prefix gives a padding of 56.
-            prefixWidth = getCompoundPaddingLeft();
+            prefixLeft = getCompoundPaddingLeft();
 
-            setPadding((int) (prefixWidth + textWidth), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+            setPadding((int) (prefixLeft + textWidth), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         }
     }
 
@@ -46,6 +46,6 @@ public class PrefixEditText extends AppCompatEditText {
         String prefix = (String) getTag();
         // getLineBounds returns the first line's baseline, so the prefix lines up with the entered
         // text.
-        canvas.drawText(prefix, prefixWidth, getLineBounds(0, null), getPaint());
+        canvas.drawText(prefix, prefixLeft, getLineBounds(0, null), getPaint());
     }
 }
