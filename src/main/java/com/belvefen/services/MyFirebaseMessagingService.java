@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	    // An empty user id skips the upload and takes the same path as being offline.
 	    if(!userId.equals("")){
             if(AppUtils.isNetworkAvailable(getBaseContext())){
-                Request updateTokenRequest = new TokenUpdateRequest(this, 1, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
+                Request updateTokenRequest = new TokenUpdateRequest(this, Request.Method.POST, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
                 updateTokenRequest.setShouldCache(false);
                 // Retry behaviour for this request comes from TokenRetryPolicy.
                 updateTokenRequest.setRetryPolicy(new TokenRetryPolicy(this));

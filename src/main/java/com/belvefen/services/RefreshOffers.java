@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.belvefen.data.OffersProvider;
 
@@ -49,7 +50,7 @@ public class RefreshOffers extends Worker {
         List<String> newsIds = unsyncedIds(context, OffersProvider.newsUri, "news_id");
 
         RequestFuture<String> future = RequestFuture.newFuture();
-        UnsyncedItemsRequest request = new UnsyncedItemsRequest(syncHelper, 1, "https://api.example/app_api_v8/syncData.php",
+        UnsyncedItemsRequest request = new UnsyncedItemsRequest(syncHelper, Request.Method.POST, "https://api.example/app_api_v8/syncData.php",
                 future, future, offerIds, requestIds, newsIds);
         request.setShouldCache(false);
         request.setRetryPolicy(new SyncRetryPolicy(syncHelper));

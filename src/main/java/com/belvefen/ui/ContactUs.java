@@ -56,7 +56,7 @@ public class ContactUs extends AppCompatActivity {
 						toolbar.getMenu().findItem(R.id.createOffer).setVisible(false);
 						progressBar.setVisibility(View.VISIBLE);
 						Request<String> feedbackRequest = new StringRequest(
-								1, "https://belvefen.com/app_api_v8/new_feedback_msg.php", new ContactUsResponseListener(this), new ContactUsErrorListener(this)) {
+								Request.Method.POST, "https://belvefen.com/app_api_v8/new_feedback_msg.php", new ContactUsResponseListener(this), new ContactUsErrorListener(this)) {
 							@Override
 							public Map<String, String> getParams() {
 								Hashtable<String, String> params = new Hashtable<String, String>();

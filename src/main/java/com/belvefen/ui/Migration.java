@@ -74,7 +74,7 @@ public class Migration extends AppCompatActivity {
     public void submitMigration() {
         noInternetLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(1, "https://api.example/app_api_v8/migrateAccount.php",
+        Request<String> request = new StringRequest(Request.Method.POST, "https://api.example/app_api_v8/migrateAccount.php",
                 new MigrationSuccessListener(this), new MigrationFailureListener(this)) {
             @Override
             public Map<String, String> getParams() {

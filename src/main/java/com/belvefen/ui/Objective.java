@@ -69,7 +69,7 @@ public class Objective extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Save params on server
-                    Request<String> saveRequest = new StringRequest(1,
+                    Request<String> saveRequest = new StringRequest(Request.Method.POST,
                             "https://app.example/app_api_v8/updateObjective.php",
                             new ObjectiveSaveListener(Objective.this, text),
                             new ObjectiveErrorListener(Objective.this)) {

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.belvefen.R;
 import com.belvefen.crop.CropImageActivity;
 
@@ -149,7 +150,7 @@ public class ProfilePhoto extends AppCompatActivity {
                 ProfilePhotoDeleteListener responseListener = new ProfilePhotoDeleteListener(this);
                 ProfilePhotoErrorListener errorListener = new ProfilePhotoErrorListener(this);
                 ProfilePhotoRequest photoRequest = new ProfilePhotoRequest(this,
-                        1, deletePhotoUrl, responseListener, errorListener);
+                        Request.Method.POST, deletePhotoUrl, responseListener, errorListener);
                 photoRequest.setRetryPolicy(new HideProfilePhotoLoader(this));
                 PrefsHelper.getRequestQueue(getBaseContext()).add(photoRequest);
             }
