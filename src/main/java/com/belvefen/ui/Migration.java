@@ -89,7 +89,7 @@ public class Migration extends AppCompatActivity {
         };
         request.setShouldCache(false);
         // No second post of the move: after 10 s without an answer MigrationFailureListener reports it.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         PrefsHelper.getRequestQueue(getBaseContext()).add(request);
     }
 }
