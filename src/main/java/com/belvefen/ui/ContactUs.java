@@ -119,8 +119,8 @@ public class ContactUs extends AppCompatActivity {
 		
 		(findViewById(R.id.conversation_image)).setOnClickListener(new ContactUsCloseClick(this));
 		
-		ImageView iv_user_pic = (ImageView) this.findViewById(R.id.iv_user_pic);
-		AppUtils.loadProfilePhoto(getBaseContext(), iv_user_pic);
+		ImageView userPhotoView = (ImageView) this.findViewById(R.id.iv_user_pic);
+		AppUtils.loadProfilePhoto(getBaseContext(), userPhotoView);
 		((TextView)findViewById(R.id.action_bar_title_2)).setText(PrefsHelper.getString(getBaseContext(), "full_name"));
     }
 
