@@ -47,18 +47,18 @@ public class SelectCity extends AppCompatActivity implements CityAdapter.CityCli
 
         super.onCreate(savedInstance);
         setContentView(R.layout.select_city);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.SelectCity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lytBody);
+        LinearLayout mainLayout = findViewById(R.id.lytBody);
 
-        searchField = (EditText) findViewById(R.id.txtSearch);
-        noResultsView = (TextView) findViewById(R.id.lblNoResults);
+        searchField = findViewById(R.id.txtSearch);
+        noResultsView = findViewById(R.id.lblNoResults);
 
-        cityList = (ShimmerRecyclerView) findViewById(R.id.rvCity);
+        cityList = findViewById(R.id.rvCity);
         cityList.setHasFixedSize(true);
         // Item changes never resize the list itself, so RecyclerView can skip relaying itself out.
         cityList.setLayoutManager(new LinearLayoutManager(getBaseContext()));

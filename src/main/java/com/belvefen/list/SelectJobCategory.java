@@ -48,18 +48,18 @@ public class SelectJobCategory extends AppCompatActivity implements JobCategoryA
 
         super.onCreate(savedInstance);
         setContentView(R.layout.single_select_job_category);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.SelectJobCategory);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lytBody);
+        LinearLayout mainLayout = findViewById(R.id.lytBody);
 
-        searchField = (EditText) findViewById(R.id.txtSearch);
-        noResultsView = (TextView) findViewById(R.id.lblNoResults);
+        searchField = findViewById(R.id.txtSearch);
+        noResultsView = findViewById(R.id.lblNoResults);
 
-        jobCategoryList = (ShimmerRecyclerView) findViewById(R.id.lstJobTypes);
+        jobCategoryList = findViewById(R.id.lstJobTypes);
         jobCategoryList.setHasFixedSize(true);
         // Item changes never resize the list itself, so RecyclerView can skip relaying itself out.
         jobCategoryList.setLayoutManager(new LinearLayoutManager(getBaseContext()));

@@ -30,10 +30,10 @@ public class About extends AppCompatActivity {
 		}
 		// createFromAsset throws a RuntimeException if the font file is missing from assets.
 		Typeface klavika = Typeface.createFromAsset(getAssets(), "fonts/Klavika.otf");
-	    TextView appNameView = (TextView) findViewById(R.id.tvBelvefen);
+	    TextView appNameView = findViewById(R.id.tvBelvefen);
 	    appNameView.setTypeface(klavika);
 	    Typeface gontserrat = Typeface.createFromAsset(getAssets(), "fonts/Gontserrat-Light.ttf");
-	    TextView forAndroidView = (TextView) findViewById(R.id.tvForAndroid);
+	    TextView forAndroidView = findViewById(R.id.tvForAndroid);
 	    forAndroidView.setTypeface(gontserrat);
 	    ((TextView) findViewById(R.id.tvVersion)).setText(getString(R.string.AppVersion, version));
 	    ((TextView) findViewById(R.id.tvWebsite)).setText("www.belvefen.com");

@@ -26,7 +26,7 @@ public class Account extends AppCompatActivity {
 
 	    setContentView(R.layout.account);
 	    
-	    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+	    Toolbar toolbar = findViewById(R.id.toolbar);
 	    // setSupportActionBar(toolbar) runs before getSupportActionBar(), and its result is used below with no null check.
 	    setSupportActionBar(toolbar);
 	    

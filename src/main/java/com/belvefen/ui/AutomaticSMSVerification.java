@@ -42,8 +42,8 @@ public class AutomaticSMSVerification extends Activity {
 
         PrefsHelper.getString(getBaseContext(), "verification_id");
 
-        progressBar = (ProgressBar)findViewById(R.id.pb);
-        counterText = (TextView)findViewById(R.id.counter);
+        progressBar = findViewById(R.id.pb);
+        counterText = findViewById(R.id.counter);
         // 60 s countdown with 1 s ticks, matching the 60 s auto-retrieval timeout passed to verifyPhoneNumber
         // below.
         timer = new VerificationCountDownTimer(60*1000, 1000);
@@ -52,12 +52,12 @@ public class AutomaticSMSVerification extends Activity {
         String phoneNumber = PrefsHelper.getString(getBaseContext(), "international_phone_number");
 
         String title = getString(R.string.VerifyThisMobileNumber, phoneNumber);
-        TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(title);
 
-        progressLayout = (LinearLayout)findViewById(R.id.lytProgressBar);
+        progressLayout = findViewById(R.id.lytProgressBar);
 
-        TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
+        TextView tvDescription = findViewById(R.id.tvDescription);
         // Spaces are removed for the description, but the title above shows the stored number
         // unchanged.
         String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, phoneNumber.replace(" ", ""));

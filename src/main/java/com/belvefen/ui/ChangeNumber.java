@@ -24,7 +24,7 @@ public class ChangeNumber extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_number);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 

@@ -66,16 +66,16 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
 
         callbacks = new VerificationCallbacks(this);
 
-        progressLayout = (LinearLayout)findViewById(R.id.lytProgressBar);
+        progressLayout = findViewById(R.id.lytProgressBar);
 
-        codeLayout = (ConstraintLayout)findViewById(R.id.lytEnterVerificationCode);
-        smsWaitLayout = (ConstraintLayout)findViewById(R.id.lytWaitingToDetectSMS);
-        codeField = (SquarePinField) findViewById(R.id.etVerificationCode);
+        codeLayout = findViewById(R.id.lytEnterVerificationCode);
+        smsWaitLayout = findViewById(R.id.lytWaitingToDetectSMS);
+        codeField = findViewById(R.id.etVerificationCode);
 
-        cancelMigrationLayout = (LinearLayout)findViewById(R.id.lytCancelMigration);
+        cancelMigrationLayout = findViewById(R.id.lytCancelMigration);
 
-        progressBar = (ProgressBar)findViewById(R.id.pb);
-        counterText = (TextView)findViewById(R.id.counter);
+        progressBar = findViewById(R.id.pb);
+        counterText = findViewById(R.id.counter);
         // 60 s countdown with 1 s ticks, the same length as the auto-retrieval timeout below.
         timer = new ChangeNumberConfirmation.CodeCountDownTimer(60*1000, 1000);
         timer.start();
@@ -88,17 +88,17 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
             newPhoneNumber = extras.getString("new_phone_number");
         }
 
-        TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         // Old and new numbers are both shown so the user can confirm the change.
         String changeTitle = getString(R.string.YouAreAboutToChangeYourNumberFromTo, oldNumber, newPhoneNumber);
         tvTitle.setText(AppUtils.fromHtmlText(changeTitle));
 
-        TextView tvSubTitle = (TextView)findViewById(R.id.tvSubTitle);
+        TextView tvSubTitle = findViewById(R.id.tvSubTitle);
         String subTitleText = getString(R.string.VerifyThisMobileNumber,
                 newPhoneNumber);
         tvSubTitle.setText(subTitleText);
 
-        TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
+        TextView tvDescription = findViewById(R.id.tvDescription);
         String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
         tvDescription.setText(AppUtils.fromHtmlText(descriptionText));
 
@@ -108,7 +108,7 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
                 newPhoneNumber);
         tvEnterCodeTitle.setText(enterCodeTitle);
 
-        TextView tvEnterCodeDescription = (TextView)findViewById(R.id.tvEnterCodeDescription);
+        TextView tvEnterCodeDescription = findViewById(R.id.tvEnterCodeDescription);
         String enterCodeDescription = getString(R.string.AnSmsMessageWith6DigitVerificationCodeWasSentTo,
                 newPhoneNumber.replace(" ", ""));
         tvEnterCodeDescription.setText(AppUtils.fromHtmlText(enterCodeDescription));

@@ -108,18 +108,18 @@ public class ContactUs extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.contact_us);
-	    toolbar = (Toolbar) findViewById(R.id.toolbar);
+	    toolbar = findViewById(R.id.toolbar);
 	    setSupportActionBar(toolbar);
-		progressBar = (ProgressBar)findViewById(R.id.toolbar_progress_bar);
+		progressBar = findViewById(R.id.toolbar_progress_bar);
 		// Tints the toolbar spinner white.
 		progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite), PorterDuff.Mode.SRC_IN);
-		subjectField = (EditText)findViewById(R.id.etSubject);
-		messageField = (EditText)findViewById(R.id.etMsg);
+		subjectField = findViewById(R.id.etSubject);
+		messageField = findViewById(R.id.etMsg);
 		subjectField.requestFocus();
 		
 		(findViewById(R.id.conversation_image)).setOnClickListener(new ContactUsCloseClick(this));
 		
-		ImageView userPhotoView = (ImageView) this.findViewById(R.id.iv_user_pic);
+		ImageView userPhotoView = this.findViewById(R.id.iv_user_pic);
 		AppUtils.loadProfilePhoto(getBaseContext(), userPhotoView);
 		((TextView)findViewById(R.id.action_bar_title_2)).setText(PrefsHelper.getString(getBaseContext(), "full_name"));
     }

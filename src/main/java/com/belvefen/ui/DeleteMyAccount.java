@@ -41,13 +41,13 @@ public class DeleteMyAccount extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.delete_my_account);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.DeleteMyAccount);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileNumberInput = findViewById(R.id.etAccMobileNumber);
-        errorMessage = (TextView) findViewById(R.id.tvErrorMsg);
+        errorMessage = findViewById(R.id.tvErrorMsg);
 
         mobileNumberInput.requestFocus();
         mobileNumberInput.addTextChangedListener(new TextWatcher() {

@@ -213,7 +213,7 @@ public class MyOffers extends AppCompatActivity
     observer = new OffersObserver(new Handler());
 
       // Setup toolbar
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getSupportActionBar().setTitle(R.string.MyOffers);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -221,10 +221,10 @@ public class MyOffers extends AppCompatActivity
       // Setup context
       context = getBaseContext();
 
-      refreshLayout = (SwipeRefreshLayout) findViewById(R.id.myOffersSwipeRefreshLayout);
+      refreshLayout = findViewById(R.id.myOffersSwipeRefreshLayout);
       refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorRedBody));
 
-      recyclerView = (RecyclerView) findViewById(R.id.rvMyOffers);
+      recyclerView = findViewById(R.id.rvMyOffers);
 
       // Recycler view options
       recyclerView.setHasFixedSize(true);

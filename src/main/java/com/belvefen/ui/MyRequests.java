@@ -203,7 +203,7 @@ public class MyRequests extends AppCompatActivity {
         observer = new RequestsObserver(new Handler());
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.MyRequest);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -211,10 +211,10 @@ public class MyRequests extends AppCompatActivity {
         // Setup context
         context = getBaseContext();
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.myRequestsSwipeRefreshLayout);
+        refreshLayout = findViewById(R.id.myRequestsSwipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorRedBody));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvMyRequests);
+        recyclerView = findViewById(R.id.rvMyRequests);
 
         // Recycler view options
         recyclerView.setHasFixedSize(true);

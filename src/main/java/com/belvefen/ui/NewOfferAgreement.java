@@ -34,7 +34,7 @@ public class NewOfferAgreement extends AppCompatActivity {
         setContentView(R.layout.new_offer_agreement);
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TermsAndConditions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -28,7 +28,7 @@ public class NewRequestAgreement extends AppCompatActivity {
         setContentView(R.layout.new_request_agreement);
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TermsAndConditions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -139,14 +139,14 @@ public class Objective extends AppCompatActivity {
         setContentView(R.layout.objective);
 
         // Setup toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_cancel);
 
         ((TextView) toolbar.getRootView().findViewById(R.id.toolbar_title)).setText(R.string.YourObjective);
 
         // Setup progress bar
-        progressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
+        progressBar = findViewById(R.id.toolbar_progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite), PorterDuff.Mode.SRC_IN);
 
         // Get context
@@ -155,14 +155,14 @@ public class Objective extends AppCompatActivity {
         userId = AppUtils.getUserId(context);
 
         // Widgets
-        final TextView sizeView = (TextView) findViewById(R.id.tvObjectiveSize);
-        errorView = (TextView) findViewById(R.id.tvErrorMsg);
+        final TextView sizeView = findViewById(R.id.tvObjectiveSize);
+        errorView = findViewById(R.id.tvErrorMsg);
 
         // Get saved item
         savedObjective = PrefsHelper.getString(context, "objective");
 
         // Fill in input field
-        objectiveInput = (EditText) findViewById(R.id.etObjective);
+        objectiveInput = findViewById(R.id.etObjective);
         // The stored objective is loaded before the counter is set, so the counter starts at its
         // length.
         objectiveInput.setText(savedObjective);

@@ -217,7 +217,7 @@ public class PreviewNews extends AppCompatActivity {
     // One segment is the default when the screen starts without extras.
     newsCount = 1;
 
-    mainLayout = (FrameLayout) findViewById(R.id.MainLayout);
+    mainLayout = findViewById(R.id.MainLayout);
 
     gestureDetector = new GestureDetector(PreviewNews.this, new NewsGestureListener());
 
@@ -226,18 +226,18 @@ public class PreviewNews extends AppCompatActivity {
     // Init db helper
     DatabaseHelper.getInstance(getBaseContext());
 
-    segmentedProgressBar = (SegmentedProgressBar) findViewById(R.id.segmented_progressbar);
+    segmentedProgressBar = findViewById(R.id.segmented_progressbar);
 
     // Find img
-    iconView = (ImageView) findViewById(R.id.ivIcon);
-    titleView = (TextView) findViewById(R.id.tvTitle);
+    iconView = findViewById(R.id.ivIcon);
+    titleView = findViewById(R.id.tvTitle);
 
     Typeface fontLight = Typeface.createFromAsset(getAssets(), "fonts/Gontserrat-Light.ttf");
-    bodyView = (TextView) findViewById(R.id.tvBody);
+    bodyView = findViewById(R.id.tvBody);
     bodyView.setTypeface(fontLight);
 
-    linkView = (TextView) findViewById(R.id.tvLink);
-    footerView = (TextView) findViewById(R.id.tvFooter);
+    linkView = findViewById(R.id.tvLink);
+    footerView = findViewById(R.id.tvFooter);
 
     newsList = new ArrayList<>();
 

@@ -281,7 +281,7 @@ public class PreviewOffer
 		// "offers_count" is missing.
 		offersCount=1;
 		
-		mainLayout = (FrameLayout)findViewById(R.id.MainLayout);
+		mainLayout = findViewById(R.id.MainLayout);
 		
 		gestureDetector = new GestureDetector(this, new OfferGestureListener() );
 		
@@ -289,49 +289,49 @@ public class PreviewOffer
 		//DBHelper
 		DatabaseHelper.getInstance(getBaseContext());
 		
-		segmentedProgressBar = (SegmentedProgressBar) findViewById(R.id.segmented_progressbar);
+		segmentedProgressBar = findViewById(R.id.segmented_progressbar);
 		
 		//fragment title
-		tvFragmentTitle = (TextView) findViewById(R.id.tvFragmentTitle);
+		tvFragmentTitle = findViewById(R.id.tvFragmentTitle);
 		//category logo 
-		ivCategoryLogo = (CircleImageView) findViewById(R.id.ivCategoryLogo);
+		ivCategoryLogo = findViewById(R.id.ivCategoryLogo);
 		//listing user's Profile Photo
-		ivListedBy = (CircleImageView) findViewById(R.id.ivListedBy);
+		ivListedBy = findViewById(R.id.ivListedBy);
 		
 		//Listed By type
-		tvAccountType = (TextView) findViewById(R.id.tvAccountType);
+		tvAccountType = findViewById(R.id.tvAccountType);
 		//Listed By name
-		tvListedBy = (TextView) findViewById(R.id.tvListedBy);
+		tvListedBy = findViewById(R.id.tvListedBy);
 		//job address
-		tvJobAddress = (TextView) findViewById(R.id.tvJobAddress);
+		tvJobAddress = findViewById(R.id.tvJobAddress);
 		//offer time posted 
-		tvPostedDateTime = (TextView) findViewById(R.id.tvPostedDateTime);
+		tvPostedDateTime = findViewById(R.id.tvPostedDateTime);
 		
 		//Offer Description
-		tvJobDescription = (TextView) findViewById(R.id.tvJobDescription);
+		tvJobDescription = findViewById(R.id.tvJobDescription);
 		//job contact phone
-		tvPhoneNumber = (TextView) findViewById(R.id.tvPhoneNumber);
+		tvPhoneNumber = findViewById(R.id.tvPhoneNumber);
 		//User Email address
-		tvEmail = (TextView) findViewById(R.id.tvEmail);
+		tvEmail = findViewById(R.id.tvEmail);
 		//Website
-		tvWebsite = (TextView) findViewById(R.id.tvWebsite);
+		tvWebsite = findViewById(R.id.tvWebsite);
 		
 		//Required gender
-		tvGender = (TextView) findViewById(R.id.tvGender);
+		tvGender = findViewById(R.id.tvGender);
 		//Required Age Range
-		tvAgeRange = (TextView) findViewById(R.id.tvAgeRange);
+		tvAgeRange = findViewById(R.id.tvAgeRange);
 		
 		//Mobile layout Item
-		mobilePhoneNumberLayout = (RelativeLayout)findViewById(R.id.MobilePhoneNumberLayout);
+		mobilePhoneNumberLayout = findViewById(R.id.MobilePhoneNumberLayout);
 		//EmailLayout
-		emailLayout = (RelativeLayout)findViewById(R.id.EmailLayout);
+		emailLayout = findViewById(R.id.EmailLayout);
 		//WebsiteLayout
-		websiteLayout = (RelativeLayout)findViewById(R.id.WebsiteLayout);
+		websiteLayout = findViewById(R.id.WebsiteLayout);
 		
 		//Quick Call
-		ivActionPhone = (ImageButton)findViewById(R.id.ivActionPhone);
+		ivActionPhone = findViewById(R.id.ivActionPhone);
 		//Quick WhatsApp Msg
-		ivActionWhatsApp = (ImageButton)findViewById(R.id.ivActionWhatsApp);
+		ivActionWhatsApp = findViewById(R.id.ivActionWhatsApp);
 		
 		offers = new ArrayList<Offer>();
 		/*start setting dimensions*/
@@ -496,7 +496,7 @@ public class PreviewOffer
 		
 		/*****reply to offer*****/
 		
-		slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+		slidingLayout = findViewById(R.id.sliding_layout);
 		SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
 			// The apply buttons fade as the panel opens: offset 0 gives alpha 1, offset 0.25 gives
 			// 0.75, and a fully open panel gives 0.

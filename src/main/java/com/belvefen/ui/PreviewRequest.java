@@ -246,7 +246,7 @@ public class PreviewRequest extends AppCompatActivity {
 		// This default stays when the intent carries no extras.
 		requestCount = 1;
 		
-		mainLayout = (FrameLayout) findViewById(R.id.MainLayout);
+		mainLayout = findViewById(R.id.MainLayout);
 
 		gestureDetector = new GestureDetector(this, new GestureListener());
 		mainLayout.setOnTouchListener(touchListener);

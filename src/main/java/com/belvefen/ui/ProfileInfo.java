@@ -64,18 +64,18 @@ public class ProfileInfo extends AppCompatActivity {
         // Assigned before any click listener is attached, so a tap on the city label always finds
         // the launcher set.
         cityPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CityPickResultListener(this));
-        displayNameInput = (EditText) findViewById(R.id.etDisplayName);
-        photoLoadingLayout = (RelativeLayout) findViewById(R.id.lytPhotoLoading);
-        photoContainer = (FrameLayout) findViewById(R.id.lytProfilePhoto);
-        profilePhotoView = (ImageView) findViewById(R.id.ivProfilePhoto);
-        currentCityView = (TextView) findViewById(R.id.tvCurrentCity);
-        cityErrorView = (TextView) findViewById(R.id.tvErrorMsg2);
+        displayNameInput = findViewById(R.id.etDisplayName);
+        photoLoadingLayout = findViewById(R.id.lytPhotoLoading);
+        photoContainer = findViewById(R.id.lytProfilePhoto);
+        profilePhotoView = findViewById(R.id.ivProfilePhoto);
+        currentCityView = findViewById(R.id.tvCurrentCity);
+        cityErrorView = findViewById(R.id.tvErrorMsg2);
 
         AppUtils.loadProfilePhoto(getBaseContext(),profilePhotoView);
         completeSound = MediaPlayer.create(getBaseContext(), R.raw.complete);
         completeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        TextView nameSizeText = (TextView) findViewById(R.id.tvNameSize);
-        nameErrorView = (TextView) findViewById(R.id.tvErrorMsg1);
+        TextView nameSizeText = findViewById(R.id.tvNameSize);
+        nameErrorView = findViewById(R.id.tvErrorMsg1);
         // The counter starts at 0. It is rewritten after every edit with the full text length.
         nameSizeText.setText(getString(R.string.DisplayNameSize, 0));
         cityId = PrefsHelper.getInt(getBaseContext(),"city_id");

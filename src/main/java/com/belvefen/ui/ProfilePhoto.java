@@ -68,9 +68,9 @@ public class ProfilePhoto extends AppCompatActivity {
         userId = AppUtils.getUserId(appContext);
         completeSound = MediaPlayer.create(getBaseContext(), R.raw.complete);
         completeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        loadingBar = (ProgressBar) findViewById(R.id.pbLoadingPhoto);
-        photoView = (ImageView) findViewById(R.id.ivProfilePhoto);
-        loadingLayout = (RelativeLayout) findViewById(R.id.lytPhotoLoading);
+        loadingBar = findViewById(R.id.pbLoadingPhoto);
+        photoView = findViewById(R.id.ivProfilePhoto);
+        loadingLayout = findViewById(R.id.lytPhotoLoading);
         // Tints the spinner white. SRC_IN keeps the drawable's shape and replaces only its colour.
         loadingBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite),
                 PorterDuff.Mode.SRC_IN);

@@ -42,15 +42,15 @@ public class ProfileTab extends AppCompatActivity implements OfferCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_tab);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar title is the value stored under "full_name".
         String jobSeekerName = PrefsHelper.getString(getBaseContext(),"full_name");
         getSupportActionBar().setTitle(jobSeekerName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager2) findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // A limit of 4 on each side keeps all four pages alive at once.
         viewPager.setOffscreenPageLimit(4);
         // The number of titles sets the page count. A new page needs both a title here and a case

@@ -44,10 +44,10 @@ public class SelectCurrentCity extends AppCompatActivity {
         // Removes every notification this app is showing before the screen appears.
         notificationManager.cancelAll();
         cityPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CityPickedResultCallback(this));
-        final ImageView profilePhotoView = (ImageView) findViewById(R.id.ivProfilePhoto);
-        doneButton = (Button) findViewById(R.id.btnDone);
-        currentCityView = (TextView) findViewById(R.id.tvCurrentCity);
-        errorMsgView = (TextView) findViewById(R.id.tvErrorMsg);
+        final ImageView profilePhotoView = findViewById(R.id.ivProfilePhoto);
+        doneButton = findViewById(R.id.btnDone);
+        currentCityView = findViewById(R.id.tvCurrentCity);
+        errorMsgView = findViewById(R.id.tvErrorMsg);
 
         currentCityView.setOnClickListener(new DebouncedClickListener() {
             @Override

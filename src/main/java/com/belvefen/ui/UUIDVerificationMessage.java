@@ -50,7 +50,7 @@ public class UUIDVerificationMessage extends AppCompatActivity {
         // State 5 is stored again, so Transmitter routes back to this screen on the next launch.
         PrefsHelper.putInt(getBaseContext(),"user_account_state",5);
         PrefsHelper.putString(getBaseContext(),"user_mobile_number",userMobileNumber);
-        TextView descriptionView = (TextView) findViewById(R.id.tvWarningDescription);
+        TextView descriptionView = findViewById(R.id.tvWarningDescription);
         descriptionView.setText(AppUtils.fromHtmlText(getString(R.string.MultipleLogInFromDifferentPhoneMsg)));
         findViewById(R.id.btnNext).setOnClickListener(new VerifyingRedirectClickListener(this));
     }

@@ -19,7 +19,7 @@ public class UpdateGooglePlayServices extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_google_play_services);
 
-        Button updateButton = (Button) findViewById(R.id.btnUpdate);
+        Button updateButton = findViewById(R.id.btnUpdate);
         updateButton.setOnClickListener(new UpdatePlayServicesClickListener(this));
     }
 }

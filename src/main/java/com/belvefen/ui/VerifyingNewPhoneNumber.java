@@ -27,14 +27,14 @@ public class VerifyingNewPhoneNumber extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verifying_new_phone_number);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.ChangeNumber);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        oldNumberInput = (EditText) findViewById(R.id.etOldNumber);
-        newNumberInput = (EditText) findViewById(R.id.etNewNumber);
-        oldNumberErrorView = (TextView) findViewById(R.id.tvErrorMsg1);
-        newNumberErrorView = (TextView) findViewById(R.id.tvErrorMsg2);
+        oldNumberInput = findViewById(R.id.etOldNumber);
+        newNumberInput = findViewById(R.id.etNewNumber);
+        oldNumberErrorView = findViewById(R.id.tvErrorMsg1);
+        newNumberErrorView = findViewById(R.id.tvErrorMsg2);
 
         EditText editTextForCursor = null;
 
