@@ -99,7 +99,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         int tabCount = tabStrip.getChildCount();
         for (int j = 0; j < tabCount; j++) {
-            ((ViewGroup) tabStrip.getChildAt(j)).setEnabled(false);
+            tabStrip.getChildAt(j).setEnabled(false);
         }
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -126,7 +126,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
                 // This activates every dot up to and including the selected one, so index 4 lights
                 // dots 0 to 4. Dots are never deactivated here.
                 for (int p = 0; p < index + 1; p++) {
-                    ((ViewGroup) tabStrip.getChildAt(p)).setActivated(true);
+                    tabStrip.getChildAt(p).setActivated(true);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         int tabCount = tabStrip.getChildCount();
         for (int j = 0; j < tabCount; j++) {
-            ((ViewGroup) tabStrip.getChildAt(j)).setEnabled(false);
+            tabStrip.getChildAt(j).setEnabled(false);
         }
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -128,7 +128,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
                 ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
                 // This activates dots 0 through index, so index 2 lights dots 0, 1 and 2.
                 for (int p = 0; p < index + 1; p++) {
-                    ((ViewGroup) tabStrip.getChildAt(p)).setActivated(true);
+                    tabStrip.getChildAt(p).setActivated(true);
                 }
             }
         });
