@@ -287,35 +287,25 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
          */
         @Override
         public Fragment createFragment(int index) {
-            Fragment frag;
             switch (index) {
                 case 0:
-                    frag = new OfferAgreementFragment();
-                    return frag;
+                    return new OfferAgreementFragment();
                 case 1:
-                    frag = new SelectCityFragment();
-                    return frag;
+                    return new SelectCityFragment();
                 case 2:
-                    frag = new SelectJobCategoryFragment();
-                    return frag;
+                    return new SelectJobCategoryFragment();
                 case 3:
-                    frag = new SelectGenderFragment();
-                    return frag;
+                    return new SelectGenderFragment();
                 case 4:
-                    frag = new SelectAgeFragment();
-                    return frag;
+                    return new SelectAgeFragment();
                 case 5:
-                    frag = new ContactInfoFragment();
-                    return frag;
+                    return new ContactInfoFragment();
                 case 6:
-                    frag = new OfferDescriptionFragment();
-                    return frag;
+                    return new OfferDescriptionFragment();
                 case 7:
-                    frag = new ShareOfferFragment();
-                    return frag;
+                    return new ShareOfferFragment();
                 default:
-                    frag = new OfferAgreementFragment();
-                    return frag;
+                    return new OfferAgreementFragment();
             }
         }
 

@@ -166,25 +166,19 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
 
         @Override
         public Fragment createFragment(int index) {
-            Fragment frag;
             // The order must match the page indexes used by the next button listener and
             // onPageSelected. Any other index falls back to the agreement page.
             switch (index) {
                 case 0:
-                    frag = new RequestAgreementFragment();
-                    return frag;
+                    return new RequestAgreementFragment();
                 case 1:
-                    frag = new JobCategoryFragment();
-                    return frag;
+                    return new JobCategoryFragment();
                 case 2:
-                    frag = new RequestDescriptionFragment();
-                    return frag;
+                    return new RequestDescriptionFragment();
                 case 3:
-                    frag = new ShareRequestFragment();
-                    return frag;
+                    return new ShareRequestFragment();
                 default:
-                    frag = new RequestAgreementFragment();
-                    return frag;
+                    return new RequestAgreementFragment();
             }
         }
 
