@@ -63,8 +63,7 @@ public class AutomaticSMSVerification extends Activity {
         String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, phoneNumber.replace(" ", ""));
         tvDescription.setText(AppUtils.fromHtmlText(descriptionText));
 
-        String phoneNo = PrefsHelper.getString(getBaseContext(), "international_phone_number");
-        String completePhoneNumber = phoneNo.replace(" ", "").trim();
+        String completePhoneNumber = PrefsHelper.getString(getBaseContext(), "international_phone_number").replace(" ", "").trim();
 
         PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(completePhoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(this).setCallbacks(callbacks).build());
     }

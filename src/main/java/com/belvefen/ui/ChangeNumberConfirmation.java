@@ -117,8 +117,7 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
         // closes.
         if(newPhoneNumber != null) {
 
-            String phoneNo = newPhoneNumber;
-            String completePhoneNumber = phoneNo.replace(" ", "").trim();
+            String completePhoneNumber = newPhoneNumber.replace(" ", "").trim();
 
             PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(completePhoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(ChangeNumberConfirmation.this).setCallbacks(callbacks).build());
 

@@ -84,8 +84,7 @@ public class DeleteMyAccount extends AppCompatActivity {
             @Override
             public void onDebouncedClick(View btnSubmit) {
 
-                Editable n = mobileNumberInput.getText();
-                String number = n.toString().trim();
+                String number = mobileNumberInput.getText().toString().trim();
 
                 // Input made only of spaces trims to empty. Clearing removes those spaces before
                 // the empty-input message shows.

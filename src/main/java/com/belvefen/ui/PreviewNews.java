@@ -314,9 +314,7 @@ public class PreviewNews extends AppCompatActivity {
 
       // The query must return more than currentIndex rows, or this get throws
       // IndexOutOfBoundsException.
-      News selectedNews = list.get(currentIndex);
-
-      showNews(selectedNews);
+      showNews(list.get(currentIndex));
 
       segmentedProgressBar.playSegment(5000);
 

@@ -2,7 +2,6 @@ package com.belvefen.ui;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -469,8 +468,7 @@ public class PreviewOffer
 					String whatsAppUrl = sb.toString();
 					
 					try {
-				        Context context = PreviewOffer.this;
-						context.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+						getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 				        Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
 				        whatsappIntent.setData(Uri.parse(whatsAppUrl));
 						startActivity(whatsappIntent);

@@ -377,8 +377,7 @@ public class PreviewRequest extends AppCompatActivity {
 					String number = phoneNumberText.getText().toString().trim();
 					String url = "https://api.whatsapp.com/send?phone=" + Uri.encode(AppUtils.removePlus(number));
 					try {
-						PackageManager pack = getPackageManager();
-						pack.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+						getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 						Intent chat = new Intent(Intent.ACTION_VIEW);
 						chat.setData(Uri.parse(url));
 						startActivity(chat);

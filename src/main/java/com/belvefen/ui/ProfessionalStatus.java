@@ -224,10 +224,9 @@ public class ProfessionalStatus extends AppCompatActivity implements PairCallbac
 			alertDialog.show();
 
 			String url = "https://app.example/app_api_v8/updateProfessionalStatus.php";
-			String urlJsonObj = url;
 			Request<String> statusRequest = new StringRequest(
 					Request.Method.POST,
-					urlJsonObj,
+					url,
 					new ProfessionalStatusSaveCallback(this, statusId, value, alertDialog),
 					new DismissOnErrorListener(alertDialog)) {
 				@Override

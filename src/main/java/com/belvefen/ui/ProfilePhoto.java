@@ -86,8 +86,7 @@ public class ProfilePhoto extends AppCompatActivity {
         ByteArrayOutputStream encodedData = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, encodedData);
         byte[] imageBytes = encodedData.toByteArray();
-        String imageValue = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return imageValue;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,7 +1,6 @@
 package com.belvefen.ui;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public class UUIDVerificationMessage extends AppCompatActivity {
         getContentResolver().delete(OffersProvider.offersUri,null,null);
         final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(getBaseContext());
         databaseHelper.deleteProfessionalStatus();
-        SQLiteDatabase sqLiteDatabase = databaseHelper.db;
-        sqLiteDatabase.delete("offers", null, null);
+        databaseHelper.db.delete("offers", null, null);
         ShortcutBadger.removeCount(getBaseContext());
         FirebaseAuth.getInstance().signOut();
         PrefsHelper.putString(getBaseContext(),"uuid",uuid);
