@@ -676,7 +676,7 @@ public class PreviewOffer
 		//offer date posted + Time
 		if(city.trim().equals("") || city.trim().equals("null"))
 		{
-			// When the stored country name is empty or "null", the name derived from the country
+			// When the stored city is empty or "null", the country name derived from the country
 			// code is used instead.
 			postDateTimeText = String.format(getString(R.string.post_date_time_country), readableTime, countryName);
 		}

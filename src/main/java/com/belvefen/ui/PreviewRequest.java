@@ -474,8 +474,8 @@ public class PreviewRequest extends AppCompatActivity {
 
 		String currentUserId = AppUtils.getUserId(getBaseContext());
 
-		// The user's own requests show the locally loaded profile photo instead of photoUrl. An
-		// empty photoUrl falls back to the default picture.
+		// The user's own requests show the locally loaded profile photo instead of profilePhoto. An
+		// empty profilePhoto falls back to the default picture.
 		if (userId.equals(currentUserId)) {
 			AppUtils.loadProfilePhoto(getBaseContext(), avatarImage);
 			AppUtils.loadProfilePhoto(getBaseContext(), avatarBigImage);
@@ -504,7 +504,7 @@ public class PreviewRequest extends AppCompatActivity {
 			PrefsHelper.putBoolean(getBaseContext(), "reload_requests_list_required", true);
 		}
 
-		// postedTime is stored as numeric text. A non-numeric or empty value makes parseLong throw
+		// dateTimeCreated is stored as numeric text. A non-numeric or empty value makes parseLong throw
 		// NumberFormatException.
 		long timeCreated = Long.parseLong(dateTimeCreated);
 		String timeText = AppUtils.formatRelativeTime(getBaseContext(), timeCreated);
