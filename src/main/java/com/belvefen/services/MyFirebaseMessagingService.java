@@ -32,9 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Nothing is scheduled when the map is empty, has no "message" key, or holds any other
 		// value.
 		if (remoteMessage.getData().size() > 0) {
-			String some_type = remoteMessage.getData().get("message");
-			if (some_type != null) {
-				if (some_type.equals("NEW_OFFER_AVAILABLE")) {
+			String message = remoteMessage.getData().get("message");
+			if (message != null) {
+				if (message.equals("NEW_OFFER_AVAILABLE")) {
 					workManager = WorkManager.getInstance(getBaseContext());
 					// RefreshOffers is built with a 15-minute value.
 					// Only refresh offers while a network connection is available
@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	    // An empty user id skips the upload and takes the same path as being offline.
 	    if(!userId.equals("")){
             if(AppUtils.isNetworkAvailable(getBaseContext())){
-                Request updateTokenRequest = new TokenUpdateRequest(this, 1, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
+                Request updateTokenRequest = new TokenUpdateRequest(this, Request.Method.POST, "https://belvefen.com/app_api_v8/updateTokenID.php", new TokenUpdateListener(this), TokenUpdateErrorListener.INSTANCE, userId, refreshedToken);
                 updateTokenRequest.setShouldCache(false);
                 // Retry behaviour for this request comes from TokenRetryPolicy.
                 updateTokenRequest.setRetryPolicy(new TokenRetryPolicy(this));

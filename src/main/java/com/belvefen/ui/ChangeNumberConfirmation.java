@@ -66,16 +66,16 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
 
         callbacks = new VerificationCallbacks(this);
 
-        progressLayout = (LinearLayout)findViewById(R.id.lytProgressBar);
+        progressLayout = findViewById(R.id.lytProgressBar);
 
-        codeLayout = (ConstraintLayout)findViewById(R.id.lytEnterVerificationCode);
-        smsWaitLayout = (ConstraintLayout)findViewById(R.id.lytWaitingToDetectSMS);
-        codeField = (SquarePinField) findViewById(R.id.etVerificationCode);
+        codeLayout = findViewById(R.id.lytEnterVerificationCode);
+        smsWaitLayout = findViewById(R.id.lytWaitingToDetectSMS);
+        codeField = findViewById(R.id.etVerificationCode);
 
-        cancelMigrationLayout = (LinearLayout)findViewById(R.id.lytCancelMigration);
+        cancelMigrationLayout = findViewById(R.id.lytCancelMigration);
 
-        progressBar = (ProgressBar)findViewById(R.id.pb);
-        counterText = (TextView)findViewById(R.id.counter);
+        progressBar = findViewById(R.id.pb);
+        counterText = findViewById(R.id.counter);
         // 60 s countdown with 1 s ticks, the same length as the auto-retrieval timeout below.
         timer = new ChangeNumberConfirmation.CodeCountDownTimer(60*1000, 1000);
         timer.start();
@@ -88,19 +88,19 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
             newPhoneNumber = extras.getString("new_phone_number");
         }
 
-        TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         // Old and new numbers are both shown so the user can confirm the change.
         String changeTitle = getString(R.string.YouAreAboutToChangeYourNumberFromTo, oldNumber, newPhoneNumber);
         tvTitle.setText(AppUtils.fromHtmlText(changeTitle));
 
-        TextView tvSubTitle = (TextView)findViewById(R.id.tvSubTitle);
+        TextView tvSubTitle = findViewById(R.id.tvSubTitle);
         String subTitleText = getString(R.string.VerifyThisMobileNumber,
                 newPhoneNumber);
         tvSubTitle.setText(subTitleText);
 
-        TextView tvDescription = (TextView)findViewById(R.id.tvDescription);
-        String DescriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
-        tvDescription.setText(AppUtils.fromHtmlText(DescriptionText));
+        TextView tvDescription = findViewById(R.id.tvDescription);
+        String descriptionText = getString(R.string.WaitingToAutomaticallyDetectAnSMSSentTo, newPhoneNumber.replace(" ", ""));
+        tvDescription.setText(AppUtils.fromHtmlText(descriptionText));
 
         TextView tvEnterCodeTitle = findViewById(R.id.tvEnterCodeTitle);
 
@@ -108,7 +108,7 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
                 newPhoneNumber);
         tvEnterCodeTitle.setText(enterCodeTitle);
 
-        TextView tvEnterCodeDescription = (TextView)findViewById(R.id.tvEnterCodeDescription);
+        TextView tvEnterCodeDescription = findViewById(R.id.tvEnterCodeDescription);
         String enterCodeDescription = getString(R.string.AnSmsMessageWith6DigitVerificationCodeWasSentTo,
                 newPhoneNumber.replace(" ", ""));
         tvEnterCodeDescription.setText(AppUtils.fromHtmlText(enterCodeDescription));
@@ -117,8 +117,7 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
         // closes.
         if(newPhoneNumber != null) {
 
-            String phoneNo = newPhoneNumber;
-            String completePhoneNumber = phoneNo.replace(" ", "").trim();
+            String completePhoneNumber = newPhoneNumber.replace(" ", "").trim();
 
             PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(completePhoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(ChangeNumberConfirmation.this).setCallbacks(callbacks).build());
 
@@ -155,8 +154,8 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
      * out.
      */
     public class CodeCountDownTimer extends CountDownTimer{
-        public CodeCountDownTimer(long minInFuture, long countDownInterval) {
-            super(minInFuture, countDownInterval);
+        public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -165,10 +164,10 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
             codeLayout.setVisibility(View.VISIBLE);
 
             // Resend stays hidden for 24 h after this stored time.
-            long sms_request_time_created = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
+            long smsRequestTime = PrefsHelper.getLong(getBaseContext(), "sms_request_time_created");
             // 24*60*60*1000 = 86 400 000 ms fits in an int before being added to the long; e.g. a
             // request at T allows resend from T + 86 400 000.
-            if (System.currentTimeMillis() < (sms_request_time_created + 24*60*60*1000)) {
+            if (System.currentTimeMillis() < (smsRequestTime + 24*60*60*1000)) {
                 findViewById(R.id.tvMiddleDote).setVisibility(View.GONE);
                 findViewById(R.id.lytResendSMS).setVisibility(View.GONE);
                 }
@@ -182,18 +181,18 @@ public class ChangeNumberConfirmation extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long msToCount) {
+        public void onTick(long millisUntilFinished) {
             // mm:ss of the time left, e.g. 75 000 ms shows "01:15".
             counterText.setText(String.format(Locale.US, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(msToCount),
-                    TimeUnit.MILLISECONDS.toSeconds(msToCount) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(msToCount))
+                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
             ));
 
             // Integer division: 59 999 ms counts as 59 s. With a max of 60, 45 000 ms left gives
             // progress 15.
-            int millisToInt = (int) (msToCount/1000);
-            progressBar.setProgress(progressBar.getMax() - millisToInt);
+            int secondsLeft = (int) (millisUntilFinished/1000);
+            progressBar.setProgress(progressBar.getMax() - secondsLeft);
         }
 
     }

@@ -99,12 +99,12 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         int tabCount = tabStrip.getChildCount();
         for (int j = 0; j < tabCount; j++) {
-            ((ViewGroup) tabStrip.getChildAt(j)).setEnabled(false);
+            tabStrip.getChildAt(j).setEnabled(false);
         }
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
                 // This activates every dot up to and including the selected one, so index 4 lights
                 // dots 0 to 4. Dots are never deactivated here.
                 for (int p = 0; p < index + 1; p++) {
-                    ((ViewGroup) tabStrip.getChildAt(p)).setActivated(true);
+                    tabStrip.getChildAt(p).setActivated(true);
                 }
             }
         });
@@ -287,35 +287,25 @@ public class CreateJobOfferNew extends AppCompatActivity implements CityCallback
          */
         @Override
         public Fragment createFragment(int index) {
-            Fragment frag;
             switch (index) {
                 case 0:
-                    frag = new OfferAgreementFragment();
-                    return frag;
+                    return new OfferAgreementFragment();
                 case 1:
-                    frag = new SelectCityFragment();
-                    return frag;
+                    return new SelectCityFragment();
                 case 2:
-                    frag = new SelectJobCategoryFragment();
-                    return frag;
+                    return new SelectJobCategoryFragment();
                 case 3:
-                    frag = new SelectGenderFragment();
-                    return frag;
+                    return new SelectGenderFragment();
                 case 4:
-                    frag = new SelectAgeFragment();
-                    return frag;
+                    return new SelectAgeFragment();
                 case 5:
-                    frag = new ContactInfoFragment();
-                    return frag;
+                    return new ContactInfoFragment();
                 case 6:
-                    frag = new OfferDescriptionFragment();
-                    return frag;
+                    return new OfferDescriptionFragment();
                 case 7:
-                    frag = new ShareOfferFragment();
-                    return frag;
+                    return new ShareOfferFragment();
                 default:
-                    frag = new OfferAgreementFragment();
-                    return frag;
+                    return new OfferAgreementFragment();
             }
         }
 

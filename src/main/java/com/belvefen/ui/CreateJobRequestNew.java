@@ -102,12 +102,12 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         int tabCount = tabStrip.getChildCount();
         for (int j = 0; j < tabCount; j++) {
-            ((ViewGroup) tabStrip.getChildAt(j)).setEnabled(false);
+            tabStrip.getChildAt(j).setEnabled(false);
         }
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -128,7 +128,7 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
                 ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
                 // This activates dots 0 through index, so index 2 lights dots 0, 1 and 2.
                 for (int p = 0; p < index + 1; p++) {
-                    ((ViewGroup) tabStrip.getChildAt(p)).setActivated(true);
+                    tabStrip.getChildAt(p).setActivated(true);
                 }
             }
         });
@@ -166,25 +166,19 @@ public class CreateJobRequestNew extends AppCompatActivity implements JobCategor
 
         @Override
         public Fragment createFragment(int index) {
-            Fragment frag;
             // The order must match the page indexes used by the next button listener and
             // onPageSelected. Any other index falls back to the agreement page.
             switch (index) {
                 case 0:
-                    frag = new RequestAgreementFragment();
-                    return frag;
+                    return new RequestAgreementFragment();
                 case 1:
-                    frag = new JobCategoryFragment();
-                    return frag;
+                    return new JobCategoryFragment();
                 case 2:
-                    frag = new RequestDescriptionFragment();
-                    return frag;
+                    return new RequestDescriptionFragment();
                 case 3:
-                    frag = new ShareRequestFragment();
-                    return frag;
+                    return new ShareRequestFragment();
                 default:
-                    frag = new RequestAgreementFragment();
-                    return frag;
+                    return new RequestAgreementFragment();
             }
         }
 

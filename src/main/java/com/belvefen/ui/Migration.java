@@ -74,7 +74,7 @@ public class Migration extends AppCompatActivity {
     public void submitMigration() {
         noInternetLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
-        Request<String> request = new StringRequest(1, "https://api.example/app_api_v8/migrateAccount.php",
+        Request<String> request = new StringRequest(Request.Method.POST, "https://api.example/app_api_v8/migrateAccount.php",
                 new MigrationSuccessListener(this), new MigrationFailureListener(this)) {
             @Override
             public Map<String, String> getParams() {
@@ -89,7 +89,7 @@ public class Migration extends AppCompatActivity {
         };
         request.setShouldCache(false);
         // No second post of the move: after 10 s without an answer MigrationFailureListener reports it.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         PrefsHelper.getRequestQueue(getBaseContext()).add(request);
     }
 }

@@ -69,7 +69,7 @@ public class Objective extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Save params on server
-                    Request<String> csr = new StringRequest(1,
+                    Request<String> saveRequest = new StringRequest(Request.Method.POST,
                             "https://app.example/app_api_v8/updateObjective.php",
                             new ObjectiveSaveListener(Objective.this, text),
                             new ObjectiveErrorListener(Objective.this)) {
@@ -84,10 +84,10 @@ public class Objective extends AppCompatActivity {
                         }
                     };
 
-                    csr.setShouldCache(false);
+                    saveRequest.setShouldCache(false);
 
                     // Timeout and retry settings
-                    csr.setRetryPolicy(new RetryPolicy() {
+                    saveRequest.setRetryPolicy(new RetryPolicy() {
                         @Override
                         public int getCurrentTimeout() {
                             return 10000;
@@ -101,7 +101,7 @@ public class Objective extends AppCompatActivity {
                         // On failure the toolbar goes back to its state before the save: progress
                         // hidden and save visible.
                         @Override
-                        public void retry(VolleyError errorResponse) throws VolleyError {
+                        public void retry(VolleyError error) throws VolleyError {
                             runOnUiThread(() -> {
                                 Toast.makeText(getBaseContext(), getResources().getText(R.string.CantUpdateYourObjectiveRightNow), Toast.LENGTH_LONG).show();
 
@@ -114,11 +114,11 @@ public class Objective extends AppCompatActivity {
                                 // This rebuilds the options menu through onCreateOptionsMenu.
                                 invalidateOptionsMenu();
                             });
-                            throw errorResponse;
+                            throw error;
                         }
                     });
 
-                    PrefsHelper.getRequestQueue(getBaseContext()).add(csr);
+                    PrefsHelper.getRequestQueue(getBaseContext()).add(saveRequest);
                 } else {
                     Toast.makeText(getBaseContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_LONG).show();
                 }
@@ -139,14 +139,14 @@ public class Objective extends AppCompatActivity {
         setContentView(R.layout.objective);
 
         // Setup toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_cancel);
 
         ((TextView) toolbar.getRootView().findViewById(R.id.toolbar_title)).setText(R.string.YourObjective);
 
         // Setup progress bar
-        progressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
+        progressBar = findViewById(R.id.toolbar_progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite), PorterDuff.Mode.SRC_IN);
 
         // Get context
@@ -155,14 +155,14 @@ public class Objective extends AppCompatActivity {
         userId = AppUtils.getUserId(context);
 
         // Widgets
-        final TextView sizeView = (TextView) findViewById(R.id.tvObjectiveSize);
-        errorView = (TextView) findViewById(R.id.tvErrorMsg);
+        final TextView sizeView = findViewById(R.id.tvObjectiveSize);
+        errorView = findViewById(R.id.tvErrorMsg);
 
         // Get saved item
         savedObjective = PrefsHelper.getString(context, "objective");
 
         // Fill in input field
-        objectiveInput = (EditText) findViewById(R.id.etObjective);
+        objectiveInput = findViewById(R.id.etObjective);
         // The stored objective is loaded before the counter is set, so the counter starts at its
         // length.
         objectiveInput.setText(savedObjective);

@@ -139,15 +139,15 @@ public class PreviewNews extends AppCompatActivity {
       updateValues.put("is_viewed", 1);
 
       // Defines selection criteria for the rows you want to update
-      String mSelectionClause = "news_id= ?";
-      String[] mSelectionArgs = {newsId};
+      String selectionClause = "news_id= ?";
+      String[] selectionArgs = {newsId};
 
       // Do update
-      int mRowsUpdated = getContentResolver().update(
+      int rowsUpdated = getContentResolver().update(
           OffersProvider.newsUri,
           updateValues,
-          mSelectionClause,
-          mSelectionArgs
+          selectionClause,
+          selectionArgs
       );
 
       // The reload flag is raised only when this view marked a news item as viewed.
@@ -201,8 +201,8 @@ public class PreviewNews extends AppCompatActivity {
     // Not yet synced
     if (sync == 0) {
       // Starts the thread only for news whose is_sync was 0 when the list was read.
-      PreviewNewsThread jobsLoadThread = new PreviewNewsThread(PreviewNews.this, newsId);
-      jobsLoadThread.start();
+      PreviewNewsThread viewReportThread = new PreviewNewsThread(PreviewNews.this, newsId);
+      viewReportThread.start();
     }
   }
 
@@ -217,7 +217,7 @@ public class PreviewNews extends AppCompatActivity {
     // One segment is the default when the screen starts without extras.
     newsCount = 1;
 
-    mainLayout = (FrameLayout) findViewById(R.id.MainLayout);
+    mainLayout = findViewById(R.id.MainLayout);
 
     gestureDetector = new GestureDetector(PreviewNews.this, new NewsGestureListener());
 
@@ -226,18 +226,18 @@ public class PreviewNews extends AppCompatActivity {
     // Init db helper
     DatabaseHelper.getInstance(getBaseContext());
 
-    segmentedProgressBar = (SegmentedProgressBar) findViewById(R.id.segmented_progressbar);
+    segmentedProgressBar = findViewById(R.id.segmented_progressbar);
 
     // Find img
-    iconView = (ImageView) findViewById(R.id.ivIcon);
-    titleView = (TextView) findViewById(R.id.tvTitle);
+    iconView = findViewById(R.id.ivIcon);
+    titleView = findViewById(R.id.tvTitle);
 
     Typeface fontLight = Typeface.createFromAsset(getAssets(), "fonts/Gontserrat-Light.ttf");
-    bodyView = (TextView) findViewById(R.id.tvBody);
+    bodyView = findViewById(R.id.tvBody);
     bodyView.setTypeface(fontLight);
 
-    linkView = (TextView) findViewById(R.id.tvLink);
-    footerView = (TextView) findViewById(R.id.tvFooter);
+    linkView = findViewById(R.id.tvLink);
+    footerView = findViewById(R.id.tvFooter);
 
     newsList = new ArrayList<>();
 
@@ -314,9 +314,7 @@ public class PreviewNews extends AppCompatActivity {
 
       // The query must return more than currentIndex rows, or this get throws
       // IndexOutOfBoundsException.
-      News selectedNews = list.get(currentIndex);
-
-      showNews(selectedNews);
+      showNews(list.get(currentIndex));
 
       segmentedProgressBar.playSegment(5000);
 

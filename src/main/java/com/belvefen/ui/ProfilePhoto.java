@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.belvefen.R;
 import com.belvefen.crop.CropImageActivity;
 
@@ -67,9 +68,9 @@ public class ProfilePhoto extends AppCompatActivity {
         userId = AppUtils.getUserId(appContext);
         completeSound = MediaPlayer.create(getBaseContext(), R.raw.complete);
         completeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        loadingBar = (ProgressBar) findViewById(R.id.pbLoadingPhoto);
-        photoView = (ImageView) findViewById(R.id.ivProfilePhoto);
-        loadingLayout = (RelativeLayout) findViewById(R.id.lytPhotoLoading);
+        loadingBar = findViewById(R.id.pbLoadingPhoto);
+        photoView = findViewById(R.id.ivProfilePhoto);
+        loadingLayout = findViewById(R.id.lytPhotoLoading);
         // Tints the spinner white. SRC_IN keeps the drawable's shape and replaces only its colour.
         loadingBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.ColorWhite),
                 PorterDuff.Mode.SRC_IN);
@@ -78,15 +79,14 @@ public class ProfilePhoto extends AppCompatActivity {
      * Compresses to JPEG at quality 50, then encodes to Base64. Every 3 bytes become 4 chars, so
      * 30,000 bytes give 40,000 chars. DEFAULT also inserts line breaks.
      */
-    public static String encodeBitmapToBase64(ProfilePhoto activityLifecycle, Bitmap bitmap) {
+    public static String encodeBitmapToBase64(ProfilePhoto activity, Bitmap bitmap) {
         // The activity argument is not otherwise used. This call only throws NullPointerException
         // when it is null.
-        activityLifecycle.getClass();
+        activity.getClass();
         ByteArrayOutputStream encodedData = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, encodedData);
         byte[] imageBytes = encodedData.toByteArray();
-        String imageValue = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return imageValue;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -149,7 +149,7 @@ public class ProfilePhoto extends AppCompatActivity {
                 ProfilePhotoDeleteListener responseListener = new ProfilePhotoDeleteListener(this);
                 ProfilePhotoErrorListener errorListener = new ProfilePhotoErrorListener(this);
                 ProfilePhotoRequest photoRequest = new ProfilePhotoRequest(this,
-                        1, deletePhotoUrl, responseListener, errorListener);
+                        Request.Method.POST, deletePhotoUrl, responseListener, errorListener);
                 photoRequest.setRetryPolicy(new HideProfilePhotoLoader(this));
                 PrefsHelper.getRequestQueue(getBaseContext()).add(photoRequest);
             }

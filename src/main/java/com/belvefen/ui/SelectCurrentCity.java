@@ -44,14 +44,14 @@ public class SelectCurrentCity extends AppCompatActivity {
         // Removes every notification this app is showing before the screen appears.
         notificationManager.cancelAll();
         cityPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CityPickedResultCallback(this));
-        final ImageView profilePhotoView = (ImageView) findViewById(R.id.ivProfilePhoto);
-        doneButton = (Button) findViewById(R.id.btnDone);
-        currentCityView = (TextView) findViewById(R.id.tvCurrentCity);
-        errorMsgView = (TextView) findViewById(R.id.tvErrorMsg);
+        final ImageView profilePhotoView = findViewById(R.id.ivProfilePhoto);
+        doneButton = findViewById(R.id.btnDone);
+        currentCityView = findViewById(R.id.tvCurrentCity);
+        errorMsgView = findViewById(R.id.tvErrorMsg);
 
         currentCityView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View onClick) {
+            public void onDebouncedClick(View view) {
                 errorMsgView.setVisibility(View.INVISIBLE);
                 if(AppUtils.isNetworkAvailable(getBaseContext())){
 
@@ -67,7 +67,7 @@ public class SelectCurrentCity extends AppCompatActivity {
         });
         doneButton.setOnClickListener(new UpdateCityClickListener() {
             @Override
-            public void onDebouncedClick(View onClick) {
+            public void onDebouncedClick(View view) {
                 // A cityId of 0 counts as no city chosen. The error is shown and nothing is sent.
                 if (cityId == 0){
                     errorMsgView.setText(getString(R.string.SelectYourCurrentCity));
@@ -75,7 +75,7 @@ public class SelectCurrentCity extends AppCompatActivity {
                 }
                 else {
                     if(AppUtils.isNetworkAvailable(getBaseContext())){
-                        ProgressDialog progressDialog = new ProgressDialog(onClick.getContext());
+                        ProgressDialog progressDialog = new ProgressDialog(view.getContext());
                         progressDialog.actionView.setText(getString(R.string.PleaseWaitAMoment));
                         AlertDialog cityUpdatingDialog =  progressDialog.create();
                         // The dialog cannot be cancelled, so it stays up until the update task

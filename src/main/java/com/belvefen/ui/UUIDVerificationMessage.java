@@ -1,7 +1,6 @@
 package com.belvefen.ui;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public class UUIDVerificationMessage extends AppCompatActivity {
         getContentResolver().delete(OffersProvider.offersUri,null,null);
         final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(getBaseContext());
         databaseHelper.deleteProfessionalStatus();
-        SQLiteDatabase sqLiteDatabase = databaseHelper.db;
-        sqLiteDatabase.delete("offers", null, null);
+        databaseHelper.db.delete("offers", null, null);
         ShortcutBadger.removeCount(getBaseContext());
         FirebaseAuth.getInstance().signOut();
         PrefsHelper.putString(getBaseContext(),"uuid",uuid);
@@ -50,7 +48,7 @@ public class UUIDVerificationMessage extends AppCompatActivity {
         // State 5 is stored again, so Transmitter routes back to this screen on the next launch.
         PrefsHelper.putInt(getBaseContext(),"user_account_state",5);
         PrefsHelper.putString(getBaseContext(),"user_mobile_number",userMobileNumber);
-        TextView descriptionView = (TextView) findViewById(R.id.tvWarningDescription);
+        TextView descriptionView = findViewById(R.id.tvWarningDescription);
         descriptionView.setText(AppUtils.fromHtmlText(getString(R.string.MultipleLogInFromDifferentPhoneMsg)));
         findViewById(R.id.btnNext).setOnClickListener(new VerifyingRedirectClickListener(this));
     }
